@@ -1,0 +1,140 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.com.pritarel.myprinter.R;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import t0.b_2;
+import t0.c_2;
+
+/**
+ * 文字编辑主页
+ * @see R.layout#activity_text_edit_home_page
+ *
+ */
+public final class TextEditHomePageBinding implements b_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final AppBarLayout appBar;
+
+    @NonNull
+    public final FrameLayout textEditContainer;
+
+    @NonNull
+    public final ImageView backButton;
+
+    @NonNull
+    public final ImageView printButton;
+
+    @NonNull
+    public final TextView saveText;
+
+    @NonNull
+    public final MagicIndicator indicator;
+
+    /**
+     * Reached only from bind, once all six views have been found, so every public field is
+     * non-null.
+     */
+    private TextEditHomePageBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
+            @NonNull FrameLayout textEditContainer, @NonNull ImageView backButton,
+            @NonNull ImageView printButton, @NonNull TextView saveText,
+            @NonNull MagicIndicator indicator) {
+        this.rootView = rootView;
+        this.appBar = appBar;
+        this.textEditContainer = textEditContainer;
+        this.backButton = backButton;
+        this.printButton = printButton;
+        this.saveText = saveText;
+        this.indicator = indicator;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TextEditHomePageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TextEditHomePageBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates detached, so the LinearLayout root is returned rather than parent. parent, when
+        // given, only shapes the root's LayoutParams.
+        View root = inflater.inflate(R.layout.activity_text_edit_home_page, parent, false);
+        // parent must be non-null when attachToParent is true, or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TextEditHomePageBinding bind(@NonNull View rootView) {
+        // Last requested ID. A break leaves it on the first view that was not found, so the
+        // message names that view.
+        int id;
+        missingId: {
+            id = R.ViewIds.abl_text_edit;
+            AppBarLayout appBar = (AppBarLayout) c_2.a(rootView, id);
+            if (appBar == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.fl_text_edit;
+            FrameLayout textEditContainer = (FrameLayout) c_2.a(rootView, id);
+            if (textEditContainer == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_text_edit_back;
+            ImageView backButton = (ImageView) c_2.a(rootView, id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_text_edit_print;
+            ImageView printButton = (ImageView) c_2.a(rootView, id);
+            if (printButton == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_text_edit_save;
+            TextView saveText = (TextView) c_2.a(rootView, id);
+            if (saveText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.mid_text_edit;
+            MagicIndicator indicator = (MagicIndicator) c_2.a(rootView, id);
+            if (indicator == null) {
+                break missingId;
+            }
+
+            // The root must be a LinearLayout, or this cast throws ClassCastException.
+            return new TextEditHomePageBinding((LinearLayout) rootView, appBar, textEditContainer,
+                    backButton, printButton, saveText, indicator);
+        }
+        // Runs only when a lookup broke out of the block above.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

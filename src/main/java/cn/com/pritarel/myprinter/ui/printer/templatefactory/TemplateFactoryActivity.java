@@ -1,0 +1,209 @@
+package cn.com.pritarel.myprinter.ui.printer.templatefactory;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.j0_2;
+
+import cn.com.pritarel.myprinter.R;
+import cn.com.pritarel.myprinter.commons.base.BaseActivity;
+import cn.com.pritarel.myprinter.commons.base.BaseFragment;
+
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import app.binding.ActivityTemplateFactoryBinding;
+
+import fragment.FirstTabFragment;
+import fragment.FourthTabFragment;
+import fragment.SecondTabFragment;
+import fragment.ThirdTabFragment;
+
+/**
+ * Hosts four template tabs whose fragments all get the same argument bundle, with the title row
+ * and pager kept on the same index.
+ */
+public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactoryBinding> {
+
+    private String[] titles;
+    private BaseFragment[] fragments;
+    private Bundle arguments;
+
+    private void initIndicator() {
+        // The title count comes from this array, while the page count is fragments.length (4). The
+        // two lengths must match for titles and pages to line up.
+        titles = getResources().getStringArray(R.array.template);
+
+        CommonNavigator navigator = new CommonNavigator(this);
+        w5.a_2 commonNavigatorAdapter = new w5.a_2() {
+
+            // 标题数量
+            @Override
+            public int a() {
+                return titles == null ? 0 : titles.length;
+            }
+
+            // 不显示指示器
+            @Override
+            public w5.c_2 b(Context context) {
+                return null;
+            }
+
+            // 创建标题视图
+            @Override
+            public w5.d_2 c(Context context, int index) {
+
+                CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(activityContext);
+                commonPagerTitleView.setContentView(R.layout.layout_indicator_title);
+                // Raw pixels, not dp, unlike the label titles. On a density-3 screen, 30px is
+                // 10dp.
+                commonPagerTitleView.setPadding(30, 0, 30, 0);
+                TextView titleText = commonPagerTitleView.findViewById(R.ViewIds.tv_indicator_title);
+                titleText.setText(titles[index]);
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+                    @Override
+                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+
+                    }
+
+                    @Override
+                    public void e(int index, int totalCount) {
+                        // Paired with a(): this one marks the title selected and bold, and a()
+                        // reverts both.
+                        titleText.setSelected(true);
+                        //选中加粗
+                        titleText.getPaint().setFakeBoldText(true);
+                    }
+
+                    @Override
+                    public void g(int index, int totalCount, float enterPercent, boolean leftToRight) {
+
+                    }
+
+                    @Override
+                    public void a(int index, int totalCount) {
+                        titleText.setSelected(false);
+                        //未选中不加粗
+                        titleText.getPaint().setFakeBoldText(false);
+                    }
+                });
+
+                commonPagerTitleView.setOnClickListener(view -> onTitleClick(index, view));
+
+                return commonPagerTitleView;
+            }
+
+            private void onTitleClick(int index, View view) {
+                // Moves the indicator and the pager to the clicked index together, so they never
+                // show different tabs.
+                binding.magicIndicator.c(index);
+                binding.magicIndicator.b(index, 0, 0);
+                binding.viewPager.setCurrentItem(index);
+            }
+        };
+
+        navigator.setAdapter(commonNavigatorAdapter);
+
+        binding.magicIndicator.setNavigator(navigator);
+    }
+
+    private void initViewPager() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        j0_2 adapter = new j0_2(fragmentManager, 1) {
+
+            // 页面数量
+            @Override
+            public int e() {
+                // fragments is built in initData before this adapter exists. It must be non-null
+                // here.
+                return fragments.length;
+            }
+
+            // 对应位置的页面
+            @NonNull
+            @Override
+            public Fragment v(int i) {
+                // The same fragment instances are returned for the whole life of the activity.
+                return fragments[i];
+            }
+
+            @Override
+            public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                // 故意留空
+            }
+        };
+        binding.viewPager.setAdapter(adapter);
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager);
+    }
+
+    private void onBackClick(Object o) throws Exception {
+        onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate so that views inflated afterwards use it.
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public ActivityTemplateFactoryBinding inflateBinding() {
+        return ActivityTemplateFactoryBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void initListeners() {
+        clicksOfId(R.ViewIds.iv_back_pt_template_factory).C5(this::onBackClick);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // On first launch the intent extras are used. On recreation the bundle stored under
+        // "bundle" in onSaveInstanceState is used instead. Either may be null and is passed on
+        // unchanged.
+        if(firstCreate){
+            arguments = getIntent().getExtras();
+        }else {
+            arguments = savedInstanceState.getBundle("bundle");
+        }
+
+        // This order sets the tab order and must match the order of the titles array.
+        fragments = new BaseFragment[]{
+                FirstTabFragment.newInstance(arguments),
+                SecondTabFragment.newInstance(arguments),
+                ThirdTabFragment.newInstance(arguments),
+                FourthTabFragment.newInstance(arguments)
+        };
+
+        // Runs after fragments is filled, because both adapters read titles and fragments.
+        initIndicator();
+        initViewPager();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        //保存参数，重建时恢复
+        outState.putBundle("bundle",arguments);
+        super.onSaveInstanceState(outState);
+    }
+}

@@ -1,0 +1,68 @@
+package cn.com.pritarel.myprinter.ui.printer.templatefactory.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import cn.com.pritarel.myprinter.commons.base.BaseRecyclerAdapter;
+
+import app.binding.ItemTemplateIconBinding;
+
+/**
+ * Items are drawable resource ids shown as icons. Clicks report only the view and position.
+ */
+public class TemplateIconAdapter
+        extends BaseRecyclerAdapter<ItemTemplateIconBinding, Integer, TemplateIconAdapter.ViewHolder> {
+
+    private OnItemClickListener listener;
+
+    @Override
+    protected ItemTemplateIconBinding inflateBinding(ViewGroup parent) {
+        return ItemTemplateIconBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    }
+
+    @Override
+    protected ViewHolder createViewHolder(ViewGroup parent) {
+        // The listener is captured when the holder is created, so setting it later does not reach
+        // existing holders.
+        return new ViewHolder(inflateBinding(parent), listener);
+    }
+
+    public void setOnItemClickListener(TemplateIconAdapter.OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+
+        void onItemClick(View view, int position);
+    }
+
+    class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemTemplateIconBinding, Integer> {
+
+
+        OnItemClickListener listener;
+
+        public ViewHolder(ItemTemplateIconBinding binding, OnItemClickListener listener) {
+            super(binding);
+            this.listener = listener;
+        }
+
+        private void dispatchClick(int position, View view) {
+            if (listener != null) {
+                listener.onItemClick(view,position);
+            }
+        }
+
+        @Override
+        protected void bind(int position, Integer bean) {
+            Context context = binding.ivTemplateIcon.getContext();
+
+            binding.ivTemplateIcon.setImageDrawable(ContextCompat.l(context,bean));
+            // The reported position is the one captured at the most recent bind.
+            itemView.setOnClickListener(v -> dispatchClick(position,v));
+        }
+    }
+}

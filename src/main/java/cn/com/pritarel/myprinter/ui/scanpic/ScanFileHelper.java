@@ -1,0 +1,7 @@
+package cn.com.pritarel.myprinter.ui.scanpic;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class ScanFileHelper {
+}
