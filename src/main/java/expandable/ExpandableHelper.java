@@ -32,7 +32,7 @@ public final class ExpandableHelper {
     // Only a CoordinatorLayout parent is notified; any other parent gets no call.
     if (parent instanceof CoordinatorLayout) {
       final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) parent;
-      coordinatorLayout.j(view);
+      coordinatorLayout.dispatchDependentViewsChanged(view);
     }
   }
 

@@ -14,13 +14,13 @@ import cn.com.pritarel.myprinter.widget.AutoLoadRecyclerView;
 
 import com.hjq.bar.TitleBar;
 
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 布局：{@link FrameLayout}
  */
-public final class ActivityMyWriterWorksBinding implements b_2 {
+public final class ActivityMyWriterWorksBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -65,20 +65,20 @@ public final class ActivityMyWriterWorksBinding implements b_2 {
     public static ActivityMyWriterWorksBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.my_writer_works_nothing_tv;
-            TextView tvMyWriterWorksNothing = (TextView) c_2.a(rootView, id);
+            id = R.id.my_writer_works_nothing_tv;
+            TextView tvMyWriterWorksNothing = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMyWriterWorksNothing == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.my_writer_works_recycler_view;
-            AutoLoadRecyclerView recyclerViewMyWriterWorks = (AutoLoadRecyclerView) c_2.a(rootView, id);
+            id = R.id.my_writer_works_recycler_view;
+            AutoLoadRecyclerView recyclerViewMyWriterWorks = (AutoLoadRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewMyWriterWorks == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.titleBar;
-            TitleBar titleBar = (TitleBar) c_2.a(rootView, id);
+            id = R.id.titleBar;
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

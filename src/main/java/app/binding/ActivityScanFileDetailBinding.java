@@ -19,13 +19,13 @@ import cn.com.pritarel.myprinter.widget.VsonPdfView;
 
 import com.hjq.bar.TitleBar;
 
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 布局：{@link FrameLayout}
  */
-public final class ActivityScanFileDetailBinding implements b_2 {
+public final class ActivityScanFileDetailBinding implements ViewBinding {
     /**
      * Root of activity_scan_file_detail. bind() casts the passed view to FrameLayout, so the
      * layout's top element must stay a FrameLayout or binding throws ClassCastException.
@@ -145,100 +145,100 @@ public final class ActivityScanFileDetailBinding implements b_2 {
         missingId: {
             // Each id assignment must come before its lookup. If it came after the null check, the
             // message would name the previous view instead.
-            id = R.ViewIds.cb_scan_file_detail_pdf_detail;
-            CheckBox cbScanFileDetailPdfDetail = (CheckBox) c_2.a(rootView, id);
+            id = R.id.cb_scan_file_detail_pdf_detail;
+            CheckBox cbScanFileDetailPdfDetail = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbScanFileDetailPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.container_pdf_detail;
-            FrameLayout containerPdfDetail = (FrameLayout) c_2.a(rootView, id);
+            id = R.id.container_pdf_detail;
+            FrameLayout containerPdfDetail = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_scan_file_detail_left_pdf_detail;
-            ImageView ivScanFileDetailLeftPdfDetail = (ImageView) c_2.a(rootView, id);
+            id = R.id.iv_scan_file_detail_left_pdf_detail;
+            ImageView ivScanFileDetailLeftPdfDetail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivScanFileDetailLeftPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_scan_file_detail_right_pdf_detail;
-            ImageView ivScanFileDetailRightPdfDetail = (ImageView) c_2.a(rootView, id);
+            id = R.id.iv_scan_file_detail_right_pdf_detail;
+            ImageView ivScanFileDetailRightPdfDetail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivScanFileDetailRightPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_scan_file_detail_setting_pdf_detail;
-            LinearLayout llScanFileDetailSettingPdfDetail = (LinearLayout) c_2.a(rootView, id);
+            id = R.id.ll_scan_file_detail_setting_pdf_detail;
+            LinearLayout llScanFileDetailSettingPdfDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llScanFileDetailSettingPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pdfView_pdf_detail;
-            VsonPdfView pdfViewPdfDetail = (VsonPdfView) c_2.a(rootView, id);
+            id = R.id.pdfView_pdf_detail;
+            VsonPdfView pdfViewPdfDetail = (VsonPdfView) ViewBindings.findChildViewById(rootView, id);
             if (pdfViewPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb1_scan_file_detail_pdf_detail;
-            RadioButton rb1ScanFileDetailPdfDetail = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb1_scan_file_detail_pdf_detail;
+            RadioButton rb1ScanFileDetailPdfDetail = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rb1ScanFileDetailPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb2_scan_file_detail_pdf_detail;
-            RadioButton rb2ScanFileDetailPdfDetail = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb2_scan_file_detail_pdf_detail;
+            RadioButton rb2ScanFileDetailPdfDetail = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rb2ScanFileDetailPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_scan_file_detail_setting1_pdf_detail;
-            RadioButton rbScanFileDetailSetting1PdfDetail = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb_scan_file_detail_setting1_pdf_detail;
+            RadioButton rbScanFileDetailSetting1PdfDetail = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbScanFileDetailSetting1PdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_scan_file_detail_setting2_pdf_detail;
-            RadioButton rbScanFileDetailSetting2PdfDetail = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb_scan_file_detail_setting2_pdf_detail;
+            RadioButton rbScanFileDetailSetting2PdfDetail = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbScanFileDetailSetting2PdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_scan_file_detail_setting3_pdf_detail;
-            RadioButton rbScanFileDetailSetting3PdfDetail = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb_scan_file_detail_setting3_pdf_detail;
+            RadioButton rbScanFileDetailSetting3PdfDetail = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (rbScanFileDetailSetting3PdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rgs_scan_file_detail_pdf_detail;
-            RadioGroup rgsScanFileDetailPdfDetail = (RadioGroup) c_2.a(rootView, id);
+            id = R.id.rgs_scan_file_detail_pdf_detail;
+            RadioGroup rgsScanFileDetailPdfDetail = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgsScanFileDetailPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rgs_scan_file_detail_setting_pdf_detail;
-            RadioGroup rgsScanFileDetailSettingPdfDetail = (RadioGroup) c_2.a(rootView, id);
+            id = R.id.rgs_scan_file_detail_setting_pdf_detail;
+            RadioGroup rgsScanFileDetailSettingPdfDetail = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (rgsScanFileDetailSettingPdfDetail == null) {
                 break missingId;
             }
 
-            // R.ViewIds.titleBar is also read by ActivityMyWriterWorksBinding, so this ID name is
+            // R.id.titleBar is also read by ActivityMyWriterWorksBinding, so this ID name is
             // shared across layouts.
-            id = R.ViewIds.titleBar;
-            TitleBar titleBar = (TitleBar) c_2.a(rootView, id);
+            id = R.id.titleBar;
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_scan_file_detail_print_total_pdf_detail;
-            TextView tvScanFileDetailPrintTotalPdfDetail = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_scan_file_detail_print_total_pdf_detail;
+            TextView tvScanFileDetailPrintTotalPdfDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScanFileDetailPrintTotalPdfDetail == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_scan_file_detail_setting3_pdf_detail;
-            TextView tvScanFileDetailSetting3PdfDetail = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_scan_file_detail_setting3_pdf_detail;
+            TextView tvScanFileDetailSetting3PdfDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvScanFileDetailSetting3PdfDetail == null) {
                 break missingId;
             }

@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 
 import com.hjq.bar.TitleBar;
@@ -18,7 +19,7 @@ import com.hjq.bar.TitleBar;
  * Binding for activity_change_language: a title bar plus twelve buttons, all required. Field names
  * follow the view ids.
  */
-public final class ChangeLanguageBinding implements BaseBinding {
+public final class ChangeLanguageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -119,73 +120,73 @@ public final class ChangeLanguageBinding implements BaseBinding {
       // Checks stop at the first null, so a layout missing several buttons reports only the
       // earliest in this order.
       id = R.id.btn_chinese;
-      Button chineseButton = (Button) t0.c_2.a(rootView, id);
+      Button chineseButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (chineseButton == null) {
         break missingId;
       }
 
       id = R.id.btn_de_rde;
-      Button deRdeButton = (Button) t0.c_2.a(rootView, id);
+      Button deRdeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deRdeButton == null) {
         break missingId;
       }
 
       id = R.id.btn_english;
-      Button englishButton = (Button) t0.c_2.a(rootView, id);
+      Button englishButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (englishButton == null) {
         break missingId;
       }
 
       id = R.id.btn_es_res;
-      Button esResButton = (Button) t0.c_2.a(rootView, id);
+      Button esResButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (esResButton == null) {
         break missingId;
       }
 
       id = R.id.btn_fr_rfr;
-      Button frRfrButton = (Button) t0.c_2.a(rootView, id);
+      Button frRfrButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (frRfrButton == null) {
         break missingId;
       }
 
       id = R.id.btn_it_rit;
-      Button itRitButton = (Button) t0.c_2.a(rootView, id);
+      Button itRitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (itRitButton == null) {
         break missingId;
       }
 
       id = R.id.btn_ja;
-      Button japaneseButton = (Button) t0.c_2.a(rootView, id);
+      Button japaneseButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (japaneseButton == null) {
         break missingId;
       }
 
       id = R.id.btn_ko_rkr;
-      Button koRkrButton = (Button) t0.c_2.a(rootView, id);
+      Button koRkrButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (koRkrButton == null) {
         break missingId;
       }
 
       id = R.id.btn_pt_rbr;
-      Button ptRbrButton = (Button) t0.c_2.a(rootView, id);
+      Button ptRbrButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ptRbrButton == null) {
         break missingId;
       }
 
       id = R.id.btn_ru_rru;
-      Button ruRruButton = (Button) t0.c_2.a(rootView, id);
+      Button ruRruButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ruRruButton == null) {
         break missingId;
       }
 
       id = R.id.btn_thailand;
-      Button thailandButton = (Button) t0.c_2.a(rootView, id);
+      Button thailandButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thailandButton == null) {
         break missingId;
       }
 
       id = R.id.btn_zh_rhktw;
-      Button zhRhktwButton = (Button) t0.c_2.a(rootView, id);
+      Button zhRhktwButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (zhRhktwButton == null) {
         break missingId;
       }
@@ -193,7 +194,7 @@ public final class ChangeLanguageBinding implements BaseBinding {
       // The same R.id.titleBar constant is used by other bindings. Renaming it in one layout
       // affects every binding that checks it.
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) t0.c_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.pritarel.myprinter.R;
 
-import t0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 布局：{@link RecyclerView}
  */
-public final class DialogSelectFrameBinding implements b_2 {
+public final class DialogSelectFrameBinding implements ViewBinding {
     @NonNull
     private final RecyclerView rootView;
 

@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * @see R.layout#fragment_right
  *
  */
-public final class FragmentRightBinding implements b_2 {
+public final class FragmentRightBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -124,80 +124,80 @@ public final class FragmentRightBinding implements b_2 {
         // missing only the first in this order is reported.
         int id;
         missingId: {
-            id = R.ViewIds.about_portrait_img;
-            ImageView portraitImage = (ImageView) c_2.a(rootView, id);
+            id = R.id.about_portrait_img;
+            ImageView portraitImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (portraitImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb1_funcs_one_camera_mode;
-            RadioButton cameraModeRadio1 = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb1_funcs_one_camera_mode;
+            RadioButton cameraModeRadio1 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cameraModeRadio1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb2_funcs_one_camera_mode;
-            RadioButton cameraModeRadio2 = (RadioButton) c_2.a(rootView, id);
+            id = R.id.rb2_funcs_one_camera_mode;
+            RadioButton cameraModeRadio2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (cameraModeRadio2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rg_funcs_one_camera_mode;
-            RadioGroup cameraModeGroup = (RadioGroup) c_2.a(rootView, id);
+            id = R.id.rg_funcs_one_camera_mode;
+            RadioGroup cameraModeGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (cameraModeGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_agreement_layout;
-            RelativeLayout agreementLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_agreement_layout;
+            RelativeLayout agreementLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (agreementLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_app_ver;
-            TextView appVersionText = (TextView) c_2.a(rootView, id);
+            id = R.id.setting_app_ver;
+            TextView appVersionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (appVersionText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_change_language_layout;
-            RelativeLayout changeLanguageLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_change_language_layout;
+            RelativeLayout changeLanguageLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (changeLanguageLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_common_problem_layout;
-            RelativeLayout commonProblemLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_common_problem_layout;
+            RelativeLayout commonProblemLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (commonProblemLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_instruction_layout;
-            RelativeLayout instructionLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_instruction_layout;
+            RelativeLayout instructionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (instructionLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_privacy_policy_layout;
-            RelativeLayout privacyPolicyLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_privacy_policy_layout;
+            RelativeLayout privacyPolicyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicyLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_report_failure_layout;
-            RelativeLayout reportFailureLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_report_failure_layout;
+            RelativeLayout reportFailureLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (reportFailureLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting_unbound_printer_layout;
-            RelativeLayout unboundPrinterLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.setting_unbound_printer_layout;
+            RelativeLayout unboundPrinterLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (unboundPrinterLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_title;
-            TextView titleText = (TextView) c_2.a(rootView, id);
+            id = R.id.txt_title;
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -14,7 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.widget.treasurebox.CustomEditText;
 import cn.com.pritarel.myprinter.widget.treasurebox.OrientationTextView;
@@ -23,7 +24,7 @@ import cn.com.pritarel.myprinter.widget.treasurebox.OrientationTextView;
  * Holds typed references to every required view of the fragment_horizontal_text layout. All of
  * them are resolved once in bind, so no public field is ever null.
  */
-public final class HorizontalTextBinding implements BaseBinding {
+public final class HorizontalTextBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -119,13 +120,13 @@ public final class HorizontalTextBinding implements BaseBinding {
     // A missing view breaks out with its id for the error message.
     missingId: {
       id = R.id.cb_horizontal_tool_bar_tilt;
-      AppCompatCheckBox tiltCheckBox = (AppCompatCheckBox) t0.c_2.a(rootView, id);
+      AppCompatCheckBox tiltCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (tiltCheckBox == null) {
         break missingId;
       }
 
       id = R.id.et_horizontal_content;
-      CustomEditText contentEditText = (CustomEditText) t0.c_2.a(rootView, id);
+      CustomEditText contentEditText = (CustomEditText) ViewBindings.findChildViewById(rootView, id);
       if (contentEditText == null) {
         break missingId;
       }
@@ -133,56 +134,56 @@ public final class HorizontalTextBinding implements BaseBinding {
       // The include's root is handed to FontBottomBinding.bind, which checks the include's own
       // children separately.
       id = R.id.include_trbox_font_bottom;
-      View fontBottom = t0.c_2.a(rootView, id);
+      View fontBottom = ViewBindings.findChildViewById(rootView, id);
       if (fontBottom == null) {
         break missingId;
       }
       FontBottomBinding fontBottomBinding = FontBottomBinding.bind(fontBottom);
 
       id = R.id.iv_horizontal_hide_expand_bar;
-      ImageView hideExpandBarImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView hideExpandBarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hideExpandBarImage == null) {
         break missingId;
       }
 
       id = R.id.iv_horizontal_tool_bar_font;
-      ImageView fontImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView fontImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fontImage == null) {
         break missingId;
       }
 
       id = R.id.ll_horizontal_bottom_bar;
-      LinearLayout bottomBarLayout = (LinearLayout) t0.c_2.a(rootView, id);
+      LinearLayout bottomBarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomBarLayout == null) {
         break missingId;
       }
 
       id = R.id.rb_horizontal_tool_bar_horizontal;
-      RadioButton horizontalRadioButton = (RadioButton) t0.c_2.a(rootView, id);
+      RadioButton horizontalRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (horizontalRadioButton == null) {
         break missingId;
       }
 
       id = R.id.rb_horizontal_tool_bar_vertical;
-      RadioButton verticalRadioButton = (RadioButton) t0.c_2.a(rootView, id);
+      RadioButton verticalRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (verticalRadioButton == null) {
         break missingId;
       }
 
       id = R.id.rg_horizontal_tool_bar_orientation;
-      RadioGroup orientationRadioGroup = (RadioGroup) t0.c_2.a(rootView, id);
+      RadioGroup orientationRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (orientationRadioGroup == null) {
         break missingId;
       }
 
       id = R.id.tv_horizontal_input_number;
-      TextView inputNumberText = (TextView) t0.c_2.a(rootView, id);
+      TextView inputNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inputNumberText == null) {
         break missingId;
       }
 
       id = R.id.vtv_horizontal_preview;
-      OrientationTextView previewText = (OrientationTextView) t0.c_2.a(rootView, id);
+      OrientationTextView previewText = (OrientationTextView) ViewBindings.findChildViewById(rootView, id);
       if (previewText == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
 
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 布局：{@link FrameLayout}
  */
-public final class ItemLabelEditSelectTypefaceBinding implements b_2 {
+public final class ItemLabelEditSelectTypefaceBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -47,8 +47,8 @@ public final class ItemLabelEditSelectTypefaceBinding implements b_2 {
         // The labeled block lets a null lookup skip past the return to the error path, while id
         // keeps the failed ID.
         missingId: {
-            id = R.ViewIds.tv_label_edit_typeface_default;
-            TextView tvLabelEditTypefaceDefault = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_label_edit_typeface_default;
+            TextView tvLabelEditTypefaceDefault = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLabelEditTypefaceDefault == null) {
                 break missingId;
             }

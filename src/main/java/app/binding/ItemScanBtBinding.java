@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 
 /**
  * Binding for item_scan_bt, whose RelativeLayout root holds one required TextView.
  */
-public final class ItemScanBtBinding implements BaseBinding {
+public final class ItemScanBtBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -56,7 +57,7 @@ public final class ItemScanBtBinding implements BaseBinding {
     // A missing view breaks out with its id for the error message.
     missingId: {
       id = R.id.tv_scan_into;
-      TextView scanIntoText = (TextView) t0.c_2.a(rootView, id);
+      TextView scanIntoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanIntoText == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
 
-import t0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 布局：{@link TextView}
  */
-public final class LayoutLabelEditBarCodeIrregularBinding implements b_2 {
+public final class LayoutLabelEditBarCodeIrregularBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

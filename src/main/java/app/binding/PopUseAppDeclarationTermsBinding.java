@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
 
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 布局：{@link FrameLayout}
  */
-public final class PopUseAppDeclarationTermsBinding implements b_2 {
+public final class PopUseAppDeclarationTermsBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -80,46 +80,46 @@ public final class PopUseAppDeclarationTermsBinding implements b_2 {
     public static PopUseAppDeclarationTermsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.ll_dialog_bottom_layout;
-            LinearLayout llDialogBottomLayout = (LinearLayout) c_2.a(rootView, id);
+            id = R.id.ll_dialog_bottom_layout;
+            LinearLayout llDialogBottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llDialogBottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_cancel_use_app_terms;
-            TextView tvCancelUseAppTerms = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_cancel_use_app_terms;
+            TextView tvCancelUseAppTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCancelUseAppTerms == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_confirm_use_app_terms;
-            TextView tvConfirmUseAppTerms = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_confirm_use_app_terms;
+            TextView tvConfirmUseAppTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvConfirmUseAppTerms == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title_use_app_terms;
-            TextView tvTitleUseAppTerms = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_title_use_app_terms;
+            TextView tvTitleUseAppTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitleUseAppTerms == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_use_app_terms_agreement_privacy;
-            TextView tvUseAppTermsAgreementPrivacy = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_use_app_terms_agreement_privacy;
+            TextView tvUseAppTermsAgreementPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUseAppTermsAgreementPrivacy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_use_app_terms_agreement_service;
-            TextView tvUseAppTermsAgreementService = (TextView) c_2.a(rootView, id);
+            id = R.id.tv_use_app_terms_agreement_service;
+            TextView tvUseAppTermsAgreementService = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUseAppTermsAgreementService == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_dialog_message_line;
+            id = R.id.v_dialog_message_line;
             // There is no cast here, so this step can fail only through a null result and never
             // with ClassCastException.
-            View vDialogMessageLine = c_2.a(rootView, id);
+            View vDialogMessageLine = ViewBindings.findChildViewById(rootView, id);
             if (vDialogMessageLine == null) {
                 break missingId;
             }

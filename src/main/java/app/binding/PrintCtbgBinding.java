@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.widget.AutoLoadRecyclerView;
 
@@ -18,7 +19,7 @@ import com.hjq.bar.TitleBar;
  * Binding for activity_print_ctbg: a LinearLayout root with an AutoLoadRecyclerView and a
  * TitleBar, both required.
  */
-public final class PrintCtbgBinding implements BaseBinding {
+public final class PrintCtbgBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -66,13 +67,13 @@ public final class PrintCtbgBinding implements BaseBinding {
       // The field name does not match this id, so search the layout by the id when tracing the
       // view.
       id = R.id.print_zhuti_recyview;
-      AutoLoadRecyclerView recyclerView = (AutoLoadRecyclerView) t0.c_2.a(rootView, id);
+      AutoLoadRecyclerView recyclerView = (AutoLoadRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) t0.c_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.widget.drawpadview.PrinterEditSketchView;
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 裁剪编辑
  * @see R.layout#activity_printer_function_crop_edit
  *
  */
-public final class PrinterFunctionCropEditBinding implements b_2 {
+public final class PrinterFunctionCropEditBinding implements ViewBinding {
     /**
      * Root of the inflated layout. bind only builds an instance when the root is a FrameLayout,
      * and getRoot returns that same view.
@@ -134,80 +134,80 @@ public final class PrinterFunctionCropEditBinding implements b_2 {
         // Any null lookup breaks out of this block to the throw below. The block itself always
         // ends in a return, so the throw runs only after a break.
         missingId: {
-            id = R.ViewIds.pt_cam_crop_bottom_adjust_layout;
-            RelativeLayout cropBottomAdjustLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_bottom_adjust_layout;
+            RelativeLayout cropBottomAdjustLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cropBottomAdjustLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_bottom_adjust_sb;
-            SeekBar cropBottomAdjustSeekBar = (SeekBar) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_bottom_adjust_sb;
+            SeekBar cropBottomAdjustSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (cropBottomAdjustSeekBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_bottom_eraser_layout;
-            RelativeLayout cropBottomEraserLayout = (RelativeLayout) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_bottom_eraser_layout;
+            RelativeLayout cropBottomEraserLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cropBottomEraserLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_bottom_eraser_size_sb;
-            SeekBar cropBottomEraserSizeSeekBar = (SeekBar) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_bottom_eraser_size_sb;
+            SeekBar cropBottomEraserSizeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
             if (cropBottomEraserSizeSeekBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_bottom_eraser_undo;
-            ImageView cropBottomEraserUndo = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_bottom_eraser_undo;
+            ImageView cropBottomEraserUndo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropBottomEraserUndo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_bottom_layout;
-            LinearLayout cropBottomLayout = (LinearLayout) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_bottom_layout;
+            LinearLayout cropBottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cropBottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_back;
-            ImageView cropEditBack = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_back;
+            ImageView cropEditBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_bottom_adjust;
-            ImageView cropEditBottomAdjust = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_bottom_adjust;
+            ImageView cropEditBottomAdjust = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditBottomAdjust == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_bottom_eraser;
-            ImageView cropEditBottomEraser = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_bottom_eraser;
+            ImageView cropEditBottomEraser = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditBottomEraser == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_bottom_print;
-            ImageView cropEditBottomPrint = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_bottom_print;
+            ImageView cropEditBottomPrint = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditBottomPrint == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_img;
-            PrinterEditSketchView cropEditImg = (PrinterEditSketchView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_img;
+            PrinterEditSketchView cropEditImg = (PrinterEditSketchView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditImg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_top_back;
-            ImageView cropEditTopBack = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_top_back;
+            ImageView cropEditTopBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditTopBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pt_cam_crop_edit_top_done;
-            ImageView cropEditTopDone = (ImageView) c_2.a(rootView, id);
+            id = R.id.pt_cam_crop_edit_top_done;
+            ImageView cropEditTopDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cropEditTopDone == null) {
                 break missingId;
             }

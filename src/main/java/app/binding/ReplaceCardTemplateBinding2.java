@@ -10,14 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 
 /**
  * Binding for layout_replace_card_template_style_01. The class name does not match the layout
  * name, so trace the layout through the constant in inflate.
  */
-public final class ReplaceCardTemplateBinding2 implements BaseBinding {
+public final class ReplaceCardTemplateBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -92,49 +93,49 @@ public final class ReplaceCardTemplateBinding2 implements BaseBinding {
     // A missing view breaks out with its id for the error message.
     missingId: {
       id = R.id.iv_replace;
-      ImageView replaceImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView replaceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (replaceImage == null) {
         break missingId;
       }
 
       id = R.id.iv_return;
-      ImageView returnImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView returnImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (returnImage == null) {
         break missingId;
       }
 
       id = R.id.tv_address;
-      TextView addressText = (TextView) t0.c_2.a(rootView, id);
+      TextView addressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.tv_contact;
-      TextView contactText = (TextView) t0.c_2.a(rootView, id);
+      TextView contactText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactText == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView nameText = (TextView) t0.c_2.a(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tv_order_number;
-      TextView orderNumberText = (TextView) t0.c_2.a(rootView, id);
+      TextView orderNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderNumberText == null) {
         break missingId;
       }
 
       id = R.id.tv_replace_reason;
-      TextView replaceReasonText = (TextView) t0.c_2.a(rootView, id);
+      TextView replaceReasonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (replaceReasonText == null) {
         break missingId;
       }
 
       id = R.id.tv_taobao_id;
-      TextView taobaoIdText = (TextView) t0.c_2.a(rootView, id);
+      TextView taobaoIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taobaoIdText == null) {
         break missingId;
       }

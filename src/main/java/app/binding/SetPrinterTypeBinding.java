@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 
 import com.hjq.bar.TitleBar;
@@ -20,7 +21,7 @@ import com.hjq.bar.TitleBar;
  * Binding for activity_set_printer_type: a label row and a normal row, each with a RelativeLayout,
  * two ImageViews and a TextView, plus a TitleBar.
  */
-public final class SetPrinterTypeBinding implements BaseBinding {
+public final class SetPrinterTypeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -104,55 +105,55 @@ public final class SetPrinterTypeBinding implements BaseBinding {
       // The nine ids are checked in field order and the first null ends binding. Later gaps stay
       // unreported until that view is present.
       id = R.id.iv_set_printer_type_label;
-      ImageView labelImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView labelImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (labelImage == null) {
         break missingId;
       }
 
       id = R.id.iv_set_printer_type_label_go;
-      ImageView labelGoImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView labelGoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (labelGoImage == null) {
         break missingId;
       }
 
       id = R.id.iv_set_printer_type_normal;
-      ImageView normalImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView normalImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (normalImage == null) {
         break missingId;
       }
 
       id = R.id.iv_set_printer_type_normal_go;
-      ImageView normalGoImage = (ImageView) t0.c_2.a(rootView, id);
+      ImageView normalGoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (normalGoImage == null) {
         break missingId;
       }
 
       id = R.id.rl_set_printer_type_label;
-      RelativeLayout labelLayout = (RelativeLayout) t0.c_2.a(rootView, id);
+      RelativeLayout labelLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_set_printer_type_normal;
-      RelativeLayout normalLayout = (RelativeLayout) t0.c_2.a(rootView, id);
+      RelativeLayout normalLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (normalLayout == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) t0.c_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_set_printer_type_label;
-      TextView labelText = (TextView) t0.c_2.a(rootView, id);
+      TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = R.id.tv_set_printer_type_normal;
-      TextView normalText = (TextView) t0.c_2.a(rootView, id);
+      TextView normalText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (normalText == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.widget.templatefac.ScaleImageView;
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 便签模板
  * @see R.layout#item_sticky_note_template
  */
-public final class StickyNoteTemplateItemBinding implements b_2 {
+public final class StickyNoteTemplateItemBinding implements ViewBinding {
     /**
      * Root is a CardView. bind casts to it and fails with ClassCastException for any other root
      * type.
@@ -62,8 +62,8 @@ public final class StickyNoteTemplateItemBinding implements b_2 {
         // Set before the only lookup, so a null result reports this image's resource name.
         int id;
         missingId: {
-            id = R.ViewIds.iv_sticky_note_template;
-            ScaleImageView stickyNoteImage = (ScaleImageView) c_2.a(rootView, id);
+            id = R.id.iv_sticky_note_template;
+            ScaleImageView stickyNoteImage = (ScaleImageView) ViewBindings.findChildViewById(rootView, id);
             if (stickyNoteImage == null) {
                 break missingId;
             }

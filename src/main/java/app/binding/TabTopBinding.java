@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.binding.base.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 import cn.com.pritarel.myprinter.R;
 
 /**
  * The tab_top layout is a single TextView, so the root is the only view and no child ids are
  * checked.
  */
-public final class TabTopBinding implements BaseBinding {
+public final class TabTopBinding implements ViewBinding {
   @NonNull
   private final TextView root;
 

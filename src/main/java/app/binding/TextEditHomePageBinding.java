@@ -16,15 +16,15 @@ import cn.com.pritarel.myprinter.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 文字编辑主页
  * @see R.layout#activity_text_edit_home_page
  *
  */
-public final class TextEditHomePageBinding implements b_2 {
+public final class TextEditHomePageBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -93,38 +93,38 @@ public final class TextEditHomePageBinding implements b_2 {
         // message names that view.
         int id;
         missingId: {
-            id = R.ViewIds.abl_text_edit;
-            AppBarLayout appBar = (AppBarLayout) c_2.a(rootView, id);
+            id = R.id.abl_text_edit;
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_text_edit;
-            FrameLayout textEditContainer = (FrameLayout) c_2.a(rootView, id);
+            id = R.id.fl_text_edit;
+            FrameLayout textEditContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (textEditContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_text_edit_back;
-            ImageView backButton = (ImageView) c_2.a(rootView, id);
+            id = R.id.iv_text_edit_back;
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_text_edit_print;
-            ImageView printButton = (ImageView) c_2.a(rootView, id);
+            id = R.id.iv_text_edit_print;
+            ImageView printButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (printButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_text_edit_save;
-            TextView saveText = (TextView) c_2.a(rootView, id);
+            id = R.id.iv_text_edit_save;
+            TextView saveText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (saveText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mid_text_edit;
-            MagicIndicator indicator = (MagicIndicator) c_2.a(rootView, id);
+            id = R.id.mid_text_edit;
+            MagicIndicator indicator = (MagicIndicator) ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
             }

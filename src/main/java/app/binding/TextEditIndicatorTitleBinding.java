@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
-import t0.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 指示器标题
  * @see R.layout#layout_text_edit_indicator_title
  */
-public final class TextEditIndicatorTitleBinding implements b_2 {
+public final class TextEditIndicatorTitleBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

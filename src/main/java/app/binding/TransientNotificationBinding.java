@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import cn.com.pritarel.myprinter.R;
-import t0.b_2;
-import t0.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  *
  * @see R.layout#view_transient_notification
  *
  */
-public final class TransientNotificationBinding implements b_2 {
+public final class TransientNotificationBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class TransientNotificationBinding implements b_2 {
             // A framework ID, not an app one, so the layout must use @android:id/message. A
             // missing view is reported as "android:id/message".
             id = android.R.id.message;
-            TextView message = (TextView) c_2.a(rootView, id);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }

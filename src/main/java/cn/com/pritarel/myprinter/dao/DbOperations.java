@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.Query;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Static database helpers. Each one checks that AppContext and its session exist. Without a

@@ -34,11 +34,11 @@ public class DiskCacheManager {
     }
 
     public void clearMemoryCache(Context context) {
-        Glide.e(context.getApplicationContext()).b();
+        Glide.get(context.getApplicationContext()).clearMemory();
     }
 
     public void clearDiskCache(Context context) {
-        Glide.e(context.getApplicationContext()).c();
+        Glide.get(context.getApplicationContext()).clearDiskCache();
     }
 
     public String getCacheSize(Context context) {

@@ -10,10 +10,10 @@ import cn.com.pritarel.myprinter.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Static helpers that start one Glide request per call. Most ImageView loaders call z on the
@@ -24,62 +24,62 @@ public class ImageLoader {
     // 资源图片加载
     public static void loadResource(Context context, int resourceId, ImageView target) {
         // loadResized is the only ImageView loader that skips this pre-call.
-        Glide.F(context).z(target);
-        Glide.F(context)
-                .q(resourceId)
-                .B(DiskCacheStrategy.a)
-                .Q2(target);
+        Glide.with(context).clear(target);
+        Glide.with(context)
+                .load(resourceId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(target);
     }
 
     // 资源图片加载，失败时显示方形占位图
     public static void loadResourceThumbnail(Context context, int resourceId, ImageView target) {
-        Glide.F(context).z(target);
-        Glide.F(context)
-                .q(resourceId)
-                .j3(0.5f)
-                .B(DiskCacheStrategy.b)
-                .a0(R.mipmap.ic_placeholder_square)
-                .a(RequestOptions.y2())
-                .Q2(target);
+        Glide.with(context).clear(target);
+        Glide.with(context)
+                .load(resourceId)
+                .thumbnail(0.5f)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_placeholder_square)
+                .apply(RequestOptions.circleCropTransform())
+                .into(target);
     }
 
     // 资源图片加载 - 圆角
     public static void loadResourceRounded(Context context, int resourceId,
                                            ImageView target, int radius) {
-        Glide.F(context).z(target);
-        Glide.F(context)
-                .q(resourceId)
-                .j3(0.5f)
-                .B(DiskCacheStrategy.b)
-                .a(RequestOptions.v2(new i0_2(radius)))
-                .Y1(R.mipmap.place_holder_img)
-                .a0(R.mipmap.ic_placeholder_square)
-                .Q2(target);
+        Glide.with(context).clear(target);
+        Glide.with(context)
+                .load(resourceId)
+                .thumbnail(0.5f)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
+                .placeholder(R.mipmap.place_holder_img)
+                .error(R.mipmap.ic_placeholder_square)
+                .into(target);
     }
 
     // 网络图片加载为Bitmap
-    public static void loadBitmap(Context context, String url, n_2<Bitmap> target){
+    public static void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target){
         // The result goes to the caller's target. Nothing is set on a view here.
-        Glide.F(context)
-                .v()
-                .t(url)
-                .Y1(R.mipmap.place_holder_img)
-                .B(DiskCacheStrategy.b)
-                .a0(R.mipmap.ic_placeholder)
-                .N2(target);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .placeholder(R.mipmap.place_holder_img)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_placeholder)
+                .into(target);
     }
 
     // 网络图片加载为View背景
     public static void loadBackground(Context context, String url, View view) {
-        Glide.F(context)
-                .v()
-                .t(url)
-                .Y1(R.mipmap.place_holder_img)
-                .B(DiskCacheStrategy.b)
-                .a0(R.mipmap.ic_placeholder)
-                .N2(new n_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .placeholder(R.mipmap.place_holder_img)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_placeholder)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The callback keeps context and view reachable until it runs. The
                         // drawable is built with context's resources.
                         view.setBackground(new BitmapDrawable(context.getResources(), resource));
@@ -89,27 +89,27 @@ public class ImageLoader {
 
     // 网络图片加载
     public static void loadThumbnail(Context context, String url, ImageView target) {
-        Glide.F(context).z(target);
-        // Uses DiskCacheStrategy.d, where the other URL loaders use b.
-        Glide.F(context)
-                .t(url)
-                .Y1(R.mipmap.place_holder_img)
-                .B(DiskCacheStrategy.d)
-                .a0(R.mipmap.ic_placeholder_square)
-                .j3(0.5f)
-                .Q2(target);
+        Glide.with(context).clear(target);
+        // Uses DiskCacheStrategy.RESOURCE, where the other URL loaders use NONE.
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.place_holder_img)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .error(R.mipmap.ic_placeholder_square)
+                .thumbnail(0.5f)
+                .into(target);
     }
 
     // 网络图片按指定宽度等比缩放后显示
     public static void loadScaledBitmap(Context context, String url, ImageView imageView, final int expectWidth) {
-        Glide.F(context).v()
-                .t(url)
-                .Y1(R.mipmap.place_holder_img)
-                .B(DiskCacheStrategy.b)
-                .a0(R.mipmap.ic_placeholder)
-                .N2(new n_2<Bitmap>() {
+        Glide.with(context).asBitmap()
+                .load(url)
+                .placeholder(R.mipmap.place_holder_img)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.mipmap.ic_placeholder)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         int curWidth = resource.getWidth();
                         int curHeight = resource.getHeight();
                         // Keeps the aspect ratio with int math that truncates. A 500x333 source at
@@ -125,53 +125,53 @@ public class ImageLoader {
     // 网络图片加载 - 指定尺寸
     public static void loadResized(Context context, String url,
                                    int width, int height, ImageView target) {
-        // width and height are passed to X1 unchanged.
-        Glide.F(context).t(url)
-                .Y1(R.mipmap.place_holder_img)
-                .a0(R.mipmap.ic_placeholder)
-                .B(DiskCacheStrategy.b)
-                .X1(width, height)
-                .Q2(target);
+        // width and height are passed to override unchanged.
+        Glide.with(context).load(url)
+                .placeholder(R.mipmap.place_holder_img)
+                .error(R.mipmap.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(width, height)
+                .into(target);
     }
 
     // 资源图片加载，带占位图
     public static void loadResourceForStickyNote(Context context, int resourceId, ImageView target) {
-        Glide.F(context).z(target);
-        Glide.F(context).q(resourceId)
-                .j3(0.5f)
-                .B(DiskCacheStrategy.b)
-                .Y1(R.mipmap.place_holder_img)
-                .a0(R.mipmap.ic_placeholder_square)
-                .Q2(target);
+        Glide.with(context).clear(target);
+        Glide.with(context).load(resourceId)
+                .thumbnail(0.5f)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.place_holder_img)
+                .error(R.mipmap.ic_placeholder_square)
+                .into(target);
     }
 
     // 网络图片加载 - 圆角
     public static void loadRounded(Context context, String url,
                                    ImageView target, int radius) {
-        Glide.F(context).z(target);
-        // radius goes straight into i0_2. The placeholders match loadResourceRounded.
-        Glide.F(context)
-                .t(url)
-                .j3(0.5f)
-                .B(DiskCacheStrategy.b)
-                .a(RequestOptions.v2(new i0_2(radius)))
-                .Y1(R.mipmap.place_holder_img)
-                .a0(R.mipmap.ic_placeholder_square)
-                .Q2(target);
+        Glide.with(context).clear(target);
+        // radius goes straight into RoundedCorners. The placeholders match loadResourceRounded.
+        Glide.with(context)
+                .load(url)
+                .thumbnail(0.5f)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
+                .placeholder(R.mipmap.place_holder_img)
+                .error(R.mipmap.ic_placeholder_square)
+                .into(target);
     }
 
     // 网络图片加载
     public static void loadThumbnailNoFade(Context context, String url, ImageView target) {
-        Glide.F(context).z(target);
-        // Differs from loadRounded only by j2(true) and by having no rounding transform.
-        Glide.F(context)
-                .t(url)
-                .j3(0.5f)
-                .j2(true)
-                .B(DiskCacheStrategy.b)
-                .Y1(R.mipmap.place_holder_img)
-                .a0(R.mipmap.ic_placeholder_square)
-                .Q2(target);
+        Glide.with(context).clear(target);
+        // Differs from loadRounded only by skipMemoryCache(true) and by having no rounding transform.
+        Glide.with(context)
+                .load(url)
+                .thumbnail(0.5f)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.mipmap.place_holder_img)
+                .error(R.mipmap.ic_placeholder_square)
+                .into(target);
     }
 
     // 暂停与恢复请求
@@ -179,13 +179,13 @@ public class ImageLoader {
         // A null context is ignored. Otherwise both pause and resume use the application context,
         // so they get the same argument whichever context the caller passes.
         if (context != null) {
-            Glide.F(context.getApplicationContext()).U();
+            Glide.with(context.getApplicationContext()).pauseRequests();
         }
     }
 
     public static void resumeRequests(Context context) {
         if (context != null) {
-            Glide.F(context.getApplicationContext()).W();
+            Glide.with(context.getApplicationContext()).resumeRequests();
         }
     }
 }

@@ -20,7 +20,7 @@ import cn.com.pritarel.myprinter.dao.DaoOpenHelper;
 import cn.com.pritarel.myprinter.util.SpUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.util.LanguageUtils;
-import logger.Logger;
+import log.Logger;
 
 /**
  * The constructor sets instance, so getInstance() works before onCreate(). Static fields elsewhere

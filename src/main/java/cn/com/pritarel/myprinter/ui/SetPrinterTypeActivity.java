@@ -38,9 +38,9 @@ public class SetPrinterTypeActivity extends BaseActivity<SetPrinterTypeBinding> 
     @Override
     public void initListeners() {
         clicksOfId(cn.com.pritarel.myprinter.R.id.rl_set_printer_type_normal)
-                .C5(this::onNormalPrinterSelected);
+                .subscribe(this::onNormalPrinterSelected);
         clicksOfId(cn.com.pritarel.myprinter.R.id.rl_set_printer_type_label)
-                .C5(this::onLabelPrinterSelected);
+                .subscribe(this::onLabelPrinterSelected);
     }
 
     @Override

@@ -38,7 +38,7 @@ import action.MessageHandler;
 import action.PageAction;
 import action.ScreenAction;
 import action.VisibilityListener;
-import binding.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 import log.Logger;
 
 import cn.com.pritarel.myprinter.R;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatActivity implements
+public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatActivity implements
         ActivityAction, ScreenAction,
         PageAction,
         OnTitleBarListener, ViewTreeObserver.OnGlobalLayoutListener {
@@ -241,13 +241,13 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
 
     private ImmersionBar initImmersionBar() {
         if (this.darkStatusBar) {
-            this.immersionBar = ImmersionBar.r3(this)
-                    .T(true)
-                    .U2(isImmersionEnabled());
+            this.immersionBar = ImmersionBar.with(this)
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(isImmersionEnabled());
         } else {
-            this.immersionBar = ImmersionBar.r3(this)
-                    .U2(isImmersionEnabled())
-                    .s1(false, 34);
+            this.immersionBar = ImmersionBar.with(this)
+                    .statusBarDarkFont(isImmersionEnabled())
+                    .keyboardEnable(false, 34);
         }
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         return this.immersionBar;
@@ -464,9 +464,9 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
     private void setSystemBarsVisible(boolean visible) {
         WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         if (visible) {
-            windowInsetsController.d(WindowInsetsCompat.Type.g());
+            windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars());
         } else {
-            windowInsetsController.k(WindowInsetsCompat.Type.g());
+            windowInsetsController.show(WindowInsetsCompat.Type.navigationBars());
         }
     }
 
@@ -481,9 +481,9 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
     }
 
     protected void setupTitleBar() {
-        this.initImmersionBar().b1();
+        this.initImmersionBar().init();
         if (getTitleBarId() > 0) {
-            ImmersionBar.s2(this, findView(getTitleBarId()));
+            ImmersionBar.setTitleBar(this, findView(getTitleBarId()));
             if (findViewById(getTitleBarId()) instanceof TitleBar) {
                 ((TitleBar) findViewById(getTitleBarId())).setOnTitleBarListener(this);
             }
@@ -523,11 +523,11 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
 
     public Observable<Object> clicksOfId(@IdRes int id) {
         // The stream ends on DESTROY, so subscribers need not dispose it themselves.
-        return RxView.c(findView(id)).p6(300L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY));
+        return RxView.clicks(findView(id)).throttleFirst(300L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY));
     }
 
     public Observable<Object> clicksOfView(View view) {
-        return RxView.c(view).p6(300L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY));
+        return RxView.clicks(view).throttleFirst(300L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY));
     }
 
     @Override
@@ -625,9 +625,9 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
             alertDialog = null;
         }
         alertDialog = new AlertDialog.Builder(this)
-                .K("提示")
-                .g(R.mipmap.icon)
-                .n(message).a();
+                .setTitle("提示")
+                .setIcon(R.mipmap.icon)
+                .setMessage(message).create();
 
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);
@@ -647,9 +647,9 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
 
     protected void showAlertDelayed(String message, long delayMs) {
         alertDialog = new AlertDialog.Builder(this)
-                .K("提示")
-                .g(R.mipmap.icon)
-                .n(message).a();
+                .setTitle("提示")
+                .setIcon(R.mipmap.icon)
+                .setMessage(message).create();
 
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);
@@ -816,12 +816,12 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
         setContentView(binding.getRoot());
         // 移除重建时恢复的 Fragment
         if (savedInstanceState != null) {
-            if (A0().N0().size() > 0) {
-                FragmentTransaction fragmentTransaction = A0().w();
-                for (Fragment fragment : A0().N0()) {
-                    fragmentTransaction.B(fragment);
+            if (getSupportFragmentManager().getFragments().size() > 0) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    fragmentTransaction.remove(fragment);
                 }
-                fragmentTransaction.q();
+                fragmentTransaction.commit();
             }
         }
         // initView runs after restored fragments are gone, so it starts with no leftover

@@ -52,17 +52,17 @@ public class FileDownloader {
         // The interceptor gets the same listener, so progress and start, finish and error calls
         // all go to one place.
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(new DownloadInterceptor(listener))
-                .l0(true)
-                .k(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(new DownloadInterceptor(listener))
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
 
-        retrofit = new Retrofit.Builder().baseUrl(baseUrl).j(client).addCallAdapterFactory(RxJava2CallAdapterFactory.d()).build();
+        retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
     }
 
     public static void cancelAll() {
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -159,11 +159,11 @@ public class FileDownloader {
         listener.onStart();
         retrofit.create(DownloadApi.class)
                 .download(downloadUrl)
-                .H5(Schedulers.d())
-                .y3(ResponseBody::byteStream)
-                .Z3(Schedulers.d())
-                .W1((p -> saveStream(localDirPath, p)))
-                .Z3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(ResponseBody::byteStream)
+                .observeOn(Schedulers.io())
+                .doOnNext((p -> saveStream(localDirPath, p)))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InputStream>() {
                     @Override
                     public void onNext(InputStream s) {
@@ -179,7 +179,7 @@ public class FileDownloader {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Each download's subscription is kept in the shared set.
-                        disposables.b(d);
+                        disposables.addAll(d);
                     }
 
                     @Override

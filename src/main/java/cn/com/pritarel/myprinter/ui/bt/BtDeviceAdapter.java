@@ -24,7 +24,7 @@ public class BtDeviceAdapter extends RecyclerView.Adapter<BtDeviceAdapter.Device
         public DeviceViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            titleView = itemView.findViewById(R.ViewIds.tv_scan_into);
+            titleView = itemView.findViewById(R.id.tv_scan_into);
         }
     }
 

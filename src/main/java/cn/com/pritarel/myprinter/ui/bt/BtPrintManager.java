@@ -749,7 +749,7 @@ public class BtPrintManager {
     }
 
     public void disconnectByUser() {
-        Logger.debug("disConnectBlueByUser---->");
+        Logger.log("disConnectBlueByUser---->");
         try {
             disconnect();
         } catch (Exception e) {

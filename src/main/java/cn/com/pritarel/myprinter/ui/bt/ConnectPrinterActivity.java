@@ -93,7 +93,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
     @SuppressLint("CheckResult")
     @Override
     public void bindClickListeners() {
-        clicksOfId(R.id.connect_printer_img_back).C5(this::onBackClick);
+        clicksOfId(R.id.connect_printer_img_back).subscribe(this::onBackClick);
     }
 
     @Override

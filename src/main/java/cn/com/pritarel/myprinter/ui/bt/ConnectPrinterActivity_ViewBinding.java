@@ -35,19 +35,19 @@ public class ConnectPrinterActivity_ViewBinding implements Unbinder {
     View view;
     // This view is required: a missing id fails here instead of leaving backImg null.
     view = Utils.findRequiredView(source, R.id.connect_printer_img_back, "field 'backImg' and method 'onViewClick'");
-    target.backImg = Utils.c(view, R.id.connect_printer_img_back, "field 'backImg'", ImageView.class);
+    target.backImg = Utils.castView(view, R.id.connect_printer_img_back, "field 'backImg'", ImageView.class);
     // Kept so unbind() can detach the click listener, which holds a reference to the activity.
     backImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    target.failImg = Utils.f(source, R.id.connect_printer_fail_img, "field 'failImg'", ImageView.class);
-    target.topLayout = Utils.f(source, R.id.connect_printer_top_layout, "field 'topLayout'", LinearLayout.class);
-    target.pointImg = Utils.f(source, R.id.connect_printer_point_img, "field 'pointImg'", ImageView.class);
-    target.btHintTv = Utils.f(source, R.id.connect_printer_hint_tv, "field 'btHintTv'", TextView.class);
+    target.failImg = Utils.findRequiredViewAsType(source, R.id.connect_printer_fail_img, "field 'failImg'", ImageView.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.connect_printer_top_layout, "field 'topLayout'", LinearLayout.class);
+    target.pointImg = Utils.findRequiredViewAsType(source, R.id.connect_printer_point_img, "field 'pointImg'", ImageView.class);
+    target.btHintTv = Utils.findRequiredViewAsType(source, R.id.connect_printer_hint_tv, "field 'btHintTv'", TextView.class);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     @Override
     @SuppressLint("CheckResult")
     public void initListener() {
-        clicksOfId(R.id.iv_scan_pt_back).C5((clickView)->{
+        clicksOfId(R.id.iv_scan_pt_back).subscribe((clickView)->{
            onBackPressed();
         });
 

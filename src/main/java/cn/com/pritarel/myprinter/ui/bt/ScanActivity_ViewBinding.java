@@ -29,8 +29,8 @@ public class ScanActivity_ViewBinding implements Unbinder {
   public ScanActivity_ViewBinding(ScanActivity target, View source) {
     this.target = target;
 
-    target.zbarview = Utils.f(source, R.id.zbarview, "field 'zbarview'", ZXingView.class);
-    target.flashImg = Utils.f(source, R.id.scan_flash_iv, "field 'flashImg'", ImageView.class);
+    target.zbarview = Utils.findRequiredViewAsType(source, R.id.zbarview, "field 'zbarview'", ZXingView.class);
+    target.flashImg = Utils.findRequiredViewAsType(source, R.id.scan_flash_iv, "field 'flashImg'", ImageView.class);
   }
 
   @Override

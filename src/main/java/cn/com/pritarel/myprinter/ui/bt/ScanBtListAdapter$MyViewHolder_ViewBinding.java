@@ -22,7 +22,7 @@ public class ScanBtListAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvScanInfo = Utils.f(source, R.id.tv_scan_into, "field 'tvScanInfo'", TextView.class);
+    target.tvScanInfo = Utils.findRequiredViewAsType(source, R.id.tv_scan_into, "field 'tvScanInfo'", TextView.class);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
     @Override
     @SuppressLint("CheckResult")
     public void initListener() {
-        clicksOfId(R.id.start_print_img_back).C5((clickView)->{
+        clicksOfId(R.id.start_print_img_back).subscribe((clickView)->{
             // Set before leaving, so later finish events are ignored.
             this.backPressed = true;
             this.onBackPressed();

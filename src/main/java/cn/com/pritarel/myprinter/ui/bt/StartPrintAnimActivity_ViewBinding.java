@@ -37,19 +37,19 @@ public class StartPrintAnimActivity_ViewBinding implements Unbinder {
     View view;
     // This view is required: a missing id fails here instead of leaving backImg null.
     view = Utils.findRequiredView(source, R.id.start_print_img_back, "field 'backImg' and method 'onViewClick'");
-    target.backImg = Utils.c(view, R.id.start_print_img_back, "field 'backImg'", ImageView.class);
+    target.backImg = Utils.castView(view, R.id.start_print_img_back, "field 'backImg'", ImageView.class);
     // Kept so unbind() can detach the click listener, which holds a reference to the activity.
     backImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    target.topLayout = Utils.f(source, R.id.start_print_top_layout, "field 'topLayout'", LinearLayout.class);
-    target.pointImg = Utils.f(source, R.id.start_print_point_img, "field 'pointImg'", ImageView.class);
-    target.hgLV = Utils.f(source, R.id.start_print_hglv, "field 'hgLV'", HourglassView.class);
-    target.btHintTv = Utils.f(source, R.id.start_print_hint_tv, "field 'btHintTv'", TextView.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.start_print_top_layout, "field 'topLayout'", LinearLayout.class);
+    target.pointImg = Utils.findRequiredViewAsType(source, R.id.start_print_point_img, "field 'pointImg'", ImageView.class);
+    target.hgLV = Utils.findRequiredViewAsType(source, R.id.start_print_hglv, "field 'hgLV'", HourglassView.class);
+    target.btHintTv = Utils.findRequiredViewAsType(source, R.id.start_print_hint_tv, "field 'btHintTv'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.greenrobot.eventbus.EventBus;
 
-import s4.Logger;
+import log.Logger;
 
 /**
  * Singleton that owns one RFCOMM link to a printer: it connects, runs a background reader and
@@ -173,7 +173,7 @@ public class VsonPtClassic {
                 disconnect(false);
                 // Drops the pairing and builds a new SPP socket, then retries 500 ms later on a
                 // background thread.
-                Logger.i("removeBond-->"+removeBond(device.getClass(), device));
+                Logger.info("removeBond-->"+removeBond(device.getClass(), device));
                 try {
                     socket = device.createRfcommSocketToServiceRecord(UUID
                             .fromString("00001101-0000-1000-8000-00805f9b34fb"));
@@ -277,7 +277,7 @@ public class VsonPtClassic {
             BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
             if (newSocket != null) {
 
-                Logger.d("--prepare to connect: " + address);
+                Logger.log("--prepare to connect: " + address);
                 // Removing before posting keeps at most one timeout pending.
                 handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, timeout);
@@ -363,7 +363,7 @@ public class VsonPtClassic {
                         Thread.sleep(writeDelay);
                     printer.retryPrint();
                 } catch (InterruptedException ex) {
-                    Logger.i("InterruptedException--->");
+                    Logger.info("InterruptedException--->");
                     continue;
                 }
             } catch (Exception e) {
@@ -522,7 +522,7 @@ public class VsonPtClassic {
             Method removeBondMethod = btClass.getMethod("removeBond");
             returnValue = (Boolean) removeBondMethod.invoke(btDevice);
         } catch (Exception e) {
-            Logger.i("removeBond-->"+e.toString());
+            Logger.info("removeBond-->"+e.toString());
         }
         if (returnValue != null) {
             isSUCESS = returnValue.booleanValue();

@@ -142,9 +142,9 @@ public class VsonPtService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 //定义通知，可以下拉出现
                 notification = new NotificationCompat.Builder(getApplicationContext())
-                        .N(getString(R.string.app_name))
-                        .r0(R.mipmap.icon)
-                        .h();
+                        .setContentTitle(getString(R.string.app_name))
+                        .setSmallIcon(R.mipmap.icon)
+                        .build();
             } else {
                 notification = new Notification.Builder(getApplicationContext())
                         .setAutoCancel(false)

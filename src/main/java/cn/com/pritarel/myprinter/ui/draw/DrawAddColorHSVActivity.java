@@ -86,10 +86,10 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
     @Override
     @SuppressLint("CheckResult")
     public void bindClickEvents() {
-         clicksOfId(R.ViewIds.draw_add_color_hsv_all)
-                 .C5(this::onAllClick);
-         clicksOfId(R.ViewIds.draw_add_color_hsv_ok)
-                 .C5(this::onOkClick);
+         clicksOfId(R.id.draw_add_color_hsv_all)
+                 .subscribe(this::onAllClick);
+         clicksOfId(R.id.draw_add_color_hsv_ok)
+                 .subscribe(this::onOkClick);
     }
 
     /**
@@ -186,20 +186,20 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
 
         // Exactly one of the three panels is visible after each branch.
         switch (idRes){
-            case R.ViewIds.color_add_showHSB:
+            case R.id.color_add_showHSB:
                 currentMode = MODE_HSB;
                 binding.rgbPanel.setVisibility(View.GONE);
                 binding.hsbPanel.setVisibility(View.VISIBLE);
                 binding.normalPanel.setVisibility(View.GONE);
 
                 break;
-            case R.ViewIds.color_add_showNormal:
+            case R.id.color_add_showNormal:
                 currentMode = MODE_NORMAL;
                 binding.rgbPanel.setVisibility(View.GONE);
                 binding.hsbPanel.setVisibility(View.GONE);
                 binding.normalPanel.setVisibility(View.VISIBLE);
                 break;
-            case R.ViewIds.color_add_showRGB:
+            case R.id.color_add_showRGB:
                 currentMode = MODE_RGB;
                 binding.rgbPanel.setVisibility(View.VISIBLE);
                 binding.hsbPanel.setVisibility(View.GONE);

@@ -120,14 +120,14 @@ public class DrawPenSetActivity extends BaseActivity<DrawPenSetBinding> implemen
     public void onProgressChanged(SeekBar seekBar, int progress, boolean byUser) {
         CharSequence str = "";
         switch (seekBar.getId()) {
-            case R.ViewIds.draw_pen_set_seekBar_size:
+            case R.id.draw_pen_set_seekBar_size:
                 // 调整画笔大小
                 binding.penPreview.size = progress;
                 // Only the preview changes here. penSize and penAlpha keep their start values, and
                 // onBackPressed reads the preview.
                 str = getString(R.string.draw_pen_set_size_tv) + progress;
                 break;
-            case R.ViewIds.draw_pen_set_seekBar_alpha:
+            case R.id.draw_pen_set_seekBar_alpha:
                 // 调整画笔不透明度
                 binding.penPreview.alpha = progress;
                 // 将透明度和颜色融合成新的颜色

@@ -447,14 +447,14 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
     @SuppressLint("CheckResult")
     @Override
     public void bindClickEvents() {
-        clicksOfId(R.id.draw_dismiss_image).C5(o->onDismissClick(o));
-        clicksOfId(R.id.draw_save_image).C5(o->onSaveClick(o));
-        clicksOfId(R.id.draw_undo_image).C5(o->onUndoClick(o));
-        clicksOfId(R.id.bt_draw_add_color_image).C5(o->openAddColor(o));
-        clicksOfId(R.id.draw_play_image).C5(o->onPlayClick(o));
-        clicksOfId(R.id.draw_fun1).C5(o->openMarkPenSet(o));
-        clicksOfId(R.id.draw_fun2).C5(o->openDrawPenSet(o));
-        clicksOfId(R.id.draw_eraser_img).C5(o->toggleEraser(o));
+        clicksOfId(R.id.draw_dismiss_image).subscribe(o->onDismissClick(o));
+        clicksOfId(R.id.draw_save_image).subscribe(o->onSaveClick(o));
+        clicksOfId(R.id.draw_undo_image).subscribe(o->onUndoClick(o));
+        clicksOfId(R.id.bt_draw_add_color_image).subscribe(o->openAddColor(o));
+        clicksOfId(R.id.draw_play_image).subscribe(o->onPlayClick(o));
+        clicksOfId(R.id.draw_fun1).subscribe(o->openMarkPenSet(o));
+        clicksOfId(R.id.draw_fun2).subscribe(o->openDrawPenSet(o));
+        clicksOfId(R.id.draw_eraser_img).subscribe(o->toggleEraser(o));
     }
 
     @Override

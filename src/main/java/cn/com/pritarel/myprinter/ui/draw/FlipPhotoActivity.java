@@ -199,10 +199,10 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     @SuppressLint("CheckResult")
     @Override
     public void initListeners() {
-        clicksOfId(R.id.crop_edit_image).C5(v -> onEditClicked(v));
-        clicksOfId(R.id.crop_flip_image).C5(v -> onFlipClicked(v));
-        clicksOfId(R.id.crop_crop_image).C5(v -> onCropClicked(v));
-        clicksOfId(R.id.crop_share_image).C5(v -> onShareClicked(v));
+        clicksOfId(R.id.crop_edit_image).subscribe(v -> onEditClicked(v));
+        clicksOfId(R.id.crop_flip_image).subscribe(v -> onFlipClicked(v));
+        clicksOfId(R.id.crop_crop_image).subscribe(v -> onCropClicked(v));
+        clicksOfId(R.id.crop_share_image).subscribe(v -> onShareClicked(v));
     }
 
     @Override

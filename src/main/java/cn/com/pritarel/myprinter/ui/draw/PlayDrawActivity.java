@@ -148,16 +148,16 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
     @SuppressLint("CheckResult")
     @Override
     public void bindClickListeners() {
-        clicksOfId(R.id.play_draw_back_img).C5(this::onBackClicked);
-        clicksOfId(R.id.play_draw_title_txt).C5(this::onTitleClicked);
-        clicksOfId(R.id.play_draw_title_save_img).C5((t) -> {
+        clicksOfId(R.id.play_draw_back_img).subscribe(this::onBackClicked);
+        clicksOfId(R.id.play_draw_title_txt).subscribe(this::onTitleClicked);
+        clicksOfId(R.id.play_draw_title_save_img).subscribe((t) -> {
         });
-        clicksOfId(R.id.play_draw_title_print_img).C5(this::onPrintClicked);
+        clicksOfId(R.id.play_draw_title_print_img).subscribe(this::onPrintClicked);
 
-        clicksOfId(R.id.play_draw_play_slow).C5(this::onSlowPlayClicked);
-        clicksOfId(R.id.play_draw_play_play).C5(this::onPlayClicked);
-        clicksOfId(R.id.play_draw_play_quick).C5(this::onQuickPlayClicked);
-        clicksOfId(R.id.play_draw_title_share_img).C5(this::onShareClicked);
+        clicksOfId(R.id.play_draw_play_slow).subscribe(this::onSlowPlayClicked);
+        clicksOfId(R.id.play_draw_play_play).subscribe(this::onPlayClicked);
+        clicksOfId(R.id.play_draw_play_quick).subscribe(this::onQuickPlayClicked);
+        clicksOfId(R.id.play_draw_title_share_img).subscribe(this::onShareClicked);
     }
 
     @Override

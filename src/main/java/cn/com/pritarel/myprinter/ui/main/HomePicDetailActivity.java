@@ -284,11 +284,11 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     @SuppressLint("CheckResult")
     @Override
     public void bindClickListeners() {
-        clicksOfId(R.id.show_delete_image).C5(this::onDeleteClicked);
-        clicksOfId(R.id.show_draw_play_image).C5(this::onDrawPlayClicked);
-        clicksOfId(R.id.show_share_image).C5(this::onShareClicked);
-        clicksOfId(R.id.show_draw_edit_image).C5(this::onDrawEditClicked);
-        clicksOfId(R.id.show_share_print).C5(this::onSharePrintClicked);
+        clicksOfId(R.id.show_delete_image).subscribe(this::onDeleteClicked);
+        clicksOfId(R.id.show_draw_play_image).subscribe(this::onDrawPlayClicked);
+        clicksOfId(R.id.show_share_image).subscribe(this::onShareClicked);
+        clicksOfId(R.id.show_draw_edit_image).subscribe(this::onDrawEditClicked);
+        clicksOfId(R.id.show_share_print).subscribe(this::onSharePrintClicked);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
         }
 
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.c(this);
+        binding.viewPager.addOnPageChangeListener(this);
         binding.viewPager.setCurrentItem(currentPosition);
         // Title is one-based, so position 2 of 10 reads "3/10".
         setTitle((currentPosition + 1) + "/" + imageUrls.size());

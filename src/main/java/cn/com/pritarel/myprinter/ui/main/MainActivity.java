@@ -60,7 +60,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.io.File;
 
-import log.LogUtils;
+import log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (firstCreate) {
             this.ptType = intent.getIntExtra("user_pt_type", -1);
             initFragments();
-            A0().w().f(R.id.fragment_container, fragments[currentTab]).U(fragments[currentTab]).t();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[currentTab]).show(fragments[currentTab]).commitNowAllowingStateLoss();
             ViewGroup group = binding.bottomBar.tabGroup;
             int i = currentTab;
             if (i == 1) {
@@ -290,14 +290,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * this.
      */
     protected void checkAppCertificate() {
-        RetrofitClient.createRetryService(ApiService.class).queryAppCertificate().q0(RxSchedulers.ioToMain()).q0(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityObserver<DataResponse<QueryAppCertificateBean>>(this, false) {
+        RetrofitClient.createRetryService(ApiService.class).queryAppCertificate().compose(RxSchedulers.ioToMain()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityObserver<DataResponse<QueryAppCertificateBean>>(this, false) {
             @Override
             public void onResult(DataResponse<QueryAppCertificateBean> data) {
                 if (data.getRetCode() == 0 && data.getRetCode() == 0) {
                     data.getResult().setLastUpdateTime(DateUtil.format("yyyy-MM-dd"));
                     CacheUtil.save(MainActivity.this, "appCertificate", "jsonObject", data.getResult());
                     loadCertificate();
-                    LogUtils.e("更新证书成功！");
+                    Logger.error("更新证书成功！");
                 }
             }
         });
@@ -320,22 +320,22 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void switchTab(int tab) {
         // Choosing the current tab again only re-checks its radio button.
         if (tab != this.currentTab) {
-            FragmentTransaction ft = A0().w();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             try {
                 // Hides instead of removing, so fragment state survives. Hide and show leave the
                 // lifecycle state alone, so onPause, onStart and onResume are called here by hand.
                 if (this.fragments[currentTab].isAdded()) {
                     fragments[currentTab].onPause();
-                    ft.y(fragments[currentTab]);
+                    ft.hide(fragments[currentTab]);
                 }
                 if (this.fragments[tab].isAdded()) {
                     fragments[tab].onStart();
                     fragments[tab].onResume();
                 } else {
-                    ft.f(R.id.fragment_container, this.fragments[tab]);
+                    ft.add(R.id.fragment_container, this.fragments[tab]);
                 }
-                ft.U(fragments[tab]);
-                ft.t();
+                ft.show(fragments[tab]);
+                ft.commitNowAllowingStateLoss();
                 // Set only after the commit, so after an exception currentTab still names the old
                 // tab.
                 this.currentTab = tab;
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if (this.ptType != newPtType) {
                 this.ptType = newPtType;
                 initFragments();
-                A0().w().C(R.id.fragment_container, this.fragments[0]).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.fragments[0]).commitAllowingStateLoss();
                 updateBottomTab();
             }
         }
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // An update is offered only when the server versionCode is greater than
         // PrinterSettings.density. Example file name: model "A", media "1", version "384", point
         // "384", serial "S" and versionCode 26 give "WPA_1_384_384_S_V1a.bin".
-        RetrofitClient.createService(ApiService.class).queryPrinterVersion(CommonUtils.getDeviceSerial(activityContext), model, point, media, version).q0(RxSchedulers.ioToMain()).q0(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityObserver<DataResponse<QueryPrinterVersionBean>>(activity, false, "...") {
+        RetrofitClient.createService(ApiService.class).queryPrinterVersion(CommonUtils.getDeviceSerial(activityContext), model, point, media, version).compose(RxSchedulers.ioToMain()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityObserver<DataResponse<QueryPrinterVersionBean>>(activity, false, "...") {
             @Override
             public void onResult(DataResponse<QueryPrinterVersionBean> data) {
                 if (data.getRetCode() == 0 && data.getResult() != null) {

@@ -98,7 +98,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
                 Glide.with(context)
                         .load(imageUrls.get(position))
                         .apply(RequestOptions.skipMemoryCacheOf(true))
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                         .thumbnail(0.5f)
                         .into(photoView);
 
@@ -115,7 +115,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
             Glide.with(context)
                     .load(imageUrls.get(position))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .thumbnail(0.5f)
                     .into(photoView);
             // Without a title bar, a tap leaves through the host's back handling, so context must

@@ -65,8 +65,8 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
     @SuppressLint("CheckResult")
     @Override
     public void bindClickListeners() {
-        clicksOfId(R.id.wev_view_title_iv_back).C5(this::onBackClicked);
-        clicksOfId(R.id.wev_view_title_iv_right).C5(this::onCloseClicked);
+        clicksOfId(R.id.wev_view_title_iv_back).subscribe(this::onBackClicked);
+        clicksOfId(R.id.wev_view_title_iv_right).subscribe(this::onCloseClicked);
     }
 
     /**

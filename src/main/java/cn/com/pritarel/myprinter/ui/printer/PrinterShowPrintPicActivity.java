@@ -101,7 +101,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
         /**
          * 打印图片
          */
-        clicksOfId(R.id.print_print_bt).C5(aVoid->{
+        clicksOfId(R.id.print_print_bt).subscribe(aVoid->{
             onPrintButtonClicked(aVoid);
         });
     }

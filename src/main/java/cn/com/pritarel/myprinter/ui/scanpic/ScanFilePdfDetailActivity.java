@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger;
+import log.Logger;
 
 public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDetailBinding> {
 
@@ -306,9 +306,9 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     @SuppressLint("CheckResult")
     @Override
     public void bindClicks() {
-        clicksOfId(R.id.iv_scan_file_detail_left_pdf_detail).C5(this::onPrevPage);
-        clicksOfId(R.id.iv_scan_file_detail_right_pdf_detail).C5(this::onNextPage);
-        clicksOfId(R.id.rb_scan_file_detail_setting3_pdf_detail).C5(this::onPickerRequested);
+        clicksOfId(R.id.iv_scan_file_detail_left_pdf_detail).subscribe(this::onPrevPage);
+        clicksOfId(R.id.iv_scan_file_detail_right_pdf_detail).subscribe(this::onNextPage);
+        clicksOfId(R.id.rb_scan_file_detail_setting3_pdf_detail).subscribe(this::onPickerRequested);
     }
 
     private void onPickerRequested(Object object) throws Exception {

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.binding.ScanPptDetailBinding;
-import logging.Logger;
+import log.Logger;
 
 public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding> {
     public static final String EXTRA_FILE_BEAN = "file_bean";
@@ -84,9 +84,9 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     @SuppressLint("CheckResult")
     @Override
     public void initClickListeners() {
-        clicksOfId(R.id.iv_scan_file_detail_left_ppt_detail).C5(this::goToPreviousPage);
-        clicksOfId(R.id.iv_scan_file_detail_right_ppt_detail).C5(this::goToNextPage);
-        clicksOfId(R.id.rb_scan_file_detail_setting3_ppt_detail).C5(this::showPageSelectDialog);
+        clicksOfId(R.id.iv_scan_file_detail_left_ppt_detail).subscribe(this::goToPreviousPage);
+        clicksOfId(R.id.iv_scan_file_detail_right_ppt_detail).subscribe(this::goToNextPage);
+        clicksOfId(R.id.rb_scan_file_detail_setting3_ppt_detail).subscribe(this::showPageSelectDialog);
     }
 
     /**

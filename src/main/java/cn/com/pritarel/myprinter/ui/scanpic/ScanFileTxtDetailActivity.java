@@ -93,19 +93,19 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     public void initListeners() {
         // 点击 | 上一页
         clicksOfId(R.id.iv_scan_file_detail_left_txt_detail)
-                .C5(o -> onPrevPageClick(o));
+                .subscribe(o -> onPrevPageClick(o));
         // 点击 | 下一页
         clicksOfId(R.id.iv_scan_file_detail_right_txt_detail)
-                .C5(o -> onNextPageClick(o));
+                .subscribe(o -> onNextPageClick(o));
         // 点击 | 缩小字体
         clicksOfId(R.id.bt_scan_file_detail_font_small_txt_detail)
-                .C5(o -> onSmallFontClick(o));
+                .subscribe(o -> onSmallFontClick(o));
         // 点击 | 放大字体
         clicksOfId(R.id.bt_scan_file_detail_font_large_txt_detail)
-                .C5(o -> onLargeFontClick(o));
+                .subscribe(o -> onLargeFontClick(o));
         // 点击 | 选择页面范围
         clicksOfId(R.id.rb_scan_file_detail_setting3_txt_detail)
-                .C5(o -> onSetting3Click(o));
+                .subscribe(o -> onSetting3Click(o));
 
     }
 

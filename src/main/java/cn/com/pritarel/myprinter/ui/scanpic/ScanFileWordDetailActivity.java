@@ -79,11 +79,11 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     @SuppressLint("CheckResult")
     @Override
     public void initListeners() {
-        clicksOfId(R.ViewIds.iv_scan_file_detail_left_word_detail).C5(this::onPreviousPageClick);
-        clicksOfId(R.ViewIds.iv_scan_file_detail_right_word_detail).C5(this::onNextPageClick);
-        clicksOfId(R.ViewIds.bt_scan_file_detail_font_small_word_detail).C5(this::onSmallFontClick);
-        clicksOfId(R.ViewIds.bt_scan_file_detail_font_large_word_detail).C5(this::onLargeFontClick);
-        clicksOfId(R.ViewIds.rb_scan_file_detail_setting3_word_detail).C5(this::onPageRangeClick);
+        clicksOfId(R.id.iv_scan_file_detail_left_word_detail).subscribe(this::onPreviousPageClick);
+        clicksOfId(R.id.iv_scan_file_detail_right_word_detail).subscribe(this::onNextPageClick);
+        clicksOfId(R.id.bt_scan_file_detail_font_small_word_detail).subscribe(this::onSmallFontClick);
+        clicksOfId(R.id.bt_scan_file_detail_font_large_word_detail).subscribe(this::onLargeFontClick);
+        clicksOfId(R.id.rb_scan_file_detail_setting3_word_detail).subscribe(this::onPageRangeClick);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     @Override
     public int getTitleBarId() {
-        return R.ViewIds.titleBar;
+        return R.id.titleBar;
     }
 
     @Override
@@ -299,13 +299,13 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void onPrintModeChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.ViewIds.rb1_scan_file_detail_word_detail) {
+        if (checkedId == R.id.rb1_scan_file_detail_word_detail) {
             binding.layoutPageSetting.setVisibility(View.VISIBLE);
             binding.layoutFontSetting.setVisibility(View.GONE);
-        } else if (checkedId == R.ViewIds.rb2_scan_file_detail_word_detail) {
+        } else if (checkedId == R.id.rb2_scan_file_detail_word_detail) {
             binding.layoutPageSetting.setVisibility(View.GONE);
             binding.layoutFontSetting.setVisibility(View.VISIBLE);
-        } else if (checkedId == R.ViewIds.rb3_scan_file_detail_word_detail) {
+        } else if (checkedId == R.id.rb3_scan_file_detail_word_detail) {
             binding.layoutFontSetting.setVisibility(View.GONE);
             binding.layoutPageSetting.setVisibility(View.GONE);
             // The print option is unchecked so it can be tapped again. Nothing is printed while
@@ -320,13 +320,13 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void onPageSettingChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.ViewIds.rb_scan_file_detail_setting1_word_detail) {
+        if (checkedId == R.id.rb_scan_file_detail_setting1_word_detail) {
             // Option 1 selects every page 0..pageCount-1; option 2 selects only the current page.
             selectedPages.clear();
             for (int m = 0; m < pageCount; m++) {
                 selectedPages.add(String.valueOf(m));
             }
-        } else if (checkedId == R.ViewIds.rb_scan_file_detail_setting2_word_detail) {
+        } else if (checkedId == R.id.rb_scan_file_detail_setting2_word_detail) {
             selectedPages.clear();
             selectedPages.add(String.valueOf(binding.pdfView.getCurrentPage()));
         }
@@ -488,8 +488,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     private void bindPickerButtons(View v) {
         // Cancel and submit share one handler, so both behave the same.
         View.OnClickListener listener = this::onPickerSubmitClick;
-        View btnCancel = v.findViewById(R.ViewIds.btnCancel);
-        View btnSubmit = v.findViewById(R.ViewIds.btnSubmit);
+        View btnCancel = v.findViewById(R.id.btnCancel);
+        View btnSubmit = v.findViewById(R.id.btnSubmit);
         btnCancel.setOnClickListener(listener);
         btnSubmit.setOnClickListener(listener);
     }

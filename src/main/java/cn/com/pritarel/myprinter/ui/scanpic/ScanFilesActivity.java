@@ -79,7 +79,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
 
   @Override
   public int getTitleBarId() {
-    return R.ViewIds.tb_scan_files;
+    return R.id.tb_scan_files;
   }
 
   @Override
@@ -98,9 +98,9 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
     // This listener is attached after the initial check, so restoring the saved mode does not
     // write the setting back.
     binding.rgScanFileMode.setOnCheckedChangeListener((group, checkedId) -> {
-      if (checkedId == R.ViewIds.rb1_scan_file_mode) {
+      if (checkedId == R.id.rb1_scan_file_mode) {
         useSafMode = true;
-      } else if (checkedId == R.ViewIds.rb2_scan_file_mode) {
+      } else if (checkedId == R.id.rb2_scan_file_mode) {
         useSafMode = false;
       }
       AppSettings.setUseSafMode(activity, useSafMode);
@@ -183,8 +183,8 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
     binding.rgsScanFiles.setOnCheckedChangeListener((group, checkedId) -> {
       onTabChanged(group, checkedId);
     });
-    clicksOfId(R.ViewIds.ll_scan_files_qq).C5(this::onQqClicked);
-    clicksOfId(R.ViewIds.ll_scan_files_wechat).C5(this::onWechatClicked);
+    clicksOfId(R.id.ll_scan_files_qq).subscribe(this::onQqClicked);
+    clicksOfId(R.id.ll_scan_files_wechat).subscribe(this::onWechatClicked);
   }
 
   @Override
@@ -387,15 +387,15 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
    */
   private void onTabChanged(RadioGroup group, int checkedId) {
     // Tab buttons 1 to 5 map to group indexes 0 to 4.
-    if (checkedId == R.ViewIds.rb1_scan_files) {
+    if (checkedId == R.id.rb1_scan_files) {
       showDocumentsForTab(0);
-    } else if (checkedId == R.ViewIds.rb2_scan_files) {
+    } else if (checkedId == R.id.rb2_scan_files) {
       showDocumentsForTab(1);
-    } else if (checkedId == R.ViewIds.rb3_scan_files) {
+    } else if (checkedId == R.id.rb3_scan_files) {
       showDocumentsForTab(2);
-    } else if (checkedId == R.ViewIds.rb4_scan_files) {
+    } else if (checkedId == R.id.rb4_scan_files) {
       showDocumentsForTab(3);
-    } else if (checkedId == R.ViewIds.rb5_scan_files) {
+    } else if (checkedId == R.id.rb5_scan_files) {
       showDocumentsForTab(4);
     }
   }

@@ -216,7 +216,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
 
         // 参考线画笔
         mGuideLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mGuideLinePaint.setColor(ContextCompat.g(context, R.color.color_1482D2));
+        mGuideLinePaint.setColor(ContextCompat.getColor(context, R.color.color_1482D2));
         mGuideLinePaint.setStyle(Paint.Style.STROKE);
         // Dashes of 7px with gaps of 7px.
         mGuideLinePaint.setPathEffect(new DashPathEffect(new float[]{7, 7}, 0));
@@ -224,13 +224,13 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
 
         // 尺子线画笔
         mRulerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRulerPaint.setColor(ContextCompat.g(context, R.color.color_9E9E9E));
+        mRulerPaint.setColor(ContextCompat.getColor(context, R.color.color_9E9E9E));
         mRulerPaint.setStyle(Paint.Style.STROKE);
         mRulerPaint.setStrokeWidth(RULER_STROKE_WIDTH);
 
         // 尺子刻度值文本画笔
         mRulerScaleTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mRulerScaleTextPaint.setColor(ContextCompat.g(context, R.color.color_999999));
+        mRulerScaleTextPaint.setColor(ContextCompat.getColor(context, R.color.color_999999));
         mRulerScaleTextPaint.setStrokeWidth(RULER_STROKE_WIDTH);
         mRulerScaleTextPaint.setTextSize(RULER_TEXT_SIZE);
 
@@ -419,12 +419,12 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                                 for(int i = 0; i < getChildCount(); i ++) {
                                     View child = getChildAt(i);
 
-                                    ViewCompat.h1(child, moveX);
-                                    ViewCompat.i1(child, moveY);
+                                    ViewCompat.offsetLeftAndRight(child, moveX);
+                                    ViewCompat.offsetTopAndBottom(child, moveY);
                                 }
                             } else {
-                                ViewCompat.h1(mDragAdjustView, moveX);
-                                ViewCompat.i1(mDragAdjustView, moveY);
+                                ViewCompat.offsetLeftAndRight(mDragAdjustView, moveX);
+                                ViewCompat.offsetTopAndBottom(mDragAdjustView, moveY);
 
                                 mIsDrawGuideLine = true; // 开启参考线
                             }
@@ -436,7 +436,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                         mLastPointX = x;
                         mLastPointY = y;
                     }catch (IllegalArgumentException e) {
-                        Logger.e(TAG, "MotionEvent.ACTION_MOVE Error:" + e.getMessage());
+                        Logger.error(TAG, "MotionEvent.ACTION_MOVE Error:" + e.getMessage());
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -1172,7 +1172,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                 for(int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
 
-                    ViewCompat.h1(child, frameLayout.getWidth()/2 - DensityUtils.dp2pxOffset(getContext(), 130));
+                    ViewCompat.offsetLeftAndRight(child, frameLayout.getWidth()/2 - DensityUtils.dp2pxOffset(getContext(), 130));
 
                     saveViewPosition(child);
                 }

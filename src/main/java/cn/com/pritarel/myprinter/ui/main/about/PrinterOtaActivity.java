@@ -176,8 +176,8 @@ public class PrinterOtaActivity extends BaseActivity<PrinterOtaBinding> {
     private void queryLatestVersion(String model, String mediaType, String baseWidth, String id1) {
         RetrofitClient.createService(PrinterApi.class)
                 .queryPrinterVersion(CommonUtils.getDeviceId(activityContext), model, mediaType, baseWidth, id1)
-                .q0(RxSchedulers.ioToMain())
-                .q0(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ActivityObserver<DataResponse<QueryPrinterVersionBean>>(activity, true, "...") {
                     @Override
                     public void onResult(DataResponse<QueryPrinterVersionBean> ret) {

@@ -117,9 +117,9 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
     @Override
     public void bindListeners() {
         clickDelayed(R.id.tv_label_9510_pt_type, 2000)
-                .C5(this::openPrinterTypeSettings);
+                .subscribe(this::openPrinterTypeSettings);
         click(R.id.tv_label_9510_drafts)
-                .C5(this::openDrafts);
+                .subscribe(this::openDrafts);
 
         ScreenUtils.configureWindow(activity.getWindow());
         KeyboardHelper.get(activity).setListener(new KeyboardHelper.KeyboardListener() {
@@ -146,7 +146,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         binding.rotateGroup.setOnCheckedChangeListener(this::onRotateChanged);
 
         click(R.id.tv_label_9510_settings)
-                .C5(this::onSettingsClick);
+                .subscribe(this::onSettingsClick);
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.binding.MaterialPicsDetailBinding;
  * the page at currentPosition. It takes three extras: the path list, the start index and whether
  * the bottom layout is shown.
  */
-public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailBinding> implements ViewPager.h {
+public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailBinding> implements ViewPager.OnPageChangeListener {
 
     public static final String EXTRA_SHOW_IMG_TYPE_PIC_STRS_KEY = "EXTRA_SHOW_IMG_TYPE_PIC_STRS";
     public static final String EXTRA_SHOW_IMG_TYPE_POSITION_KEY = "EXTRA_SHOW_IMG_TYPE_POSITION";
@@ -76,13 +76,13 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     @Override
     public void initListeners() {
         viewOnClick(R.id.sucai_show_printer_edit_image)
-                .C5(v -> onEditImageClick(v));
+                .subscribe(v -> onEditImageClick(v));
         viewOnClick(R.id.sucai_show_printer_rotate_image)
-                .C5(v -> onRotateImageClick(v));
+                .subscribe(v -> onRotateImageClick(v));
         viewOnClick(R.id.sucai_show_printer_print_image)
-                .C5(v -> onPrintImageClick(v));
+                .subscribe(v -> onPrintImageClick(v));
         viewOnClick(R.id.sucai_show_printer_share_image)
-                .C5(v -> onShareImageClick(v));
+                .subscribe(v -> onShareImageClick(v));
     }
 
     private void onEditImageClick(Object it) throws Exception {
@@ -138,7 +138,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
             binding.bottomLayout.setVisibility(View.GONE);
         }
         binding.viewPager.setAdapter(picAdapter);
-        binding.viewPager.c(this);
+        binding.viewPager.addOnPageChangeListener(this);
 
         // The start index is applied only when it lies inside a non-empty list, e.g. index 2 of 5
         // paths selects the third page and shows "3/5". Otherwise the pager keeps its first page
@@ -158,17 +158,17 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     }
 
     @Override
-    public void b(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void f(int i) {
+    public void onPageSelected(int i) {
         // Scale is reset on the old page and its two neighbours before currentPosition is
         // overwritten. The old index is what locates them, so the assignment below must stay after
         // these resets.

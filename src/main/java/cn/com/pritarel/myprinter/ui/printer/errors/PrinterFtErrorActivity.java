@@ -100,7 +100,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
     @Override
     public void bindEvents() {
         clicksOfId(R.id.printer_function_error_add)
-                .C5(this::showImageSourceDialog);
+                .subscribe(this::showImageSourceDialog);
     }
 
     @Override

@@ -82,13 +82,13 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
     public void bindEvents() {
         // 涂鸦
         clicksOfId(R.id.printer_error_edit_rgs_f1)
-                .C5(this::onCropButtonClicked);
+                .subscribe(this::onCropButtonClicked);
         // 科目
         clicksOfId(R.id.printer_error_edit_rgs_f2)
-                .C5(this::onSubjectButtonClicked);
+                .subscribe(this::onSubjectButtonClicked);
         // 图片放大编辑
         clicksOfId(R.id.printer_error_edit_img)
-                .C5(this::onImageClicked);
+                .subscribe(this::onImageClicked);
     }
 
     @Override

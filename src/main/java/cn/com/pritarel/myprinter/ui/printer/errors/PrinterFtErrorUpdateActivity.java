@@ -66,14 +66,14 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
     @SuppressLint("CheckResult")
     @Override
     public void bindListeners() {
-        clicksOfId(R.id.printer_error_update_back_img).C5(this::onBackClicked);
-        clicksOfId(R.id.printer_error_update_other_et).C5(this::onOtherImeLabelSet);
-        clicksOfId(R.id.printer_error_update_print_img).C5(this::onPrintImgClicked);
-        clicksOfId(R.id.printer_error_update_img).C5(this::onImgClicked);
-        clicksOfId(R.id.printer_error_update_rgs_f1).C5(this::onRgsF1Clicked);
-        clicksOfId(R.id.printer_error_update_rgs_f2).C5(this::onRgsF2Clicked);
-        clicksOfId(R.id.printer_error_update_rgs_f3).C5(this::onRgsF3Clicked);
-        clicksOfId(R.id.printer_error_update_do_bt).C5(this::onDoButtonClicked);
+        clicksOfId(R.id.printer_error_update_back_img).subscribe(this::onBackClicked);
+        clicksOfId(R.id.printer_error_update_other_et).subscribe(this::onOtherImeLabelSet);
+        clicksOfId(R.id.printer_error_update_print_img).subscribe(this::onPrintImgClicked);
+        clicksOfId(R.id.printer_error_update_img).subscribe(this::onImgClicked);
+        clicksOfId(R.id.printer_error_update_rgs_f1).subscribe(this::onRgsF1Clicked);
+        clicksOfId(R.id.printer_error_update_rgs_f2).subscribe(this::onRgsF2Clicked);
+        clicksOfId(R.id.printer_error_update_rgs_f3).subscribe(this::onRgsF3Clicked);
+        clicksOfId(R.id.printer_error_update_do_bt).subscribe(this::onDoButtonClicked);
     }
 
     private void onRgsF1Clicked(Object o) throws Exception {

@@ -54,8 +54,8 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
     @SuppressLint("CheckResult")
     @Override
     public void bindListeners() {
-        clicksOfId(R.id.printer_update_error_select_back).C5(this::onBackClicked);
-        clicksOfId(R.id.printer_update_error_select_add_bt).C5(this::onAddClicked);
+        clicksOfId(R.id.printer_update_error_select_back).subscribe(this::onBackClicked);
+        clicksOfId(R.id.printer_update_error_select_add_bt).subscribe(this::onAddClicked);
     }
 
     @Override

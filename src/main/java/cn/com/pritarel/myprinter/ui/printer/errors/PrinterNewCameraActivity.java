@@ -566,13 +566,13 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
     @SuppressLint("CheckResult")
     @Override
     public void bindEvents() {
-        clicksOfId(R.id.iv_take_pic_back).C5(o -> onBackClick(o));
+        clicksOfId(R.id.iv_take_pic_back).subscribe(o -> onBackClick(o));
 
-        clicksOfId(R.id.bt_take_pic).C5(o -> onTakePicClick(o));
+        clicksOfId(R.id.bt_take_pic).subscribe(o -> onTakePicClick(o));
 
-        clicksOfId(R.id.iv_camera_open_album).C5(o -> onAlbumClick(o));
+        clicksOfId(R.id.iv_camera_open_album).subscribe(o -> onAlbumClick(o));
 
-        clicksOfId(R.id.iv_light_switch).C5(o -> onFlashClick(o));
+        clicksOfId(R.id.iv_light_switch).subscribe(o -> onFlashClick(o));
     }
 
     /**
@@ -1014,7 +1014,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
     private void onGuideDismissed() {
         // Restores the dimming applied when the guide was shown.
         setWindowAlpha(activity, 1);
-        guideAnimationView.q();
+        guideAnimationView.cancelAnimation();
     }
 
 
@@ -1048,7 +1048,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
             guideAnimationView = guidContentView.findViewById(R.id.cam_preview_lottieAnimationView);
             guideAnimationView.setImageAssetsFolder("images");
             guideAnimationView.setAnimation("lottie/lottie_cam_guide_preview.json");
-            guideAnimationView.F(true);
+            guideAnimationView.loop(true);
 
 
             guidContentView.findViewById(R.id.cam_preview_know).setOnClickListener(v1 -> dismissGuide(v1));
@@ -1068,7 +1068,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
         guidePopup.setOutsideTouchable(false);
         guidePopup.setTouchInterceptor((v1, event) -> onGuideTouch(v1, event)); //分发点击事件
         //开启引导动画
-        guideAnimationView.H();
+        guideAnimationView.playAnimation();
         //2、在屏幕中央显示
         try {
             // Showing a popup on a finishing activity is skipped. Any exception is logged instead.

@@ -354,29 +354,29 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     @SuppressLint("CheckResult")
     @Override
     public void bindEvents() {
-        clicksOfId(R.id.iv_pt_camera_crop_back).C5(this::onBackClicked);
+        clicksOfId(R.id.iv_pt_camera_crop_back).subscribe(this::onBackClicked);
 
-        clicksOfId(R.id.iv_pt_camera_crop_rotate).C5(this::rotateImage);
+        clicksOfId(R.id.iv_pt_camera_crop_rotate).subscribe(this::rotateImage);
 
-        clicksOfId(R.id.pt_cam_crop_edit_bottom_adjust).C5(this::toggleAdjustPanel);
+        clicksOfId(R.id.pt_cam_crop_edit_bottom_adjust).subscribe(this::toggleAdjustPanel);
 
-        clicksOfId(R.id.pt_cam_crop_edit_bottom_print).C5(this::cropForPrint);
+        clicksOfId(R.id.pt_cam_crop_edit_bottom_print).subscribe(this::cropForPrint);
 
-        clicksOfId(R.id.pt_cam_crop_edit_bottom_eraser).C5(this::cropForEditor);
+        clicksOfId(R.id.pt_cam_crop_edit_bottom_eraser).subscribe(this::cropForEditor);
 
-        clicksOfId(R.id.pt_cam_crop_edit_top_back).C5(this::cancelEraserEdit);
+        clicksOfId(R.id.pt_cam_crop_edit_top_back).subscribe(this::cancelEraserEdit);
 
-        clicksOfId(R.id.pt_cam_crop_edit_top_done).C5(this::confirmEraserEdit);
+        clicksOfId(R.id.pt_cam_crop_edit_top_done).subscribe(this::confirmEraserEdit);
 
-        clicksOfId(R.id.pt_cam_crop_bottom_eraser_undo).C5(this::undoEraserStroke);
+        clicksOfId(R.id.pt_cam_crop_bottom_eraser_undo).subscribe(this::undoEraserStroke);
 
-        clicksOfId(R.id.iv_pt_camera_crop_color).C5(this::toggleColorPanel);
+        clicksOfId(R.id.iv_pt_camera_crop_color).subscribe(this::toggleColorPanel);
 
-        clicksOfId(R.id.pt_cam_crop_bottom_color_red).C5(this::toggleRedMode);
+        clicksOfId(R.id.pt_cam_crop_bottom_color_red).subscribe(this::toggleRedMode);
 
-        clicksOfId(R.id.pt_cam_crop_bottom_color_blue).C5(this::toggleBlueMode);
+        clicksOfId(R.id.pt_cam_crop_bottom_color_blue).subscribe(this::toggleBlueMode);
 
-        clicksOfId(R.id.pt_cam_crop_bottom_color_all).C5(this::toggleAllMode);
+        clicksOfId(R.id.pt_cam_crop_bottom_color_all).subscribe(this::toggleAllMode);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
@@ -66,7 +66,7 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
                 // Raw pixels, not dp, unlike the label titles. On a density-3 screen, 30px is
                 // 10dp.
                 commonPagerTitleView.setPadding(30, 0, 30, 0);
-                TextView titleText = commonPagerTitleView.findViewById(R.ViewIds.tv_indicator_title);
+                TextView titleText = commonPagerTitleView.findViewById(R.id.tv_indicator_title);
                 titleText.setText(titles[index]);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
@@ -117,11 +117,11 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
 
     private void initViewPager() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        j0_2 adapter = new j0_2(fragmentManager, 1) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(fragmentManager, 1) {
 
             // 页面数量
             @Override
-            public int e() {
+            public int getCount() {
                 // fragments is built in initData before this adapter exists. It must be non-null
                 // here.
                 return fragments.length;
@@ -130,13 +130,13 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
             // 对应位置的页面
             @NonNull
             @Override
-            public Fragment v(int i) {
+            public Fragment getItem(int i) {
                 // The same fragment instances are returned for the whole life of the activity.
                 return fragments[i];
             }
 
             @Override
-            public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 // 故意留空
             }
         };
@@ -173,7 +173,7 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
     @SuppressLint("CheckResult")
     @Override
     public void initListeners() {
-        clicksOfId(R.ViewIds.iv_back_pt_template_factory).C5(this::onBackClick);
+        clicksOfId(R.id.iv_back_pt_template_factory).subscribe(this::onBackClick);
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.binding.TextEditHomePageBinding;
 
 import java.io.File;
 
-import logging.Logger;
+import log.Logger;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -93,7 +93,7 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
             binding.magicIndicator.b(currentPage, 0.0f, 0);
             // Only the current page is added at start. The other pages are added the first time
             // their tab is shown.
-            A0().w().f(R.id.fl_text_edit, pages[currentPage]).U(pages[currentPage]).q();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_text_edit, pages[currentPage]).show(pages[currentPage]).commit();
         }
     }
 
@@ -233,16 +233,16 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
      */
     private void showPage(int index) {
         if (index != currentPage) {
-            FragmentTransaction fragmentTransaction = A0().w();
-            fragmentTransaction.y(pages[currentPage]);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(pages[currentPage]);
             if (!pages[index].isAdded()) {
-                fragmentTransaction.f(R.id.fl_text_edit, pages[index]);
+                fragmentTransaction.add(R.id.fl_text_edit, pages[index]);
             }
 
             // A failed commit is only logged.
             try {
                 currentPage = index;
-                fragmentTransaction.U(pages[currentPage]).q();
+                fragmentTransaction.show(pages[currentPage]).commit();
             } catch (Exception e) {
                 Logger.log(e.toString());
             }

@@ -95,7 +95,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(FileUtil.toImageSource(file))
                 .apply(RequestOptions.skipMemoryCacheOf(true))
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .thumbnail(0.5f)
                 .into(holder.firstPic);
         holder.folderName.setText(folder.getName());

@@ -44,7 +44,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureHolder> {
         Glide.with(activity)
              .load(paths.get(i))
              .apply(RequestOptions.skipMemoryCacheOf(true))
-             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b))
+             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
              .thumbnail(0.5f)
              .into(placeHolder.picture);
         // The index captured at bind time is the one passed to the listener.

@@ -207,37 +207,37 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
     @Override
     public void bindListeners() {
         clicksOfId(R.id.iv_creative_drawing_back)
-                .C5(this::onBackClick);
+                .subscribe(this::onBackClick);
 
         clicksOfId(R.id.rl_creative_drawing)
-                .C5(this::onRootClick);
+                .subscribe(this::onRootClick);
 
         clicksOfId(R.id.fl_creative_drawing)
-                .C5(this::onRemoveClick);
+                .subscribe(this::onRemoveClick);
 
         clicksOfId(R.id.rb_creative_drawing_functions1)
-                .C5(this::confirmClear);
+                .subscribe(this::confirmClear);
 
         clicksOfId(R.id.rb_creative_drawing_functions2)
-                .C5(this::openCtbg);
+                .subscribe(this::openCtbg);
 
         clicksOfId(R.id.rb_creative_drawing_functions3)
-                .C5(this::openPrinterHint);
+                .subscribe(this::openPrinterHint);
 
         clicksOfId(R.id.rb_creative_drawing_functions4)
-                .C5(this::openMaterial);
+                .subscribe(this::openMaterial);
 
         clicksOfId(R.id.rb_creative_drawing_functions5)
-                .C5(this::openCtbgTuYa);
+                .subscribe(this::openCtbgTuYa);
 
         clicksOfId(R.id.rb_creative_drawing_functions6)
-                .C5(this::addTextClick);
+                .subscribe(this::addTextClick);
 
         clicksOfId(R.id.iv_creative_drawing_save)
-                .C5(this::onSaveClick);
+                .subscribe(this::onSaveClick);
 
         clicksOfId(R.id.iv_creative_drawing_print)
-                .C5(this::onPrintClick);
+                .subscribe(this::onPrintClick);
 
         ScreenUtils.initWindow(getWindow());
         // 软键盘显示/隐藏监听
@@ -670,7 +670,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
                         colorRes = R.color.black1;
                     }
 
-                    tvInputNum.setTextColor(ContextCompat.g(activity, colorRes));
+                    tvInputNum.setTextColor(ContextCompat.getColor(activity, colorRes));
                     tvInputNum.setText(String.format("%s/%s", currentLength, MAX_TEXT_LENGTH));
 
                     etInput.setSelection(textLength);
@@ -1361,7 +1361,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
                 getResources().getStringArray(R.array.text_edit_line_spacing))));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.i3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.rvLineSpacing.setLayoutManager(linearLayoutManager);
         lineSpacingAdapter = new LineSpacingAdapter();
         lineSpacingAdapter.setData(lineSpacingList);

@@ -76,8 +76,8 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
     @Override
     public void bindEvents() {
         // Both buttons go through onBackPressed, which returns the current colour as the result.
-        clicksOfId(R.id.draw_add_color_hsv_all).C5(this::onAllClicked);
-        clicksOfId(R.id.draw_add_color_hsv_ok).C5(this::onOkClicked);
+        clicksOfId(R.id.draw_add_color_hsv_all).subscribe(this::onAllClicked);
+        clicksOfId(R.id.draw_add_color_hsv_ok).subscribe(this::onOkClicked);
     }
 
     @Override

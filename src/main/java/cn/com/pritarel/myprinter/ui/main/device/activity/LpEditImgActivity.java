@@ -622,31 +622,31 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
     @SuppressLint("CheckResult")
     @Override
     public void bindListeners() {
-        clicksOfId(R.id.iv_le_edit_back).C5(this::onBackClick);
-        clicksOfId(R.id.iv_le_edit_done).C5(this::onDoneClick);
-        clicksOfId(R.id.rg_functions_1).C5(this::onFunctionOneClick);
-        clicksOfId(R.id.rg_functions_2).C5(this::onFunctionTwoClick);
-        clicksOfId(R.id.rg_functions_3).C5(this::resetEditView);
-        clicksOfId(R.id.rg_functions_4).C5(this::onCropClick);
-        clicksOfId(R.id.rg_functions_5).C5(this::showAlphaPanel);
-        clicksOfId(R.id.rb_close).C5(this::onCloseClick);
-        clicksOfId(R.id.rb_add).C5(this::onAddClick);
-        clicksOfId(R.id.rb_text_vertical).C5(this::onVerticalTextClick);
-        clicksOfId(R.id.rb_text_color).C5(this::onTextColorClick);
-        clicksOfId(R.id.rb_text_typeface).C5(this::onTextTypefaceClick);
-        clicksOfId(R.id.rb_text_left).C5(this::onAlignLeftClick);
-        clicksOfId(R.id.rb_text_center).C5(this::onAlignCenterClick);
-        clicksOfId(R.id.rb_text_right).C5(this::onAlignRightClick);
-        clicksOfId(R.id.rb_move_left).C5(this::onMoveLeftClick);
-        clicksOfId(R.id.rb_move_up).C5(this::onMoveUpClick);
-        clicksOfId(R.id.rb_move_right).C5(this::onMoveRightClick);
-        clicksOfId(R.id.rb_move_down).C5(this::onMoveDownClick);
-        clicksOfId(R.id.rb_move_rotate_left).C5(this::onRotateLeftClick);
-        clicksOfId(R.id.rb_move_rotate_right).C5(this::onRotateRightClick);
-        clicksOfId(R.id.rb_move_big).C5(this::onEnlargeClick);
-        clicksOfId(R.id.rb_move_small).C5(this::onShrinkClick);
-        clicksOfId(R.id.rg_edit_cancel).C5(this::onEditCancelClick);
-        clicksOfId(R.id.rg_edit_ok).C5(this::onEditOkClick);
+        clicksOfId(R.id.iv_le_edit_back).subscribe(this::onBackClick);
+        clicksOfId(R.id.iv_le_edit_done).subscribe(this::onDoneClick);
+        clicksOfId(R.id.rg_functions_1).subscribe(this::onFunctionOneClick);
+        clicksOfId(R.id.rg_functions_2).subscribe(this::onFunctionTwoClick);
+        clicksOfId(R.id.rg_functions_3).subscribe(this::resetEditView);
+        clicksOfId(R.id.rg_functions_4).subscribe(this::onCropClick);
+        clicksOfId(R.id.rg_functions_5).subscribe(this::showAlphaPanel);
+        clicksOfId(R.id.rb_close).subscribe(this::onCloseClick);
+        clicksOfId(R.id.rb_add).subscribe(this::onAddClick);
+        clicksOfId(R.id.rb_text_vertical).subscribe(this::onVerticalTextClick);
+        clicksOfId(R.id.rb_text_color).subscribe(this::onTextColorClick);
+        clicksOfId(R.id.rb_text_typeface).subscribe(this::onTextTypefaceClick);
+        clicksOfId(R.id.rb_text_left).subscribe(this::onAlignLeftClick);
+        clicksOfId(R.id.rb_text_center).subscribe(this::onAlignCenterClick);
+        clicksOfId(R.id.rb_text_right).subscribe(this::onAlignRightClick);
+        clicksOfId(R.id.rb_move_left).subscribe(this::onMoveLeftClick);
+        clicksOfId(R.id.rb_move_up).subscribe(this::onMoveUpClick);
+        clicksOfId(R.id.rb_move_right).subscribe(this::onMoveRightClick);
+        clicksOfId(R.id.rb_move_down).subscribe(this::onMoveDownClick);
+        clicksOfId(R.id.rb_move_rotate_left).subscribe(this::onRotateLeftClick);
+        clicksOfId(R.id.rb_move_rotate_right).subscribe(this::onRotateRightClick);
+        clicksOfId(R.id.rb_move_big).subscribe(this::onEnlargeClick);
+        clicksOfId(R.id.rb_move_small).subscribe(this::onShrinkClick);
+        clicksOfId(R.id.rg_edit_cancel).subscribe(this::onEditCancelClick);
+        clicksOfId(R.id.rg_edit_ok).subscribe(this::onEditOkClick);
 
     }
 

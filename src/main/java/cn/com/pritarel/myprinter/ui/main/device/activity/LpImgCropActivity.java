@@ -41,16 +41,16 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
     @SuppressLint("CheckResult")
     @Override
     public void bindEvents() {
-        clicksOfId(R.id.rb_crop_move_left).C5(this::moveLeft);
-        clicksOfId(R.id.rb_crop_move_up).C5(this::moveUp);
-        clicksOfId(R.id.rb_crop_move_right).C5(this::moveRight);
-        clicksOfId(R.id.rb_crop_move_down).C5(this::moveDown);
-        clicksOfId(R.id.rb_crop_move_rotate_left).C5(this::rotateLeft);
-        clicksOfId(R.id.rb_crop_move_rotate_right).C5(this::rotateRight);
-        clicksOfId(R.id.rb_crop_move_big).C5(this::zoomIn);
-        clicksOfId(R.id.rb_crop_move_small).C5(this::zoomOut);
-        clicksOfId(R.id.iv_lp360_crop_back).C5(this::onBackClicked);
-        clicksOfId(R.id.iv_lp360_crop_done).C5(this::onDoneClicked);
+        clicksOfId(R.id.rb_crop_move_left).subscribe(this::moveLeft);
+        clicksOfId(R.id.rb_crop_move_up).subscribe(this::moveUp);
+        clicksOfId(R.id.rb_crop_move_right).subscribe(this::moveRight);
+        clicksOfId(R.id.rb_crop_move_down).subscribe(this::moveDown);
+        clicksOfId(R.id.rb_crop_move_rotate_left).subscribe(this::rotateLeft);
+        clicksOfId(R.id.rb_crop_move_rotate_right).subscribe(this::rotateRight);
+        clicksOfId(R.id.rb_crop_move_big).subscribe(this::zoomIn);
+        clicksOfId(R.id.rb_crop_move_small).subscribe(this::zoomOut);
+        clicksOfId(R.id.iv_lp360_crop_back).subscribe(this::onBackClicked);
+        clicksOfId(R.id.iv_lp360_crop_done).subscribe(this::onDoneClicked);
     }
 
     private void moveDown(Object o) throws Exception {

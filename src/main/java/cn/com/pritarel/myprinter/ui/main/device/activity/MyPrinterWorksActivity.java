@@ -37,7 +37,7 @@ public class MyPrinterWorksActivity extends BaseActivity<PrinterWorksBinding> {
         fragments = new Fragment[]{worksFragment};
         // fragments[0] is the same instance as worksFragment, which is kept so activity results
         // can be forwarded to it.
-        A0().w().f(R.id.pt_funcs_all_container,fragments[0]).U(fragments[0]).q();
+        getSupportFragmentManager().beginTransaction().add(R.id.pt_funcs_all_container,fragments[0]).show(fragments[0]).commit();
     }
 
     /**
@@ -47,8 +47,8 @@ public class MyPrinterWorksActivity extends BaseActivity<PrinterWorksBinding> {
     @SuppressLint("CheckResult")
     @Override
     public void bindListeners() {
-        clicksOfId(R.id.iv_back_pt_funcs).C5((o)->onBackClick(o));
-        clicksOfId(R.id.iv_scan_pt_funcs).C5((o)->onScanClick(o));
+        clicksOfId(R.id.iv_back_pt_funcs).subscribe((o)->onBackClick(o));
+        clicksOfId(R.id.iv_scan_pt_funcs).subscribe((o)->onScanClick(o));
     }
 
     private void onBackClick(Object v) throws Exception {

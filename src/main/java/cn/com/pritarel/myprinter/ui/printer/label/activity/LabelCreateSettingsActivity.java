@@ -512,7 +512,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
     @Override
     public void initListener() {
         binding.backButton.setOnClickListener(this::handleBackClick);
-        clicksOfId(R.id.tv_label_create_drafts).C5(this::openDrafts);
+        clicksOfId(R.id.tv_label_create_drafts).subscribe(this::openDrafts);
         binding.deviceTypeText.setOnClickListener(this::showDeviceTypePicker);
         binding.widthInput.setOnClickListener(this::showWidthPicker);
         binding.widthInput.setOnFocusChangeListener(this::onWidthFocusChanged);

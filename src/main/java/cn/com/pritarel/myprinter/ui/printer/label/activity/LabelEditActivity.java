@@ -1820,13 +1820,13 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
         // bitmaps[0] holds the barcode preview and bitmaps[1] the QR preview, matching tabs 1 and
         // 2. A tab opened before its slot is filled shows no image.
-        Observable.<Bitmap>create(emitte -> createBarCodeBitmap(scanResult, emitte)).H5(Schedulers.e())
-                .Z3(AndroidSchedulers.mainThread())
-                .C5(bitmap -> bitmaps[0] = bitmap);
+        Observable.<Bitmap>create(emitte -> createBarCodeBitmap(scanResult, emitte)).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> bitmaps[0] = bitmap);
 
-        Observable.<Bitmap>create(emitte -> createQrCodeBitmap(scanResult, emitte)).H5(Schedulers.e())
-                .Z3(AndroidSchedulers.mainThread())
-                .C5(bitmap -> bitmaps[1] = bitmap);
+        Observable.<Bitmap>create(emitte -> createQrCodeBitmap(scanResult, emitte)).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> bitmaps[1] = bitmap);
 
         btnResultType.setOnSwitchListener((pos, tabName) -> {
             // 当切换按钮的选择项时，切换视图显示
@@ -2290,7 +2290,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                             }
                             try {
                                 File src = new Compressor(this)
-                                        .k(90)
+                                        .setQuality(90)
                                         .setDestinationDirectoryPath(cacheFilePath)
                                         .compressToFile(resultFile, resultFile.getName());
                                 Bitmap bitmap = BitmapUtils2.convertBitmap(

@@ -48,7 +48,7 @@ public class LabelTitleAdapter extends w5.a_2{
         // index must lie in 0..a()-1, or labels.get throws.
         titleView.setText(labels.get(index));
         titleView.setNormalColor(Color.GRAY);
-        titleView.setSelectedColor(ContextCompat.g(context, R.color.colorPrimaryBefore));
+        titleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorPrimaryBefore));
 
         titleView.setPadding(titleWidth,0,titleWidth,0);
         titleView.setOnClickListener(v -> onTitleClick(index, v));

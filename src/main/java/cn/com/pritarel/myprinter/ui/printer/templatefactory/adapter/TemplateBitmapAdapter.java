@@ -72,7 +72,7 @@ public class TemplateBitmapAdapter
             // passed on as such.
             binding.stickyNoteImage.setInitSize(options.outWidth, options.outHeight);
 
-            binding.stickyNoteImage.setImageDrawable(ContextCompat.l(context,bean));
+            binding.stickyNoteImage.setImageDrawable(ContextCompat.getDrawable(context,bean));
             itemView.setOnClickListener(v -> dispatchClick(position,v));
         }
     }

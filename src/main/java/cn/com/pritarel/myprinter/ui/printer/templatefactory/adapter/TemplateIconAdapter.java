@@ -60,7 +60,7 @@ public class TemplateIconAdapter
         protected void bind(int position, Integer bean) {
             Context context = binding.ivTemplateIcon.getContext();
 
-            binding.ivTemplateIcon.setImageDrawable(ContextCompat.l(context,bean));
+            binding.ivTemplateIcon.setImageDrawable(ContextCompat.getDrawable(context,bean));
             // The reported position is the one captured at the most recent bind.
             itemView.setOnClickListener(v -> dispatchClick(position,v));
         }

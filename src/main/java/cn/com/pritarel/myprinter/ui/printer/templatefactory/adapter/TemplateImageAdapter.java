@@ -55,7 +55,7 @@ public class TemplateImageAdapter
         protected void bind(int position, Integer bean) {
             Context context = binding.ivTemplateImage.getContext();
 
-            binding.ivTemplateImage.setImageDrawable(ContextCompat.l(context,bean));
+            binding.ivTemplateImage.setImageDrawable(ContextCompat.getDrawable(context,bean));
             // The reported position is the one captured at the most recent bind.
             itemView.setOnClickListener(v -> dispatchClick(position,v));
         }

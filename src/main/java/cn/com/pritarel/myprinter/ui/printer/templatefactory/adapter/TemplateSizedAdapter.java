@@ -72,7 +72,7 @@ public class TemplateSizedAdapter
             // passed on as such.
             binding.ivTemplateSized.setInitSize(options.outWidth, options.outHeight);
 
-            binding.ivTemplateSized.setImageDrawable(ContextCompat.l(context,bean));
+            binding.ivTemplateSized.setImageDrawable(ContextCompat.getDrawable(context,bean));
             itemView.setOnClickListener(v -> dispatchClick(position,bean,v));
         }
     }

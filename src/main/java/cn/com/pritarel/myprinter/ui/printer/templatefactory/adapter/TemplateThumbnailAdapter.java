@@ -61,7 +61,7 @@ public class TemplateThumbnailAdapter
         protected void bind(int position, Integer bean) {
             Context context = binding.ivReplaceCardTemplate.getContext();
 
-            binding.ivReplaceCardTemplate.setImageDrawable(ContextCompat.l(context,bean));
+            binding.ivReplaceCardTemplate.setImageDrawable(ContextCompat.getDrawable(context,bean));
             // The reported position is the one from the most recent bind, not a live lookup.
             itemView.setOnClickListener(v -> dispatchClick(position,v));
         }

@@ -200,9 +200,9 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
     }
 
     private void startCrop(Uri uri) {
-        int whiteColor = ContextCompat.g(this, R.color.white);
-        int blackColor = ContextCompat.g(this,R.color.black);
-        int transparentColor = ContextCompat.g(this, R.color.transparent);
+        int whiteColor = ContextCompat.getColor(this, R.color.white);
+        int blackColor = ContextCompat.getColor(this,R.color.black);
+        int transparentColor = ContextCompat.getColor(this, R.color.transparent);
         // Each target has its own file, so cropping a logo never overwrites the QR crop. Picking
         // the same target again overwrites its file.
         String cropName = pickTarget == QR_CODE_TARGET ? "visiting_card_qrcode.jpg" : "visiting_card_logo.jpg";

@@ -57,12 +57,12 @@ public class LineSpacingAdapter extends BaseRecyclerAdapter<LineSpacingItemBindi
             // smaller size. Every other entry stays black whether selected or not.
             if ("5.0".equals(data)){
                 binding.text.setTextSize(14f);
-                binding.text.setTextColor(ContextCompat.g(context, position != selectedPosition ? R.color.color_999999 : R.color.black));
-                binding.text.setBackground(ContextCompat.l(context, R.drawable.shape_edit_text_line_spacing_yellow_bg));
+                binding.text.setTextColor(ContextCompat.getColor(context, position != selectedPosition ? R.color.color_999999 : R.color.black));
+                binding.text.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_edit_text_line_spacing_yellow_bg));
             }else {
                 binding.text.setTextSize(16f);
-                binding.text.setTextColor(ContextCompat.g(context, R.color.black));
-                binding.text.setBackground(ContextCompat.l(context, R.drawable.shape_edit_text_line_spacing_bg));
+                binding.text.setTextColor(ContextCompat.getColor(context, R.color.black));
+                binding.text.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_edit_text_line_spacing_bg));
             }
             binding.text.setSelected(position == selectedPosition);
             binding.text.setText(data);

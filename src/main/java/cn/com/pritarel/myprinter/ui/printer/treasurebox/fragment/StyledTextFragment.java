@@ -142,9 +142,9 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
     private void applyFontSize(int size) {
         // The reduce icon is highlighted above 20 and the add icon below 100.
         binding.fontPanel.decreaseButton.setImageDrawable(
-                ContextCompat.l(activity, size > 20 ? R.mipmap.ic_font_reduce_selected : R.mipmap.ic_font_reduce_normal));
+                ContextCompat.getDrawable(activity, size > 20 ? R.mipmap.ic_font_reduce_selected : R.mipmap.ic_font_reduce_normal));
         binding.fontPanel.increaseButton.setImageDrawable(
-                ContextCompat.l(activity, size < 100 ? R.mipmap.ic_font_add_selected : R.mipmap.ic_font_add_normal));
+                ContextCompat.getDrawable(activity, size < 100 ? R.mipmap.ic_font_add_selected : R.mipmap.ic_font_add_normal));
         // The size must be set first, because measureCharSize reads the edit text's size and the
         // render uses the new charSize.
         binding.editText.setTextSize(size);
@@ -205,7 +205,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
     }
 
     private void updateWordIcon() {
-        Drawable drawable = ContextCompat.l(activity,
+        Drawable drawable = ContextCompat.getDrawable(activity,
                 isLargeFont ? R.mipmap.ic_box_text_word_selected : R.mipmap.ic_box_text_word_normal);
         binding.fontToggle.setImageDrawable(drawable);
     }

@@ -157,7 +157,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 
 
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-		layoutManager.i3(0);
+		layoutManager.setOrientation(0);
 		binding.courseList.setLayoutManager(layoutManager);
 		scheduleAdapter = new ScheduleCourseAdapter();
 		binding.courseList.setAdapter(scheduleAdapter);

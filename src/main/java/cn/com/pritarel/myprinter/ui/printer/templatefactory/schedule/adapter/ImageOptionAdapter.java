@@ -57,11 +57,11 @@ public class ImageOptionAdapter extends BaseRecyclerAdapter<ImageItemBinding,Int
             // The background is cleared in the else branch because a recycled holder would
             // otherwise keep the highlight of an earlier row.
             if (position == selectedIndex){
-                binding.c.setBackground(ContextCompat.l(context, R.drawable.table_line_orange));
+                binding.c.setBackground(ContextCompat.getDrawable(context, R.drawable.table_line_orange));
             }else{
                 binding.c.setBackground(null);
             }
-            binding.b.setImageDrawable(ContextCompat.l(context,item));
+            binding.b.setImageDrawable(ContextCompat.getDrawable(context,item));
             itemView.setOnClickListener(v ->{
                 onItemClick(position,item,v);
             });

@@ -61,11 +61,11 @@ public class TextOptionAdapter extends BaseRecyclerAdapter<TextItemBinding,Strin
             // the value recorded at the last click, and the position equals highlightIndex. The
             // default of -1 highlights nothing.
             if (selectedIndex == checkedIndex && position == highlightIndex) {
-                binding.b.setTextColor(ContextCompat.g(context, R.color.colorPrimaryBefore));
+                binding.b.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryBefore));
                 binding.b.setTextSize(15);
                 binding.b.getPaint().setFakeBoldText(true);
             } else {
-                binding.b.setTextColor(ContextCompat.g(context, R.color.black));
+                binding.b.setTextColor(ContextCompat.getColor(context, R.color.black));
                 binding.b.setTextSize(14);
                 binding.b.getPaint().setFakeBoldText(false);
             }

@@ -135,8 +135,8 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
             styleIndex = savedInstanceState.getInt("mTodoListStyle");
         }
         // 设置顶部/底部样式
-        binding.headImage.setImageDrawable(ContextCompat.l(this, headStyleRes[styleIndex]));
-        binding.footImage.setImageDrawable(ContextCompat.l(this, footStyleRes[styleIndex]));
+        binding.headImage.setImageDrawable(ContextCompat.getDrawable(this, headStyleRes[styleIndex]));
+        binding.footImage.setImageDrawable(ContextCompat.getDrawable(this, footStyleRes[styleIndex]));
     }
 
 
@@ -228,13 +228,13 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
         // 设置按钮内容
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
-        deleteItem.s(getString(R.string.delete))
-                .m(ContextCompat.g(this, R.color.red))
-                .u(ContextCompat.g(this, R.color.white))
-                .w(15)
-                .z(150)
-                .o(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+        deleteItem.setText(getString(R.string.delete))
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.red))
+                .setTextColor(ContextCompat.getColor(this, R.color.white))
+                .setTextSize(15)
+                .setWidth(150)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     }
 
     /**
@@ -251,7 +251,7 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
     }
 
     private void onItemMenuClick(SwipeMenuBridge menuBridge, int position) {
-        menuBridge.a();
+        menuBridge.closeMenu();
         adapter.removeItem(position);
     }
 

@@ -15,12 +15,12 @@ import app.binding.TodoTextItemBinding;
 
 import cn.com.pritarel.myprinter.commons.base.BaseRecyclerAdapter;
 
-import bindingbase.BaseBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One adapter uses a single row layout for all rows, fixed by the style passed to the constructor.
  */
-public class TodoListAdapter extends BaseRecyclerAdapter<BaseBinding, String, TodoListAdapter.TodoItemViewHolder> {
+public class TodoListAdapter extends BaseRecyclerAdapter<ViewBinding, String, TodoListAdapter.TodoItemViewHolder> {
     public static final int TEXT_TYPE = 0;
     public static final int IMAGE_TYPE = 1;
     private int style;
@@ -41,7 +41,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<BaseBinding, String, To
     }
 
     @Override
-    protected BaseBinding createBinding(ViewGroup parent) {
+    protected ViewBinding createBinding(ViewGroup parent) {
         // Any style other than IMAGE_TYPE falls back to the text layout.
         return style == IMAGE_TYPE ? createImageBinding(parent) : createTextBinding(parent);
     }
@@ -80,7 +80,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<BaseBinding, String, To
         this.lineRes = lineRes;
     }
 
-    class TodoItemViewHolder extends BaseRecyclerAdapter.BaseViewHolder<BaseBinding, String> {
+    class TodoItemViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ViewBinding, String> {
         Context context;
         LinearLayout container;
         ImageView leftImage;
@@ -91,7 +91,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<BaseBinding, String, To
         TodoImageItemBinding imageBinding;
         TodoTextItemBinding textBinding;
 
-        public TodoItemViewHolder(BaseBinding binding) {
+        public TodoItemViewHolder(ViewBinding binding) {
             super(binding);
             bindViews(binding);
             context = binding.getRoot().getContext();
@@ -113,7 +113,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<BaseBinding, String, To
             }
         }
 
-        private void bindViews(BaseBinding binding) {
+        private void bindViews(ViewBinding binding) {
             if (style == IMAGE_TYPE) {
                 // The cast depends on style matching the layout from createBinding. A mismatch
                 // throws ClassCastException.
@@ -138,16 +138,16 @@ public class TodoListAdapter extends BaseRecyclerAdapter<BaseBinding, String, To
         @Override
         protected void bindItem(int position, String todoItem) {
             if (leftRes != 0) {
-                leftImage.setImageDrawable(ContextCompat.l(context, leftRes));
+                leftImage.setImageDrawable(ContextCompat.getDrawable(context, leftRes));
             }
             if (rightRes != 0) {
-                rightImage.setImageDrawable(ContextCompat.l(context, rightRes));
+                rightImage.setImageDrawable(ContextCompat.getDrawable(context, rightRes));
             }
             if (iconRes != 0) {
-                iconImage.setImageDrawable(ContextCompat.l(context, iconRes));
+                iconImage.setImageDrawable(ContextCompat.getDrawable(context, iconRes));
             }
             if (lineRes != 0) {
-                lineImage.setBackground(ContextCompat.l(context, lineRes));
+                lineImage.setBackground(ContextCompat.getDrawable(context, lineRes));
             }
             textView.setText(todoItem);
         }
