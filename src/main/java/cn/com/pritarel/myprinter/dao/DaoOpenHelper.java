@@ -16,7 +16,7 @@ public class DaoOpenHelper extends DaoMaster.OpenHelper {
     }
 
     /**
-     * MigrationHelper carries over rows only for the DAO classes listed below. a drops and b
+     * MigrationHelper carries over rows only for the DAO classes listed below. The listener drops and
      * recreates all tables, so a table left out of the list comes back empty.
      */
     @Override
@@ -26,12 +26,12 @@ public class DaoOpenHelper extends DaoMaster.OpenHelper {
             MigrationHelper.migrate(database, new MigrationHelper.ReCreateAllTableListener() {
 
                 @Override
-                public void a(Database db, boolean ifExists) {
+                public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
 
                 @Override
-                public void b(Database db, boolean ifNotExists) {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
 

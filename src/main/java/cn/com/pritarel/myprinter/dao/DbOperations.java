@@ -56,7 +56,7 @@ public class DbOperations {
     public static void deleteDrawByPicName(String picName) {
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null)
             AppContext.getInstance().getDaoSession().queryBuilder(PrintElement.class).where(DrawTableDao
-                    .Properties.PicName.eq(picName)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    .Properties.FontName.eq(picName)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteObject(Object object) {
@@ -67,13 +67,13 @@ public class DbOperations {
     public static void deleteErrorBySubjectTime(long subjectTime) {
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null)
             AppContext.getInstance().getDaoSession().queryBuilder(PrintRecord.class).where(ErrorTableDao
-                    .Properties.ErrorSubjectTime.eq(subjectTime)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    .Properties.Time.eq(subjectTime)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteLabelDraftViewAttrsByDraftId(long draftId) {
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null)
             AppContext.getInstance().getDaoSession().queryBuilder(SyncRecord.class)
-                    .where(LabelDraftViewAttrsTableDao.Properties.DraftId.eq(draftId))
+                    .where(LabelDraftViewAttrsTableDao.Properties.SyncTime.eq(draftId))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -91,7 +91,7 @@ public class DbOperations {
 
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null) {
             Query query = AppContext.getInstance().getDaoSession().queryBuilder(PrintElement.class)
-                    .where(DrawTableDao.Properties.PicName.eq(picName)).build();
+                    .where(DrawTableDao.Properties.FontName.eq(picName)).build();
             try {
                 return (PrintElement) query.unique();
             } catch (Exception e) {
@@ -119,10 +119,10 @@ public class DbOperations {
             }
             return;
         }
-        // When the content contains the element's line-spacing string, the element is replaced by
-        // what AppSettings.readPrintElement returns for that content. Everything below works on
-        // the replacement.
-        if (!TextUtils.isEmpty(printElement.getContent()) && printElement.getContent().contains(printElement.getLineSpacing())) {
+        // When the content contains the element's image path (kept in fontName), the pens are stored
+        // apart and the element is replaced by what AppSettings.readPrintElement returns for that
+        // content. Everything below works on the replacement.
+        if (!TextUtils.isEmpty(printElement.getContent()) && printElement.getContent().contains(printElement.getFontName())) {
             printElement = AppSettings.readPrintElement(AppContext.getInstance(), printElement.getContent());
         }
 
@@ -190,7 +190,7 @@ public class DbOperations {
     public static PrintRecord findErrorBySubjectTime(long subjectTime) {
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null) {
             Query query = AppContext.getInstance().getDaoSession().queryBuilder(PrintRecord.class)
-                    .where(ErrorTableDao.Properties.ErrorSubjectTime.eq(subjectTime)).build();
+                    .where(ErrorTableDao.Properties.Time.eq(subjectTime)).build();
             try {
                 return (PrintRecord) query.unique();
             } catch (Exception e) {
@@ -201,24 +201,24 @@ public class DbOperations {
     }
 
     /**
-     * Newest first by ErrorSubjectTime.
+     * Newest first by Time.
      */
     public static List<PrintRecord> loadAllErrors() {
         return AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null ?
                 AppContext.getInstance().getDaoSession().queryBuilder(PrintRecord.class)
-                        .orderDesc(ErrorTableDao.Properties.ErrorSubjectTime).build().list() : null;
+                        .orderDesc(ErrorTableDao.Properties.Time).build().list() : null;
     }
 
     /**
-     * An empty name returns null, not an empty list. Results are newest first by ErrorSubjectTime.
+     * An empty name returns null, not an empty list. Results are newest first by Time.
      */
     public static List<PrintRecord> findErrorsBySubjectName(String errorSubjectName) {
         if (TextUtils.isEmpty(errorSubjectName)) return null;
 
         return AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null ?
                 AppContext.getInstance().getDaoSession().queryBuilder(PrintRecord.class).where(ErrorTableDao
-                        .Properties.ErrorSubjectName.eq(errorSubjectName)).orderDesc(ErrorTableDao.Properties
-                        .ErrorSubjectTime).build().list() : null;
+                        .Properties.Name.eq(errorSubjectName)).orderDesc(ErrorTableDao.Properties
+                        .Time).build().list() : null;
     }
 
     /**
@@ -227,13 +227,13 @@ public class DbOperations {
     public static int countErrorsBySubjectName(String errorSubjectName) {
         return AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null ?
                 (int) AppContext.getInstance().getDaoSession().queryBuilder(PrintRecord.class).where(ErrorTableDao
-                        .Properties.ErrorSubjectName.eq(errorSubjectName)).count() : 0;
+                        .Properties.Name.eq(errorSubjectName)).count() : 0;
     }
 
     public static List<LabelElement> loadAllLabelDraftInfos() {
         return AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null ?
                 AppContext.getInstance().getDaoSession().queryBuilder(LabelElement.class)
-                        .orderDesc(LabelDraftInfoTableDao.Properties.Time).build().list() : null;
+                        .orderDesc(LabelDraftInfoTableDao.Properties.CreateTime).build().list() : null;
     }
 
     public static LabelElement findLabelDraftInfoById(String id) {
@@ -254,7 +254,7 @@ public class DbOperations {
     public static List<SyncRecord> findLabelDraftViewAttrsByDraftId(long draftId) {
         return AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null ?
                 AppContext.getInstance().getDaoSession().queryBuilder(SyncRecord.class)
-                        .where(LabelDraftViewAttrsTableDao.Properties.DraftId.eq(draftId)).build().list() : null;
+                        .where(LabelDraftViewAttrsTableDao.Properties.SyncTime.eq(draftId)).build().list() : null;
     }
 
     public static PrintJob findLabelEditSaveByPicPath(String picPath) {
@@ -262,7 +262,7 @@ public class DbOperations {
 
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null) {
             Query query = AppContext.getInstance().getDaoSession().queryBuilder(PrintJob.class)
-                    .where(LabelEditSaveTableDao.Properties.LabelEditSavePicPath.eq(picPath)).build();
+                    .where(LabelEditSaveTableDao.Properties.Title.eq(picPath)).build();
             try {
                 return (PrintJob) query.unique();
             } catch (Exception e) {
@@ -278,7 +278,7 @@ public class DbOperations {
     public static LabelTemplate findNoteDbByNoteName(String noteName) {
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null) {
             Query query = AppContext.getInstance().getDaoSession().queryBuilder(LabelTemplate.class)
-                    .where(NoteDbTableDao.Properties.NoteNameSd.eq(noteName)).build();
+                    .where(NoteDbTableDao.Properties.Name.eq(noteName)).build();
             try {
                 return (LabelTemplate) query.unique();
             } catch (Exception e) {
@@ -299,7 +299,7 @@ public class DbOperations {
     public static List<LabelTemplate> findNoteDbsBySubjectName(String subjectName) {
         return TextUtils.isEmpty(subjectName) ? null : AppContext.getInstance() != null && AppContext.getInstance()
                 .getDaoSession() != null ? AppContext.getInstance().getDaoSession().queryBuilder
-                (LabelTemplate.class).where(NoteDbTableDao.Properties.NoteSubjectName.eq(subjectName)).build().list() : null;
+                (LabelTemplate.class).where(NoteDbTableDao.Properties.Category.eq(subjectName)).build().list() : null;
     }
 
     public static ImageData findNoteSubjectByName(String subjectName) {
@@ -307,7 +307,7 @@ public class DbOperations {
 
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null) {
             Query query = AppContext.getInstance().getDaoSession().queryBuilder(ImageData.class)
-                    .where(NoteSubjectTableDao.Properties.NoteSubjectName.eq(subjectName)).build();
+                    .where(NoteSubjectTableDao.Properties.Name.eq(subjectName)).build();
             try {
                 return (ImageData) query.unique();
             } catch (Exception e) {
@@ -344,7 +344,7 @@ public class DbOperations {
 
         if (AppContext.getInstance() != null && AppContext.getInstance().getDaoSession() != null) {
             Query query = AppContext.getInstance().getDaoSession().queryBuilder(FontData.class)
-                    .where(SubjectTableDao.Properties.ErrorSubjectName.eq(errorSubjectName)).build();
+                    .where(SubjectTableDao.Properties.FileName.eq(errorSubjectName)).build();
             try {
                 return (FontData) query.unique();
             } catch (Exception e) {

@@ -26,7 +26,7 @@ import app.binding.EditableScheduleTableBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.IdNameItem;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.dao.CustomScheduleDao;
+import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ScheduleCourseAdapter;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ScheduleFrameAdapter;
@@ -133,7 +133,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 		List<String> mySavedList = new ArrayList<>();
 
 		// A null result leaves the saved list empty.
-		List<IdNameItem> recordList = CustomScheduleDao.queryAll();
+		List<IdNameItem> recordList = DbOperations.loadAllCustomScheduleTables();
 		if (recordList != null) {
 			mySavedList.clear();
 			for (IdNameItem idNameItem : recordList) {
@@ -368,7 +368,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 
 		// Stored, then appended to both the saved list and the shown items without reloading from
 		// the DAO.
-		CustomScheduleDao.insert(item);
+		DbOperations.saveObject(item);
 		List<String> mySavedList = stageLists.get(stageLists.size() - 1);
 		mySavedList.add(item.name);
 		currentItems.add(item.name);
@@ -528,7 +528,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 			case 1000:
 				// Reloads whatever the result code is. The saved list and the shown items are both
 				// replaced; a null query leaves them unchanged.
-				List<IdNameItem> recordList = CustomScheduleDao.queryAll();
+				List<IdNameItem> recordList = DbOperations.loadAllCustomScheduleTables();
 				if (recordList != null) {
 					List<String> mySavedList = stageLists.get(stageLists.size() - 1);
 					currentItems.clear();

@@ -1,0 +1,98 @@
+package cn.com.pritarel.myprinter.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import cn.com.pritarel.myprinter.bean.IdNameItem;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "CUSTOM_SCHEDULE_TABLE", which keeps IdNameItem entities.
+ */
+public class CustomScheduleTableDao extends AbstractDao<IdNameItem, Long> {
+
+    public static final String TABLENAME = "CUSTOM_SCHEDULE_TABLE";
+
+    public static class Properties {
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
+    }
+
+    public CustomScheduleTableDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(Database db, boolean ifNotExists) {
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"CUSTOM_SCHEDULE_TABLE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"NAME\" TEXT);");
+    }
+
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CUSTOM_SCHEDULE_TABLE\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, IdNameItem entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, IdNameItem entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset) ? null : cursor.getLong(offset);
+    }
+
+    @Override
+    public IdNameItem readEntity(Cursor cursor, int offset) {
+        IdNameItem entity = new IdNameItem();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, IdNameItem entity, int offset) {
+        entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(IdNameItem entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(IdNameItem entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(IdNameItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}
