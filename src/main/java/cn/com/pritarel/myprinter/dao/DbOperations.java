@@ -145,6 +145,12 @@ public class DbOperations {
         if (jsonArray.size() % 100 != 0) {
             count++;
         }
+        if (count == 0) {
+            if (callback != null) {
+                callback.onPerPensLoaded(finalPrintElement, perPens);
+            }
+            return;
+        }
 
         // Every chunk list exists before any task starts, so each task adds to its own index and
         // the totaling loop never reads a missing entry.
@@ -155,30 +161,33 @@ public class DbOperations {
         for (int i = 0; i < count; i++) {
             final int index = i;
             ThreadUtils.execute(() -> {
-                // The j < size bound stops the last chunk short, for example at 249 for 250 pens.
-                for (int j = index * 100; j < (index + 1) * 100 && j < jsonArray.size(); j++) {
-                    map.get(index).add(jsonArray.getObject(j, DrawPerPen.class));
-                }
-                int total = 0;
-                for (int j = 0; j < map.size(); j++) {
-                    total += map.get(j).size();
-                }
-                // the task that completes the last chunk merges all chunks in order
-                if (total == jsonArray.size()) {
-                    // Merging by index keeps the pens in array order whichever task finishes
-                    // first.
+                // One task at a time fills its chunk, so only one of them sees the total complete.
+                synchronized (map) {
+                    // The j < size bound stops the last chunk short, for example at 249 for 250 pens.
+                    for (int j = index * 100; j < (index + 1) * 100 && j < jsonArray.size(); j++) {
+                        map.get(index).add(jsonArray.getObject(j, DrawPerPen.class));
+                    }
+                    int total = 0;
                     for (int j = 0; j < map.size(); j++) {
-                        perPens.addAll(map.get(j));
+                        total += map.get(j).size();
                     }
+                    // the task that completes the last chunk merges all chunks in order
+                    if (total == jsonArray.size()) {
+                        // Merging by index keeps the pens in array order whichever task finishes
+                        // first.
+                        for (int j = 0; j < map.size(); j++) {
+                            perPens.addAll(map.get(j));
+                        }
 
-                    if (callback != null) {
-                        callback.onPerPensLoaded(finalPrintElement, perPens);
+                        if (callback != null) {
+                            callback.onPerPensLoaded(finalPrintElement, perPens);
+                        }
+                        // Clearing the map and the array releases the parsed data once the callback
+                        // has its list.
+                        map.clear();
+                        jsonArray.clear();
+                        System.gc();
                     }
-                    // Clearing the map and the array releases the parsed data once the callback
-                    // has its list.
-                    map.clear();
-                    jsonArray.clear();
-                    System.gc();
                 }
             });
         }
