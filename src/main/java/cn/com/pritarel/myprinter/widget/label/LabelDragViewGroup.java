@@ -1503,6 +1503,17 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
         }
     }
 
+    /**
+     * Deselects the element being edited, as a tap on an empty spot does.
+     */
+    public void clearEditState() {
+        if (mEditChildView instanceof LabelEditViewGroup) {
+            ((LabelEditViewGroup) mEditChildView).setIsEdit(false);
+        }
+        mEditChildView = null;
+        invalidate();
+    }
+
     public float getScale() {
         return mScale;
     }
@@ -1728,7 +1739,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                 labelSerialNumberTextView.setTypeface(sourceSerialNumberTextView.getTypeface());
                 // A copied serial number restarts its current value at 0, while start and
                 // increment are carried over.
-                labelSerialNumberTextView.setCurrentValue(0);
+                labelSerialNumberTextView.showSerialNumber(0);
                 newChild = labelSerialNumberTextView;
             } else if(mEditChildView instanceof LabelTextView) {
                 LabelTextView labelTextView = new LabelTextView(getContext());
@@ -1942,7 +1953,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                                 serialNumberTextView.setLineSpacing(elementStyle.getOffsetX());
                                 serialNumberTextView.setLetterSpacing(elementStyle.getOffsetY());
                                 serialNumberTextView.setLayoutParams(new FrameLayout.LayoutParams(elementStyle.getPaperHeight(), ViewGroup.LayoutParams.WRAP_CONTENT));
-                                serialNumberTextView.setCurrentValue(0);
+                                serialNumberTextView.showSerialNumber(0);
                                 serialNumberTextView.setIsLock(elementStyle.isBold());
                                 serialNumberTextView.setRotation(elementStyle.getLineSpacing());
                                 addDraftView(serialNumberTextView, new Point(elementStyle.getLabelHeight(), elementStyle.getCopies()));

@@ -18,6 +18,7 @@ import cn.com.pritarel.myprinter.commons.base.ActivityManager;
 import cn.com.pritarel.myprinter.commons.base.BaseFragment;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.SetPrinterTypeActivity;
+import cn.com.pritarel.myprinter.ui.bt.BtPrintManager;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
@@ -105,8 +106,8 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
 
         // Needs loadDeviceTypes to have added at least one entry, or get(0) throws.
         deviceType = deviceTypes.get(0);
-        PrinterSettings.labelMode = true;
-        PrinterSettings.selectedDeviceType = deviceType;
+        PrinterSettings.ready = true;
+        PrinterSettings.modelAlt = deviceType;
         // Not focusable in touch mode, so the first tap fires the click listener and opens a
         // picker instead of just taking focus.
         binding.labelWidthInput.setFocusableInTouchMode(false);
@@ -313,8 +314,8 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         binding.labelNameInput.requestFocus();
         // Lets a later Bluetooth-on event carry on to the editor after the user connects.
         awaitingBtConnect = true;
-        PrinterSettings.labelMode = true;
-        PrinterSettings.selectedDeviceType = deviceType;
+        PrinterSettings.ready = true;
+        PrinterSettings.modelAlt = deviceType;
 
         // Gap paper needs a printer check first, with a 4000 ms wait for a reply; continuous paper
         // goes straight to the editor.
@@ -347,11 +348,11 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
 
     private void applyDeviceType() {
         widthOptions.clear();
-        PrinterSettings.selectedDeviceType = deviceType;
+        PrinterSettings.modelAlt = deviceType;
 
         // Selecting a type other than the connected printer's posts a disconnect request.
-        if (!TextUtils.isEmpty(PrinterSettings.connectedDeviceType)
-                && !PrinterSettings.selectedDeviceType.equals(PrinterSettings.connectedDeviceType)) {
+        if (!TextUtils.isEmpty(PrinterSettings.model)
+                && !PrinterSettings.modelAlt.equals(PrinterSettings.model)) {
             EventBus.getDefault().post("cn.com.pritarel.myprinter.ui.fragment.MainActivity.BT_DIS_CONN");
         }
         // The gap panel is shown only for device types with gap paper.
@@ -557,9 +558,9 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         needsDelay = false;
         // A connected printer must match the selected type, except 9512, which is accepted for any
         // selection.
-        if (!TextUtils.isEmpty(PrinterSettings.connectedDeviceType)
-                && !PrinterSettings.connectedDeviceType.equals(PrinterSettings.selectedDeviceType)
-                && !PrinterSettings.connectedDeviceType.equals("9512")) {
+        if (!TextUtils.isEmpty(PrinterSettings.model)
+                && !PrinterSettings.model.equals(PrinterSettings.modelAlt)
+                && !PrinterSettings.model.equals("9512")) {
             getToaster().show(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
         } else {
             Intent intent = new Intent(activity, LabelEditActivity.class);
@@ -611,7 +612,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         paperType = Constant.LabelPaperType.gap;
         binding.gapSettingsLayout.setVisibility(selected ? View.VISIBLE : View.GONE);
 
-        PrinterSettings.selectedDeviceType = deviceType;
+        PrinterSettings.modelAlt = deviceType;
         applyDeviceType();
     }
 
@@ -626,7 +627,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
 
         // The event key is the first array element; an empty array would throw here.
         if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(strKey[0])) {
-            binding.printerTypeText.setText("WP".concat(PrinterSettings.connectedDeviceType));
+            binding.printerTypeText.setText("WP".concat(PrinterSettings.model));
             // Marks the check as answered so the timeout warning is skipped.
             checkResponded = true;
 
@@ -645,13 +646,13 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
             } else {
                 openLabelEditor();
             }
-        } else if ("Constant.BT_STATE_ON".equals(strKey[0]) && needsDelay && PrinterSettings.connected) {
+        } else if ("Constant.BT_STATE_ON".equals(strKey[0]) && needsDelay && BtPrintManager.getInstance().isConnected()) {
             if (awaitingBtConnect) {
                 // Clearing both flags makes a repeated event do nothing.
                 needsDelay = false;
                 awaitingBtConnect = false;
 
-                binding.printerTypeText.setText("WP".concat(PrinterSettings.connectedDeviceType));
+                binding.printerTypeText.setText("WP".concat(PrinterSettings.model));
 
                 if (paperType == Constant.LabelPaperType.gap) {
                     checkConnectionThen(true, () -> printAfterConnect(),null);
@@ -681,10 +682,10 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         // Here connected means the connected type matches the selection, or is 9512; with
         // needCheckPrint false the connect screen always opens.
         boolean connected = needCheckPrint
-                && !TextUtils.isEmpty(PrinterSettings.selectedDeviceType)
-                && !TextUtils.isEmpty(PrinterSettings.connectedDeviceType)
-                && (PrinterSettings.connectedDeviceType.equals(PrinterSettings.selectedDeviceType)
-                || PrinterSettings.connectedDeviceType.equals("9512"));
+                && !TextUtils.isEmpty(PrinterSettings.modelAlt)
+                && !TextUtils.isEmpty(PrinterSettings.model)
+                && (PrinterSettings.model.equals(PrinterSettings.modelAlt)
+                || PrinterSettings.model.equals("9512"));
 
         if (connected) {
             // Waits 1000 ms while needsDelay is set, otherwise runs on the next post.
@@ -703,7 +704,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
 
     private void onBleClosed(Runnable onConnected) {
         // The close notice is posted before the follow-up action runs.
-        EventBus.getDefault().post("BLE_CLOSED_FINISH");
+        EventBus.getDefault().post(new String[]{"BLE_CLOSED_FINISH"});
         if (onConnected != null) getScheduler().post(onConnected);
     }
 

@@ -106,10 +106,10 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
         binding.widthInput.setFocusableInTouchMode(!updateSelection);
         binding.heightInput.setFocusableInTouchMode(!updateSelection);
 
-        if (!isEmpty(binding.widthInput)) {
+        if (!isEmptyText(binding.widthInput)) {
             labelWidth = Integer.parseInt(getTrimmedText(binding.widthInput));
         }
-        if (!isEmpty(binding.heightInput)) {
+        if (!isEmptyText(binding.heightInput)) {
             labelHeight = Integer.parseInt(getTrimmedText(binding.heightInput));
         }
         widthOptions.clear();
@@ -296,7 +296,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
             return;
         }
 
-        if (isEmpty(binding.widthInput)) {
+        if (isEmptyText(binding.widthInput)) {
             // When the field is left empty, the default is shown as a hint and labelWidth keeps
             // its previous value.
             binding.widthInput.setHint(String.format("%smm", defaultWidth));
@@ -327,7 +327,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
             return;
         }
 
-        if (isEmpty(binding.heightInput)) {
+        if (isEmptyText(binding.heightInput)) {
             binding.heightInput.setHint(String.format("%smm", defaultHeight));
             return;
         }

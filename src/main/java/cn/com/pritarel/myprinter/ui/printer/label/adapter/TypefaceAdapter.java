@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import cn.com.pritarel.myprinter.bean.TypefaceLibBean;
 import cn.com.pritarel.myprinter.commons.base.BaseRecyclerAdapter;
 
-import app.binding.ItemTypefaceBinding;
+import app.binding.ItemLabelEditSelectTypefaceBinding;
 
 /**
  * Lists typefaces with one highlighted row. Every row uses the same view type.
  */
-public class TypefaceAdapter extends BaseRecyclerAdapter<ItemTypefaceBinding, TypefaceLibBean, TypefaceAdapter.ViewHolder> {
+public class TypefaceAdapter extends BaseRecyclerAdapter<ItemLabelEditSelectTypefaceBinding, TypefaceLibBean, TypefaceAdapter.ViewHolder> {
 
     private static final int TYPE_DEFAULT = 1;
     /**
@@ -32,8 +32,8 @@ public class TypefaceAdapter extends BaseRecyclerAdapter<ItemTypefaceBinding, Ty
     }
 
     @Override
-    protected ItemTypefaceBinding inflateBinding(ViewGroup parent) {
-        return ItemTypefaceBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    protected ItemLabelEditSelectTypefaceBinding inflateBinding(ViewGroup parent) {
+        return ItemLabelEditSelectTypefaceBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class TypefaceAdapter extends BaseRecyclerAdapter<ItemTypefaceBinding, Ty
         void onItemClick(int position, TypefaceLibBean bean);
     }
 
-    class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemTypefaceBinding, TypefaceLibBean> {
+    class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ItemLabelEditSelectTypefaceBinding, TypefaceLibBean> {
 
 
         OnTypefaceListener listener;
 
-        public ViewHolder(ItemTypefaceBinding binding, OnTypefaceListener listener) {
+        public ViewHolder(ItemLabelEditSelectTypefaceBinding binding, OnTypefaceListener listener) {
             super(binding);
             this.listener = listener;
         }
@@ -82,9 +82,9 @@ public class TypefaceAdapter extends BaseRecyclerAdapter<ItemTypefaceBinding, Ty
             // Type 0 shows the flag and every other type hides it. Both branches set it because
             // recycled views keep their last visibility.
             if (typeId == 0) {
-                binding.ivFlag.setVisibility(View.VISIBLE);
+                binding.tvLabelEditTypefaceDefault.setVisibility(View.VISIBLE);
             } else {
-                binding.ivFlag.setVisibility(View.GONE);
+                binding.tvLabelEditTypefaceDefault.setVisibility(View.GONE);
             }
             // Set or cleared on every bind for the same reason: recycled rows carry their old
             // state.

@@ -1,0 +1,5 @@
+package cn.com.pritarel.myprinter.widget.label;
+
+public enum LabelLineStyle {
+    solid, dotted
+}
