@@ -35,9 +35,11 @@ public class LabelBarCodeView extends LabelEditViewGroup {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        post(this::refreshCode);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            refreshCode();
+        }
     }
 
     public void refreshCode() {
