@@ -177,14 +177,14 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         vibrateBeep();
         binding.scanView.E();
         binding.scanView.F();
+        // split drops trailing empty parts, so "x?" yields one part and is rejected. A result like
+        // "x?mac=A1B2C3D4E5F6" gives scanMsg "mac=A1B2C3D4E5F6" and mac "A1B2C3D4E5F6".
         // Started for a result (label editor): hand the scanned text back.
         if (getCallingActivity() != null) {
             setResult(RESULT_OK, new Intent().putExtra("label_edit_scan_result", result));
             finish();
             return;
         }
-        // split drops trailing empty parts, so "x?" yields one part and is rejected. A result like
-        // "x?mac=A1B2C3D4E5F6" gives scanMsg "mac=A1B2C3D4E5F6" and mac "A1B2C3D4E5F6".
         if (result.contains("?") && result.contains("=") && result.split("[?]").length == 2) {
             String scanMsg = result.split("[?]")[1];
             String mac = scanMsg.split("=")[1];

@@ -1826,7 +1826,6 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         ImageView ivResultTypeCode = inflate.findViewById(R.id.iv_result_type_code);
         TextView tvResultCancel = inflate.findViewById(R.id.tv_result_cancel);
         TextView tvResultConfirm = inflate.findViewById(R.id.tv_result_confirm);
-        btnResultType.setText(getString(R.string.label_ui_text), getString(R.string.label_ui_barcode), getString(R.string.label_ui_qrcode));
 
         // 初始化视图并设置默认文本内容
         tvResultTypeText.setVisibility(View.VISIBLE);
