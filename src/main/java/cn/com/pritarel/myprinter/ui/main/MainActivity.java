@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * 如果本地没缓存，就用内置的证书
      */
     public void loadCertificate() {
-        // Whether BASE_URL contains "26082" selects the slot, either certificateBody/certBegin or
+        // Whether BASE_URL contains "26082" selects the slot, either certificateBody/certDate or
         // secondaryCertificateBody/certDateBackup. The cached certificate is used only if its
         // validTime is non-empty. Otherwise the built-in value is decoded in place.
         try {
@@ -862,7 +862,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 }
             } else {
                 if (isNewCertificate) {
-                    CertificateConstants.certBegin = remites.getValidTime();
+                    CertificateConstants.certDate = remites.getValidTime();
                     CertificateConstants.certificateBody = StringCodec.decode(remites.getText());
                 } else {
                     CertificateConstants.certDateBackup = remites.getValidTime();

@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
             url = savedState.getString("url");
         }
 
-        binding.titleText.setText(title);
+        binding.wevViewTitleTvTitle.setText(title);
         webContainer = (ConstraintLayout) findView(
                 R.id.llcontainer
         );

@@ -129,7 +129,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
     @Override
     public FragmentRightBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         // Not attached here; the fragment container adds the view itself.
-        return FragmentRightBinding.inflateWithParent(inflater, container, false);
+        return FragmentRightBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding> {
 
     @Override
     public void onRightClick(TitleBar titleBar) {
-        String trim = binding.feedbackEdit.getText().toString().trim();
+        String trim = binding.questionFeedbackEt.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
             Toast.makeText(this, getString(R.string.feed_back_hint_tv), Toast.LENGTH_SHORT).show();
             return;

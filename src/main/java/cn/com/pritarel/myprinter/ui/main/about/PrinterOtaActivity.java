@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import api.PrinterApi;
+import api.ApiService;
 
 import binding.PrinterOtaBinding;
 
@@ -174,7 +174,7 @@ public class PrinterOtaActivity extends BaseActivity<PrinterOtaBinding> {
     }
 
     private void queryLatestVersion(String model, String mediaType, String baseWidth, String id1) {
-        RetrofitClient.createService(PrinterApi.class)
+        RetrofitClient.createService(ApiService.class)
                 .queryPrinterVersion(CommonUtils.getDeviceId(activityContext), model, mediaType, baseWidth, id1)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -192,7 +192,7 @@ public class PrinterOtaActivity extends BaseActivity<PrinterOtaBinding> {
                                 String fileName = "WP".concat(model).concat("_").concat(baseWidth).concat("_")
                                         .concat(id1).concat("_").concat(mediaType).concat("_")
                                         .concat(CommonUtils.getDeviceId(PrinterOtaActivity.this.activityContext)).concat("_")
-                                        .concat("V").concat(String.valueOf(otaInfo.getVersionCode())).concat(".bin");
+                                        .concat("V").concat(Integer.toHexString(otaInfo.getVersionCode())).concat(".bin");
                                 downloadFirmware(downloadUrl, fileName);
                             }
                         } else {
