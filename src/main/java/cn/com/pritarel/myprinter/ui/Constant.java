@@ -167,6 +167,15 @@ public class Constant {
      */
     public static String cachedOutputPath = null;
     public static Uri cachedUri = null;
+    /**
+     * Photo taken by the album's camera: a content uri from API 24 on, a file uri before.
+     */
+    public static Uri CAMERA_URI = null;
+    public static Uri CAMERA_FILE_URI = null;
+    /**
+     * Pressure maximum of a drawing pad when none is recorded.
+     */
+    public static final int DEFAULT_FLAGS = 1024;
 
     public static final String SERVICE_AGREEMENT_CN_URL = "https://file.company.example/MyPrinter/serviceAgreement_cn.html";
     public static final String SERVICE_AGREEMENT_EN_URL = "https://file.company.example/MyPrinter/serviceAgreement_en.html";

@@ -68,12 +68,12 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
                     // Chinese is checked first, then Portuguese, and every other language falls
                     // back to English.
                     String url = CommonUtils.isChineseLanguage(activity) ?
-                            "https://docs.example/MyPrinter/serviceAgreement_cn.html"
+                            Constant.SERVICE_AGREEMENT_CN_URL
                             :
                             CommonUtils.isPortugueseLanguage(activity) ?
-                                    "https://docs.example/MyPrinter/serviceAgreement_pt.html"
+                                    Constant.SERVICE_AGREEMENT_PT_URL
                                     :
-                                    "https://docs.example/MyPrinter/serviceAgreement_en.html";
+                                    Constant.SERVICE_AGREEMENT_EN_URL;
                     bundle.putString("url", url);
                     startActivityWithBundle(WebViewActivity.class, bundle);
                 }
@@ -85,12 +85,12 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
                     bundle.putString("title", getString(R.string.setting_policy_title));
                     String url =
                             CommonUtils.isChineseLanguage(activity) ?
-                                    "https://docs.example/MyPrinter/privacyPolicy_cn.html"
+                                    Constant.PRIVACY_POLICY_CN_URL
                                     :
                                     CommonUtils.isPortugueseLanguage(activity) ?
-                                            "https://docs.example/MyPrinter/privacyPolicy_pt.html"
+                                            Constant.PRIVACY_POLICY_PT_URL
                                             :
-                                            "https://docs.example/MyPrinter/privacyPolicy_en.html";
+                                            Constant.PRIVACY_POLICY_EN_URL;
 
                     bundle.putString("url", url);
                     startActivityWithBundle(WebViewActivity.class, bundle);

@@ -229,25 +229,25 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     public void initViews(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // On a fresh start, show the fragment at currentTab and check its radio button. With 9510,
-        // fragment 1 (about) sits on button 2, because button 1 is hidden.
+        // A start without the extra (the restart after a language change) takes the stored type.
+        // On re-creation the type comes from the key written in onSaveInstanceState, so
+        // savedInstanceState must be non-null there.
         if (firstCreate) {
-            this.ptType = intent.getIntExtra("user_pt_type", -1);
-            initFragments();
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[currentTab]).show(fragments[currentTab]).commitNowAllowingStateLoss();
-            ViewGroup group = binding.bottomBar.tabGroup;
-            int i = currentTab;
-            if (i == 1) {
-                i = this.ptType == 9510 ? 2 : 1;
-            }
-            ((RadioButton) group.getChildAt(i)).setChecked(true);
+            this.ptType = intent.getIntExtra("user_pt_type", AppSettings.getUserPrinterType(activityContext)[1]);
         } else {
-            // On re-creation the type comes from the key written in onSaveInstanceState, so
-            // savedInstanceState must be non-null here.
             this.ptType = savedInstanceState.getInt("user_pt_type", -1);
-            initFragments();
-            switchTab(currentTab);
         }
+        // BaseActivity removed any restored fragment, so the fragment at currentTab is added and
+        // its radio button checked. With 9510, fragment 1 (about) sits on button 2, because button
+        // 1 is hidden.
+        initFragments();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[currentTab]).show(fragments[currentTab]).commitNowAllowingStateLoss();
+        ViewGroup group = binding.bottomBar.tabGroup;
+        int i = currentTab;
+        if (i == 1) {
+            i = this.ptType == 9510 ? 2 : 1;
+        }
+        ((RadioButton) group.getChildAt(i)).setChecked(true);
         updateBottomTab();
 
         //启动自动检查打印机

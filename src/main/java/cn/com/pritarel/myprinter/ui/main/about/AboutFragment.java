@@ -19,6 +19,7 @@ import cn.com.pritarel.myprinter.commons.base.AppSettings;
 import cn.com.pritarel.myprinter.commons.base.BaseFragment;
 import cn.com.pritarel.myprinter.glide.ImageLoader;
 import cn.com.pritarel.myprinter.ui.AppContext;
+import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.main.WebViewActivity;
 import cn.com.pritarel.myprinter.util.CommonUtils;
 
@@ -65,11 +66,11 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
         String path;
         // Chinese is checked before Portuguese; every other locale gets the English page.
         if (CommonUtils.isChinese(activity)) {
-            path = "https://docs.printer-help.example/MyPrinter/commonProblem_cn.html";
+            path = Constant.COMMON_PROBLEM_CN_URL;
         } else if (CommonUtils.isPortuguese(activity)) {
-            path = "https://docs.printer-help.example/MyPrinter/commonProblem_pt.html";
+            path = Constant.COMMON_PROBLEM_PT_URL;
         } else {
-            path = "https://docs.printer-help.example/MyPrinter/commonProblem_en.html";
+            path = Constant.COMMON_PROBLEM_EN_URL;
         }
         bundle.putString("url", path);
         openActivity(WebViewActivity.class, bundle);
@@ -78,11 +79,11 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
     private void openServiceAgreement(Object event) throws Exception {
         String path;
         if (CommonUtils.isChinese(activity)) {
-            path = "https://docs.printer-help.example/MyPrinter/serviceAgreement_cn.html";
+            path = Constant.SERVICE_AGREEMENT_CN_URL;
         } else if (CommonUtils.isPortuguese(activity)) {
-            path = "https://docs.printer-help.example/MyPrinter/serviceAgreement_pt.html";
+            path = Constant.SERVICE_AGREEMENT_PT_URL;
         } else {
-            path = "https://docs.printer-help.example/MyPrinter/serviceAgreement_en.html";
+            path = Constant.SERVICE_AGREEMENT_EN_URL;
         }
         openWebPage(getString(R.string.setting_agreement_title), path);
     }
@@ -90,11 +91,11 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
     private void openPrivacyPolicy(Object event) throws Exception {
         String path;
         if (CommonUtils.isChinese(activity)) {
-            path = "https://docs.printer-help.example/MyPrinter/privacyPolicy_cn.html";
+            path = Constant.PRIVACY_POLICY_CN_URL;
         } else if (CommonUtils.isPortuguese(activity)) {
-            path = "https://docs.printer-help.example/MyPrinter/privacyPolicy_pt.html";
+            path = Constant.PRIVACY_POLICY_PT_URL;
         } else {
-            path = "https://docs.printer-help.example/MyPrinter/privacyPolicy_en.html";
+            path = Constant.PRIVACY_POLICY_EN_URL;
         }
         openWebPage(getString(R.string.setting_policy_title), path);
     }
