@@ -360,7 +360,7 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
     }
 
     @Override
-    public void D(TitleBar titleBar) {
+    public void onTitleClick(TitleBar titleBar) {
 
     }
 
@@ -567,12 +567,12 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
     }
 
     @Override
-    public void b0(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         onBackPressed();
     }
 
     @Override
-    public void c0(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
     }
 
     protected void setForceFullScreen(boolean forceFullScreen) {
@@ -1056,7 +1056,7 @@ public abstract class BaseActivity<VB extends BaseBinding> extends RxAppCompatAc
         super.setTitle(title);
         TitleBar titleBar = getTitleBar();
         if (titleBar != null) {
-            titleBar.Y(title);
+            titleBar.setTitle(title);
         }
     }
 

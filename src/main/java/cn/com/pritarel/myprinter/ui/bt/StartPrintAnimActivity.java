@@ -42,10 +42,10 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
 
     @Override
     public void initAfter() {
-        binding.hourglassView.setStateListener(new HourglassView.c_2() {
+        binding.hourglassView.setStateListener(new HourglassView.StateListener() {
             // Spins the hourglass once, then restarts it while still animating.
             @Override
-            public void b() {
+            public void onEnd() {
                 if (StartPrintAnimActivity.this.animating && binding.hourglassView != null) {
                     // Type 1 is Animation.RELATIVE_TO_SELF, so the view turns one full circle
                     // around its own centre in 500 ms.
@@ -63,7 +63,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
                             // Checked again because the transfer may have started during the 500
                             // ms spin.
                             if (StartPrintAnimActivity.this.animating && binding.hourglassView != null) {
-                                binding.hourglassView.v();
+                                binding.hourglassView.start();
                             }
 
                         }
@@ -77,7 +77,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
             }
 
             @Override
-            public void a() {
+            public void onStart() {
             }
         });
         // 0 is VISIBLE, 4 is INVISIBLE (keeps its layout space) and 8 is GONE.
@@ -85,7 +85,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
         this.binding.hourglassView.setVisibility(0);
         this.binding.transferLayout.setVisibility(4);
         this.binding.statusText.setText(this.getString(R.string.print_send_data_prepare));
-        this.binding.hourglassView.v();
+        this.binding.hourglassView.start();
         // While preparing, a touch outside closes the screen. Once the transfer starts this is
         // turned off.
         this.setFinishOnTouchOutside(true);
@@ -113,7 +113,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
             this.binding.hourglassView.setVisibility(0);
             this.binding.transferLayout.setVisibility(8);
             this.binding.statusText.setText(this.getString(R.string.print_send_data_prepare));
-            this.binding.hourglassView.v();
+            this.binding.hourglassView.start();
         } else {
             if ("PRINT_DATA_TRANSING".equals(event)) {
                 this.runOnUiThread(this::showTransferringState);
@@ -140,7 +140,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
         // restart.
         this.animating = false;
         this.binding.hourglassView.clearAnimation();
-        this.binding.hourglassView.n();
+        this.binding.hourglassView.stop();
         this.binding.hourglassView.setVisibility(8);
         this.binding.transferLayout.setVisibility(0);
         this.binding.statusText.setText(this.getString(R.string.print_send_data_start));
@@ -153,7 +153,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
         this.binding.transferLayout.setVisibility(8);
         this.binding.statusText.setText(this.getString(R.string.print_send_data_ok));
         this.setFinishOnTouchOutside(true);
-        this.binding.hourglassView.n();
+        this.binding.hourglassView.stop();
         if (this.binding.statusText != null) {
             // Closes the screen 2000 ms after the success text is shown.
             binding.statusText.postDelayed(this::finishAfterDelay, 2000L);
@@ -171,7 +171,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
         this.binding.transferLayout.setVisibility(8);
         this.binding.statusText.setText(this.getString(R.string.print_send_data_ok));
         this.setFinishOnTouchOutside(true);
-        this.binding.hourglassView.n();
+        this.binding.hourglassView.stop();
         if (this.binding.statusText != null) {
             this.binding.statusText.postDelayed(this::finishAfterSerialDelay, 2000L);
         }
@@ -188,7 +188,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
         this.binding.transferLayout.setVisibility(8);
         this.binding.statusText.setText(this.getString(R.string.print_send_data_ok));
         this.setFinishOnTouchOutside(true);
-        this.binding.hourglassView.n();
+        this.binding.hourglassView.stop();
         clearPopups();
         activity.finish();
     }
@@ -209,7 +209,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
         }
 
         if (this.binding.hourglassView != null) {
-            this.binding.hourglassView.n();
+            this.binding.hourglassView.stop();
         }
 
         super.onDestroy();

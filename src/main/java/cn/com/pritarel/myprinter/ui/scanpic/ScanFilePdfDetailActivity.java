@@ -31,7 +31,7 @@ import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import j1.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -334,7 +334,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         if (lastOption1 != options1) {
             // Move the end wheel back to its first item when the start page changes, since the new
             // start may offer fewer end choices than the old end index.
-            pickerView.K(options1, 0);
+            pickerView.setSelectOptions(options1, 0);
         }
 
         lastOption1 = options1;
@@ -360,7 +360,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     private void dismissPicker(View view) {
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.dismiss();
         }
     }
 
@@ -372,16 +372,16 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     private void showPagePicker() {
         Dialog dialog;
-        pickerView = new a_2(this, null)
-                .t(this::onOptionsSelected)
-                .x(lastOption1, lastOption2)
-                .q(getString(R.string.scan_file_select_page_mid_tex), null, null)
-                .d(true)
-                .p(5)
-                .r(R.layout.pickerview_options_page_select, this::bindPickerButtons)
-                .b();
+        pickerView = new OptionsPickerBuilder(this, null)
+                .setOptionsSelectChangeListener(this::onOptionsSelected)
+                .setSelectOptions(lastOption1, lastOption2)
+                .setLabels(getString(R.string.scan_file_select_page_mid_tex), null, null)
+                .isCenterLabel(true)
+                .setItemVisibleCount(5)
+                .setLayoutRes(R.layout.pickerview_options_page_select, this::bindPickerButtons)
+                .build();
 
-        dialog = pickerView.j();
+        dialog = pickerView.getDialog();
         if (dialog != null) {
             final FrameLayout.LayoutParams pickLayoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -389,7 +389,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                     Gravity.BOTTOM);
             pickLayoutParams.leftMargin = 0;
             pickLayoutParams.rightMargin = 0;
-            pickerView.k().setLayoutParams(pickLayoutParams);
+            pickerView.getDialogContainerLayout().setLayoutParams(pickLayoutParams);
             Window window = dialog.getWindow();
             if (window != null) {
                 // 设置窗口动画和位置
@@ -398,8 +398,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                 window.setDimAmount(0.3f);
             }
         }
-        pickerView.I(pageNumbers, rangeEnds, null);
-        pickerView.x();
+        pickerView.setPicker(pageNumbers, rangeEnds, null);
+        pickerView.show();
     }
 
     @Override

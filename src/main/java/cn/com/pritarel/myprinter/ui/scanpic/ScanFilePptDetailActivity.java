@@ -32,6 +32,7 @@ import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -459,22 +460,22 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     }
 
     private void showPickerDialog() {
-        pickerView = new j1.a_2(this, null)
-                .t((options1, options2, options3) -> onOptionsSelected(options1, options2, options3))
-                .x(selectedGroup, selectedOption)
-                .d(true)
-                .q(getString(R.string.scan_file_select_page_mid_tex), "", "")
-                .p(5)
-                .b();
+        pickerView = new OptionsPickerBuilder(this, null)
+                .setOptionsSelectChangeListener((options1, options2, options3) -> onOptionsSelected(options1, options2, options3))
+                .setSelectOptions(selectedGroup, selectedOption)
+                .isCenterLabel(true)
+                .setLabels(getString(R.string.scan_file_select_page_mid_tex), "", "")
+                .setItemVisibleCount(5)
+                .build();
 
-        Dialog pickerDialog = pickerView.j();
+        Dialog pickerDialog = pickerView.getDialog();
         if (pickerDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                     , Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = pickerDialog.getWindow();
             if (dialogWindow != null) {
@@ -484,8 +485,8 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             }
         }
 
-        pickerView.I(pageNumbers, pageRanges, null);
-        pickerView.x();
+        pickerView.setPicker(pageNumbers, pageRanges, null);
+        pickerView.show();
     }
 
     private void onOptionsSelected(int options1, int options2, int options3) {
@@ -495,7 +496,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         // The chosen start page is stored before the range is read, so reopening the picker starts
         // from the last choice.
         if (selectedGroup != options1) {
-            pickerView.K(options1, 0);
+            pickerView.setSelectOptions(options1, 0);
         }
 
         selectedGroup = options1;

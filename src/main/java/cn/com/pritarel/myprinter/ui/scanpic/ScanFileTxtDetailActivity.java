@@ -34,6 +34,7 @@ import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 import log.Logger;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -496,12 +497,12 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     }
 
     private void showPagePicker() {
-        pickerView = new j1.a_2(this, null)
-                .t((options1, option2, options3) -> onOptionsSelected(options1, option2, options3))//滚动中回调
-                .x(rangeIndex, pageIndex)
-                .d(true)
-                .q(getString(R.string.scan_file_select_page_mid_tex), "", "")
-                .r(R.layout.pickerview_options_page_select,
+        pickerView = new OptionsPickerBuilder(this, null)
+                .setOptionsSelectChangeListener((options1, option2, options3) -> onOptionsSelected(options1, option2, options3))//滚动中回调
+                .setSelectOptions(rangeIndex, pageIndex)
+                .isCenterLabel(true)
+                .setLabels(getString(R.string.scan_file_select_page_mid_tex), "", "")
+                .setLayoutRes(R.layout.pickerview_options_page_select,
                         (view) -> {
                             // Cancel and submit both only close the picker. The selection was
                             // already applied while scrolling in onOptionsSelected.
@@ -509,10 +510,10 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                             view.findViewById(R.id.btnCancel).setOnClickListener(cancelClickListener);
                             view.findViewById(R.id.btnSubmit).setOnClickListener(cancelClickListener);
                         }) // 添加自定义布局
-                .p(5)
-                .b();
+                .setItemVisibleCount(5)
+                .build();
 
-        Dialog dialog = pickerView.j();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -520,7 +521,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -530,8 +531,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
         }
 
-        pickerView.I(pageNumbers, pageRanges, null);
-        pickerView.x();
+        pickerView.setPicker(pageNumbers, pageRanges, null);
+        pickerView.show();
     }
 
     /**
@@ -542,7 +543,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     private void onOptionsSelected(int options1, int option2, int options3) {
         if (pageNumbers.isEmpty()) return;
         // Changing the start page resets the end-page column to its first entry.
-        if (rangeIndex != options1) pickerView.K(options1, 0);
+        if (rangeIndex != options1) pickerView.setSelectOptions(options1, 0);
         rangeIndex = options1;
         pageIndex = option2;
 
@@ -566,7 +567,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     // 点击 | 关闭选择器
     private void onPickerCancel(View view) {
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.dismiss();
         }
     }
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.binding.ScanFileWordDetailBinding;
 import log.Logger;
-import picker.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailBinding> {
     public static final String EXTRA_FILE_BEAN = "file_bean";//传入的VsonDocument
@@ -193,8 +193,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 // 重置PDF文档
                 if (pdfiumCore != null && pdfDocument != null) {
                     // Each font change reloads the PDF, so the previous document is passed to
-                    // pdfiumCore.a before a new one is opened.
-                    pdfiumCore.a(pdfDocument);
+                    // pdfiumCore.closeDocument before a new one is opened.
+                    pdfiumCore.closeDocument(pdfDocument);
                 }
 
                 ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(
@@ -466,13 +466,13 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void showPagePicker() {
         // The picker is rebuilt on every open and starts at the last chosen start and end.
-        pagePicker = new OptionsPickerBuilder(this, null).t(this::onPageRangeSelected).x(selectedOption1, selectedOption2).d(true).q(getString(R.string.scan_file_select_page_mid_tex), "", "").r(R.layout.pickerview_options_page_select, this::bindPickerButtons).p(5).b();
-        Dialog dialog = pagePicker.j();
+        pagePicker = new OptionsPickerBuilder(this, null).setOptionsSelectChangeListener(this::onPageRangeSelected).setSelectOptions(selectedOption1, selectedOption2).isCenterLabel(true).setLabels(getString(R.string.scan_file_select_page_mid_tex), "", "").setLayoutRes(R.layout.pickerview_options_page_select, this::bindPickerButtons).setItemVisibleCount(5).build();
+        Dialog dialog = pagePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pagePicker.k().setLayoutParams(params);
+            pagePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -481,8 +481,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 dialogWindow.setDimAmount(0.3f);
             }
         }
-        pagePicker.I(pageNumbers, pageRanges, null);
-        pagePicker.x();
+        pagePicker.setPicker(pageNumbers, pageRanges, null);
+        pagePicker.show();
     }
 
     private void bindPickerButtons(View v) {
@@ -496,7 +496,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void onPickerSubmitClick(View v) {
         if (pagePicker != null) {
-            pagePicker.f();
+            pagePicker.dismiss();
         }
     }
 
@@ -507,7 +507,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         if (selectedOption1 != options1) {
             // Each start page has an end list of a different length, so a new start resets the end
             // column to its first entry.
-            pagePicker.K(options1, 0);
+            pagePicker.setSelectOptions(options1, 0);
         }
         selectedOption1 = options1;
         selectedOption2 = options2;

@@ -31,9 +31,9 @@ import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import databinding.FragmentLabel9510SettingsBinding;
 
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import j1.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510SettingsBinding>{
 
     // 9510
-    private b_2 sizePicker ,deviceTypePicker;
+    private OptionsPickerView sizePicker ,deviceTypePicker;
     private List<String> deviceTypes;
     /**
      * Defaults in millimetres: 12 wide by 30 high.
@@ -363,15 +363,15 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         activity.hideSoftKeyboard();
 
         // indexOf gives -1 when the current type is not in the list.
-        deviceTypePicker = new a_2(activity,
+        deviceTypePicker = new OptionsPickerBuilder(activity,
                 this::onDeviceTypeSelected)
-                .w(deviceTypes.indexOf(deviceType))
-                .I(getString(R.string.label_create_settings_device_type))
-                .s(3f)
-                .c(true)
-                .b();
+                .setSelectOptions(deviceTypes.indexOf(deviceType))
+                .setTitleText(getString(R.string.label_create_settings_device_type))
+                .setLineSpacingMultiplier(3f)
+                .isAlphaGradient(true)
+                .build();
 
-        final Dialog dialog = deviceTypePicker.j();
+        final Dialog dialog = deviceTypePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -379,7 +379,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            deviceTypePicker.k().setLayoutParams(params);
+            deviceTypePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -389,8 +389,8 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
             }
         }
 
-        deviceTypePicker.G(deviceTypes);
-        deviceTypePicker.x();
+        deviceTypePicker.setPicker(deviceTypes);
+        deviceTypePicker.show();
     }
 
     private void showSizePicker(boolean widthMode) {
@@ -398,7 +398,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         if (isEmpty(widthOptions) || paperType != Constant.LabelPaperType.gap) return;
         activity.hideSoftKeyboard();
 
-        a_2 builder = new a_2(activity,
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(activity,
                 (index1, index2, index3, view) -> onSizeSelected(widthMode, index1, index2, index3, view));
 
         List<Integer> options;
@@ -414,15 +414,15 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         // -1 when the current value is not an offered option, for example a typed height of 33.
         int selectOptions = options.indexOf(selectedValue);
         sizePicker = builder
-                .w(selectOptions)
-                .I(getString(widthMode ? R.string.label_create_settings_label_with
+                .setSelectOptions(selectOptions)
+                .setTitleText(getString(widthMode ? R.string.label_create_settings_label_with
                         : R.string.label_create_settings_label_height))
-                .s(3f)
-                .q(" mm", "", "")
-                .c(true)
-                .b();
+                .setLineSpacingMultiplier(3f)
+                .setLabels(" mm", "", "")
+                .isAlphaGradient(true)
+                .build();
 
-        final Dialog dialog = sizePicker.j();
+        final Dialog dialog = sizePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -430,7 +430,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            sizePicker.k().setLayoutParams(params);
+            sizePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -441,11 +441,11 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         }
 
         if (widthMode) {
-            sizePicker.G(widthOptions);
+            sizePicker.setPicker(widthOptions);
         } else {
-            sizePicker.G(sizeOptions.get(deviceType).get(widthOptions.get(0)));
+            sizePicker.setPicker(sizeOptions.get(deviceType).get(widthOptions.get(0)));
         }
-        sizePicker.x();
+        sizePicker.show();
     }
 
     private void showScanTipsDialog() {

@@ -58,7 +58,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     }
 
     @Override
-    public void c0(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
     }
 
     @Override

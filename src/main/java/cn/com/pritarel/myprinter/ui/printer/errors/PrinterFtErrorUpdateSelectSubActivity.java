@@ -82,7 +82,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         // A non-zero lastPrintCheckTime blocks repeated taps until resetClickGuard clears it.
         if (lastPrintCheckTime == 0L) {
             lastPrintCheckTime = System.currentTimeMillis();
-            subjectWheel.s();
+            subjectWheel.forceFinishScroll();
             if (subjectWheel.getData() != null && !subjectWheel.getData().isEmpty()) {
                 if (selectOnly) {
                     // The payload is [action, selected name].

@@ -18,6 +18,9 @@ import cn.com.pritarel.myprinter.commons.base.BaseFragment;
 
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import app.binding.ActivityTemplateFactoryBinding;
@@ -43,23 +46,23 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
         titles = getResources().getStringArray(R.array.template);
 
         CommonNavigator navigator = new CommonNavigator(this);
-        w5.a_2 commonNavigatorAdapter = new w5.a_2() {
+        CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {
 
             // 标题数量
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.length;
             }
 
             // 不显示指示器
             @Override
-            public w5.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             // 创建标题视图
             @Override
-            public w5.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
 
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(activityContext);
                 commonPagerTitleView.setContentView(R.layout.layout_indicator_title);
@@ -70,26 +73,26 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
                 titleText.setText(titles[index]);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void e(int index, int totalCount) {
-                        // Paired with a(): this one marks the title selected and bold, and a()
-                        // reverts both.
+                    public void onSelected(int index, int totalCount) {
+                        // Paired with onDeselected(): this one marks the title selected and
+                        // bold, and onDeselected() reverts both.
                         titleText.setSelected(true);
                         //选中加粗
                         titleText.getPaint().setFakeBoldText(true);
                     }
 
                     @Override
-                    public void g(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         titleText.setSelected(false);
                         //未选中不加粗
                         titleText.getPaint().setFakeBoldText(false);
@@ -104,8 +107,8 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
             private void onTitleClick(int index, View view) {
                 // Moves the indicator and the pager to the clicked index together, so they never
                 // show different tabs.
-                binding.magicIndicator.c(index);
-                binding.magicIndicator.b(index, 0, 0);
+                binding.magicIndicator.onPageSelected(index);
+                binding.magicIndicator.onPageScrolled(index, 0, 0);
                 binding.viewPager.setCurrentItem(index);
             }
         };

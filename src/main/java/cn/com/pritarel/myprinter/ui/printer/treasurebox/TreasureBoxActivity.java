@@ -31,6 +31,9 @@ import java.io.File;
 import logging.Logger;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,8 +92,8 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
     public void initView(Bundle savedInstanceState) {
         initNavigator();
         if (binding.magicIndicator != null) {
-            binding.magicIndicator.c(currentPage);
-            binding.magicIndicator.b(currentPage, 0.0f, 0);
+            binding.magicIndicator.onPageSelected(currentPage);
+            binding.magicIndicator.onPageScrolled(currentPage, 0.0f, 0);
             // Only the current page is added at start. The other pages are added the first time
             // their tab is shown.
             A0().w().f(R.id.fl_text_edit, pages[currentPage]).U(pages[currentPage]).q();
@@ -171,20 +174,20 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
     private void initNavigator() {
         tabTitles = getResources().getStringArray(R.array.text_edit);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new w5.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title array yields zero tabs.
                 return tabTitles == null ? 0 : tabTitles.length;
             }
 
             @Override
-            public w5.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public w5.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(activityContext);
                 titleView.setContentView(R.layout.layout_text_edit_indicator_title);
                 // setPadding takes pixels, not dp.
@@ -195,30 +198,30 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
                 // nothing.
                 titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         title.setSelected(false);
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void e(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         title.setSelected(true);
                     }
 
                     @Override
-                    public void g(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });
 
                 // The indicator is moved by hand because no ViewPager drives it.
                 titleView.setOnClickListener(v -> {
-                    binding.magicIndicator.c(index);
-                    binding.magicIndicator.b(index, 0f, 0);
+                    binding.magicIndicator.onPageSelected(index);
+                    binding.magicIndicator.onPageScrolled(index, 0f, 0);
                     showPage(index);
                 });
                 return titleView;

@@ -33,6 +33,7 @@ import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.printeredit.LPStickerTextView;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
 
 import java.text.DecimalFormat;
@@ -328,7 +329,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
             TextView textSizeText = (TextView) inflate.findViewById(R.id.tv_text_size);
             WheelView wheelView = (WheelView) inflate.findViewById(R.id.wv_typeface);
             wheelView.setCyclic(false);
-            wheelView.setAdapter(new i1.a_2<>(fontNames));
+            wheelView.setAdapter(new ArrayWheelAdapter<>(fontNames));
             wheelView.setOnItemSelectedListener(this::onTypefaceSelected);
             bar.setProgress(progress);
             textSizeText.setText(oneDecimalFormat.format(textSize));

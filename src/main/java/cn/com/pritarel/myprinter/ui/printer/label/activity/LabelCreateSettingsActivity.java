@@ -434,13 +434,13 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
                 .setLineSpacing(3)
                 .setCyclic(true)
                 .build();
-        Dialog dialog = deviceTypePicker.j();
+        Dialog dialog = deviceTypePicker.getDialog();
 
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            deviceTypePicker.k().setLayoutParams(params);
+            deviceTypePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -451,7 +451,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
         }
 
         deviceTypePicker.setPicker(deviceTypes);
-        deviceTypePicker.x();
+        deviceTypePicker.show();
     }
 
     private void showSizeDialog(boolean selectWidth) {
@@ -465,13 +465,13 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
                 .setLabels(" mm", "", "")
                 .setCyclic(true)
                 .build();
-        Dialog dialog = labelPicker.j();
+        Dialog dialog = labelPicker.getDialog();
 
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activityContext, 200f), Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            labelPicker.k().setLayoutParams(params);
+            labelPicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -490,7 +490,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
             labelPicker.setPicker(sizesByDevice.get(deviceCode).get(widthOptions.get(0)));
         }
 
-        labelPicker.x();
+        labelPicker.show();
     }
 
     private boolean isSupportedDevice() {

@@ -37,8 +37,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import builder.OptionsPickerBuilder;
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.LabelElement;
@@ -1545,8 +1545,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
      */
     private void selectIndicatorTab(int index) {
         // 更新指示器的当前选中位置
-        mBinding.magicIndicator.c(index);
-        mBinding.magicIndicator.b(index, 0f, 0);
+        mBinding.magicIndicator.onPageSelected(index);
+        mBinding.magicIndicator.onPageScrolled(index, 0f, 0);
 
         // 所有的都消失
         for (Map.Entry<Integer, View[]> entry : viewsByType.entrySet()) {
@@ -1619,22 +1619,22 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         if (mBinding.labelDragView != null) {
             LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
             OptionsPickerView pickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v1) -> onEncodingSelected(view, options1, options2, options3, v1))
-                    .A(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                    .i(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                    .C(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                    .D(ContextCompat.getColor(this, R.color.color_9E9E9E))
-                    .k(18)
+                    .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                    .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                    .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                    .setTextColorOut(ContextCompat.getColor(this, R.color.color_9E9E9E))
+                    .setContentTextSize(18)
                     .build();
             // Any element that is not a barcode is treated as a QR code here. The picker starts at
             // the element's current format.
             if (currentType == TYPE_BAR_CODE) {
                 pickerView.setPicker(barcodeEncodings);
-                pickerView.J(barcodeFormats.indexOf(((LabelBarCodeView) view).getBarcodeFormat()));
+                pickerView.setSelectOptions(barcodeFormats.indexOf(((LabelBarCodeView) view).getBarcodeFormat()));
             } else {
                 pickerView.setPicker(qrEncodings);
-                pickerView.J(qrFormats.indexOf(((LabelQrCodeView) view).getBarcodeFormat()));
+                pickerView.setSelectOptions(qrFormats.indexOf(((LabelQrCodeView) view).getBarcodeFormat()));
             }
-            pickerView.x();
+            pickerView.show();
         }
     }
 
@@ -1652,17 +1652,17 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 TimePickerView pickerView = new TimePickerBuilder(this, (date, v1) -> onDateSelected(dateTextView, date, v1))
                         .setType(new boolean[]{true, true, true, false, false, false})
                         .setLabel("", "", "", "", "", "")
-                        .z(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .i(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .B(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .C(ContextCompat.getColor(this, R.color.color_9E9E9E))
-                        .k(18)
+                        .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorOut(ContextCompat.getColor(this, R.color.color_9E9E9E))
+                        .setContentTextSize(18)
                         .build();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(dateTextView.getDate());
                 pickerView.setDate(calendar);
-                pickerView.x();
+                pickerView.show();
             }
         }
     }
@@ -1673,15 +1673,15 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             if (view instanceof LabelDateTextView) {
                 LabelDateTextView dateTextView = (LabelDateTextView) view;
                 OptionsPickerView pickerView = new OptionsPickerBuilder(this, (option1, option2, option3, v1) -> onDateFormatSelected(dateTextView, option1, option2, option3, v1))
-                        .A(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .i(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .C(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .D(ContextCompat.getColor(this, R.color.color_9E9E9E))
-                        .k(18)
+                        .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorOut(ContextCompat.getColor(this, R.color.color_9E9E9E))
+                        .setContentTextSize(18)
                         .build();
                 pickerView.setPicker(dateFormats);
-                pickerView.J(dateFormats.indexOf(dateTextView.getDateFormat()));
-                pickerView.x();
+                pickerView.setSelectOptions(dateFormats.indexOf(dateTextView.getDateFormat()));
+                pickerView.show();
             }
         }
     }
@@ -1694,17 +1694,17 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 TimePickerView pickerView = new TimePickerBuilder(this, (date, v1) -> onTimeSelected(dateTextView, date, v1))
                         .setType(new boolean[]{false, false, false, true, true, true})
                         .setLabel("", "", "", "", "", "")
-                        .z(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .i(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .B(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .C(ContextCompat.getColor(this, R.color.color_9E9E9E))
-                        .k(18)
+                        .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorOut(ContextCompat.getColor(this, R.color.color_9E9E9E))
+                        .setContentTextSize(18)
                         .build();
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(dateTextView.getDate());
                 pickerView.setDate(calendar);
-                pickerView.x();
+                pickerView.show();
             }
         }
     }
@@ -1715,15 +1715,15 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             if (view instanceof LabelDateTextView) {
                 LabelDateTextView dateTextView = (LabelDateTextView) view;
                 OptionsPickerView pickerView = new OptionsPickerBuilder(this, (option1, option2, option3, v1) -> onTimeFormatSelected(dateTextView, option1, option2, option3, v1))
-                        .A(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .i(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .C(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
-                        .D(ContextCompat.getColor(this, R.color.color_9E9E9E))
-                        .k(18)
+                        .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorCenter(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
+                        .setTextColorOut(ContextCompat.getColor(this, R.color.color_9E9E9E))
+                        .setContentTextSize(18)
                         .build();
                 pickerView.setPicker(timeFormats);
-                pickerView.J(timeFormats.indexOf(dateTextView.getTimeFormat()));
-                pickerView.x();
+                pickerView.setSelectOptions(timeFormats.indexOf(dateTextView.getTimeFormat()));
+                pickerView.show();
             }
         }
     }
@@ -2079,20 +2079,20 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(3, 0, 3);
         options.setToolbarTitle(getString(R.string.ucrop_pic));
-        options.m(2);
-        options.i(5);
-        options.x(true);
-        options.w(true);
-        options.D(statusColor);
-        options.n(toolbarCropColor);
-        options.A(toolbarColor1);
-        options.j(toolbarWidgetColor);
-        options.h(toolbarWidgetColor);
+        options.setCropGridStrokeWidth(2);
+        options.setCropFrameStrokeWidth(5);
+        options.setShowCropGrid(true);
+        options.setShowCropFrame(true);
+        options.setToolbarWidgetColor(statusColor);
+        options.setDimmedLayerColor(toolbarCropColor);
+        options.setToolbarColor(toolbarColor1);
+        options.setCropGridColor(toolbarWidgetColor);
+        options.setCropFrameColor(toolbarWidgetColor);
 
         // 启动截图
         UCrop material = UCrop.of(data, destinationUri);
         material.withOptions(options);
-        material.j(this);
+        material.start(this);
     }
 
     private void onSaveCancelClick(View v) {
@@ -2142,10 +2142,10 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             mBinding.magicIndicator.setVisibility(View.VISIBLE);
 
             titleAdapter.setLabels(indicatorTitles.get(currentType));
-            titleAdapter.e();
+            titleAdapter.notifyDataSetChanged();
             // Tab 1 and views[1], the type's own panel, open first rather than the position panel.
-            mBinding.magicIndicator.c(1);
-            mBinding.magicIndicator.b(1, 0f, 0);
+            mBinding.magicIndicator.onPageSelected(1);
+            mBinding.magicIndicator.onPageScrolled(1, 0f, 0);
             View[] views = viewsByType.get(currentType);
             // 避免有的views没有元素，会导致数组越界
             if (views != null && views.length >= 2) {
@@ -2306,7 +2306,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 }
                 break;
             case UCrop.RESULT_ERROR:
-                Logger.error(simpleName, "UCrop Error:" + UCrop.a(intent));
+                Logger.error(simpleName, "UCrop Error:" + UCrop.getError(intent));
                 break;
             default:
                 break;

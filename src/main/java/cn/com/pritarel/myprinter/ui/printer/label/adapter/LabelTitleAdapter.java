@@ -13,13 +13,15 @@ import cn.com.pritarel.myprinter.widget.label.BackgroundTransitionPagerTitleView
 import java.util.ArrayList;
 import java.util.List;
 
-import w5.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Supplies the label titles for the navigator. No indicator is drawn, and a click reports only the
  * index of the title.
  */
-public class LabelTitleAdapter extends w5.a_2{
+public class LabelTitleAdapter extends CommonNavigatorAdapter{
 
     private List<String> labels = new ArrayList<>();
 
@@ -27,25 +29,25 @@ public class LabelTitleAdapter extends w5.a_2{
 
     // 标题数量
     @Override
-    public int a() {
+    public int getCount() {
         return labels.size();
     }
 
     // 不显示指示器
     @Override
-    public w5.c_2 b(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         return null;
     }
 
     // 创建标题视图
     @Override
-    public d_2 c(Context context, int index) {
+    public IPagerTitleView getTitleView(Context context, int index) {
         // 28dp of padding on each side, converted to pixels: at density 3 this is 84px.
         int titleWidth = DensityUtil.dp2px(context, 28f);
         BackgroundTransitionPagerTitleView titleView = new BackgroundTransitionPagerTitleView(context);
 
         titleView.setTextSize(12);
-        // index must lie in 0..a()-1, or labels.get throws.
+        // index must lie in 0..getCount()-1, or labels.get throws.
         titleView.setText(labels.get(index));
         titleView.setNormalColor(Color.GRAY);
         titleView.setSelectedColor(ContextCompat.g(context, R.color.colorPrimaryBefore));

@@ -183,7 +183,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
             }
         } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             // The crop result is the file chosen in startCrop, decoded at full size.
-            final Uri resultUri = UCrop.e(data);
+            final Uri resultUri = UCrop.getOutput(data);
             String path = PathUtils.getPath(resultUri);
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             // Any target other than the QR code is treated as the logo.
@@ -195,7 +195,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
                 binding.ivLogo.setImageBitmap(bitmap);
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            Objects.toString(UCrop.a(data));
+            Objects.toString(UCrop.getError(data));
         }
     }
 
@@ -213,20 +213,20 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
         // Both images are cropped square.
         uCrop.withAspectRatio(1, 1);
         options.setAllowedGestures(3, 0, 3);
-        options.C(getString(R.string.ucrop_pic));
-        options.m(2);
-        options.i(5);
-        options.t(3f);
-        options.p(true);
-        options.x(true);
-        options.w(true);
-        options.D(whiteColor);
-        options.n(transparentColor);
-        options.A(blackColor);
-        options.j(whiteColor);
-        options.h(whiteColor);
+        options.setToolbarTitle(getString(R.string.ucrop_pic));
+        options.setCropGridStrokeWidth(2);
+        options.setCropFrameStrokeWidth(5);
+        options.setMaxScaleMultiplier(3f);
+        options.setHideBottomControls(true);
+        options.setShowCropGrid(true);
+        options.setShowCropFrame(true);
+        options.setToolbarWidgetColor(whiteColor);
+        options.setDimmedLayerColor(transparentColor);
+        options.setToolbarColor(blackColor);
+        options.setCropGridColor(whiteColor);
+        options.setCropFrameColor(whiteColor);
         uCrop.withOptions(options);
-        uCrop.j(this);
+        uCrop.start(this);
     }
 
     @Override

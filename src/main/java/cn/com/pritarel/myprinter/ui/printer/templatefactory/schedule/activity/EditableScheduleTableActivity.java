@@ -328,8 +328,8 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 				tab.setSelectedColor(Color.BLACK);
 				tab.setText(stageNames[index]);
 				tab.setOnClickListener(view -> {
-					binding.midGradeIndicator.c(index);
-					binding.midGradeIndicator.b(index, 0, 0);
+					binding.midGradeIndicator.onPageSelected(index);
+					binding.midGradeIndicator.onPageScrolled(index, 0, 0);
 					// courseManageLayout is only visible on the last (saved) tab
 					binding.courseManageLayout.setVisibility(index < stageNames.length - 1 ? View.GONE : View.VISIBLE);
 					// Swaps the shown items to this stage's list. The saved list is the last
