@@ -123,7 +123,7 @@ public class DbOperations {
         // what AppSettings.readPrintElement returns for that content. Everything below works on
         // the replacement.
         if (!TextUtils.isEmpty(printElement.getContent()) && printElement.getContent().contains(printElement.getLineSpacing())) {
-            printElement = AppSettings.readPrintElement(AppContext.getInstance(), printElement.getContent());
+            printElement = AppSettings.getDrawRecord(AppContext.getInstance(), printElement.getContent());
         }
 
         // An effectively final copy, so the lambdas and the callback can capture it.

@@ -63,7 +63,7 @@ public class AppContext extends Application {
     private void initUmengSdk() {
         try {
             // 用户已同意隐私政策后才进行初始化
-            if (AppSettings.isPrivacyAgreed(getInstance())) {
+            if (AppSettings.isTermsAgreed(getInstance())) {
                 // 初始化数据库框架
                 initGreenDao();
                 // Debug logging is set only when the privacy check passes.

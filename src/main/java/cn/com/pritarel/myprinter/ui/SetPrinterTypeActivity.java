@@ -30,7 +30,7 @@ public class SetPrinterTypeActivity extends BaseActivity<SetPrinterTypeBinding> 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -44,7 +44,7 @@ public class SetPrinterTypeActivity extends BaseActivity<SetPrinterTypeBinding> 
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             currentPtType = getIntent().getIntExtra(Constant.USER_PT_TYPE_KEY, -1);
             jumpToMain = getIntent().getBooleanExtra(Constant.USER_PT_JUMP_MAIN_KEY, false);

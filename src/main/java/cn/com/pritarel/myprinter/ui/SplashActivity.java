@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.AppSettings;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
+import cn.com.pritarel.myprinter.commons.base.BaseDialog;
 import cn.com.pritarel.myprinter.commons.base.CommonDialog;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
 import cn.com.pritarel.myprinter.ui.main.WebViewActivity;
@@ -50,8 +51,8 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
         if (termsDialog == null) {
             // It is full screen and not cancelable, so back cannot close it. The user has to pick
             // cancel or confirm.
-            termsDialog = new CommonDialog.CommonDialogBuilder<>(this)
-                    .setLayout(R.layout.pop_use_app_declaration_terms)
+            termsDialog = new BaseDialog.BaseDialogBuilder<>(this)
+                    .setContentView(R.layout.pop_use_app_declaration_terms)
                     .setWidth(ScreenUtils.getScreenWidth(this))
                     .setHeight(ScreenUtils.getScreenHeight(this))
                     .setCancelable(false)
@@ -161,7 +162,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // When this is not the task root, other screens of the app already sit below it, and
         // finishing returns the user to them.
         if (!isTaskRoot()) {
@@ -215,7 +216,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
     @Override
     public void onAnimationEnd(Animation animation) {
         animationEnded = true;
-        // No navigation happens once the activity is finishing, for example after initData
+        // No navigation happens once the activity is finishing, for example after initParams
         // finished a non-root instance.
         if (!activity.isFinishing()) {
             tryNavigate();
@@ -227,7 +228,6 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
     }
 
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -45,7 +45,6 @@ import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
-import cn.com.pritarel.myprinter.util.ActivityTracker;
 import cn.com.pritarel.myprinter.util.CommonUtils;
 import cn.com.pritarel.myprinter.util.LanguageUtils;
 import cn.com.pritarel.myprinter.util.PermissionUtils;
@@ -452,6 +451,16 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     }
 
     @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
     public void initData() {
 
     }
@@ -803,7 +812,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
 
         EventBus.getDefault().register(this);
 
-        ActivityTracker.addActivity(this);
+        ActivityManager.getInstance().setCurrentActivity(this);
 
         getPrintHelper();
 
@@ -827,6 +836,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
         // initView runs after restored fragments are gone, so it starts with no leftover
         // fragments.
         initView();
+        initListeners();
         initParams(savedInstanceState);
         setupTitleBar();
         initData();
@@ -853,7 +863,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
             inputMethodManager = null;
             binding = null;
 
-            ActivityTracker.removeActivity(this);
+            ActivityManager.getInstance().removeActivity(this);
             // finish() may have unregistered already. isRegistered keeps a second unregister from
             // running.
             if (EventBus.getDefault().isRegistered(this)) {
@@ -892,7 +902,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
             // Leaving the foreground pauses and releases the print helper and closes popups, so
             // print dialogs do not outlive the visible page.
             if (printHelper != null) {
-                printHelper.pause();
+                printHelper.dismissLoading();
             }
             clearPopups();
             releasePrintHelper();
@@ -991,7 +1001,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
 
     protected void sendPrintData(String data) {
         LoadingDialogHelper printHelper = this.getPrintHelper();
-        printHelper.show(data);
+        printHelper.showProgressDialog(data);
     }
 
     // 请求定位权限

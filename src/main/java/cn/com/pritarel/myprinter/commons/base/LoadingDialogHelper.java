@@ -203,7 +203,7 @@ public class LoadingDialogHelper implements BaseView, ToastView, DialogView {
     @Override
     public void showShortToast(String body) {
         // Uses the application context, so the toast holds no reference to the activity.
-        Toast toast = Toasty.y(activity.getApplicationContext(), body);
+        Toast toast = Toasty.normal(activity.getApplicationContext(), body);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
 
@@ -211,7 +211,7 @@ public class LoadingDialogHelper implements BaseView, ToastView, DialogView {
 
     @Override
     public void showLongToast(String body) {
-        Toast toast = Toasty.y(activity.getApplicationContext(), body);
+        Toast toast = Toasty.normal(activity.getApplicationContext(), body);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
 

@@ -98,11 +98,11 @@ public abstract class ActivityObserver<T> implements Observer<T> {
     public void onSubscribe(@NonNull Disposable disposable) {
         if (!TextUtils.isEmpty(tipMessage)){
             if(showLoading && activityRef != null && activityRef.get() != null){
-                activityRef.get().getPrintHelper().showLoadingMessage(tipMessage);
+                activityRef.get().getPrintHelper().showProgressDialog(tipMessage);
             }
         }else {
             if(showLoading && activityRef != null && activityRef.get() != null){
-                activityRef.get().getPrintHelper().showLoading();
+                activityRef.get().getPrintHelper().showLoadingDialog();
             }
         }
     }

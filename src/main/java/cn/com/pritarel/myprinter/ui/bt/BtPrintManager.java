@@ -561,7 +561,7 @@ public class BtPrintManager {
                 // print animation screen opens, or the prepare event is posted if it is already
                 // shown. Then the page header is sent.
                 if (sentIndex == 0) {
-                    if (ActivityManager.getInstance().getCurrentActivity() != null && !ActivityManager.getInstance().getCurrentActivityName().equals("StartPrintAnimActivity")) {
+                    if (ActivityManager.getInstance().getCurrentActivity() != null && !ActivityManager.getInstance().getTopActivityName().equals("StartPrintAnimActivity")) {
                         handler.post(() -> ActivityManager.getInstance().getCurrentActivity().startActivity(new Intent(ActivityManager.getInstance().getCurrentActivity(), StartPrintAnimActivity.class)));
                     } else {
                         EventBus.getDefault().post("PRINT_DATA_PREPARE");

@@ -63,7 +63,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
     private String btName;
 
     @Override
-    public void initData(Bundle extras) {
+    public void initParams(Bundle extras) {
         // On first creation the settings come from the intent. On recreation they come from the
         // keys written in onSaveInstanceState.
         if (firstCreate) {
@@ -86,13 +86,13 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
         if (!TextUtils.isEmpty(btName)) {
             setDeviceIcon(btName);
         }
-        // The permission check and scan start 100 ms after initData.
+        // The permission check and scan start 100 ms after initParams.
         getMessageHandler().postDelayed(this::onDelayedStart, 100L);
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindClickListeners() {
+    public void initListeners() {
         clicksOfId(R.id.connect_printer_img_back).subscribe(this::onBackClick);
     }
 
@@ -115,8 +115,8 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
     @Override
     public void onEventMainThread(String[] msg) {
         if ("Constant.BT_STATE_ON".equals(msg[0])) {
-            if (ActivityManager.getInstance().currentActivity() instanceof BaseActivity) {
-                ((BaseActivity) ActivityManager.getInstance().currentActivity()).clearPopups();
+            if (ActivityManager.getInstance().getCurrentActivity() instanceof BaseActivity) {
+                ((BaseActivity) ActivityManager.getInstance().getCurrentActivity()).clearPopups();
             }
             // Gap paper without a wide head takes its own path, and it returns in every case, so
             // the general branch below does not run for it.
@@ -221,7 +221,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // These keys must match the ones read in initData when the activity is recreated.
+        // These keys must match the ones read in initParams when the activity is recreated.
         outState.putBoolean("doStartConnectDirectly", connectDirectly);
         outState.putBoolean("doConnBtOnly", connectBtOnly);
         outState.putString("btName", btName);
@@ -408,7 +408,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
      * deviceNames must be set before this is called, because the adapter is built from it.
      */
     public void popSelectDialog(View at) {
-        View parent = LayoutInflater.from(ActivityManager.getInstance().currentActivity()).inflate(R.layout.pop_scan_bt_result, null);
+        View parent = LayoutInflater.from(ActivityManager.getInstance().getCurrentActivity()).inflate(R.layout.pop_scan_bt_result, null);
         popupWindow = new PopupWindow(parent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setContentView(parent);
         RecyclerView pop_scan_bt_result_recyview = parent.findViewById(R.id.pop_scan_bt_result_recyview);
@@ -498,7 +498,6 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
         popupWindow.showAtLocation(at, Gravity.CENTER, 0, 0);
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -123,7 +123,7 @@ public class PrinterSettings {
         autoConnect = false;
         density = 0;
         mediaType = 0;
-        PrintState.timestamp = 0;
+        PrintState.lastTime = 0;
         lineSpacing = 2;
     }
 

@@ -41,7 +41,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     }
 
     @Override
-    public void initAfter() {
+    public void initView() {
         // Decoding is limited to QR codes. TRY_HARDER trades speed for accuracy, and payload bytes
         // are read as UTF-8.
         decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
@@ -91,7 +91,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     @Override
     @SuppressLint("CheckResult")
-    public void initListener() {
+    public void initListeners() {
         clicksOfId(R.id.iv_scan_pt_back).subscribe((clickView)->{
            onBackPressed();
         });
@@ -99,11 +99,10 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     }
 
     @Override
-    public void doOtherOperation(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
 
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -231,7 +230,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     @Override
     public void A() {
-        LOGE("onScanQRCodeOpenCameraError--->");
+        logError("onScanQRCodeOpenCameraError--->");
         requestCameraPermission();
     }
 

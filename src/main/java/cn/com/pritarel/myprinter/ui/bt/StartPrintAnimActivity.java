@@ -41,7 +41,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
     }
 
     @Override
-    public void initAfter() {
+    public void initView() {
         binding.hourglassView.setStateListener(new HourglassView.c_2() {
             // Spins the hourglass once, then restarts it while still animating.
             @Override
@@ -93,7 +93,7 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
 
     @Override
     @SuppressLint("CheckResult")
-    public void initListener() {
+    public void initListeners() {
         clicksOfId(R.id.start_print_img_back).subscribe((clickView)->{
             // Set before leaving, so later finish events are ignored.
             this.backPressed = true;
@@ -194,7 +194,6 @@ public class StartPrintAnimActivity extends BaseActivity<ActivityStartPrintAnimB
     }
 
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -17,12 +17,12 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import cn.com.pritarel.myprinter.R;
-import cn.com.pritarel.myprinter.commons.base.ActivityStack;
+import cn.com.pritarel.myprinter.commons.base.ActivityManager;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.util.ThreadUtil;
-import cn.com.pritarel.myprinter.widget.dialog.DialogThrottle;
+import cn.com.pritarel.myprinter.widget.dialog.PrintState;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import java.io.File;
@@ -234,7 +234,7 @@ public class VsonPtService extends Service {
                 break;
             case "cn.com.pritarel.myprinter.ui.fragment.MainActivity.VSON_BLE_DO_PRINT_CHECK"://       查询可用性
                 if (printer != null && printer.isConnected()) {
-                    DialogThrottle.lastShowTime = 0;
+                    PrintState.lastTime = 0;
                     printer.checkPrinter();
                 } else {
                     // Not connected: re-check Bluetooth and report the failure to the sender.
@@ -245,10 +245,10 @@ public class VsonPtService extends Service {
             case "cn.com.pritarel.myprinter.ui.fragment.MainActivity.BT_DIS_CONN": //        断开连接
                 if (printer != null) {
                     if (printer.isConnected()) {
-                        if (ActivityStack.getInstance() != null) {
-                            Activity activity = ActivityStack.getInstance().currentActivity();
+                        if (ActivityManager.getInstance() != null) {
+                            Activity activity = ActivityManager.getInstance().getCurrentActivity();
                             if (activity != null && activity instanceof BaseActivity) {
-                                ((BaseActivity)activity).getToastDialog().show(activity.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
+                                ((BaseActivity)activity).getPrintHelper().showToastDialog(activity.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
                             }
                         }
                     }
@@ -359,10 +359,10 @@ public class VsonPtService extends Service {
             case "cn.com.pritarel.myprinter.ui.fragment.MainActivity.BT_DIS_CONN": //        断开连接
                 // Reacts only when msg[1] names the saved device. Other addresses are ignored.
                 if (printer != null && printer.isConnected() && msg.length == 2 && !TextUtils.isEmpty(deviceAddress) && deviceAddress.equals(msg[1])) {
-                    if (ActivityStack.getInstance() != null) {
-                        Activity activity = ActivityStack.getInstance().currentActivity();
+                    if (ActivityManager.getInstance() != null) {
+                        Activity activity = ActivityManager.getInstance().getCurrentActivity();
                         if (activity != null && activity instanceof BaseActivity) {
-                            ((BaseActivity)activity).getToastDialog().show(activity.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
+                            ((BaseActivity)activity).getPrintHelper().showToastDialog(activity.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
                         }
                     }
                     if (printer != null) {

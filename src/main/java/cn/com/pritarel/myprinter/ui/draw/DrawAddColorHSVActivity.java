@@ -42,7 +42,6 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
     // 当前的色彩模式;
     private String currentMode = MODE_RGB;
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -70,7 +69,7 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
         binding.modeRadioGroup.setOnCheckedChangeListener(this);
 
         colorAdapter = new ColorPaletteAdapter();
-        binding.colorRecyclerView.setLayoutManager(new CustomGridLayoutManager(context,6,GridLayoutManager.VERTICAL,false));
+        binding.colorRecyclerView.setLayoutManager(new CustomGridLayoutManager(activityContext,6,GridLayoutManager.VERTICAL,false));
         binding.colorRecyclerView.setAdapter(colorAdapter);
         // 为Adapter 设置对应的监听器
         colorAdapter.setOnItemActionListener(this);
@@ -85,7 +84,7 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickEvents() {
+    public void initListeners() {
          clicksOfId(R.id.draw_add_color_hsv_all)
                  .subscribe(this::onAllClick);
          clicksOfId(R.id.draw_add_color_hsv_ok)
@@ -151,8 +150,8 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        if (isFirstCreate){
+    public void initParams(Bundle savedInstanceState) {
+        if (firstCreate){
             Intent intent = getIntent();
             // An extra of 0 counts as absent, so fully transparent black cannot be passed in, and
             // oldColor stays black.

@@ -33,7 +33,6 @@ public class DrawPenSetActivity extends BaseActivity<DrawPenSetBinding> implemen
     private int penAlpha; // 画笔不透明度
     private boolean markerPen; // 是否是马克笔
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -50,9 +49,9 @@ public class DrawPenSetActivity extends BaseActivity<DrawPenSetBinding> implemen
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // 初始化对应的一些变量数值,通过Intent或保存的状态把这些变量传过来
-        if (isFirstCreate){
+        if (firstCreate){
             Intent intent = getIntent();
             if (intent != null){
                 // Defaults are size 10 and alpha 77. With no intent, the fields stay 0 and false.

@@ -55,13 +55,12 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
         return FlipCropActivityBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    public void initTitleBar(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // Cleared so a crop started here is neither trimmed nor scaled as an auto-detected one.
         cornersDetected = false;
         startCrop();
@@ -73,7 +72,7 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         try {
             if (firstCreate) {
                 //get parameter
@@ -411,7 +410,7 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
             if (cornersDetected) {
                 startCrop();
             } else {
-                getPrintHelper().showToast(getString(R.string.crop_auto_rec_fail), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.crop_auto_rec_fail), ToastDialog.Type.ERROR);
             }
         }
     }

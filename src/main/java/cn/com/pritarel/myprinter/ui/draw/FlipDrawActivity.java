@@ -223,7 +223,7 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
     private void pushUndoRecords(int type, int width, List dataList) {
         binding.drawPadView.getmUndoRedoStack().restore(binding.drawPadView.getPressureMax(), type, width, binding.drawPadView.getCanvasWith(), binding.drawPadView.getCanvasHeight(), dataList);
         // Called on a worker thread after the undo stack is rebuilt from the loaded records.
-        hideProgress();
+        clearPopups();
     }
 
     private void onPicturesLoaded(List dataList, PrintElement printElement) {
@@ -240,7 +240,7 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
 
             ThreadUtils.execute(() -> pushUndoRecords(pressure, size, dataList));
         } else {
-            hideProgress();
+            clearPopups();
             hasStrokeRecords = false;
             // With no records, the image falls back to decoding filePath, which holds the raw uri
             // string, unless a shared image was already decoded.
@@ -437,16 +437,12 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
             }
     }
 
+    @SuppressLint("CheckResult")
     @Override
     public void initListeners() {
         setPenColor(Color.BLACK);
         binding.drawEraserImg.setOnLongClickListener(this);
         binding.drawFunGroup.setOnCheckedChangeListener(this);
-    }
-
-    @SuppressLint("CheckResult")
-    @Override
-    public void bindClickEvents() {
         clicksOfId(R.id.draw_dismiss_image).subscribe(o->onDismissClick(o));
         clicksOfId(R.id.draw_save_image).subscribe(o->onSaveClick(o));
         clicksOfId(R.id.draw_undo_image).subscribe(o->onUndoClick(o));
@@ -458,7 +454,7 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On a fresh start the share data comes from the intent; after recreation it comes from
         // the state saved in onSaveInstanceState.
         if(firstCreate){
@@ -489,7 +485,6 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
         ThreadUtils.execute(() -> loadDrawCache());
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }

@@ -85,7 +85,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     }
 
     private void onBackConfirmed(ConfirmDialog dialog, View v) {
-        dialog.close();
+        dialog.dismissDialog();
         onBackPressed();
     }
 
@@ -105,7 +105,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
         String ps = BitmapUtils2.saveBitmap(activityContext, "MyPrinteredit", true, currentBitmap);
         // Saving runs off the main thread. Opening the next screen and finishing are posted back
         // through the message handler.
-        getMessageHandler().postTask(() -> openFlipDrawAndFinish(ps));
+        getMessageHandler().post(() -> openFlipDrawAndFinish(ps));
     }
 
     private void onEditClicked(Object v) throws Exception {
@@ -149,7 +149,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
         EventBus.getDefault().post(new String[]{"PIC_main.add", savedImagePath});
         showMessage(activity, getString(R.string.save_success));
         // The one-second delay leaves the success message visible before leaving.
-        getMessageHandler().postTaskDelayed(() -> navigateBackToDrawWorks(), 1000);
+        getMessageHandler().postDelayed(() -> navigateBackToDrawWorks(), 1000);
     }
 
     /**
@@ -180,13 +180,12 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
         }
     }
 
-    @Override
     public boolean isTitleBarVisible() {
         return true;
     }
 
     @Override
-    public void initLibraries() {
+    public void initView() {
         // 加载 OpenCV 本地库
         OpenCVLoader.initDebug();
     }
@@ -208,8 +207,8 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     @Override
     public void onLeftClick(TitleBar titleBar) {
         final ConfirmDialog confirmDialog = new ConfirmDialog((Activity) activityContext);
-        confirmDialog.showConfirm("", getString(R.string.flip_photo_back_hint), getString(R.string.string_cancel), v -> {
-            confirmDialog.close();
+        confirmDialog.showDialog("", getString(R.string.flip_photo_back_hint), getString(R.string.string_cancel), v -> {
+            confirmDialog.dismissDialog();
         }, getString(R.string.string_ok), v -> onBackConfirmed(confirmDialog, v), false);
     }
 
@@ -219,7 +218,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     }
 
     @Override
-    public void initData(Bundle bu) {
+    public void initParams(Bundle bu) {
         // On a fresh start the values come from the intent. After recreation they come from the
         // keys written in onSaveInstanceState.
         if (firstCreate) {
@@ -244,7 +243,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
         sourceBitmap = currentBitmap;
         onActivityReady();
         // Half a second after setup, the crop screen opens with automatic recognition on.
-        getMessageHandler().postTaskDelayed(() -> openCropAutoRecognize(), 500);
+        getMessageHandler().postDelayed(() -> openCropAutoRecognize(), 500);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -258,7 +257,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
         binding.photoView.setImageBitmap(currentBitmap);
         // Since originalShown is true here, the delayed toggle always takes the first-switch
         // branch. That branch recomputes the sketch and plays the flip animation.
-        getMessageHandler().postTaskDelayed(() -> reapplyImageMode(), 300);
+        getMessageHandler().postDelayed(() -> reapplyImageMode(), 300);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
     }
 
     @Override
-    public void initViewsAndListeners() {
+    public void initView() {
         setPenColor(0xFF000000);
         binding.drawPad.setLocked(false);
         // This is posted because the view's width and height are still 0 until layout has
@@ -81,7 +81,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindClicks() {
+    public void initListeners() {
         clicksOfId(R.id.c_draw_dismiss_image).subscribe(this::onDismissClick);
         clicksOfId(R.id.c_draw_save_image).subscribe(this::onSaveClick);
         clicksOfId(R.id.c_draw_undo_image).subscribe(this::onUndoClick);
@@ -143,7 +143,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
      * 在后台恢复缓存的绘图。
      */
     private void onRecoverConfirm(ConfirmDialog dialog, String savedPath, android.view.View unused) {
-        dialog.close();
+        dialog.dismissDialog();
         showProgress(activity, getString(R.string.draw_recovering_hint), false);
         ThreadUtils.execute(() -> loadCache(savedPath));
     }
@@ -166,7 +166,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         if (binding.drawPad != null) {
             binding.drawPad.clear();
         }
-        dialog.close();
+        dialog.dismissDialog();
     }
 
     private void setPenColor(int color) {
@@ -186,7 +186,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
      * 放弃缓存的绘图并重新开启缓存任务。
      */
     private void onRecoverCancel(ConfirmDialog dialog, String savedPath, android.view.View unused) {
-        dialog.close();
+        dialog.dismissDialog();
         // Declining recovery rewrites the cache with empty uuid and data, and only then starts
         // auto-save.
         AppSettings.saveDrawCache(activityContext, "ilabel_DRAW_CACHE_NEW_CANVAS_FILE", "",
@@ -200,7 +200,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
      * 不保存直接退出页面。
      */
     private void onExitConfirm(ConfirmDialog dialog, android.view.View unused) {
-        dialog.close();
+        dialog.dismissDialog();
         finish();
     }
 
@@ -209,7 +209,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
      * 保存绘图并打开作品页。
      */
     private void onSaveConfirm(ConfirmDialog dialog, android.view.View unused) {
-        dialog.close();
+        dialog.dismissDialog();
         // saveDrawing(true) ends by opening the works screen and finishing this activity, so
         // auto-save is not restarted.
         stopAutoSave();
@@ -270,7 +270,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         if (strokeList.size() > 100) {
             recovered = new PrintElement(binding.drawPad.getCanvasWith(), binding.drawPad.getCanvasHeight(), strokeBytes,
                     savedPath, savedPath, Constant.DEFAULT_FLAGS);
-            AppSettings.savePenData(activityContext, recovered.getUuid(), binding.drawPad.getCanvasWith(),
+            AppSettings.saveDrawRecord(activityContext, recovered.getUuid(), binding.drawPad.getCanvasWith(),
                     binding.drawPad.getCanvasHeight(), JSON.toJSONString(strokeList, SerializerFeature.DisableCircularReferenceDetect),
                     savedPath, Constant.DEFAULT_FLAGS);
         } else {
@@ -351,7 +351,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
             // last auto-saved cache in place.
             stopAutoSave();
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.showConfirm(
+            dialog.showDialog(
                     "",
                     getString(R.string.upload_imgs_save_hint),
                     getString(R.string.string_ok),
@@ -403,7 +403,6 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         super.onDestroy();
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
@@ -431,13 +430,13 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.c_draw_eraser_img) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.showConfirm(
+            dialog.showDialog(
                     "",
                     getString(R.string.bt_draw_clear_tv),
                     getString(R.string.string_ok),
                     v -> onClearConfirm(dialog, v),
                     getString(R.string.string_cancel),
-                    v -> dialog.close(),
+                    v -> dialog.dismissDialog(),
                     false);
         }
         // Returning true consumes the long press, so the eraser toggle bound to the click does not
@@ -496,7 +495,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
      * 通知恢复完成并重新开启自动保存。
      */
     private void onRecoverFinished() {
-        ConfirmDialog.showTip(activity, getString(R.string.draw_recover_finished_hint));
+        ConfirmDialog.show(activity, getString(R.string.draw_recover_finished_hint));
         startAutoSaveLoop();
     }
 
@@ -538,7 +537,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         String savedPath = AppSettings.getDrawCacheName(activityContext, "ilabel_DRAW_CACHE_NEW_CANVAS_FILE");
         if (!TextUtils.isEmpty(savedPath)) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.showConfirm(
+            dialog.showDialog(
                     "",
                     getString(R.string.draw_recover_pens_hint),
                     getString(R.string.string_ok),

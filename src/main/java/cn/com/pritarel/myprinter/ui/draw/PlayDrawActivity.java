@@ -137,7 +137,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.hintView.setVisibility(View.VISIBLE);
         binding.titleText.setText(R.string.play_draw_tv_title);
         binding.backView.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindClickListeners() {
+    public void initListeners() {
         clicksOfId(R.id.play_draw_back_img).subscribe(this::onBackClicked);
         clicksOfId(R.id.play_draw_title_txt).subscribe(this::onTitleClicked);
         clicksOfId(R.id.play_draw_title_save_img).subscribe((t) -> {
@@ -166,7 +166,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         binding.drawView.post(() -> initDrawParams(savedInstanceState));
     }
 
@@ -245,7 +245,6 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
         return true;
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
     }

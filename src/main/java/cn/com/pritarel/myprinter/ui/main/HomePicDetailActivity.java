@@ -74,12 +74,12 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     private void showDeleteConfirm() {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         String picName = imageUrls.get(currentPosition);
-        confirmDialog.show(getString(R.string.show_pic_detail_delete_hint), "",
+        confirmDialog.showDialog(getString(R.string.show_pic_detail_delete_hint), "",
                 picName,
                 getString(R.string.show_pic_detail_delete_delete),
                 v -> deletePic(confirmDialog, v),
                 getString(R.string.show_pic_detail_delete_not_allow),
-                v -> confirmDialog.dismiss(),
+                v -> confirmDialog.dismissDialog(),
                 false);
     }
 
@@ -103,7 +103,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
         // Other screens subscribed to String[] events get the deleted name under the tag
         // "PIC_main.delete" so they can drop it too.
         EventBus.getDefault().post(messageArr);
-        confirmDialog.dismiss();
+        confirmDialog.dismissDialog();
 
         // Stays on the previous image. Deleting index 3 of 5 shows index 2 titled "3/4", while
         // deleting index 0 keeps index 0. Once the list is empty the viewer closes.
@@ -173,7 +173,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
             if (pe.getContent() != null) {
                 if (pe.getContent().equals(pe.getFontName())) {
                     showProgress(activity, getString(R.string.play_draw_server_waiting_hint), false);
-                    pe = AppSettings.fetchDraw(activityContext, pe.getFontName());
+                    pe = AppSettings.getDrawRecord(activityContext, pe.getFontName());
                 }
             }
         }
@@ -237,7 +237,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
         PrintElement pe = DbOperations.findDrawByPicName(imageUrls.get(currentPosition));
         if (pe != null) {
             if (pe.getContent() != null) {
-                if (pe.getContent().equals(pe.getFontName())) pe = AppSettings.fetchDraw(activityContext, pe.getFontName());
+                if (pe.getContent().equals(pe.getFontName())) pe = AppSettings.getDrawRecord(activityContext, pe.getFontName());
             }
         }
         DbOperations.loadDrawPerPens(pe, this::onDrawLoaded);
@@ -268,7 +268,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
      * the main thread.
      */
     private void onEditDrawLoaded(PrintElement pe, List list) {
-        hideProgress();
+        clearPopups();
         runOnUiThread(this::openFlipDraw);
     }
 
@@ -278,12 +278,12 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindClickListeners() {
+    public void initListeners() {
         clicksOfId(R.id.show_delete_image).subscribe(this::onDeleteClicked);
         clicksOfId(R.id.show_draw_play_image).subscribe(this::onDrawPlayClicked);
         clicksOfId(R.id.show_share_image).subscribe(this::onShareClicked);
@@ -311,7 +311,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // A fresh start reads the launch extras. A recreated one reads the keys written in
         // onSaveInstanceState, where the list is stored as "largeImageStrs" rather than "imgStrs".
         if (firstCreate) {
@@ -379,7 +379,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     @Override
     public void onEventMainThread(String[] body) {
         if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(body[0])) {
-            String className = ActivityManager.getInstance().getTopSimpleName();
+            String className = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(className) || simpleName.equals(className)) {
                 printChecked = true;
                 if (TextUtils.isEmpty(imageUrls.get(currentPosition))) {
@@ -395,7 +395,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
                 }
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(body[0])) {
-            String className = ActivityManager.getInstance().getTopSimpleName();
+            String className = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(className) || simpleName.equals(className)) {
                 printChecked = true;
                 Bitmap bitmap = adapter.getBitmap(currentPosition);
@@ -425,7 +425,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Keys must match those read back in onViewReady.
+        // Keys must match those read back in initParams.
         outState.putStringArrayList("largeImageStrs", imageUrls);
         outState.putInt("currentPosition", currentPosition);
         outState.putBoolean("showTitleLayout", showTitleLayout);

@@ -138,7 +138,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      */
     private boolean btEnabled = false;
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -227,7 +226,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // On a fresh start, show the fragment at currentTab and check its radio button. With 9510,
         // fragment 1 (about) sits on button 2, because button 1 is hidden.
@@ -380,11 +379,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 // warning appears on the top activity if it is a BaseActivity.
                 if (printerConnection != null && printerConnection.isConnected() && params.length == 2
                         && !TextUtils.isEmpty(connectMac) && connectMac.equals(params[1])) {
-                    if (ActivityManager.getTop() != null) {
-                        Context topContext = ActivityManager.getTop().getActivity();
+                    if (ActivityManager.getInstance().getCurrentActivity() != null) {
+                        Context topContext = ActivityManager.getInstance().getCurrentActivity();
                         if (topContext != null && (topContext instanceof BaseActivity)) {
                             BaseActivity toBaseAc = (BaseActivity) topContext;
-                            toBaseAc.getPrintHelper().show(topContext.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
+                            toBaseAc.getPrintHelper().showToastDialog(topContext.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
                         }
                     }
                     if (printerConnection != null) {
@@ -517,7 +516,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             // equals 1. Nothing is shown if the top activity lacks focus, is not a BaseActivity,
             // is the connect or print-set screen, or if PrintState.lastTime is within 6000 ms.
             case PT_STATE_ERROR_EVENT: {
-                Activity activity = ActivityManager.getTop().getActivity();
+                Activity activity = ActivityManager.getInstance().getCurrentActivity();
                 if (!activity.hasWindowFocus() || !(activity instanceof BaseActivity)
                         || activity.getClass() == ConnectPrinterActivity.class
                         || activity.getClass() == PrinterPrintSetActivity.class
@@ -722,11 +721,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             case "cn.com.pritarel.myprinter.ui.fragment.MainActivity.BT_DIS_CONN":
                 if (printerConnection != null) {
                     if (printerConnection.isConnected()) {
-                        if (ActivityManager.getTop() != null) {
-                            Context topContext = ActivityManager.getTop().getActivity();
+                        if (ActivityManager.getInstance().getCurrentActivity() != null) {
+                            Context topContext = ActivityManager.getInstance().getCurrentActivity();
                             if (topContext != null && (topContext instanceof BaseActivity)) {
                                 BaseActivity toBaseAc = (BaseActivity) topContext;
-                                toBaseAc.getPrintHelper().show(topContext.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
+                                toBaseAc.getPrintHelper().showToastDialog(topContext.getString(R.string.bt_draw_disconn_device_hint), ToastDialog.Type.WARN);
                             }
                         }
                     }
@@ -838,7 +837,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Read back in initViews on re-creation.
+        // Read back in initParams on re-creation.
         outState.putInt("user_pt_type", this.ptType);
         super.onSaveInstanceState(outState);
     }

@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
     @Override
@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindClickListeners() {
+    public void initListeners() {
         clicksOfId(R.id.wev_view_title_iv_back).subscribe(this::onBackClicked);
         clicksOfId(R.id.wev_view_title_iv_right).subscribe(this::onCloseClicked);
     }
@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
     }
 
     @Override
-    public void onViewReady(Bundle savedState) {
+    public void initParams(Bundle savedState) {
         if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -183,7 +183,6 @@ public class WebViewActivity extends BaseActivity<WebViewBinding> {
         super.onSaveInstanceState(outState);
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -54,7 +54,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         printWidthDots = PrinterSettings.printWidth;
         binding.printNumEdit.setCursorVisible(false);
         binding.printNumEdit.setOnFocusChangeListener(this);
@@ -98,7 +98,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
             // gives 3.0 to 9.0 on screen. The height field is locked.
             minHeight = (float) PrinterSettings.marginDots / 3;
             maxHeight = PrinterSettings.marginDots;
-            getPrintHelper().hideView(binding.heightHintText);
+            getPrintHelper().goneView(binding.heightHintText);
             binding.heightEdit.setEnabled(false);
         } else {
             // Example: printWidthDots 384 and a 400x500 bitmap give 480. With paperOffset 40 and
@@ -193,7 +193,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindListeners() {
+    public void initListeners() {
         //返回
         clicksOfId(R.id.printer_show_print_set_back)
                 .subscribe(v -> onBackClicked(v));
@@ -271,7 +271,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
             activity.startActivity(mIntent);
             finish();
         } catch (Exception e) {
-            getPrintHelper().showToast("请检查输入是否有误！", ToastDialog.Type.WARN);
+            getPrintHelper().showToastDialog("请检查输入是否有误！", ToastDialog.Type.WARN);
         }
     }
 
@@ -302,7 +302,6 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
         binding.printNumEdit.setCursorVisible(v.getId() == R.id.printer_show_print_set_num_tv && hasFocus);
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -84,7 +84,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
         getMessageHandler().postDelayed(()->retryProcessBitmap(isXxxx),200L);
     }
     private void showDitheringProgress(){
-        getPrintHelper().showLoading(getString(R.string.pt_dither_pic_ing));
+        getPrintHelper().showProgressDialog(getString(R.string.pt_dither_pic_ing));
     }
     private void retryProcessBitmap(boolean isXxxx) {
         processBitmap(isXxxx);
@@ -97,7 +97,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         /**
          * 打印图片
          */
@@ -110,7 +110,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
      * 打印按钮点击事件
      */
     private void onPrintButtonClicked(Object aVoid) throws Exception {
-        checkPrinterState(7000L);
+        startPrintCheckIfIdle(7000L);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
 
 
     private void showProcessingProgress(){
-        getPrintHelper().showLoading(getString(R.string.pt_dither_pic_ing));
+        getPrintHelper().showProgressDialog(getString(R.string.pt_dither_pic_ing));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String arg) {
@@ -242,7 +242,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
     private void processBitmap(boolean isXxxx) {
         try {
             if (sourceBitmap == null || binding.previewImage == null) {
-                getPrintHelper().dismiss();
+                getPrintHelper().dismissLoading();
                 showMessage(this, getString(R.string.albumPreview_at_picinfos_error));
                 return;
             }
@@ -251,10 +251,10 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
                 // Dithering runs off the UI thread. Every view change inside it is posted back.
                 ThreadUtils.execute(()->ditherAndSend(isXxxx));
             }else{
-                getPrintHelper().dismiss();
+                getPrintHelper().dismissLoading();
             }
         }catch (Exception ex){
-            getPrintHelper().dismiss();
+            getPrintHelper().dismissLoading();
         }
     }
 
@@ -320,7 +320,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             // zero.
             if (w * h == 0) {
                 runOnUiThread(() -> {
-                    getPrintHelper().dismiss();
+                    getPrintHelper().dismissLoading();
                     showMessage(activity, getString(R.string.albumPreview_at_picinfos_error));
                 });
                 return;
@@ -363,7 +363,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
                 printBitmap = BitmapUtils2.toPreviewBitmap(printBitmap);
                 getMessageHandler().post(() -> {
                     binding.previewImage.setImageBitmap(printBitmap);
-                    getPrintHelper().dismiss();
+                    getPrintHelper().dismissLoading();
                 });
             }
         }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  * Picks pictures or videos from device folders. Folder list, current folder, selection and limit
  * live in static fields, so they outlast one instance of this activity and are read by the lambdas
  * posted to EventBus. Lists are refilled in place (clear and addAll) so the objects handed to the
- * adapters in initData stay the ones being filled.
+ * adapters in initParams stay the ones being filled.
  */
 public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSelectChangeListener, ScanPicAdapter.OnItemClickListener {
     private static ArrayList<ImageInfo> currentImages;
@@ -102,7 +102,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     ImageView backImg;
 
     @Override
-    public int getToolbarId() {
+    public int getTitleBarId() {
         return 0;
     }
 
@@ -157,7 +157,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             }
             folderList.add(folder);
             // Index 0 is the folder just added, because the GUIJI branch only reaches here after
-            // initData created an empty folderList.
+            // initParams created an empty folderList.
             currentImages.addAll(folderList.get(0).getImages());
         }
         runOnUiThread(() -> refreshTitle());
@@ -165,7 +165,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
 
     private void scanImages() {
         if (KEY_DO_SELECT_TYPE_VIDEO.equals(this.selectType)) {
-            showLoadingDialog(this.loadingDialog, getString(R.string.scan_video_scaning_hint), false);
+            showProgress(activity, getString(R.string.scan_video_scaning_hint), false);
             new ScanLoader(getApplicationContext(), getLoaderManager()) {
 
                 @Override
@@ -195,7 +195,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinished() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.clearPopups();
                     if (AlbumActivity.folderList.isEmpty()) {
                         AlbumActivity.this.showToast(AlbumActivity.this.getString(R.string.scan_pic_empty_hint));
                     } else {
@@ -231,7 +231,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinishedFinal() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.clearPopups();
                     // The loading dialog is hidden before this check, so it closes even when the
                     // views are gone.
                     if (AlbumActivity.this.titleTv == null) {
@@ -246,10 +246,10 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
             };
         } else if (KEY_DO_SELECT_TYPE_GUIJI.equals(this.selectType)) {
-            showLoadingDialog(this.loadingDialog, getString(R.string.scan_pic_scaning_hint), false);
+            showProgress(activity, getString(R.string.scan_pic_scaning_hint), false);
             ThreadUtil.runInBackground(() -> loadCameraFolder());
         } else {
-            showLoadingDialog(this.loadingDialog, getString(R.string.scan_pic_scaning_hint), false);
+            showProgress(activity, getString(R.string.scan_pic_scaning_hint), false);
             new ScanLoader(getApplicationContext(), this.selectPngOnly, getLoaderManager()) {
 
                 @Override
@@ -270,7 +270,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinished() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.clearPopups();
                     if (AlbumActivity.folderList.isEmpty()) {
                         AlbumActivity.this.showToast(AlbumActivity.this.getString(R.string.scan_pic_empty_hint));
                     } else {
@@ -305,7 +305,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinishedFinal() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.clearPopups();
                     if (AlbumActivity.this.titleTv == null) {
                         return;
                     }
@@ -362,7 +362,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
      * cleared 500 ms after it starts.
      */
     private void showFolder(int pos) {
-        hideLoadingDialog();
+        clearPopups();
         this.backImg.setVisibility(View.VISIBLE);
         this.mRecyclerViewFolder.setVisibility(View.GONE);
         if (!isListEmpty(folderList)) {
@@ -377,7 +377,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     }
 
     private void refreshTitle() {
-        hideLoadingDialog();
+        clearPopups();
         if (this.titleTv == null) {
             return;
         }
@@ -395,7 +395,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         this.cbBottomCb.setOnCheckedChangeListener((compoundButton, z) -> onOriginalCheckedChanged(compoundButton, z));
     }
 
@@ -484,8 +484,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
      * onSaveInstanceState otherwise. Keys in both places must match.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
-        if (this.isFirstLaunch) {
+    public void initParams(Bundle savedInstanceState) {
+        if (this.firstCreate) {
             Intent albumIntent = getIntent();
             if (albumIntent != null) {
                 selectedImages = albumIntent.getParcelableArrayListExtra("selectedImglist");
@@ -524,7 +524,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         }
         // The static lists are rebuilt only on first launch or when they are gone. Otherwise the
         // previous scan and selection are kept and shown again.
-        if (this.isFirstLaunch || currentImages == null) {
+        if (this.firstCreate || currentImages == null) {
             if (selectedImages == null) {
                 selectedImages = new ArrayList<>();
             }
@@ -545,7 +545,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         this.mRecyclerViewFolder.setAdapter(this.folderAdapter);
         this.folderAdapter.setOnFolderClickListener((view, i) -> switchFolder(view, i));
         // Scanning starts only from the storage permission callback.
-        checkStoragePermission(true, i -> onStorageGranted(i));
+        requestStoragePermission(true, i -> onStorageGranted(i));
     }
 
     private void setMusicSelectLimit(String musicTime) {
@@ -561,7 +561,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             if (this.selectPngOnly) {
                 Intent data = new Intent();
                 data.putExtra("SELECT_PNG_ONLY", currentImages.get(position).getFile().getAbsolutePath());
-                setResultCode(RESULT_OK, data);
+                finishWithResult(RESULT_OK, data);
                 return;
             } else if (this.makeMusic) {
                 Intent intent = new Intent(this, AlbumPreviewMakeMusicActivity.class);
@@ -586,8 +586,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             }
             // The lists are posted after the next screen is started: selectedImages after 100 ms,
             // then currentImages after 120 ms, in that order.
-            getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 100L);
-            getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.currentImages), 120L);
+            getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 100L);
+            getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.currentImages), 120L);
             return;
         }
 
@@ -616,7 +616,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                         folderList = new ArrayList<>();
                         currentImages = new ArrayList<>();
                     }
-                    initData(null);
+                    initParams(null);
                     return;
                 } else if (data != null) {
                     Intent intent = new Intent();
@@ -760,8 +760,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                     startActivity(intent2);
                 }
                 // Both delayed posts send selectedImages, at 200 ms and 220 ms.
-                getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 200L);
-                getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 220L);
+                getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 200L);
+                getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 220L);
                 return;
             case R.id.iv_album_back:
                 // 0 is View.VISIBLE: the back icon reopens the folder list.

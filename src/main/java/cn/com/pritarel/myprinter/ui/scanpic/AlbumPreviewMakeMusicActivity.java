@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.commons.base.MessageUtil;
+import cn.com.pritarel.myprinter.commons.base.ConfirmDialog;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.AlbumPreviewAdapter;
 import cn.com.pritarel.myprinter.util.FileSizeUtil;
 import cn.com.pritarel.myprinter.widget.ViewPagerFixed;
@@ -58,7 +58,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
     private boolean showOriginal;
     AlbumPreviewAdapter adapter;
     /**
-     * Replaced in initData. When the DO_SELECT_PIC_NUM extra is absent it becomes 0, and every
+     * Replaced in initParams. When the DO_SELECT_PIC_NUM extra is absent it becomes 0, and every
      * selection is then refused.
      */
     private int maxSelectNum = 1;
@@ -70,18 +70,16 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
         return R.layout.activity_album_preview_music;
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
 
-    @Override
     public boolean isRegisterEventBus() {
         return true;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -123,7 +121,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
                         return;
                     }
                     if (selectedImages.size() > maxSelectNum) {
-                        MessageUtil.showMessage((Activity) mContext, String.format(mContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+                        ConfirmDialog.show((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
                         mOrigionaldPicCb.setChecked(false);
                         return;
                     }
@@ -161,7 +159,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
      */
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Keys must match the ones read back in initData.
+        // Keys must match the ones read back in initParams.
         outState.putInt("currentPosition", clickPosition);
         outState.putBoolean("showOrg", showOriginal);
         outState.putString("mucisUrl",musicUrl);
@@ -177,7 +175,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
 
         // Cap check. With maxSelectNum 3 and three already picked, 3+1 > 3 refuses the fourth.
         if (selectedImages.size()+1 > maxSelectNum) {
-            MessageUtil.showMessage((Activity) mContext, String.format(mContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+            ConfirmDialog.show((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
             // Unchecks the original-size box so it does not show a pick that was refused.
             mOrigionaldPicCb.setChecked(false);
             return;
@@ -274,7 +272,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -300,7 +298,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
                     //已存在就不添加
 
                     if (selectedImages.size() + 1 > maxSelectNum) {
-                        MessageUtil.showMessage((Activity) mContext, String.format(mContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+                        ConfirmDialog.show((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
                         mOrigionaldPicCb.setChecked(false);
                         return;
                     }
@@ -336,7 +334,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
 
         // A null list only shows a hint; no state changes.
         if (images == null) {
-            MessageUtil.showMessage(mActivity, getString(R.string.no_have_data));
+            ConfirmDialog.show(activity, getString(R.string.no_have_data));
         } else {
             // The first list fills selectedImages and returns. Only a later list builds the pager.
             if (selectedImages == null) {

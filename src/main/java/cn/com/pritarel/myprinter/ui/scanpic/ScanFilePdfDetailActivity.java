@@ -80,14 +80,14 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Restored in loadDocument when the activity is recreated, because firstCreate is then
+        // Restored in initParams when the activity is recreated, because firstCreate is then
         // false.
         outState.putParcelable("vsonDocument",document);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void loadDocument(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             document = getIntent().getParcelableExtra(EXTRA_FILE_BEAN);
         } else {
@@ -104,7 +104,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             return;
         }
         //初始化
-        getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+        getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
         try {
             loadPdfViewer();
 
@@ -156,7 +156,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         } catch (Exception e) {
             // Any failure while building, including an oversized bitmap, ends with this toast and
             // a null result.
-            getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR);
         }
         return null;
     }
@@ -180,8 +180,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void showReadFailure() {
-        getPrintHelper().hideLoading();
-        getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+        getPrintHelper().dismissLoading();
+        getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
     }
 
     private void onPageChanged(int page, int pageCount) {
@@ -208,7 +208,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void onLoadComplete(int pageCount, float pageWidth, float pageHeight) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         this.pageCount = pageCount;
         if (pageNumbers != null) {
             for (int i = 0; i < pageCount; i++) {
@@ -246,7 +246,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvScanFileDetailPrintTotalPdfDetail.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbScanFileDetailPdfDetail.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
 
@@ -284,7 +284,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             // reports -1, which matches neither branch.
             binding.rgsScanFileDetailPdfDetail.clearCheck();
             if (selectedPages.isEmpty()) {
-                getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
             } else {
                 startPrintCheck();//设置完毕进行检查
             }
@@ -305,7 +305,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindClicks() {
+    public void initListeners() {
         clicksOfId(R.id.iv_scan_file_detail_left_pdf_detail).subscribe(this::onPrevPage);
         clicksOfId(R.id.iv_scan_file_detail_right_pdf_detail).subscribe(this::onNextPage);
         clicksOfId(R.id.rb_scan_file_detail_setting3_pdf_detail).subscribe(this::onPickerRequested);
@@ -418,7 +418,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     public void onEventMainThread(String[] event) {
         String topActivity;
         if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(event[0])) {
-            topActivity = ActivityManager.getInstance().getCurrentActivityName();
+            topActivity = ActivityManager.getInstance().getTopActivityName();
             // Only the screen on top reacts to the print-check result, or any screen when the top
             // name is unknown, so other open screens stay idle.
             if (!TextUtils.isEmpty(topActivity) && !simpleName.equals(topActivity)) {
@@ -426,19 +426,19 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             }
             printChecked = true;
             if (!selectedPages.isEmpty()) {
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 // The bitmap is built off the main thread, then handed back to it by
                 // runOnUiThread.
                 ThreadUtils.execute(this::startPrintFlow);
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(event[0])) {
-            topActivity = ActivityManager.getInstance().getCurrentActivityName();
+            topActivity = ActivityManager.getInstance().getTopActivityName();
             if (!TextUtils.isEmpty(topActivity) && !simpleName.equals(topActivity)) {
                 return;
             }
             printChecked = true;
             if (!selectedPages.isEmpty()) {
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 ThreadUtils.execute(this::startConnectFlow);
             }
         }
@@ -451,7 +451,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void onPrintBitmapReady(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap != null) {
             // The bitmap reaches the next screen through this static field, not the intent.
@@ -469,7 +469,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void onConnectBitmapReady(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap != null) {
             PrinterSettings.printBitmap = bitmap;

@@ -73,7 +73,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbPrintCurrent.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
 
@@ -83,7 +83,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
 
     @SuppressLint("CheckResult")
     @Override
-    public void initClickListeners() {
+    public void initListeners() {
         clicksOfId(R.id.iv_scan_file_detail_left_ppt_detail).subscribe(this::goToPreviousPage);
         clicksOfId(R.id.iv_scan_file_detail_right_ppt_detail).subscribe(this::goToNextPage);
         clicksOfId(R.id.rb_scan_file_detail_setting3_ppt_detail).subscribe(this::showPageSelectDialog);
@@ -104,7 +104,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             vsonDocument = getIntent().getParcelableExtra(EXTRA_FILE_BEAN);
         } else {
@@ -134,7 +134,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         System.setProperty("javax.xml.stream.XMLEventFactory", "com.sun.xml.stream.events.ZephyrEventFactory");
 
 
-        getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+        getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
         //需要异步处理
 
         ThreadUtils.execute(this::convertPptToPdf);
@@ -172,7 +172,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         if (TextUtils.isEmpty(pdfPath)) {
             getPrintHelper().dismissLoading();
             String hint = getString(R.string.scan_file_read_fail_hint);
-            getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
             return;
         }
 
@@ -185,7 +185,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         } catch (Exception ee) {
             getPrintHelper().dismissLoading();
             String hint = getString(R.string.scan_file_read_fail_hint);
-            getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
         }
     }
 
@@ -326,7 +326,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             //判断是否选择了页面可以打印，否则弹框提示用户选择
             if (selectedPages.isEmpty()) {
                 String hint = getString(R.string.scan_file_detail_print_page_0_hint);
-                getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
                 return;
             }
             startPrintCheck();
@@ -451,7 +451,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             return BitmapUtils2.scaleAndRotate(576, bitmap, rotation, false);
         } catch (Exception e) {
             String hint = "请选择少一点页面打印";
-            getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
 
             return null;
         }

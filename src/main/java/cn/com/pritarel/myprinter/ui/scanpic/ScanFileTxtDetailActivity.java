@@ -79,13 +79,13 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
 
     @Override
-    public void initViews() {
-        mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
-        mBinding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
+    public void initView() {
+        binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
+        binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
         selectedPages = new ArrayList<>();
-        mBinding.cbCurrentPage.setOnCheckedChangeListener((v, i) -> onPageCheckChanged(v, i));
-        mBinding.rgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> onRangeModeChanged(radioGroup, checkedId));
-        mBinding.rgSetting.setOnCheckedChangeListener((radioGroup, checkedId) -> onPageSetChanged(radioGroup, checkedId));
+        binding.cbCurrentPage.setOnCheckedChangeListener((v, i) -> onPageCheckChanged(v, i));
+        binding.rgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> onRangeModeChanged(radioGroup, checkedId));
+        binding.rgSetting.setOnCheckedChangeListener((radioGroup, checkedId) -> onPageSetChanged(radioGroup, checkedId));
     }
 
     @SuppressLint("CheckResult")
@@ -115,7 +115,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             vsonDocument = getIntent().getParcelableExtra(EXTRA_FILE_BEAN);
         } else {
@@ -135,7 +135,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             // file name. Two source files with the same name share one PDF.
             pdfPath = getExternalFilesDir(null).getAbsolutePath().concat("/").concat(fileName).concat(".pdf");
             if (!TextUtils.isEmpty(pdfPath)) {
-                getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+                getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
                 ThreadUtils.execute(() -> prepareTxtPdf());
             }
         }
@@ -152,8 +152,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                 TxtPdfConverter.convert(filePath, pdfPath, fontSize);
             } catch (Exception e) {
                 runOnUiThread(() -> {
-                    getPrintHelper().hideLoading();
-                    getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                    getPrintHelper().dismissLoading();
+                    getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
                 });
             }
         }
@@ -169,8 +169,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      */
     private void loadPdf() {
         if (TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().hideLoading();
-            getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+            getPrintHelper().dismissLoading();
+            getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
             return;
         }
 
@@ -181,31 +181,31 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             pdfiumCore = new PdfiumCore(activityContext);
             pdfDocument = pdfiumCore.newDocument(fileDescriptor);
         } catch (Exception e) {
-            getPrintHelper().hideLoading();
-            getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+            getPrintHelper().dismissLoading();
+            getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
         }
     }
 
     // 点击 | 上一页
     private void onPrevPageClick(Object o) throws Exception {
-        mBinding.layoutSetting.setVisibility(View.GONE);
-        mBinding.layoutFont.setVisibility(View.GONE);
-        mBinding.rgMenu.clearCheck();
-        mBinding.pdfView.T(mBinding.pdfView.getCurrentPage() - 1, true);
+        binding.layoutSetting.setVisibility(View.GONE);
+        binding.layoutFont.setVisibility(View.GONE);
+        binding.rgMenu.clearCheck();
+        binding.pdfView.T(binding.pdfView.getCurrentPage() - 1, true);
     }
 
     // 点击 | 下一页
     private void onNextPageClick(Object o) throws Exception {
-        mBinding.layoutSetting.setVisibility(View.GONE);
-        mBinding.layoutFont.setVisibility(View.GONE);
-        mBinding.rgMenu.clearCheck();
-        mBinding.pdfView.T(mBinding.pdfView.getCurrentPage() + 1, true);
+        binding.layoutSetting.setVisibility(View.GONE);
+        binding.layoutFont.setVisibility(View.GONE);
+        binding.rgMenu.clearCheck();
+        binding.pdfView.T(binding.pdfView.getCurrentPage() + 1, true);
     }
 
     // 点击 | 缩小字体
     private void onSmallFontClick(Object o) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             // The cache is cleared on the UI thread before conversion starts, so no stale bitmap
             // survives the rebuild.
             PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
@@ -218,8 +218,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                     TxtPdfConverter.convert(filePath, pdfPath, fontSize);
                 } catch (Exception e) {
                     runOnUiThread(() -> {
-                        getPrintHelper().hideLoading();
-                        getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                        getPrintHelper().dismissLoading();
+                        getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
                     });
 
                 }
@@ -233,7 +233,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     // 点击 | 放大字体
     private void onLargeFontClick(Object o) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
             ThreadUtils.execute(() -> {
                 try {
@@ -244,8 +244,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                     TxtPdfConverter.convert(filePath, pdfPath, fontSize);
                 } catch (Exception e) {
                     runOnUiThread(() -> {
-                        getPrintHelper().hideLoading();
-                        getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                        getPrintHelper().dismissLoading();
+                        getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
                     });
                 }
                 runOnUiThread(() -> {
@@ -268,19 +268,19 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         if (totalPages == 0) return;
         // Selected pages are zero-based indices stored as strings, so contains and remove match by
         // string equality.
-        String currentPageStr = String.valueOf(mBinding.pdfView.getCurrentPage());
+        String currentPageStr = String.valueOf(binding.pdfView.getCurrentPage());
         if (isChecked) {//选中
             if (!selectedPages.contains(currentPageStr)) {
                 // The label is set before the add, so it uses size + 1. The removal branch below
                 // mirrors this with size - 1.
-                mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
+                binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
                         selectedPages.size() + 1, (int) ((selectedPages.size() + 1) * 8.4f + 1)));
                 selectedPages.add(currentPageStr);
             }
         } else {//取消选中
             if (selectedPages.isEmpty()) return;
             if (selectedPages.contains(currentPageStr)) {
-                mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
+                binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
                         selectedPages.size() - 1, (int) ((selectedPages.size() - 1) * 8.4f + 1)));
                 selectedPages.remove(currentPageStr);
             }
@@ -292,20 +292,20 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      */
     private void onRangeModeChanged(RadioGroup radioGroup, int checkedId) {
         if (checkedId == R.id.rb1_scan_file_detail_txt_detail) {
-            mBinding.layoutSetting.setVisibility(View.VISIBLE);
-            mBinding.layoutFont.setVisibility(View.GONE);
+            binding.layoutSetting.setVisibility(View.VISIBLE);
+            binding.layoutFont.setVisibility(View.GONE);
         } else if (checkedId == R.id.rb2_scan_file_detail_txt_detail) {
-            mBinding.layoutSetting.setVisibility(View.GONE);
-            mBinding.layoutFont.setVisibility(View.VISIBLE);
+            binding.layoutSetting.setVisibility(View.GONE);
+            binding.layoutFont.setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.rb3_scan_file_detail_txt_detail) {
-            mBinding.layoutFont.setVisibility(View.GONE);
-            mBinding.layoutSetting.setVisibility(View.GONE);
+            binding.layoutFont.setVisibility(View.GONE);
+            binding.layoutSetting.setVisibility(View.GONE);
             // Clearing the check lets the print option be picked again, and it also hides both
             // panels.
-            mBinding.rgMenu.clearCheck();
+            binding.rgMenu.clearCheck();
             // Printing needs at least one selected page.
             if (selectedPages.isEmpty()) {
-                getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
                 return;
             }
             startPrintCheck();
@@ -325,7 +325,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
         } else if (checkedId == R.id.rb_scan_file_detail_setting2_txt_detail) {//当前
             selectedPages.clear();
-            selectedPages.add(String.valueOf(mBinding.pdfView.getCurrentPage()));
+            selectedPages.add(String.valueOf(binding.pdfView.getCurrentPage()));
         }
     }
 
@@ -337,7 +337,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         // posted back.
         Bitmap bitmap = renderSelectedPages();
         runOnUiThread(() -> {
-            getPrintHelper().hideLoading();
+            getPrintHelper().dismissLoading();
             clearPopups();
             if (bitmap == null) {
                 showMessage(this.activity, getString(R.string.connect_printer_pic_null_hint));
@@ -356,7 +356,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     private void connectPrinterWithPdf() {
         Bitmap bitmap = renderSelectedPages();
         runOnUiThread(() -> {
-            getPrintHelper().hideLoading();
+            getPrintHelper().dismissLoading();
             clearPopups();
             if (bitmap == null) {
                 showMessage(this.activity, getString(R.string.connect_printer_pic_null_hint));
@@ -394,7 +394,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             return BitmapUtils2.processForPrint(576, stitchedLong, rotation, false);
         } catch (Exception e) {
             e.printStackTrace();
-            getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR);
             return null;
         }
     }
@@ -403,7 +403,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      * 第一步，显示pdf
      */
     private void configurePdfView(String pdfPath) {
-        mBinding.pdfView.H(new File(pdfPath))
+        binding.pdfView.H(new File(pdfPath))
                 .j(true)
                 .z(true)
                 .i(true)
@@ -417,14 +417,14 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                 .h(true)
                 .y(0)
                 .l();
-        mBinding.pdfView.setPdfViewTouchCallBack(() -> hidePanels());
+        binding.pdfView.setPdfViewTouchCallBack(() -> hidePanels());
     }
 
     /**
      * PDF加载完成回调：初始化页码集合和页面范围集合，并按576宽度计算每页位图高度
      */
     private void onPdfLoaded(String pdfPath, int nbPages, float pageWidth, float pageHeight) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         totalPages = nbPages;
 
         pageNumbers.clear();
@@ -449,11 +449,11 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         }
         // The label counts one page before the add below, since the first page is selected by
         // default.
-        mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
+        binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
                 (selectedPages.size() + 1),
                 (int) ((selectedPages.size() + 1) * 8.4f + 1))
         );
-        mBinding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt),
+        binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt),
                 1, totalPages));
         // The default selection is the first page, stored as index "0".
         selectedPages.add(String.valueOf(0));//默认添加选择第一页
@@ -483,16 +483,16 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         if (rendering) return;
         if (totalPages == 0) return;
         // page is zero-based. It is checked against the stored indices and shown as page + 1.
-        mBinding.cbCurrentPage.setChecked(selectedPages.contains(String.valueOf(page)));
-        mBinding.cbCurrentPage.setText(String.format(
+        binding.cbCurrentPage.setChecked(selectedPages.contains(String.valueOf(page)));
+        binding.cbCurrentPage.setText(String.format(
                 getString(R.string.scan_file_detail_print_current_txt), page + 1, totalPages));
     }
 
     // 触摸PDF时隐藏面板
     private void hidePanels() {
-        mBinding.layoutSetting.setVisibility(View.GONE);
-        mBinding.layoutFont.setVisibility(View.GONE);
-        mBinding.rgMenu.clearCheck();
+        binding.layoutSetting.setVisibility(View.GONE);
+        binding.layoutFont.setVisibility(View.GONE);
+        binding.rgMenu.clearCheck();
     }
 
     private void showPagePicker() {
@@ -550,7 +550,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             String tx = pageNumbers.get(rangeIndex).toString()
                     + "~"
                     + pageRanges.get(rangeIndex).get(pageIndex).toString();
-            mBinding.tvRange.setText(tx);
+            binding.tvRange.setText(tx);
 
             selectedPages.clear();
             // 将选中范围内的页码索引加入到 selectedPages 列表中
@@ -580,8 +580,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private void releasePdf() {
         try {
-            if (mBinding.pdfView != null && !mBinding.pdfView.P()) {
-                mBinding.pdfView.f0();
+            if (binding.pdfView != null && !binding.pdfView.P()) {
+                binding.pdfView.f0();
                 PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
             }
         } catch (Exception e) {
@@ -606,14 +606,14 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             // name is empty.
             if (TextUtils.isEmpty(topActivity) || simpleName.equals(topActivity)) {
                 printChecked = true;
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 ThreadUtils.execute(() -> printPdfPages());//打印
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(eventName[0])) {
             String topActivity = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(topActivity) || simpleName.equals(topActivity)) {
                 printChecked = true;
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 ThreadUtils.execute(() -> connectPrinterWithPdf());//连接
             }
         }
@@ -621,7 +621,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // initData reads this back when the activity is recreated.
+        // initParams reads this back when the activity is recreated.
         outState.putParcelable("vsonDocument", vsonDocument);
         super.onSaveInstanceState(outState);
     }

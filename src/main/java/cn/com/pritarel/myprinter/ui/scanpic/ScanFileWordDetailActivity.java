@@ -67,7 +67,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     private int rotation = 180;
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
         selectedPages = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // After recreation the document comes from the state saved in onSaveInstanceState under
         // the same key. If it is null, the screen closes.
         if (firstCreate) {
@@ -115,7 +115,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // and throws.
             fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf("."));
             pdfPath = getExternalFilesDir(null).getAbsolutePath().concat("/").concat(fileName).concat(".pdf");
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             ThreadUtils.runInBackground(this::preparePdfFile);
         }
     }
@@ -153,7 +153,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // empty.
             if (!TextUtils.isEmpty(localName1) && !this.simpleName.equals(localName1)) return;
             printChecked = true;
-            getPrintHelper().showLoading("");
+            getPrintHelper().showProgressDialog("");
             // The print bitmap is built off the main thread; navigation then runs on the UI
             // thread.
             ThreadUtils.runInBackground(this::prepareAndNavigateToPrintSet);
@@ -161,7 +161,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             String localName2 = ActivityManager.getInstance().getTopActivityName();
             if (!TextUtils.isEmpty(localName2) && !this.simpleName.equals(localName2)) return;
             printChecked = true;
-            getPrintHelper().showLoading("");
+            getPrintHelper().showProgressDialog("");
             ThreadUtils.runInBackground(this::prepareAndNavigateToConnectPrinter);
         }
     }
@@ -203,12 +203,12 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 pdfDocument = pdfiumCore.newDocument(pfd);
                 showPdf(pdfPath);
             } catch (Exception e) {
-                getPrintHelper().hideLoading();
-                getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().dismissLoading();
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
             }
         } else {
-            getPrintHelper().hideLoading();
-            getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+            getPrintHelper().dismissLoading();
+            getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
         }
     }
 
@@ -240,7 +240,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void onPdfLoaded(String path, int count, float w, float h) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         pageCount = count;
         pageNumbers.clear();
         pageRanges.clear();
@@ -312,7 +312,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // the selection is empty.
             binding.rgPrintMenu.clearCheck();
             if (selectedPages.isEmpty()) {
-                getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
                 return;
             }
             startPrintCheck();
@@ -353,7 +353,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void navigateToPrintSet(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap == null) {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
@@ -370,7 +370,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void navigateToConnectPrinter(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap == null) {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
@@ -398,7 +398,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void onSmallFontClick(Object event) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             // The renderer cache is cleared before the PDF is rewritten at the new font size.
             PdfPageRenderer.getInstance().clearCache();
             ThreadUtils.runInBackground(this::decreaseFontSize);
@@ -419,7 +419,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void onLargeFontClick(Object event) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             PdfPageRenderer.getInstance().clearCache();
             ThreadUtils.runInBackground(this::increaseFontSize);
         }
@@ -455,7 +455,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // The stacked image is converted at 576 width with the 180 rotation held in rotation.
             return BitmapUtils2.toPrintBitmap(576, printBitmap, rotation, false);
         } catch (Exception e) {
-            getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR);
             return null;
         }
     }

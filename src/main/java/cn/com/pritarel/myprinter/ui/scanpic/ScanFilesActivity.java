@@ -179,7 +179,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
 
   @SuppressLint("CheckResult")
   @Override
-  public void bindListeners() {
+  public void initListeners() {
     binding.rgsScanFiles.setOnCheckedChangeListener((group, checkedId) -> {
       onTabChanged(group, checkedId);
     });
@@ -258,7 +258,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
   }
 
   @Override
-  public void setupTitleBar(TitleBar titleBar) {
+  public void onRightClick(TitleBar titleBar) {
     Bundle bundle = new Bundle();
     bundle.putString("title", getString(R.string.scan_file_help_title));
     // The help page language follows CommonUtils.isChinese.
@@ -270,7 +270,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
   }
 
   @Override
-  public void initData(Bundle savedInstanceState) {
+  public void initParams(Bundle savedInstanceState) {
     // A fresh start reads the type from the extra, and a missing extra leaves showType null, which
     // the title branch treats like ALL. On recreation the type comes from the saved state, and the
     // incoming intent is not handled again.
@@ -298,14 +298,14 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       boolean grant = Environment.isExternalStorageManager();
       if (!grant) {
-        getPrintHelper().showLoading("...");
+        getPrintHelper().showProgressDialog("...");
         documentLoadTask.execute();
       } else {
-        getPrintHelper().showLoading("...");
+        getPrintHelper().showProgressDialog("...");
         documentLoadTask.execute();
       }
     } else {
-      getPrintHelper().showLoading("...");
+      getPrintHelper().showProgressDialog("...");
       documentLoadTask.execute();
     }
   }
@@ -316,7 +316,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
     // A new task is built for each rescan rather than re-running the old one.
     if (REQUEST_RESCAN == requestCode) {
       // 返回后重新扫描
-      getPrintHelper().showLoading("...");
+      getPrintHelper().showProgressDialog("...");
       if (documentLoadTask != null) {
         documentLoadTask.cancel(true);
         documentLoadTask = new DocumentLoadTask(showType, documentLoadCallback);
@@ -355,7 +355,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
           int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION |
               Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           getContentResolver().takePersistableUriPermission(directoryUri, flags);
-          getPrintHelper().showLoading("...");
+          getPrintHelper().showProgressDialog("...");
           if (documentLoadTask != null) {
             documentLoadTask.cancel(true);
             documentLoadTask = new DocumentLoadTask(showType, documentLoadCallback);
@@ -377,7 +377,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
 
   @Override
   protected void onSaveInstanceState(@NonNull Bundle outState) {
-    // Restored in initData when the activity is recreated.
+    // Restored in initParams when the activity is recreated.
     outState.putSerializable("showType", showType);
     super.onSaveInstanceState(outState);
   }

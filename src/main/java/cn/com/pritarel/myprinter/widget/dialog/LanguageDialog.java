@@ -30,7 +30,7 @@ public final class LanguageDialog {
      * in a new task.
      */
     public static final class LanguageDialogBuilder
-            extends BaseDialog.BaseDialogBuilder<CommonDialog.Builder>
+            extends BaseDialog.BaseDialogBuilder<LanguageDialogBuilder>
             implements View.OnClickListener {
 
 
@@ -60,8 +60,8 @@ public final class LanguageDialog {
         }
 
         @Override
-        public CommonDialog create() {
-            return super.create();
+        public CommonDialog build() {
+            return super.build();
         }
 
         /**

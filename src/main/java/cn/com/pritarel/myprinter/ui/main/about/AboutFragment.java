@@ -56,7 +56,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
      * callbacks.
      */
     private void openManual(Object event) throws Exception {
-        openActivity(ManualActivity.class);
+        startTargetActivity(ManualActivity.class);
     }
 
     private void openCommonProblems(Object event) throws Exception {
@@ -72,7 +72,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
             path = "https://docs.printer-help.example/MyPrinter/commonProblem_en.html";
         }
         bundle.putString("url", path);
-        openActivity(WebViewActivity.class, bundle);
+        startTargetActivity(WebViewActivity.class, bundle);
     }
 
     private void openServiceAgreement(Object event) throws Exception {
@@ -123,7 +123,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("url", url);
-        openActivity(WebViewActivity.class, bundle);
+        startTargetActivity(WebViewActivity.class, bundle);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
      */
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickListeners() {
+    public void initListeners() {
         clicks(R.id.setting_instruction_layout).subscribe(this::openManual);
         clicks(R.id.setting_common_problem_layout).subscribe(this::openCommonProblems);
         clicks(R.id.setting_agreement_layout).subscribe(this::openServiceAgreement);
@@ -180,7 +180,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // With no mail app installed, only a toast is shown.
-            this.getToastHelper().showToast(e.getLocalizedMessage());
+            this.getPrintHelper().showShortToast(e.getLocalizedMessage());
         }
     }
 }

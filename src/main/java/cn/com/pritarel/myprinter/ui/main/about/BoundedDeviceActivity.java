@@ -40,7 +40,7 @@ public class BoundedDeviceActivity extends BaseActivity<BoundedDeviceBinding> im
         int currPos = data.getIntExtra("position", 0);
         String address = data.getStringExtra("address");
         boundDevices.remove(currPos);
-        AppSettings.saveBoundDevices(activityContext, JSON.toJSONString(boundDevices), checkPrinter);
+        AppSettings.savePrinterList(activityContext, JSON.toJSONString(boundDevices), checkPrinter);
         runOnUiThread(() -> onDeviceDisconnected(address));
     }
 
@@ -76,7 +76,7 @@ public class BoundedDeviceActivity extends BaseActivity<BoundedDeviceBinding> im
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
 
         if (firstCreate) {
             if (getIntent() != null) {
@@ -88,7 +88,7 @@ public class BoundedDeviceActivity extends BaseActivity<BoundedDeviceBinding> im
         if (checkPrinter) {
             setTitle(R.string.setting_my_device_printer);
         }
-        boundDevices = AppSettings.loadBoundDevices(activityContext, checkPrinter);
+        boundDevices = AppSettings.getPrinterList(activityContext, checkPrinter);
         deviceAdapter = new BoundDeviceAdapter(activity, boundDevices, true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
@@ -105,7 +105,7 @@ public class BoundedDeviceActivity extends BaseActivity<BoundedDeviceBinding> im
     @Override
     public void onDeviceClicked(String name, String address, int position) {
         boundDevices.remove(position);
-        AppSettings.saveBoundDevices(activityContext, JSON.toJSONString(boundDevices), checkPrinter);
+        AppSettings.savePrinterList(activityContext, JSON.toJSONString(boundDevices), checkPrinter);
         if (boundDevices.size() == 0) {
             binding.emptyView.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);

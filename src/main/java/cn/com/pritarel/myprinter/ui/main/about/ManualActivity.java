@@ -20,7 +20,6 @@ public class ManualActivity extends BaseActivity<ManualBinding> {
         binding.backButton.setOnClickListener(this::onBackClick);
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -38,7 +37,7 @@ public class ManualActivity extends BaseActivity<ManualBinding> {
     }
 
     private void onPageScrolled(int i, float v, float v1) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
     }
 
     private void onBackClick(View view) {

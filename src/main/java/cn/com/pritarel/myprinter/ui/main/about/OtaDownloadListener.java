@@ -13,18 +13,18 @@ class OtaDownloadListener implements DownloadListener {
     }
 
     private void onDownloadComplete(String message) {
-        this.activity.getPrintHelper().hideLoading();
+        this.activity.getPrintHelper().dismissLoading();
         this.activity.showConfirmDialog(message, new OtaDialogListener(this));
         FileUtil.getInstance().deleteFile(new File(PrinterOtaActivity.getFilePath(this.activity)));
     }
 
     private void onDownloadFailed() {
-        this.activity.getPrintHelper().hideLoading();
+        this.activity.getPrintHelper().dismissLoading();
         PrinterOtaActivity.setOtaPopupVisible(this.activity, true);
     }
 
     private void showDownloadProgress() {
-        this.activity.getPrintHelper().showLoading("...");
+        this.activity.getPrintHelper().showProgressDialog("...");
     }
 
     @Override

@@ -19,6 +19,7 @@ import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.QueryPrinterVersionBean;
 import cn.com.pritarel.myprinter.commons.base.ActivityManager;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
+import cn.com.pritarel.myprinter.commons.base.BaseDialog;
 import cn.com.pritarel.myprinter.commons.base.CommonDialog;
 import cn.com.pritarel.myprinter.commons.download.FileDownloader;
 import cn.com.pritarel.myprinter.commons.network.ActivityObserver;
@@ -90,7 +91,7 @@ public class PrinterOtaActivity extends BaseActivity<PrinterOtaBinding> {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -212,7 +213,7 @@ public class PrinterOtaActivity extends BaseActivity<PrinterOtaBinding> {
 
     private void setOtaPopupVisibleState(boolean visible) {
         if (otaDialog == null) {
-            otaDialog = new CommonDialog.CommonDialogBuilder<>(this).setLayoutId(R.layout.pop_pt_ota_update).setCancelable(false).build();
+            otaDialog = new BaseDialog.BaseDialogBuilder<>(this).setContentView(R.layout.pop_pt_ota_update).setCancelable(false).build();
             titleIcon = otaDialog.findViewById(R.id.iv_pop_ota_update_title);
             messageText = otaDialog.findViewById(R.id.tv_pop_ota_update_msg);
             progressBar = otaDialog.findViewById(R.id.pb_pop_ota_update);

@@ -101,7 +101,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
     private boolean pendingStateCheck = false;
 
     @Override
-    public FragmentMainDeviceBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public FragmentMainDeviceBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentMainDeviceBinding.inflate(inflater, container, false);
     }
 
@@ -118,7 +118,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // 打印机类型选择
         throttleClicks(R.id.tv_main_device_pt_type, 2000L).subscribe(unused -> openSetPrinterType(unused));
         // 连接状态
@@ -267,11 +267,11 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
         // With no subject entries a warning is shown instead. Its callback opens the printer works
         // list.
         if (DbOperations.countSubjectEntries() == 0) {
-            activity.getPrintHelper().showWarning(getString(R.string.pt_funcs_one_null_subjects_hint), ToastDialog.Type.WARN,
+            activity.getPrintHelper().showToastDialogWithListener(getString(R.string.pt_funcs_one_null_subjects_hint), ToastDialog.Type.WARN,
                     (dialog) -> openPrinterWorksFromDialog(dialog));
             return;
         }
-        if (AppSettings.isCameraAvailable(activity)) {
+        if (AppSettings.isOneCameraMode(activity)) {
             Intent intent = new Intent(getContext(), PrinterNewCameraActivity.class);
             intent.putExtra("DO_TYPE", 5001);
             getContext().startActivity(intent);
@@ -309,7 +309,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
     }
 
     private void openConnectWithBitmap(Bitmap bitmap) {
-        getLoadingDialog().hide();
+        getPrintHelper().dismissLoading();
         if (bitmap == null) {
             activity.showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
             return;
@@ -328,7 +328,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
 
     // 检测通过后：跳转打印设置页
     private void openPrintSetWithBitmap(Bitmap bitmap) {
-        getLoadingDialog().hide();
+        getPrintHelper().dismissLoading();
         if (bitmap == null) {
             activity.showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
             return;
@@ -421,7 +421,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
                 new ImagePicker(activity).pick();
             } else if (!TextUtils.isEmpty(pendingImagePath)) {
                 // 已连接且有缓存图片 → 进入打印设置
-                getLoadingDialog().show();
+                getPrintHelper().showLoadingDialog();
                 ThreadUtils.runInBackground(() -> loadPendingBitmapForPrint());
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(arg[0])) {
@@ -453,7 +453,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             connectAfterCheck = false;
             // 未连接但有缓存图片 → 进入连接打印机页
             if (!TextUtils.isEmpty(pendingImagePath)) {
-                getLoadingDialog().show();
+                getPrintHelper().showLoadingDialog();
                 ThreadUtils.runInBackground(() -> loadPendingBitmapForConnect());
             }
         } else if ("Constant.BT_STATE_ON".equals(arg[0])) {

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.ActivityManager;
+import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.commons.base.BaseFragment;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.SetPrinterTypeActivity;
@@ -89,36 +90,16 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
     protected boolean needsDelay = true;
 
     @Override
-    public FragmentLabel9510SettingsBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public FragmentLabel9510SettingsBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentLabel9510SettingsBinding.inflate(inflater, container, false);
-    }
-
-    @Override
-    public void initData() {
-        // EventBus throws if the same subscriber registers twice, so re-running initData must
-        // check first.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        deviceTypes = new ArrayList<>();
-        loadDeviceTypes();
-
-        // Needs loadDeviceTypes to have added at least one entry, or get(0) throws.
-        deviceType = deviceTypes.get(0);
-        PrinterSettings.labelMode = true;
-        PrinterSettings.selectedDeviceType = deviceType;
-        // Not focusable in touch mode, so the first tap fires the click listener and opens a
-        // picker instead of just taking focus.
-        binding.labelWidthInput.setFocusableInTouchMode(false);
-        binding.labelHeightInput.setFocusableInTouchMode(false);
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
-        clickDelayed(R.id.tv_label_9510_pt_type, 2000)
+    public void initListeners() {
+        throttleClicks(R.id.tv_label_9510_pt_type, 2000)
                 .subscribe(this::openPrinterTypeSettings);
-        click(R.id.tv_label_9510_drafts)
+        clicks(R.id.tv_label_9510_drafts)
                 .subscribe(this::openDrafts);
 
         ScreenUtils.configureWindow(activity.getWindow());
@@ -145,12 +126,28 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         binding.gapIntervalGroup.setOnCheckedChangeListener(this::onGapIntervalChanged);
         binding.rotateGroup.setOnCheckedChangeListener(this::onRotateChanged);
 
-        click(R.id.tv_label_9510_settings)
+        clicks(R.id.tv_label_9510_settings)
                 .subscribe(this::onSettingsClick);
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData() {
+        // EventBus throws if the same subscriber registers twice, so re-running initData must
+        // check first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        deviceTypes = new ArrayList<>();
+        loadDeviceTypes();
+
+        // Needs loadDeviceTypes to have added at least one entry, or get(0) throws.
+        deviceType = deviceTypes.get(0);
+        PrinterSettings.labelMode = true;
+        PrinterSettings.selectedDeviceType = deviceType;
+        // Not focusable in touch mode, so the first tap fires the click listener and opens a
+        // picker instead of just taking focus.
+        binding.labelWidthInput.setFocusableInTouchMode(false);
+        binding.labelHeightInput.setFocusableInTouchMode(false);
         binding.labelNameInput.setHint(getString(R.string.label_create_settings_label_name));
         labelWidth = defaultWidth;
         labelHeight = defaultHeight;
@@ -215,7 +212,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
     }
 
     private void openDrafts(Object o) throws Exception {
-        openActivity(LabelDraftsActivity.class);
+        startTargetActivity(LabelDraftsActivity.class);
     }
 
     private void onWidthClick(View view) {
@@ -359,7 +356,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
     }
 
     private void showDeviceTypePicker() {
-        if (isEmpty(deviceTypes)) return;
+        if (BaseActivity.isListEmpty(deviceTypes)) return;
         activity.hideSoftKeyboard();
 
         // indexOf gives -1 when the current type is not in the list.
@@ -395,7 +392,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
 
     private void showSizePicker(boolean widthMode) {
         // Sizes come from the picker only for gap paper with known widths.
-        if (isEmpty(widthOptions) || paperType != Constant.LabelPaperType.gap) return;
+        if (BaseActivity.isListEmpty(widthOptions) || paperType != Constant.LabelPaperType.gap) return;
         activity.hideSoftKeyboard();
 
         a_2 builder = new a_2(activity,
@@ -560,7 +557,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         if (!TextUtils.isEmpty(PrinterSettings.connectedDeviceType)
                 && !PrinterSettings.connectedDeviceType.equals(PrinterSettings.selectedDeviceType)
                 && !PrinterSettings.connectedDeviceType.equals("9512")) {
-            getToaster().show(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
+            getPrintHelper().showToastDialog(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
         } else {
             Intent intent = new Intent(activity, LabelEditActivity.class);
             // The enum values travel as Serializable extras; the editor reads these key names.
@@ -668,7 +665,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         EventBus.getDefault().post("VSON_BLE_DO_PRINT_CHECK");
 
         // The timeout always runs; it warns only if no reply arrived by then.
-        getScheduler().postDelayed(() -> onPrintCheckTimeout(), timeoutMs);
+        getMessageHandler().postDelayed(() -> onPrintCheckTimeout(), timeoutMs);
     }
 
     private void onPrintCheckTimeout() {
@@ -688,12 +685,12 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
 
         if (connected) {
             // Waits 1000 ms while needsDelay is set, otherwise runs on the next post.
-            getScheduler().postDelayed(() -> onBleClosed(onConnected), needsDelay ? 1000L : 0L);
+            getMessageHandler().postDelayed(() -> onBleClosed(onConnected), needsDelay ? 1000L : 0L);
         } else {
             // needsDelay ends up true before the connect screen opens, so a Bluetooth-on event
             // after connecting can continue the flow.
             needsDelay = false;
-            if (onFailed != null) getScheduler().post(onFailed);
+            if (onFailed != null) getMessageHandler().post(onFailed);
 
             Intent intent = new Intent(activity, ConnectPrinterActivity.class);
             needsDelay = true;
@@ -704,7 +701,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
     private void onBleClosed(Runnable onConnected) {
         // The close notice is posted before the follow-up action runs.
         EventBus.getDefault().post("BLE_CLOSED_FINISH");
-        if (onConnected != null) getScheduler().post(onConnected);
+        if (onConnected != null) getMessageHandler().post(onConnected);
     }
 
     private void printAfterGapCheck() {

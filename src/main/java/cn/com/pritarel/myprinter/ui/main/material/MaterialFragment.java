@@ -109,7 +109,7 @@ public class MaterialFragment extends BaseFragment<MaterialFragmentBinding> {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         picPaths = new ArrayList<>();
 
         initPicRecycler();

@@ -67,7 +67,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     }
 
     @Override
-    public void initTitleViews() {
+    public void initView() {
         this.leftTitleView = getTitleBar().getLeftView();
         this.titleView = getTitleBar().getTitleView();
     }
@@ -116,7 +116,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initParams(Bundle bundle) {
         // First creation reads the launching intent. After recreation the same three values come
         // from the bundle written by onSaveInstanceState. With no intent the defaults stay: a null
         // list, index 0 and a hidden bottom layout.
@@ -219,7 +219,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
         // other open screens ignore the event.
         if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(earg[0])) {
             // 打印检查通过：进入打印设置页面
-            String connecedDeanme = ActivityManager.getInstance().getActivityName();
+            String connecedDeanme = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(connecedDeanme)
                     || simpleName.equals(connecedDeanme)) {
                 printChecked = true;
@@ -240,7 +240,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(earg[0])) {
             // 打印检查未通过：先进入连接打印机页面
-            String connecedDeanme = ActivityManager.getInstance().getActivityName();
+            String connecedDeanme = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(connecedDeanme)
                     || simpleName.equals(connecedDeanme)) {
                 // Unlike the OK branch, the path is not checked here; a bitmap is still required
@@ -273,7 +273,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // These keys must match the ones read back in initData.
+        // These keys must match the ones read back in initParams.
         outState.putStringArrayList("showTypePicList", picPaths);
         outState.putInt("showPicPosition", currentPosition);
         outState.putBoolean("showBottomLayout", showBottomLayout);

@@ -190,7 +190,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickEvents() {
+    public void initListeners() {
         clicksOfId(R.id.pt_cam_crop_edit_back).subscribe(this::onBackClick);
         clicksOfId(R.id.pt_cam_crop_edit_bottom_adjust).subscribe(this::toggleAdjustPanel);
         clicksOfId(R.id.pt_cam_crop_edit_bottom_print).subscribe(this::onPrintClick);
@@ -205,7 +205,6 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         return PrinterFunctionCropEditBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -268,7 +268,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
     }
 
     @Override
-    public void onTitleRightClick(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // The label shows the action for the next tap, so it is set from the mode before the
         // toggle.
         if (adapter.getEditMode()) {

@@ -122,7 +122,7 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
             // 页面数量
             @Override
             public int getCount() {
-                // fragments is built in initData before this adapter exists. It must be non-null
+                // fragments is built in initParams before this adapter exists. It must be non-null
                 // here.
                 return fragments.length;
             }
@@ -155,7 +155,6 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
         super.onCreate(savedInstanceState);
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
@@ -166,7 +165,7 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -177,7 +176,7 @@ public class TemplateFactoryActivity extends BaseActivity<ActivityTemplateFactor
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On first launch the intent extras are used. On recreation the bundle stored under
         // "bundle" in onSaveInstanceState is used instead. Either may be null and is passed on
         // unchanged.

@@ -59,7 +59,7 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // This order must match the R.array.text_edit titles, because a tab index is used directly
         // as a page index. Every page is cast to ContentViewProvider, so each one must implement
         // it.
@@ -69,6 +69,14 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
                 PlainTextFragment.newInstance(),
                 StyledTextFragment.newInstance()
         };
+        initNavigator();
+        if (binding.magicIndicator != null) {
+            binding.magicIndicator.c(currentPage);
+            binding.magicIndicator.b(currentPage, 0.0f, 0);
+            // Only the current page is added at start. The other pages are added the first time
+            // their tab is shown.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_text_edit, pages[currentPage]).show(pages[currentPage]).commit();
+        }
     }
 
     @Override
@@ -78,23 +86,11 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         ScreenUtils.initWindow(activity.getWindow());
         binding.ivClose.setOnClickListener(this::onCloseClick);
         binding.tvSave.setOnClickListener(this::onSaveClick);
         binding.tvPreview.setOnClickListener(this::onPreviewClick);
-    }
-
-    @Override
-    public void initView(Bundle savedInstanceState) {
-        initNavigator();
-        if (binding.magicIndicator != null) {
-            binding.magicIndicator.c(currentPage);
-            binding.magicIndicator.b(currentPage, 0.0f, 0);
-            // Only the current page is added at start. The other pages are added the first time
-            // their tab is shown.
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_text_edit, pages[currentPage]).show(pages[currentPage]).commit();
-        }
     }
 
     private void onPreviewClick(View view) {
@@ -110,7 +106,7 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
             ((AppCompatEditText)contentView).setCursorVisible(false);
         }
 
-        getPrintHelper().j();
+        getPrintHelper().showLoadingDialog();
 
         // Rendering and the file write run off the UI thread. Every view and navigation change is
         // posted back with runOnUiThread.
@@ -122,7 +118,7 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
             // The bitmap is published here even when saving it failed.
             PrinterSettings.previewBitmap = bitmap;
             runOnUiThread(() -> {
-                getPrintHelper().i();
+                getPrintHelper().dismissLoading();
                 contentView.requestFocus();
                 if(contentView instanceof AppCompatEditText) {
                     ((AppCompatEditText)contentView).setCursorVisible(true);

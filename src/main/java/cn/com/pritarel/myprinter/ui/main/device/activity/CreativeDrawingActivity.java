@@ -182,7 +182,6 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
         return true;
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -205,7 +204,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         clicksOfId(R.id.iv_creative_drawing_back)
                 .subscribe(this::onBackClick);
 
@@ -278,7 +277,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
     }
 
     @Override
-    public void onReadArgs(Bundle bundle) {
+    public void initParams(Bundle bundle) {
         // Reading the launch intent is put off by 200 ms. The shared image is sized from the
         // sticker container's width, which is 0 until layout has run.
         getMessageHandler().postDelayed(() -> handleIntent(bundle), 200L);

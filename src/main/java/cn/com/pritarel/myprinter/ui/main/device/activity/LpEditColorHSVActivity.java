@@ -35,7 +35,7 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
 
 
     @Override
-    public void initData() {
+    public void initView() {
         binding.colorPicker.setHueBar(binding.hueBar);
         binding.colorPicker.setSaturationBar(binding.saturationBar);
         binding.colorPicker.setBrightnessBar(binding.brightnessBar);
@@ -74,7 +74,7 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindEvents() {
+    public void initListeners() {
         // Both buttons go through onBackPressed, which returns the current colour as the result.
         clicksOfId(R.id.draw_add_color_hsv_all).subscribe(this::onAllClicked);
         clicksOfId(R.id.draw_add_color_hsv_ok).subscribe(this::onOkClicked);
@@ -85,13 +85,12 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
         return DrawAddColorHSVBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
+    public void initParams(Bundle savedState) {
         // A fresh start takes the caller's "currentDrawColor". A recreated activity takes the
         // saved "oldColors". Both default to black.
         if (firstCreate) {
@@ -123,7 +122,7 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         // Only the starting colour is saved, so the "old" swatch survives recreation. currentColor
-        // is rebuilt from it in restoreState.
+        // is rebuilt from it in initParams.
         outState.putInt("oldColors", initialColor);
         super.onSaveInstanceState(outState);
     }

@@ -164,7 +164,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ScreenUtils.addLayoutListener(binding.rootLayout, this);
         binding.editView.setAddTextLayout(binding.alphaLayout, binding.functionLayout, binding.editToolsLayout, binding.textToolsLayout);
         binding.alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -621,7 +621,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         clicksOfId(R.id.iv_le_edit_back).subscribe(this::onBackClick);
         clicksOfId(R.id.iv_le_edit_done).subscribe(this::onDoneClick);
         clicksOfId(R.id.rg_functions_1).subscribe(this::onFunctionOneClick);
@@ -654,7 +654,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
      * 展示初始数据
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // The wheel shows these names in this order. onTypefaceSelected uses the selected index
         // into this same list.
         fontNames.add("Normal");
@@ -678,7 +678,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
 
     @Override
     public void show() {
-        // Set by the layout listener registered in initViews; showColorPopup reads it to choose
+        // Set by the layout listener registered in initView; showColorPopup reads it to choose
         // the popup offset.
         toolbarShown = true;
         if (binding.editView != null) {
@@ -707,7 +707,6 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         }
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
@@ -818,7 +817,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Restored in initData when the activity is recreated.
+        // Restored in initParams when the activity is recreated.
         outState.putBoolean("canStickerEditAgain", canStickerEditAgain);
         outState.putString("filePath", imagePath);
         super.onSaveInstanceState(outState);

@@ -40,7 +40,7 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindEvents() {
+    public void initListeners() {
         clicksOfId(R.id.rb_crop_move_left).subscribe(this::moveLeft);
         clicksOfId(R.id.rb_crop_move_up).subscribe(this::moveUp);
         clicksOfId(R.id.rb_crop_move_right).subscribe(this::moveRight);
@@ -118,13 +118,12 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
         return LpImgCropBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
+    public void initParams(Bundle savedState) {
         // the image is decoded off the main thread
         ThreadUtils.execute(() -> loadImage(savedState));
     }

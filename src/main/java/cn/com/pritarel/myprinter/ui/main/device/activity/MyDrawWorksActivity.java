@@ -36,7 +36,7 @@ public class MyDrawWorksActivity extends BaseActivity<ActivityMyWriterWorksBindi
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.recyclerViewMyWriterWorks.setLayoutManager(new CustomGridLayoutManager(activityContext, 4));
         picAdapter = new PictureAdapter(activity);
         imagePaths = new ArrayList<>();

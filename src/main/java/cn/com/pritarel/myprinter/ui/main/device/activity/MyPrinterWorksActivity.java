@@ -26,13 +26,12 @@ public class MyPrinterWorksActivity extends BaseActivity<PrinterWorksBinding> {
         return PrinterWorksBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         worksFragment = new PrinterWorksFragment();
         fragments = new Fragment[]{worksFragment};
         // fragments[0] is the same instance as worksFragment, which is kept so activity results
@@ -46,7 +45,7 @@ public class MyPrinterWorksActivity extends BaseActivity<PrinterWorksBinding> {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         clicksOfId(R.id.iv_back_pt_funcs).subscribe((o)->onBackClick(o));
         clicksOfId(R.id.iv_scan_pt_funcs).subscribe((o)->onScanClick(o));
     }
@@ -63,7 +62,7 @@ public class MyPrinterWorksActivity extends BaseActivity<PrinterWorksBinding> {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The hosted fragment gets results only through this forwarding. The null check covers
-        // results arriving before initViews has run.
+        // results arriving before initView has run.
         if(worksFragment!=null){
             worksFragment.onActivityResult(requestCode,resultCode,data);
         }

@@ -106,10 +106,10 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
         binding.widthInput.setFocusableInTouchMode(!updateSelection);
         binding.heightInput.setFocusableInTouchMode(!updateSelection);
 
-        if (!isEmpty(binding.widthInput)) {
+        if (!isEmptyText(binding.widthInput)) {
             labelWidth = Integer.parseInt(getTrimmedText(binding.widthInput));
         }
-        if (!isEmpty(binding.heightInput)) {
+        if (!isEmptyText(binding.heightInput)) {
             labelHeight = Integer.parseInt(getTrimmedText(binding.heightInput));
         }
         widthOptions.clear();
@@ -147,7 +147,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
     private void submitSettings() {
         Intent intent = new Intent(this, LabelEditActivity.class);
         // KP001 is sent on as 9512, the same mapping used for PrinterSettings.modelAlt;
-        // initArguments maps 9512 and 9516 back to KP001.
+        // initParams maps 9512 and 9516 back to KP001.
         intent.putExtra("label_create_device", "KP001".equals(deviceCode) ? "9512" : deviceCode);
         intent.putExtra("label_create_name", getTrimmedText(binding.labelNameInput));
         intent.putExtra("label_create_width", labelWidth);
@@ -296,7 +296,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
             return;
         }
 
-        if (isEmpty(binding.widthInput)) {
+        if (isEmptyText(binding.widthInput)) {
             // When the field is left empty, the default is shown as a hint and labelWidth keeps
             // its previous value.
             binding.widthInput.setHint(String.format("%smm", defaultWidth));
@@ -327,7 +327,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
             return;
         }
 
-        if (isEmpty(binding.heightInput)) {
+        if (isEmptyText(binding.heightInput)) {
             binding.heightInput.setHint(String.format("%smm", defaultHeight));
             return;
         }
@@ -350,7 +350,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
     private void onGapIntervalChecked(RadioGroup group, int checkedId) {
         switch (checkedId) {
             // Radio ids gap1, gap2 and gap3 map to the intervals gap2, gap9 and gap10.
-            // initArguments uses the same pairing in reverse, so keep both in step.
+            // initParams uses the same pairing in reverse, so keep both in step.
             case R.id.rb_label_create_paper_type_gap1:
                 paperGapInterval = Constant.LabelPaperGapInterval.gap2;
                 break;
@@ -510,7 +510,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
     // region [base]
     @SuppressLint("CheckResult")
     @Override
-    public void initListener() {
+    public void initListeners() {
         binding.backButton.setOnClickListener(this::handleBackClick);
         clicksOfId(R.id.tv_label_create_drafts).subscribe(this::openDrafts);
         binding.deviceTypeText.setOnClickListener(this::showDeviceTypePicker);
@@ -547,7 +547,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
     }
 
     @Override
-    public void initArguments(Bundle bundle) {
+    public void initParams(Bundle bundle) {
         // On first creation the intent extras are used; after recreation, the bundle stored by
         // onSaveInstanceState is used.
         if (firstCreate) {

@@ -205,14 +205,14 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         typefaces.clear();
         typefaces.addAll(CommonUtils.getTypefaceList(activityContext));
         // This scale factor is static and shared by label elements, so each new editor starts it
         // again at 1.0.
         LabelEditViewGroup.scaleFactor = 1.0F;
         initIndicators();
-        layout = LabelEditLayoutBinding.bind(mBinding.getRoot());
+        layout = LabelEditLayoutBinding.bind(binding.getRoot());
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         layout.rvTypeface.setLayoutManager(manager);
         typefaceAdapter = new TypefaceAdapter();
@@ -221,7 +221,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     @Override
-    public void readArguments(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On recreation the arguments come from the bundle written in onSaveInstanceState. That
         // bundle holds the latest settings result, not the original intent.
         arguments = firstCreate ? getIntent().getExtras() : savedInstanceState.getBundle("bundle");
@@ -243,10 +243,10 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         printRotate = (Constant.LabelPrintRotate) arguments.get("label_create_rotate");
         applyLabelSettings(true);
 
-        mBinding.tvLabelName.setText(labelName);
-        mBinding.tvLabelSize.setText(String.format("%s×%smm", labelWidth, heightDots));
+        binding.tvLabelName.setText(labelName);
+        binding.tvLabelSize.setText(String.format("%s×%smm", labelWidth, heightDots));
 
-        mBinding.tvScale.setText(String.format("%sx", mBinding.labelDragView.getScale()));
+        binding.tvScale.setText(String.format("%sx", binding.labelDragView.getScale()));
 
         // Each array lists a type's panels in tab order, and tab i shows views[i]. The lengths
         // should match that type's titles in initIndicators. views[0] is layoutPosition for every
@@ -284,43 +284,43 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindListeners() {
-        mBinding.ivBack.setOnClickListener(this::onCloseClick);
-        mBinding.labelDragView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    public void initListeners() {
+        binding.ivBack.setOnClickListener(this::onCloseClick);
+        binding.labelDragView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Runs only once, after the first layout, when the drag view has a size and the
                 // toolbar has a screen position. The draft is restored here so its elements land
                 // on a label that is already sized.
-                mBinding.labelDragView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                mBinding.labelDragView.setLabelBgSize(widthDots, heightDots, ScreenUtils.getLocationOnScreen(mBinding.layoutToolbar)[1]);
+                binding.labelDragView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                binding.labelDragView.setLabelBgSize(widthDots, heightDots, ScreenUtils.getLocationOnScreen(binding.layoutToolbar)[1]);
                 // 借用布局完成监听，恢复草稿
                 if (draftId != -1) {
                     restoreFromDraft(draftId);
                 }
             }
         });
-        mBinding.labelDragView.setStateChangeListener(new LabelDragViewGroup.StateChangeListener() {
+        binding.labelDragView.setStateChangeListener(new LabelDragViewGroup.StateChangeListener() {
             @Override
             public void onScaleChanged(float scale) {
-                mBinding.tvScale.setText(String.format("%sx", scale));
+                binding.tvScale.setText(String.format("%sx", scale));
             }
 
             @Override
             public void onEditStateChanged(boolean isEdit) {
                 // The ruler box mirrors the drag view's edit state. Leaving edit state brings back
                 // the component bar.
-                mBinding.cbRuler.setChecked(isEdit);
+                binding.cbRuler.setChecked(isEdit);
                 if (!isEdit) {
                     setEditMode(true);
                 }
             }
         });
-        mBinding.tvScale.setOnClickListener(this::onResetScaleClick);
-        mBinding.cbRuler.setOnCheckedChangeListener(this::onRulerToggled);
-        mBinding.ivSettings.setOnClickListener(this::onEditSettingsClick);
+        binding.tvScale.setOnClickListener(this::onResetScaleClick);
+        binding.cbRuler.setOnCheckedChangeListener(this::onRulerToggled);
+        binding.ivSettings.setOnClickListener(this::onEditSettingsClick);
 
-        mBinding.labelDragView.setChildViewClickListener(new LabelDragViewGroup.ChildViewClickListener() {
+        binding.labelDragView.setChildViewClickListener(new LabelDragViewGroup.ChildViewClickListener() {
             @Override
             public void onChildClick(LabelEditViewGroup view) {
                 if (view instanceof LabelTextView) {
@@ -504,8 +504,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
                     layout.sbLineWidth.setProgress(lineView.getLineWidth());
                 }
-                mBinding.editBar.ivLock.setSelected(view.getIsLock());
-                mBinding.editBar.tvLock.setText(view.getIsLock() ? getString(R.string.label_edit_component_bar_edit_unlock) : getString(R.string.label_edit_component_bar_edit_lock));
+                binding.editBar.ivLock.setSelected(view.getIsLock());
+                binding.editBar.tvLock.setText(view.getIsLock() ? getString(R.string.label_edit_component_bar_edit_unlock) : getString(R.string.label_edit_component_bar_edit_lock));
             }
 
             @Override
@@ -524,30 +524,30 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 }
             }
         });
-        mBinding.ivToolbarToggle.setOnClickListener(this::onToolbarToggleClick);
-        mBinding.ivCloseEdit.setOnClickListener(this::onCloseEditClick);
-        mBinding.editBar.llRevoke.setOnClickListener(this::onBarRevokeClick);
-        mBinding.editBar.llRecover.setOnClickListener(this::onBarRecoverClick);
-        mBinding.editBar.llLock.setOnClickListener(this::onLockClick);
-        mBinding.editBar.llCopy.setOnClickListener(this::onCopyClick);
-        mBinding.editBar.llRotate.setOnClickListener(this::onRotateClick);
-        mBinding.editBar.llRevoke.setOnClickListener(this::onRevokeClick);
-        mBinding.editBar.llRecover.setOnClickListener(this::onRecoverClick);
-        mBinding.editBar.llDelete.setOnClickListener(this::onDeleteClick);
+        binding.ivToolbarToggle.setOnClickListener(this::onToolbarToggleClick);
+        binding.ivCloseEdit.setOnClickListener(this::onCloseEditClick);
+        binding.editBar.llRevoke.setOnClickListener(this::onBarRevokeClick);
+        binding.editBar.llRecover.setOnClickListener(this::onBarRecoverClick);
+        binding.editBar.llLock.setOnClickListener(this::onLockClick);
+        binding.editBar.llCopy.setOnClickListener(this::onCopyClick);
+        binding.editBar.llRotate.setOnClickListener(this::onRotateClick);
+        binding.editBar.llRevoke.setOnClickListener(this::onRevokeClick);
+        binding.editBar.llRecover.setOnClickListener(this::onRecoverClick);
+        binding.editBar.llDelete.setOnClickListener(this::onDeleteClick);
 
-        mBinding.componentBar.llText.setOnClickListener(this::onAddTextClick);
-        mBinding.componentBar.llMaterial.setOnClickListener(this::onMaterialClick);
-        mBinding.componentBar.llBarCode.setOnClickListener(this::onAddBarCodeClick);
-        mBinding.componentBar.llQrCode.setOnClickListener(this::onAddQrCodeClick);
-        mBinding.componentBar.llShape.setOnClickListener(this::onAddShapeClick);
-        mBinding.componentBar.llImage.setOnClickListener(this::onImagePickClick);
-        mBinding.componentBar.llScan.setOnClickListener(this::onScanClick);
-        mBinding.componentBar.llDate.setOnClickListener(this::onAddDateClick);
-        mBinding.componentBar.llLine.setOnClickListener(this::onAddLineClick);
-        mBinding.componentBar.llSerialNumber.setOnClickListener(this::onAddSerialClick);
+        binding.componentBar.llText.setOnClickListener(this::onAddTextClick);
+        binding.componentBar.llMaterial.setOnClickListener(this::onMaterialClick);
+        binding.componentBar.llBarCode.setOnClickListener(this::onAddBarCodeClick);
+        binding.componentBar.llQrCode.setOnClickListener(this::onAddQrCodeClick);
+        binding.componentBar.llShape.setOnClickListener(this::onAddShapeClick);
+        binding.componentBar.llImage.setOnClickListener(this::onImagePickClick);
+        binding.componentBar.llScan.setOnClickListener(this::onScanClick);
+        binding.componentBar.llDate.setOnClickListener(this::onAddDateClick);
+        binding.componentBar.llLine.setOnClickListener(this::onAddLineClick);
+        binding.componentBar.llSerialNumber.setOnClickListener(this::onAddSerialClick);
 
-        mBinding.tvSaveDraft.setOnClickListener(this::onSaveDraftClick);
-        mBinding.tvPrint.setOnClickListener(this::onPrintClick);
+        binding.tvSaveDraft.setOnClickListener(this::onSaveDraftClick);
+        binding.tvPrint.setOnClickListener(this::onPrintClick);
 
         bindEditListeners();
     }
@@ -582,7 +582,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 } else {
                     layout.tvTextSize.setText(typefaceNames.get(progress).concat("pt"));
                 }
-                LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                 if (view instanceof LabelTextView) {
                     ((LabelTextView) view).setTextSize(typefaceSizes.get(progress).intValue());
                 }
@@ -608,7 +608,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 // from being written back. Progress 5 shows 0.5 and gives the element a multiplier
                 // of 1.5.
                 if (fromUser) {
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelTextView) {
                         ((LabelTextView) view).setLineSpacing(1 + lineSpacingMultiplier);
                     }
@@ -632,7 +632,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 layout.tvLetterSpacing.setText(String.valueOf(letterSpacing));
                 // Progress 3 shows and sets a letter spacing of 0.3.
                 if (fromUser) {
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelTextView) {
                         ((LabelTextView) view).setLetterSpacing(letterSpacing);
                     }
@@ -656,7 +656,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 layout.tvClarity.setText(String.valueOf(progress));
 
                 if (fromUser) {
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelImageView) {
                         LabelImageView imageView = (LabelImageView) view;
                         // Skips rerunning the clarity filter when the value has not changed.
@@ -701,7 +701,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     layout.tvBarcodeTextSize.setText(typefaceNames.get(progress).concat("pt"));
                 }
 
-                LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                 if (view instanceof LabelBarCodeView) {
                     LabelBarCodeView barCodeView = (LabelBarCodeView) view;
                     barCodeView.setTextSize(typefaceSizes.get(progress));
@@ -733,7 +733,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 // itself receives the raw progress.
                 layout.tvLineWidth.setText(decimalFormat.format(0.2f + 0.1f * progress));
                 if (fromUser) {
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelSolidDottedLineView) {
                         ((LabelSolidDottedLineView) view).setLineWidth(progress);
                     } else if (view instanceof LabelShapeView) {
@@ -775,11 +775,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     layout.etPrefix.setSelection(newText.length());
                     layout.etPrefix.addTextChangedListener(this);
                 } else {
-                    if (mBinding.labelDragView == null) {
+                    if (binding.labelDragView == null) {
                         return;
                     }
 
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelSerialNumberTextView) {
                         LabelSerialNumberTextView serialNumberTextView = (LabelSerialNumberTextView) view;
                         serialNumberTextView.setPrefix(s.toString());
@@ -812,11 +812,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     layout.etSuffix.setSelection(newText.length());
                     layout.etSuffix.addTextChangedListener(this);
                 } else {
-                    if (mBinding.labelDragView == null) {
+                    if (binding.labelDragView == null) {
                         return;
                     }
 
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelSerialNumberTextView) {
                         LabelSerialNumberTextView serialNumberTextView = (LabelSerialNumberTextView) view;
                         serialNumberTextView.setSuffix(s.toString());
@@ -853,11 +853,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     layout.etStartingValue.addTextChangedListener(this);
                 } else {
 
-                    if (mBinding.labelDragView == null) {
+                    if (binding.labelDragView == null) {
                         return;
                     }
 
-                    LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                    LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                     if (view instanceof LabelSerialNumberTextView) {
                         LabelSerialNumberTextView serialNumberTextView = (LabelSerialNumberTextView) view;
                         // An empty field counts as a starting value of 0.
@@ -878,11 +878,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (mBinding.labelDragView == null) {
+                if (binding.labelDragView == null) {
                     return;
                 }
 
-                LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+                LabelEditViewGroup view = binding.labelDragView.getEditChildView();
                 if (view instanceof LabelSerialNumberTextView) {
                     int incrementValue = 0;
                     LabelSerialNumberTextView serialNumberTextView = (LabelSerialNumberTextView) view;
@@ -944,8 +944,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onRulerToggled(CompoundButton buttonView, boolean isChecked) {
-        if (mBinding.labelDragView != null) {
-            mBinding.labelDragView.setIsDrawRuler(isChecked);
+        if (binding.labelDragView != null) {
+            binding.labelDragView.setIsDrawRuler(isChecked);
         }
     }
 
@@ -1008,7 +1008,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         titleAdapter = new LabelTitleAdapter();
         titleAdapter.setLabels(indicatorTitles.get(currentType));
         commonNavigator.setAdapter(titleAdapter);
-        mBinding.magicIndicator.setNavigator(commonNavigator);
+        binding.magicIndicator.setNavigator(commonNavigator);
         titleAdapter.setOnItemClickListener(this::selectIndicatorTab);
     }
 
@@ -1016,15 +1016,15 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     private void restoreFromDraft(long draftId) {
         List<SyncRecord> viewAttrs = DbOperations.findLabelDraftViewAttrsByDraftId(draftId);
         // Nothing is restored when there are no stored element records.
-        if (mBinding.labelDragView == null || isListEmpty(viewAttrs)) {
+        if (binding.labelDragView == null || isListEmpty(viewAttrs)) {
             return;
         }
-        mBinding.labelDragView.restoreFromDraft(viewAttrs);
+        binding.labelDragView.restoreFromDraft(viewAttrs);
     }
 
     @SuppressLint("CheckResult")
     private void updateDraft() {
-        if (mBinding.labelDragView == null) {
+        if (binding.labelDragView == null) {
             return;
         }
         // Reuses LabelElement fields:
@@ -1032,14 +1032,14 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         draft.id = draftId;
         draft.name = labelName;
         draft.content = deviceType;
-        draft.visible = mBinding.labelDragView.hasSerialNumberView();
+        draft.visible = binding.labelDragView.hasSerialNumberView();
         draft.x = labelWidth;
         draft.y = labelHeight;
         draft.width = (paperType == null ? Constant.LabelPaperType.continuous : paperType).getValue();
         draft.height = (paperGapInterval == null ? Constant.LabelPaperGapInterval.gap2 : paperGapInterval).getValue();
         draft.rotation = (printRotate == null ? Constant.LabelPrintRotate.left : printRotate).getValue();
         draft.createTime = CommonUtils.getCurrentTime();
-        draft.fontName = BitmapUtils.compressBitmap(mBinding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
+        draft.fontName = BitmapUtils.compressBitmap(binding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
 
         // The label row is written first because its id keys the element records. A -1 result
         // stops here, before the old records are deleted.
@@ -1049,7 +1049,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         }
         // 存草稿之前删除本次草稿已存在的属性列表
         DbOperations.deleteLabelDraftViewAttrsByDraftId(labelId);
-        List<SyncRecord> syncRecords = mBinding.labelDragView.saveLabelToDraft(labelId);
+        List<SyncRecord> syncRecords = binding.labelDragView.saveLabelToDraft(labelId);
         if (!isListEmpty(syncRecords)) {
             for (int i = 0; i < syncRecords.size(); i++) {
                 SyncRecord viewAttr = syncRecords.get(i);
@@ -1061,12 +1061,12 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         }
         // Listeners get the update command together with the draft id.
         EventBus.getDefault().post(new String[]{"DO_LABEL_DRAFT_UPDATE", String.valueOf(draftId)});
-        getPrintHelper().showSuccess(getString(R.string.save_success));
+        getPrintHelper().showShortToast(getString(R.string.save_success));
     }
 
     @SuppressLint("CheckResult")
     private void saveDraft(@Nullable String labelName) {
-        if (mBinding.labelDragView == null) {
+        if (binding.labelDragView == null) {
             return;
         }
         if (TextUtils.isEmpty(labelName)) {
@@ -1077,19 +1077,19 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         // The name falls back from the argument, to the current label name, to the default title.
         draft.name = TextUtils.isEmpty(labelName) ? getString(R.string.label_create_settings_title) : labelName;
         draft.content = deviceType;
-        draft.visible = mBinding.labelDragView.hasSerialNumberView();
+        draft.visible = binding.labelDragView.hasSerialNumberView();
         draft.x = labelWidth;
         draft.y = labelHeight;
         draft.width = (paperType == null ? Constant.LabelPaperType.continuous : paperType).getValue();
         draft.height = (paperGapInterval == null ? Constant.LabelPaperGapInterval.gap2 : paperGapInterval).getValue();
         draft.rotation = (printRotate == null ? Constant.LabelPrintRotate.left : printRotate).getValue();
         draft.createTime = CommonUtils.getCurrentTime();
-        draft.fontName = BitmapUtils.compressBitmap(mBinding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
+        draft.fontName = BitmapUtils.compressBitmap(binding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
         long labelId = DbOperations.saveObject(draft);
         // Later saves update this row instead of adding another. After "save as", the new copy
         // becomes the draft being edited.
         draftId = labelId;
-        List<SyncRecord> syncRecords = mBinding.labelDragView.saveLabelToDraft(labelId);
+        List<SyncRecord> syncRecords = binding.labelDragView.saveLabelToDraft(labelId);
         for (int i = 0; i < syncRecords.size(); i++) {
             SyncRecord viewAttr = syncRecords.get(i);
             DbOperations.saveObject(viewAttr);
@@ -1098,7 +1098,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             saveDialog.dismiss();
         }
         EventBus.getDefault().post(new String[]{"DO_LABEL_DRAFT_ADD", String.valueOf(draftId)});
-        getPrintHelper().showSuccess(getString(R.string.save_success));
+        getPrintHelper().showShortToast(getString(R.string.save_success));
     }
 
     private void onSaveAsConfirm(EditText etSaveAsContent, AlertDialog saveAsDialog, View v) {
@@ -1113,14 +1113,14 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onLockClick(View v) {
-        if (mBinding.editBar.ivLock.isSelected()) {
-            mBinding.editBar.ivLock.setSelected(false);
-            mBinding.editBar.tvLock.setText(getString(R.string.label_edit_component_bar_edit_lock));
-            mBinding.labelDragView.getEditChildView().setIsLock(false);
+        if (binding.editBar.ivLock.isSelected()) {
+            binding.editBar.ivLock.setSelected(false);
+            binding.editBar.tvLock.setText(getString(R.string.label_edit_component_bar_edit_lock));
+            binding.labelDragView.getEditChildView().setIsLock(false);
         } else {
-            mBinding.editBar.ivLock.setSelected(true);
-            mBinding.editBar.tvLock.setText(getString(R.string.label_edit_component_bar_edit_unlock));
-            mBinding.labelDragView.getEditChildView().setIsLock(true);
+            binding.editBar.ivLock.setSelected(true);
+            binding.editBar.tvLock.setText(getString(R.string.label_edit_component_bar_edit_unlock));
+            binding.labelDragView.getEditChildView().setIsLock(true);
         }
     }
 
@@ -1153,7 +1153,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 style = LabelShapeView.ShapeStyle.rightSquare;
                 break;
         }
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelShapeView) {
             ((LabelShapeView) view).setShapeStyle(style);
         }
@@ -1175,7 +1175,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 lineStyle = LabelLineStyle.solid;
                 break;
         }
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelSolidDottedLineView) {
             ((LabelSolidDottedLineView) view).setLineStyle(lineStyle);
         } else if (view instanceof LabelShapeView) {
@@ -1217,54 +1217,54 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onResetScaleClick(View v) {
-        if (mBinding.labelDragView != null) {
-            mBinding.labelDragView.restoreDefaultScale();
-            mBinding.tvScale.setText(String.format("%sx", mBinding.labelDragView.getScale()));
+        if (binding.labelDragView != null) {
+            binding.labelDragView.restoreDefaultScale();
+            binding.tvScale.setText(String.format("%sx", binding.labelDragView.getScale()));
         }
     }
 
     private void onRotateClick(View v) {
-        mBinding.labelDragView.setEditChildViewRotation();
+        binding.labelDragView.setEditChildViewRotation();
     }
 
 
     private void onRevokeClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             // Returns to the component bar only when something was actually undone.
-            if (mBinding.labelDragView.revoke()) {
+            if (binding.labelDragView.revoke()) {
                 setEditMode(true);
             }
         }
     }
 
     private void onRecoverClick(View v) {
-        if (mBinding.labelDragView != null) {
-            if (mBinding.labelDragView.recover()) {
+        if (binding.labelDragView != null) {
+            if (binding.labelDragView.recover()) {
                 setEditMode(true);
             }
         }
     }
 
     private void onDeleteClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             // The selection is gone after removal, so the component bar comes back.
-            mBinding.labelDragView.removeView(mBinding.labelDragView.getEditChildView());
+            binding.labelDragView.removeView(binding.labelDragView.getEditChildView());
             setEditMode(true);
         }
     }
 
     private void onAddTextClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             LabelTextView textView = new LabelTextView(this);
             textView.setText(getString(R.string.ct_sticker_txt_double_click_hint));
             textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mBinding.labelDragView.addViewToCenter(textView);
+            binding.labelDragView.addViewToCenter(textView);
             layout.sbTextSize.setProgress(8);
         }
     }
 
     private void onMaterialClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             startActivityOf(CtMaterialActivity.class);
         }
     }
@@ -1274,41 +1274,41 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onAddBarCodeClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             LabelBarCodeView barCodeView = new LabelBarCodeView(this);
             barCodeView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 280), DensityUtils.dp2px(this, 130)));
             barCodeView.setContent("123456");
-            mBinding.labelDragView.addViewToCenter(barCodeView);
+            binding.labelDragView.addViewToCenter(barCodeView);
             barCodeView.refreshBarCode();
         }
     }
 
     private void onAddQrCodeClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             LabelQrCodeView qrCodeView = new LabelQrCodeView(this);
             qrCodeView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 140), DensityUtils.dp2px(this, 140)));
             qrCodeView.setContent("123456");
-            mBinding.labelDragView.addViewToCenter(qrCodeView);
+            binding.labelDragView.addViewToCenter(qrCodeView);
             qrCodeView.refreshQrCode();
         }
     }
 
     private void onAddShapeClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             LabelShapeView pentagonView = new LabelShapeView(this);
             pentagonView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 140), DensityUtils.dp2px(this, 140)));
-            mBinding.labelDragView.addViewToCenter(pentagonView);
+            binding.labelDragView.addViewToCenter(pentagonView);
         }
     }
 
     private void onImagePickClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             openImagePicker();
         }
     }
 
     private void onScanClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             // TYPE_SCAN has no entry in viewsByType or indicatorTitles.
             currentType = TYPE_SCAN;
             startActivityForResult(new Intent(this, LabelEditScanActivity.class), REQUEST_SCAN);
@@ -1316,14 +1316,14 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onAddDateClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             Date date = new Date();
             LabelDateTextView dateTextView = new LabelDateTextView(this);
             dateTextView.setDate(date);
             // A new date element starts with the first date format.
             dateTextView.setDateFormat(dateFormats.get(0));
             dateTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mBinding.labelDragView.addViewToCenter(dateTextView);
+            binding.labelDragView.addViewToCenter(dateTextView);
             String due = CommonUtils.formatDate(date, dateTextView.getDateFormat());
             layout.tvDate.setText(due);
             layout.tvDateFormat.setText(dateFormats.get(0));
@@ -1331,39 +1331,39 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onAddLineClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             LabelSolidDottedLineView soildDottedLineView = new LabelSolidDottedLineView(this);
             soildDottedLineView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 200), ViewGroup.LayoutParams.WRAP_CONTENT));
-            mBinding.labelDragView.addViewToCenter(soildDottedLineView);
+            binding.labelDragView.addViewToCenter(soildDottedLineView);
         }
     }
 
     private void onAddSerialClick(View v) {
-        if (mBinding.labelDragView != null) {
+        if (binding.labelDragView != null) {
             LabelSerialNumberTextView serialNumberTextView = new LabelSerialNumberTextView(this);
             serialNumberTextView.showSerialNumber(0);
             serialNumberTextView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 200), ViewGroup.LayoutParams.WRAP_CONTENT));
-            mBinding.labelDragView.addViewToCenter(serialNumberTextView);
+            binding.labelDragView.addViewToCenter(serialNumberTextView);
         }
     }
 
     private void onPrintClick(View v) {
         // A child count of 1 counts as nothing added yet, so there is nothing to print.
-        if (mBinding.labelDragView.getChildCount() == 1) {
+        if (binding.labelDragView.getChildCount() == 1) {
             return;
         }
         // Refuses to print when both model names are set and they differ.
         if (!TextUtils.isEmpty(PrinterSettings.modelAlt) && !TextUtils.isEmpty(PrinterSettings.model)
                 && !PrinterSettings.modelAlt.equals(PrinterSettings.model)) {
-            getPrintHelper().showToast(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
+            getPrintHelper().showToastDialog(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
             return;
         }
 
         PrinterSettings.ready = true;
         // dirty marks labels that contain a serial number element.
-        PrinterSettings.dirty = mBinding.labelDragView.hasSerialNumberView();
+        PrinterSettings.dirty = binding.labelDragView.hasSerialNumberView();
         String previewImagePath = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "label_print_preview.png").getAbsolutePath();
-        Bitmap bitmap = mBinding.labelDragView.saveLabelToBitmap();
+        Bitmap bitmap = binding.labelDragView.saveLabelToBitmap();
         // Settings and the preview bitmap are passed on only after the preview PNG has been
         // written.
         if (BitmapUtils.saveBitmap(bitmap, previewImagePath)) {
@@ -1376,7 +1376,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onSaveDraftClick(View v) {
-        if (mBinding.labelDragView.getChildCount() == 1) {
+        if (binding.labelDragView.getChildCount() == 1) {
             return;
         }
         showSaveDialog();
@@ -1392,16 +1392,16 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onBarRevokeClick(View v) {
-        if (mBinding.labelDragView != null) {
-            if (mBinding.labelDragView.revoke()) {
+        if (binding.labelDragView != null) {
+            if (binding.labelDragView.revoke()) {
                 setEditMode(true);
             }
         }
     }
 
     private void onBarRecoverClick(View v) {
-        if (mBinding.labelDragView != null) {
-            if (mBinding.labelDragView.recover()) {
+        if (binding.labelDragView != null) {
+            if (binding.labelDragView.recover()) {
                 setEditMode(true);
             }
         }
@@ -1414,78 +1414,78 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     private void onToolbarToggleClick(View v) {
         // A height of 0 means the toolbar is collapsed. Expanding reads the height that the
         // previous collapse stored in the tag.
-        if (mBinding.layoutToolbar.getHeight() == 0) {
-            mBinding.ivToolbarToggle.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tool_bar_hide));
-            animateHeight(mBinding.layoutToolbar, 0, (int) mBinding.layoutToolbar.getTag());
+        if (binding.layoutToolbar.getHeight() == 0) {
+            binding.ivToolbarToggle.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tool_bar_hide));
+            animateHeight(binding.layoutToolbar, 0, (int) binding.layoutToolbar.getTag());
         } else {
-            mBinding.ivToolbarToggle.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tool_bar_show));
-            mBinding.layoutToolbar.setTag(mBinding.layoutToolbar.getHeight());
-            animateHeight(mBinding.layoutToolbar, mBinding.layoutToolbar.getHeight(), 0);
+            binding.ivToolbarToggle.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_tool_bar_show));
+            binding.layoutToolbar.setTag(binding.layoutToolbar.getHeight());
+            animateHeight(binding.layoutToolbar, binding.layoutToolbar.getHeight(), 0);
         }
     }
 
     private void onCopyClick(View v) {
-        if (mBinding.labelDragView != null) {
-            mBinding.labelDragView.copyView();
+        if (binding.labelDragView != null) {
+            binding.labelDragView.copyView();
         }
     }
 
     private void onAlignLeft(View v) {
-        mBinding.labelDragView.setEditChildViewAlign(Gravity.START);
+        binding.labelDragView.setEditChildViewAlign(Gravity.START);
     }
 
     private void onAlignCenter(View v) {
-        mBinding.labelDragView.setEditChildViewAlign(Gravity.CENTER_HORIZONTAL);
+        binding.labelDragView.setEditChildViewAlign(Gravity.CENTER_HORIZONTAL);
     }
 
     private void onAlignRight(View v) {
-        mBinding.labelDragView.setEditChildViewAlign(Gravity.END);
+        binding.labelDragView.setEditChildViewAlign(Gravity.END);
     }
 
     private void onAlignTop(View v) {
-        mBinding.labelDragView.setEditChildViewAlign(Gravity.TOP);
+        binding.labelDragView.setEditChildViewAlign(Gravity.TOP);
     }
 
     private void onAlignMiddle(View v) {
-        mBinding.labelDragView.setEditChildViewAlign(Gravity.CENTER_VERTICAL);
+        binding.labelDragView.setEditChildViewAlign(Gravity.CENTER_VERTICAL);
     }
 
     private void onAlignBottom(View v) {
-        mBinding.labelDragView.setEditChildViewAlign(Gravity.BOTTOM);
+        binding.labelDragView.setEditChildViewAlign(Gravity.BOTTOM);
     }
 
     private void onMoveUp(View v) {
-        mBinding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.up);
+        binding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.up);
     }
 
     private void onMoveLeft(View v) {
-        mBinding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.left);
+        binding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.left);
     }
 
     private void onMoveRight(View v) {
-        mBinding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.right);
+        binding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.right);
     }
 
     private void onMoveDown(View v) {
-        mBinding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.down);
+        binding.labelDragView.adjustEditChildViewPosition(LabelDragViewGroup.AdjustDirection.down);
     }
 
     private void onBoldChecked(CompoundButton buttonView, boolean isChecked) {
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelTextView) {
             ((LabelTextView) view).setTextBold(isChecked);
         }
     }
 
     private void onUnderlineChecked(CompoundButton buttonView, boolean isChecked) {
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelTextView) {
             ((LabelTextView) view).setTextUnderline(isChecked);
         }
     }
 
     private void onItalicChecked(CompoundButton buttonView, boolean isChecked) {
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelTextView) {
             ((LabelTextView) view).setTextItalic(isChecked);
         }
@@ -1510,7 +1510,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 gravity = Gravity.START;
                 break;
         }
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelTextView) {
             ((LabelTextView) view).setGravity(gravity);
         }
@@ -1545,8 +1545,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
      */
     private void selectIndicatorTab(int index) {
         // 更新指示器的当前选中位置
-        mBinding.magicIndicator.c(index);
-        mBinding.magicIndicator.b(index, 0f, 0);
+        binding.magicIndicator.c(index);
+        binding.magicIndicator.b(index, 0f, 0);
 
         // 所有的都消失
         for (Map.Entry<Integer, View[]> entry : viewsByType.entrySet()) {
@@ -1595,7 +1595,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 barCodeStyle = BarQRCodeEncoderUtils.BarCodeStyle.bottom;
                 break;
         }
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelBarCodeView) {
             LabelBarCodeView barCodeView = (LabelBarCodeView) view;
             barCodeView.setBarCodeStyle(barCodeStyle);
@@ -1604,7 +1604,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onImageFreeChecked(boolean isChecked) {
-        LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        LabelEditViewGroup view = binding.labelDragView.getEditChildView();
         if (view instanceof LabelImageView) {
             ((LabelImageView) view).setAdjustOrientation(isChecked ? LabelEditViewGroup.AdjustOrientation.free :
                     LabelEditViewGroup.AdjustOrientation.ratio);
@@ -1612,12 +1612,12 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onTextEditClick(View v) {
-        showEditChildInput(mBinding.labelDragView);
+        showEditChildInput(binding.labelDragView);
     }
 
     private void onEncodingClick(View v) {
-        if (mBinding.labelDragView != null) {
-            LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        if (binding.labelDragView != null) {
+            LabelEditViewGroup view = binding.labelDragView.getEditChildView();
             OptionsPickerView pickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v1) -> onEncodingSelected(view, options1, options2, options3, v1))
                     .A(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
                     .i(ContextCompat.getColor(this, R.color.colorPrimaryBefore))
@@ -1645,8 +1645,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onDatePickerClick(View v) {
-        if (mBinding.labelDragView != null) {
-            LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        if (binding.labelDragView != null) {
+            LabelEditViewGroup view = binding.labelDragView.getEditChildView();
             if (view instanceof LabelDateTextView) {
                 LabelDateTextView dateTextView = (LabelDateTextView) view;
                 TimePickerView pickerView = new TimePickerBuilder(this, (date, v1) -> onDateSelected(dateTextView, date, v1))
@@ -1668,8 +1668,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onDateFormatClick(View v) {
-        if (mBinding.labelDragView != null) {
-            LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        if (binding.labelDragView != null) {
+            LabelEditViewGroup view = binding.labelDragView.getEditChildView();
             if (view instanceof LabelDateTextView) {
                 LabelDateTextView dateTextView = (LabelDateTextView) view;
                 OptionsPickerView pickerView = new OptionsPickerBuilder(this, (option1, option2, option3, v1) -> onDateFormatSelected(dateTextView, option1, option2, option3, v1))
@@ -1687,8 +1687,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onTimePickerClick(View v) {
-        if (mBinding.labelDragView != null) {
-            LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        if (binding.labelDragView != null) {
+            LabelEditViewGroup view = binding.labelDragView.getEditChildView();
             if (view instanceof LabelDateTextView) {
                 LabelDateTextView dateTextView = (LabelDateTextView) view;
                 TimePickerView pickerView = new TimePickerBuilder(this, (date, v1) -> onTimeSelected(dateTextView, date, v1))
@@ -1710,8 +1710,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onTimeFormatClick(View v) {
-        if (mBinding.labelDragView != null) {
-            LabelEditViewGroup view = mBinding.labelDragView.getEditChildView();
+        if (binding.labelDragView != null) {
+            LabelEditViewGroup view = binding.labelDragView.getEditChildView();
             if (view instanceof LabelDateTextView) {
                 LabelDateTextView dateTextView = (LabelDateTextView) view;
                 OptionsPickerView pickerView = new OptionsPickerBuilder(this, (option1, option2, option3, v1) -> onTimeFormatSelected(dateTextView, option1, option2, option3, v1))
@@ -1862,7 +1862,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void onScanResultConfirm(SwitchMultiButton btnResultType, String result, View v) {
-        if (mBinding.labelDragView == null) {
+        if (binding.labelDragView == null) {
             return;
         }
         int position = btnResultType.getSelectedTab();
@@ -1872,14 +1872,14 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 LabelTextView textView = new LabelTextView(this);
                 textView.setText(result);
                 textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                mBinding.labelDragView.addViewToCenter(textView);
+                binding.labelDragView.addViewToCenter(textView);
                 break;
             }
             case 1: {
                 LabelBarCodeView barCodeView = new LabelBarCodeView(this);
                 barCodeView.setContent(result);
                 barCodeView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 280), DensityUtils.dp2px(this, 130)));
-                mBinding.labelDragView.addViewToCenter(barCodeView);
+                binding.labelDragView.addViewToCenter(barCodeView);
                 barCodeView.refreshBarCode();
                 break;
             }
@@ -1887,7 +1887,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 LabelQrCodeView qrCodeView = new LabelQrCodeView(this);
                 qrCodeView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dp2px(this, 140), DensityUtils.dp2px(this, 140)));
                 qrCodeView.setContent(result);
-                mBinding.labelDragView.addViewToCenter(qrCodeView);
+                binding.labelDragView.addViewToCenter(qrCodeView);
                 qrCodeView.refreshQrCode();
                 break;
             }
@@ -2112,10 +2112,10 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         // Everything is hidden first, then the set for the chosen mode is shown. true shows the
         // component bar with nothing selected; false shows the edit bar and the tabs for
         // currentType.
-        mBinding.actionBar.layoutActionBar.setVisibility(View.GONE);
-        mBinding.layoutComponentHeader.setVisibility(View.GONE);
-        mBinding.editBar.layoutEditBar.setVisibility(View.GONE);
-        mBinding.componentBar.layoutComponentBar.setVisibility(View.GONE);
+        binding.actionBar.layoutActionBar.setVisibility(View.GONE);
+        binding.layoutComponentHeader.setVisibility(View.GONE);
+        binding.editBar.layoutEditBar.setVisibility(View.GONE);
+        binding.componentBar.layoutComponentBar.setVisibility(View.GONE);
 
         for (Map.Entry<Integer, View[]> entry : viewsByType.entrySet()) {
             View[] views = entry.getValue();
@@ -2125,27 +2125,27 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 }
             }
         }
-        mBinding.magicIndicator.setVisibility(View.GONE);
+        binding.magicIndicator.setVisibility(View.GONE);
 
         if (isComponentEditMode) {
-            mBinding.layoutComponentHeader.setVisibility(View.VISIBLE);
-            mBinding.actionBar.layoutActionBar.setVisibility(View.VISIBLE);
-            mBinding.componentBar.layoutComponentBar.setVisibility(View.VISIBLE);
-            mBinding.labelDragView.clearEditState();
+            binding.layoutComponentHeader.setVisibility(View.VISIBLE);
+            binding.actionBar.layoutActionBar.setVisibility(View.VISIBLE);
+            binding.componentBar.layoutComponentBar.setVisibility(View.VISIBLE);
+            binding.labelDragView.clearEditState();
         } else {
-            mBinding.editBar.layoutEditBar.setVisibility(View.VISIBLE);
+            binding.editBar.layoutEditBar.setVisibility(View.VISIBLE);
             // The lock display starts as unlocked here; onChildClick then sets it from the
             // element.
-            mBinding.editBar.ivLock.setSelected(false);
-            mBinding.editBar.tvLock.setText(getString(R.string.label_edit_component_bar_edit_lock));
-            mBinding.editBar.llCopy.setVisibility(View.VISIBLE);
-            mBinding.magicIndicator.setVisibility(View.VISIBLE);
+            binding.editBar.ivLock.setSelected(false);
+            binding.editBar.tvLock.setText(getString(R.string.label_edit_component_bar_edit_lock));
+            binding.editBar.llCopy.setVisibility(View.VISIBLE);
+            binding.magicIndicator.setVisibility(View.VISIBLE);
 
             titleAdapter.setLabels(indicatorTitles.get(currentType));
             titleAdapter.e();
             // Tab 1 and views[1], the type's own panel, open first rather than the position panel.
-            mBinding.magicIndicator.c(1);
-            mBinding.magicIndicator.b(1, 0f, 0);
+            binding.magicIndicator.c(1);
+            binding.magicIndicator.b(1, 0f, 0);
             View[] views = viewsByType.get(currentType);
             // 避免有的views没有元素，会导致数组越界
             if (views != null && views.length >= 2) {
@@ -2169,18 +2169,18 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (null != mBinding.ivToolbarToggle) {
-                        mBinding.ivToolbarToggle.setEnabled(true);
+                    if (null != binding.ivToolbarToggle) {
+                        binding.ivToolbarToggle.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (null != mBinding.ivToolbarToggle) {
+                    if (null != binding.ivToolbarToggle) {
                         // The toggle is disabled while animating, so a second tap cannot start
                         // from a half-way height.
-                        mBinding.ivToolbarToggle.setEnabled(false);
+                        binding.ivToolbarToggle.setEnabled(false);
                     }
                 }
             });
@@ -2239,7 +2239,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     labelHeight = arguments.getInt("label_create_height");
                     heightDots = labelHeight;
                     widthDots = labelWidth = arguments.getInt("label_create_width");
-                    // Same cap as in readArguments, except that 113 becomes 110: 113 gives 110, 60
+                    // Same cap as in initParams, except that 113 becomes 110: 113 gives 110, 60
                     // gives 48, 40 stays 40.
                     if (widthDots == 113) {
                         widthDots = 110;
@@ -2252,8 +2252,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     paperGapInterval = (Constant.LabelPaperGapInterval) arguments.get("label_create_paper_gap_interval");
                     printRotate = (Constant.LabelPrintRotate) arguments.get("label_create_rotate");
                     applyLabelSettings(true);
-                    mBinding.tvLabelSize.setText(String.format("%s×%smm", widthDots, heightDots));
-                    mBinding.labelDragView.setLabelBgSize(widthDots, heightDots, ScreenUtils.getLocationOnScreen(mBinding.layoutToolbar)[1]);
+                    binding.tvLabelSize.setText(String.format("%s×%smm", widthDots, heightDots));
+                    binding.labelDragView.setLabelBgSize(widthDots, heightDots, ScreenUtils.getLocationOnScreen(binding.layoutToolbar)[1]);
                 }
                 break;
             case REQUEST_SCAN:
@@ -2316,7 +2316,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Read back in readArguments when the activity is recreated.
+        // Read back in initParams when the activity is recreated.
         outState.putBundle("bundle", arguments);
         super.onSaveInstanceState(outState);
     }
@@ -2328,16 +2328,16 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         // event[0] is the command, and event[1] its argument where one is used.
         switch (event[0]) {
             case "create_serial_number_bitmap":
-                if (mBinding.labelDragView.hasSerialNumberView()) {
-                    getPrintHelper().showLoading();
+                if (binding.labelDragView.hasSerialNumberView()) {
+                    getPrintHelper().showLoadingDialog();
                     String finalSerialNumber = event[1];
                     List<LabelSerialNumberTextView> serialNumberTextViews = new ArrayList<>();
                     // event[1] is a 1-based index, and the views show number - 1, so 1 renders the
                     // starting value. Only the first bitmap triggers the refresh event. Afterwards
                     // all views go back to 0 so the canvas shows the starting value again.
                     int number = Integer.parseInt(finalSerialNumber);
-                    for (int i = 0; i < mBinding.labelDragView.getChildCount(); i++) {
-                        View view = mBinding.labelDragView.getChildAt(i);
+                    for (int i = 0; i < binding.labelDragView.getChildCount(); i++) {
+                        View view = binding.labelDragView.getChildAt(i);
                         if (view instanceof LabelSerialNumberTextView) {
                             LabelSerialNumberTextView serialNumberTextView = (LabelSerialNumberTextView) view;
                             serialNumberTextView.showSerialNumber(number - 1);
@@ -2345,7 +2345,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                         }
                     }
 
-                    boolean ok = BitmapUtils.saveBitmap(mBinding.labelDragView.saveLabelToBitmap(), Constant.SERIAL_NUMBER_PIC_PATH);
+                    boolean ok = BitmapUtils.saveBitmap(binding.labelDragView.saveLabelToBitmap(), Constant.SERIAL_NUMBER_PIC_PATH);
                     if (ok && number == 1) {
                         EventBus.getDefault().post("refresh_serial_number_final_bitmap");
                     }

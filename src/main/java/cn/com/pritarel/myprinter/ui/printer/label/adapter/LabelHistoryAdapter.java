@@ -37,10 +37,10 @@ public class LabelHistoryAdapter extends BaseRecyclerAdapter<ItemLabelHistoryBin
      * items and rebinds positions 2..4.
      */
     public void removeItem(int position) {
-        if (position >= 0 && position < getItems().size()) {
-            getItems().remove(position);
+        if (position >= 0 && position < getData().size()) {
+            getData().remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, getItems().size() - position);
+            notifyItemRangeChanged(position, getData().size() - position);
         }
     }
 

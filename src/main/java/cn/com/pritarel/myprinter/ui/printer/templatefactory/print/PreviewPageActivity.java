@@ -50,14 +50,14 @@ public class PreviewPageActivity extends BaseActivity<ActivityPreviewPageBinding
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         binding.btnBack.setOnClickListener(this::onCancelClick);
         binding.btnPrint.setOnClickListener(this::onPrintClick);
         binding.btnRotate.setOnClickListener(this::onRotateClick);
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // A new launch reads the intent extras; a recreated screen reads the bundle saved in
         // onSaveInstanceState, so both paths share the same keys.
         if (firstCreate) {
@@ -170,7 +170,7 @@ public class PreviewPageActivity extends BaseActivity<ActivityPreviewPageBinding
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Only the launch extras are saved; initData rebuilds the image from them, so rotations
+        // Only the launch extras are saved; initParams rebuilds the image from them, so rotations
         // are not kept.
         outState.putBundle("bundle", bundle);
         super.onSaveInstanceState(outState);

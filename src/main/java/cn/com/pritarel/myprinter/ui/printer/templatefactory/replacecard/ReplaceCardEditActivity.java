@@ -48,13 +48,13 @@ public class ReplaceCardEditActivity extends BaseActivity<ActivityReplaceCardEdi
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
         binding.btnPreview.setOnClickListener(this::onPreviewClick);
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -116,7 +116,7 @@ public class ReplaceCardEditActivity extends BaseActivity<ActivityReplaceCardEdi
     }
 
     @Override
-    public int getToolbarId() {
+    public int getTitleBarId() {
         return 0;
     }
 }

@@ -81,13 +81,12 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
         return StickyNoteBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // styleIndex must stay within 0..9, because it indexes both styleResIds and
         // stickyNoteMargins.
         if (firstCreate){
@@ -116,13 +115,13 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // This key must match the one read in initData.
+        // This key must match the one read in initParams.
         outState.putInt("mStickyNoteStyle",styleIndex);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         binding.h.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
 
             @Override
@@ -231,7 +230,7 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
     }
 
     @Override
-    public void focusEditor() {
+    public void initView() {
         binding.c.setFocusable(true);
         binding.c.requestFocus();
     }
@@ -242,7 +241,7 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
             // Inserting is refused once the trimmed text reaches 600 characters. Each tag counts
             // as 4 of them.
             if (!TextUtils.isEmpty(editable.toString()) && editable.toString().trim().length() >= 600) {
-                getPrintHelper().showToast(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
+                getPrintHelper().showToastDialog(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
                 return;
             }
             int start = binding.c.getSelectionStart();

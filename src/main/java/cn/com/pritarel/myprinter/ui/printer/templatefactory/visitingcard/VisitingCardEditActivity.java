@@ -126,7 +126,6 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
         showImageChooser();
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
@@ -137,7 +136,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         binding.btnBack.setOnClickListener(this::onBackClick);
         binding.btnPrintPreview.setOnClickListener(this::onPrintPreviewClick);
         binding.ivQrCode.setOnClickListener(this::onQrCodeClick);// 二维码
@@ -150,7 +149,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On first creation the style comes from the launching intent. After recreation it comes
         // from the value written in onSaveInstanceState.
         if (firstCreate) {
@@ -164,7 +163,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
         }
 
         if (0 == templateStyle) {
-            getPrintHelper().k(binding.titleBar);
+            getPrintHelper().goneView(binding.titleBar);
         }
     }
 
@@ -231,7 +230,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Read back in initView when the activity is recreated.
+        // Read back in initParams when the activity is recreated.
         outState.putInt("mVistingCardStyle", templateStyle);
         super.onSaveInstanceState(outState);
     }

@@ -29,7 +29,7 @@ public class LineSpacingAdapter extends BaseRecyclerAdapter<LineSpacingItemBindi
     }
 
     @Override
-    protected LineSpacingItemBinding createBinding(ViewGroup parent) {
+    protected LineSpacingItemBinding inflateBinding(ViewGroup parent) {
         return LineSpacingItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
     }
@@ -38,7 +38,7 @@ public class LineSpacingAdapter extends BaseRecyclerAdapter<LineSpacingItemBindi
     protected LineSpacingViewHolder createViewHolder(ViewGroup parent) {
         // The listener is captured when a holder is created. Call setListener before rows are
         // built, or earlier holders keep the previous listener or null.
-        return new LineSpacingViewHolder(createBinding(parent), listener2);
+        return new LineSpacingViewHolder(inflateBinding(parent), listener2);
     }
 
     class LineSpacingViewHolder extends BaseViewHolder<LineSpacingItemBinding, String> {

@@ -30,7 +30,7 @@ public class PlainTextFragment extends BaseFragment<PlainTextFragmentBinding> im
     }
 
     @Override
-    public PlainTextFragmentBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public PlainTextFragmentBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return PlainTextFragmentBinding.inflate(inflater, container, false);
     }
 
@@ -65,7 +65,7 @@ public class PlainTextFragment extends BaseFragment<PlainTextFragmentBinding> im
         // Restores only into an empty field, so typed text is never overwritten. The restore runs
         // 300 ms later on the handler.
         if (TextUtils.isEmpty(text))
-            getHandler().postDelayed(this::restoreText, 300);
+            getMessageHandler().postDelayed(this::restoreText, 300);
     }
 
     private void restoreText() {

@@ -319,7 +319,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
     }
 
     @Override
-    public StyledTextFragmentBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public StyledTextFragmentBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return StyledTextFragmentBinding.inflate(inflater, container, false);
     }
 
@@ -343,7 +343,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
 
     private void restoreTextDelayed(String text) {
         if (TextUtils.isEmpty(text))
-            getHandler().postDelayed(this::restoreText, 300);
+            getMessageHandler().postDelayed(this::restoreText, 300);
     }
 
     private void restoreText() {

@@ -18,7 +18,7 @@ public class TreasureBoxEmptyFragment extends BaseFragment<HorizontalFixedTextBi
     private static final String TAG = "s";
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -28,7 +28,7 @@ public class TreasureBoxEmptyFragment extends BaseFragment<HorizontalFixedTextBi
     }
 
     @Override
-    public HorizontalFixedTextBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public HorizontalFixedTextBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return HorizontalFixedTextBinding.inflate(inflater, container, false);
     }
 

@@ -33,8 +33,8 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
     private TranslateAnimation shakeAnimation;
 
     @Override
-    public void initViews() {
-        binding.previewView.setContentText(getTextOf(binding.etContent));
+    public void initView() {
+        binding.previewView.setContentText(readText(binding.etContent));
         // Only the font-size part of the shared expand bar is used here, so the conventional rows
         // are hidden.
         binding.expandBar.conventionalOptionView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
     }
 
     @Override
-    public HorizontalTextBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public HorizontalTextBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return HorizontalTextBinding.inflate(inflater, container, false);
     }
 
@@ -247,7 +247,7 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        String text = getTextOf(binding.etContent);
+        String text = readText(binding.etContent);
         if (hidden) {
             //以便第二次进来显示内容数据恢复
             if (!TextUtils.isEmpty(text))
@@ -260,14 +260,14 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
     @Override
     public void onResume() {
         super.onResume();
-        String text = getTextOf(binding.etContent);
+        String text = readText(binding.etContent);
         scheduleRestore(text);
     }
 
     private void scheduleRestore(String text) {
         if (TextUtils.isEmpty(text)) {
             //数据缓存在Activity中，需恢复现场
-            getHandler().postDelayed(this::restoreLimitedText, 300);
+            getMessageHandler().postDelayed(this::restoreLimitedText, 300);
         }
     }
 

@@ -46,7 +46,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
     private List<String> lineSpacingItems = new ArrayList<>();
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Only an entry's position in this array sets the line spacing; its text is not used for
         // that (see onLineSpacingChanged).
         String[] lineSpacing = getResources().getStringArray(R.array.text_edit_line_spacing);
@@ -130,7 +130,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
     }
 
     @Override
-    public TreasureBoxTextBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public TreasureBoxTextBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
         return TreasureBoxTextBinding.inflate(inflater, container, false);
     }
 
@@ -396,7 +396,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        String text = getTextOf(binding.etContent);
+        String text = readText(binding.etContent);
         if (hidden) {
             if (!TextUtils.isEmpty(text))
                 ((TreasureBoxActivity) activity).setImagePath(text);
@@ -411,7 +411,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
     @Override
     public void onResume() {
         super.onResume();
-        String text = getTextOf(binding.etContent);
+        String text = readText(binding.etContent);
         scheduleContentRestore(text);
     }
 
@@ -422,7 +422,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
     private void scheduleContentRestore(String text) {
         if (TextUtils.isEmpty(text)) {
             //数据缓存在Activity中，需恢复现场
-            getHandler().postDelayed(this::restoreText, 300);
+            getMessageHandler().postDelayed(this::restoreText, 300);
         }
     }
 

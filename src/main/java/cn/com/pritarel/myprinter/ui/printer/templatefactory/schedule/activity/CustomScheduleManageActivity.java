@@ -40,13 +40,13 @@ public class CustomScheduleManageActivity extends BaseActivity<ActivityCustomSch
     public void initView() {
         binding.rvSchedule.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ScheduleItemAdapter();
-        adapter.setItems(scheduleList);
+        adapter.setData(scheduleList);
         binding.rvSchedule.setAdapter(adapter);
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public void setListeners() {
+    public void initListeners() {
         adapter.setListener((v, position, item) -> {
             deleteSchedule(v, position, item);
         });
@@ -54,7 +54,7 @@ public class CustomScheduleManageActivity extends BaseActivity<ActivityCustomSch
 
     @Override
     @SuppressLint("CheckResult")
-    public void initData(Bundle savedInstanceState) {
+    public void initData() {
         // When the loaded list is empty, the shown list is left as it was.
         List<IdNameItem> list = DbOperations.loadAllCustomScheduleTables();
         if (!isListEmpty(list)) {
@@ -68,12 +68,12 @@ public class CustomScheduleManageActivity extends BaseActivity<ActivityCustomSch
         // The database row is removed before the adapter row, and the position must still point at
         // this item.
         DbOperations.deleteObject(item);
-        getPrintHelper().showToast(getString(R.string.delete_success));
+        getPrintHelper().showShortToast(getString(R.string.delete_success));
         adapter.removeItem(position);
     }
 
     @Override
-    public int getToolbarId() {
+    public int getTitleBarId() {
         return R.id.tb_manage_class;
     }
 }

@@ -31,7 +31,7 @@ import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageAct
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ScheduleCourseAdapter;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ScheduleFrameAdapter;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.widget.dialog.AppBottomSheetDialog;
+import cn.com.pritarel.myprinter.widget.dialog.FullHeightBottomSheetDialog;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 import cn.com.pritarel.myprinter.widget.templatefac.BoldTransitionPagerTitleView;
 import cn.com.pritarel.myprinter.widget.templatefac.EditableScheduleTableView;
@@ -109,7 +109,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 
 	@SuppressLint("CheckResult")
 	@Override
-	public void initData() {
+	public void initView() {
 
 		// Rows 1-7 each hold a label plus 12 empty cells (13 entries). Row 0's length comes from
 		// the string array and must also be at least columnCount + 1.
@@ -161,7 +161,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 		binding.courseList.setLayoutManager(layoutManager);
 		scheduleAdapter = new ScheduleCourseAdapter();
 		binding.courseList.setAdapter(scheduleAdapter);
-		scheduleAdapter.setItems(currentItems);
+		scheduleAdapter.setData(currentItems);
 
 
 	}
@@ -189,7 +189,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void initData() {
 		// Rebuilds with the counts held in the fields, which still have their defaults unless
 		// changed since creation.
 		rebuildTable(rowCount, columnCount);
@@ -358,8 +358,8 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 
 	private void onAddItemConfirm(EditText etInputHeight, View view) {
 		// An empty name is rejected with a message and nothing is stored.
-		if (isTextEmpty(etInputHeight)) {
-			getPrintHelper().showMessage((getString(R.string.schedule_table_set_content_null_hint)));
+		if (isEmptyText(etInputHeight)) {
+			getPrintHelper().showToastDialog(getString(R.string.schedule_table_set_content_null_hint), ToastDialog.Type.WARN);
 			return;
 		}
 
@@ -391,7 +391,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 	@SuppressLint("CheckResult")
 	private void showAddItemDialog() {
 		// A new dialog and view are created on every open, so no text carries over.
-		addItemDialog = new AppBottomSheetDialog(this, cn.com.pritarel.myprinter.R.style.BottomInputDialogStyle);
+		addItemDialog = new FullHeightBottomSheetDialog(this, cn.com.pritarel.myprinter.R.style.BottomInputDialogStyle);
 		View view = LayoutInflater.from(this).inflate(cn.com.pritarel.myprinter.R.layout.dialog_schedule_input, null);
 		EditText etInputHeight = view.findViewById(R.id.et_input_content);
 		TextView tvConfirm = view.findViewById(R.id.tv_confirm);
@@ -417,7 +417,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 				tvNumber.setText(String.format("%s/9", cout));
 
 				if (cout == 9) {
-					getPrintHelper().showToast(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
+					getPrintHelper().showToastDialog(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
 				}
 			}
 		});
@@ -429,7 +429,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 	}
 
 	private void showCellEditDialog(int row, int column, TextView cell) {
-		cellEditDialog = new AppBottomSheetDialog(this, cn.com.pritarel.myprinter.R.style.BottomInputDialogStyle);
+		cellEditDialog = new FullHeightBottomSheetDialog(this, cn.com.pritarel.myprinter.R.style.BottomInputDialogStyle);
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_schedule_input, null);
 		EditText etInputHeight = view.findViewById(R.id.et_input_content);
 		TextView tvConfirm = view.findViewById(R.id.tv_confirm);
@@ -462,7 +462,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 				tvNumber.setText(String.format("%s/9", cout));
 
 				if (cout == 9) {
-					getPrintHelper().showToast(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
+					getPrintHelper().showToastDialog(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
 				}
 			}
 		});
@@ -485,12 +485,12 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 			frameResIds.add(R.mipmap.pic_editable_schedule_table_frame_06);
 		}
 
-		frameDialog = new AppBottomSheetDialog(this, cn.com.pritarel.myprinter.R.style.BottomInputDialogStyle);
+		frameDialog = new FullHeightBottomSheetDialog(this, cn.com.pritarel.myprinter.R.style.BottomInputDialogStyle);
 		View view = LayoutInflater.from(this).inflate(cn.com.pritarel.myprinter.R.layout.dialog_select_frame, null);
 		RecyclerView rvSelectFrame = view.findViewById(R.id.rv_select_frame);
 		rvSelectFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		ScheduleFrameAdapter adapter = new ScheduleFrameAdapter();
-		adapter.setItems(frameResIds);
+		adapter.setData(frameResIds);
 		rvSelectFrame.setAdapter(adapter);
 		// Selection only moves the highlight inside the dialog and is not stored in this activity.
 		adapter.setListener((v, position, item) -> {

@@ -118,7 +118,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         binding.ivScheduleBack.setOnClickListener(this::onBackClick);
         binding.ivSchedulePrint.setOnClickListener(this::onPreviewClick);
         adapter.setListener(this::onSelectionChanged );
@@ -133,7 +133,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // The style comes from the launching intent on first creation and from saved state after
         // recreation, so the same table layout is rebuilt. Cells are created without ids, so their
         // text is not restored by the framework; only the style number is.
@@ -284,9 +284,9 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
      * reloading.
      */
     private void saveInputContent(EditText etInput, View btnConfirm){
-        boolean empty = isTextEmpty(etInput);
+        boolean empty = isEmptyText(etInput);
         if(empty){
-            getPrintHelper().showHint(getString(R.string.schedule_table_set_content_null_hint));
+            getPrintHelper().showToastDialog(getString(R.string.schedule_table_set_content_null_hint), ToastDialog.Type.WARN);
         } else {
             String text = getTrimmedText(etInput);
             IdNameItem idNameItem = new IdNameItem();
@@ -304,7 +304,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // The key must match the one read in initData.
+        // The key must match the one read in initParams.
         outState.putInt("mScheduleTableStyle",scheduleTableStyle);
         super.onSaveInstanceState(outState);
     }
@@ -678,7 +678,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
                 int length = s.length();
                 tvNumber.setText(String.format("%s/9",length));
                 if(length == 9){
-                    getPrintHelper().showToast(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
+                    getPrintHelper().showToastDialog(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
                 }
             }
         });

@@ -103,7 +103,7 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
     }
 
     @Override
-    public void applyPtStyles() {
+    public void initView() {
         // Only the head images have pt variants; the other arrays keep their defaults.
         if (CommonUtils.isPtVersion(activityContext)) {
             headStyleRes = new int[] {
@@ -116,13 +116,12 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
         }
     }
 
-    @Override
     public int getTitleRes() {
         return 0;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On first creation the style comes from the launching intent, defaulting to 0. After
         // recreation it comes from the key written in onSaveInstanceState, so both keys must
         // match.
@@ -182,7 +181,7 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
                 // The warning fires only when the length becomes exactly 30, not on every change
                 // past it.
                 if (currentLeng == 30) {
-                    getPrintHelper().show(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
+                    getPrintHelper().showToastDialog(getString(R.string.pt_template_text_max_hint), ToastDialog.Type.WARN);
                 }
             }
         });

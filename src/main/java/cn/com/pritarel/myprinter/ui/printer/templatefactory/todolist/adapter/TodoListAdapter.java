@@ -29,7 +29,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<ViewBinding, String, To
      */
     private float scale = 1f;
     /**
-     * 0 means "no image"; bindItem then leaves that view as inflated.
+     * 0 means "no image"; bind then leaves that view as inflated.
      */
     private int leftRes = 0;
     private int rightRes = 0;
@@ -41,7 +41,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<ViewBinding, String, To
     }
 
     @Override
-    protected ViewBinding createBinding(ViewGroup parent) {
+    protected ViewBinding inflateBinding(ViewGroup parent) {
         // Any style other than IMAGE_TYPE falls back to the text layout.
         return style == IMAGE_TYPE ? createImageBinding(parent) : createTextBinding(parent);
     }
@@ -55,8 +55,8 @@ public class TodoListAdapter extends BaseRecyclerAdapter<ViewBinding, String, To
     }
 
     @Override
-    protected TodoItemViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new TodoItemViewHolder(createBinding(parent));
+    protected TodoItemViewHolder createViewHolder(ViewGroup parent) {
+        return new TodoItemViewHolder(inflateBinding(parent));
     }
 
     public void removeItem(int position) {
@@ -115,7 +115,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<ViewBinding, String, To
 
         private void bindViews(ViewBinding binding) {
             if (style == IMAGE_TYPE) {
-                // The cast depends on style matching the layout from createBinding. A mismatch
+                // The cast depends on style matching the layout from inflateBinding. A mismatch
                 // throws ClassCastException.
                 imageBinding = (TodoImageItemBinding) binding;
                 container = imageBinding.container;
@@ -136,7 +136,7 @@ public class TodoListAdapter extends BaseRecyclerAdapter<ViewBinding, String, To
         }
 
         @Override
-        protected void bindItem(int position, String todoItem) {
+        protected void bind(int position, String todoItem) {
             if (leftRes != 0) {
                 leftImage.setImageDrawable(ContextCompat.getDrawable(context, leftRes));
             }
