@@ -65,7 +65,7 @@ public final class AppSettings {
      */
     public static List<String> getPrinterList(Context context, boolean printer) {
         String json = prefs(context).getString(printer ? KEY_PRINTER_LIST : KEY_DEVICE_LIST, "");
-        return TextUtils.isEmpty(json) ? new ArrayList<>() : new ArrayList<>(JSON.parseArray(json, String.class));
+        return TextUtils.isEmpty(json) ? new ArrayList<>() : JSON.parseArray(json, String.class);
     }
 
     public static void savePrinterList(Context context, String json, boolean printer) {

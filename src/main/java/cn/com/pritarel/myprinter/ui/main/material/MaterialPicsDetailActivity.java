@@ -75,13 +75,13 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     @SuppressLint("CheckResult")
     @Override
     public void initListeners() {
-        viewOnClick(R.id.sucai_show_printer_edit_image)
+        clicksOfId(R.id.sucai_show_printer_edit_image)
                 .subscribe(v -> onEditImageClick(v));
-        viewOnClick(R.id.sucai_show_printer_rotate_image)
+        clicksOfId(R.id.sucai_show_printer_rotate_image)
                 .subscribe(v -> onRotateImageClick(v));
-        viewOnClick(R.id.sucai_show_printer_print_image)
+        clicksOfId(R.id.sucai_show_printer_print_image)
                 .subscribe(v -> onPrintImageClick(v));
-        viewOnClick(R.id.sucai_show_printer_share_image)
+        clicksOfId(R.id.sucai_show_printer_share_image)
                 .subscribe(v -> onShareImageClick(v));
     }
 

@@ -1,0 +1,54 @@
+package cn.com.pritarel.myprinter.commons.base;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogHelperTest {
+
+    @Test
+    public void dismissAllClosesEveryDialogOfThePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogHelper helper = new DialogHelper(activity);
+        helper.showMessage(activity, "No response from the printer");
+        Dialog message = ShadowDialog.getLatestDialog();
+        helper.showProgress(activity, "Loading", false);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        helper.getConfirmDialog().showDialog("", "Leave?", "OK", null, "Cancel", null, false);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+
+        helper.dismissAll();
+
+        assertFalse(message.isShowing());
+        assertFalse(progress.isShowing());
+        assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void progressWithTimeoutClosesItself() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DialogHelper(activity).showProgressWithTimeout(activity, "Connecting", false, 5000L);
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertTrue(progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertFalse(progress.isShowing());
+    }
+}
