@@ -120,10 +120,10 @@ public class DbOperations {
             return;
         }
         // When the content contains the element's image path (kept in fontName), the pens are stored
-        // apart and the element is replaced by what AppSettings.readPrintElement returns for that
+        // apart and the element is replaced by what AppSettings.getDrawRecord returns for that
         // content. Everything below works on the replacement.
         if (!TextUtils.isEmpty(printElement.getContent()) && printElement.getContent().contains(printElement.getFontName())) {
-            printElement = AppSettings.readPrintElement(AppContext.getInstance(), printElement.getContent());
+            printElement = AppSettings.getDrawRecord(AppContext.getInstance(), printElement.getContent());
         }
 
         // An effectively final copy, so the lambdas and the callback can capture it.

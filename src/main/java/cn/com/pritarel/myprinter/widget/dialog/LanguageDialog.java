@@ -60,8 +60,8 @@ public final class LanguageDialog {
         }
 
         @Override
-        public CommonDialog create() {
-            return super.create();
+        public CommonDialog build() {
+            return super.build();
         }
 
         /**

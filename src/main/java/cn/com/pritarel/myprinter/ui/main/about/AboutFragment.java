@@ -57,7 +57,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
      * callbacks.
      */
     private void openManual(Object event) throws Exception {
-        openActivity(ManualActivity.class);
+        startTargetActivity(ManualActivity.class);
     }
 
     private void openCommonProblems(Object event) throws Exception {
@@ -73,7 +73,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
             path = Constant.COMMON_PROBLEM_EN_URL;
         }
         bundle.putString("url", path);
-        openActivity(WebViewActivity.class, bundle);
+        startTargetActivity(WebViewActivity.class, bundle);
     }
 
     private void openServiceAgreement(Object event) throws Exception {
@@ -124,7 +124,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("url", url);
-        openActivity(WebViewActivity.class, bundle);
+        startTargetActivity(WebViewActivity.class, bundle);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
      */
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickListeners() {
+    public void initListeners() {
         clicks(R.id.setting_instruction_layout).subscribe(this::openManual);
         clicks(R.id.setting_common_problem_layout).subscribe(this::openCommonProblems);
         clicks(R.id.setting_agreement_layout).subscribe(this::openServiceAgreement);
@@ -181,7 +181,7 @@ public class AboutFragment extends BaseFragment<FragmentRightBinding> {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // With no mail app installed, only a toast is shown.
-            this.getToastHelper().showToast(e.getLocalizedMessage());
+            this.getPrintHelper().showShortToast(e.getLocalizedMessage());
         }
     }
 }

@@ -21,7 +21,6 @@ public class ManualActivity extends BaseActivity<ManualBinding> {
         setupTitleBar("manual.pdf");
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -40,7 +39,7 @@ public class ManualActivity extends BaseActivity<ManualBinding> {
     }
 
     private void onPageScrolled(int i, float v, float v1) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
     }
 
     private void onBackClick(View view) {

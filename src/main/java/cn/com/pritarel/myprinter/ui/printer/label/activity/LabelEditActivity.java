@@ -206,7 +206,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         typefaces.clear();
         typefaces.addAll(CommonUtils.getTypefaceList(activityContext));
         // This scale factor is static and shared by label elements, so each new editor starts it
@@ -237,7 +237,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     @Override
-    public void readArguments(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On recreation the arguments come from the bundle written in onSaveInstanceState. That
         // bundle holds the latest settings result, not the original intent.
         arguments = firstCreate ? getIntent().getExtras() : savedInstanceState.getBundle("bundle");
@@ -300,7 +300,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindListeners() {
+    public void initListeners() {
         binding.ivBack.setOnClickListener(this::onCloseClick);
         binding.labelDragView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -1076,7 +1076,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         }
         // Listeners get the update command together with the draft id.
         EventBus.getDefault().post(new String[]{"DO_LABEL_DRAFT_UPDATE", String.valueOf(draftId)});
-        getPrintHelper().showSuccess(getString(R.string.save_success));
+        getPrintHelper().showShortToast(getString(R.string.save_success));
     }
 
     @SuppressLint("CheckResult")
@@ -1113,7 +1113,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             saveDialog.dismiss();
         }
         EventBus.getDefault().post(new String[]{"DO_LABEL_DRAFT_ADD", String.valueOf(draftId)});
-        getPrintHelper().showSuccess(getString(R.string.save_success));
+        getPrintHelper().showShortToast(getString(R.string.save_success));
     }
 
     private void onSaveAsConfirm(EditText etSaveAsContent, AlertDialog saveAsDialog, View v) {
@@ -1370,7 +1370,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         // Refuses to print when both model names are set and they differ.
         if (!TextUtils.isEmpty(PrinterSettings.modelAlt) && !TextUtils.isEmpty(PrinterSettings.model)
                 && !PrinterSettings.modelAlt.equals(PrinterSettings.model)) {
-            getPrintHelper().showToast(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
+            getPrintHelper().showToastDialog(getString(R.string.label_print_device_type_error), ToastDialog.Type.WARN);
             return;
         }
 
@@ -2254,7 +2254,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     labelHeight = arguments.getInt("label_create_height");
                     heightDots = labelHeight;
                     widthDots = labelWidth = arguments.getInt("label_create_width");
-                    // Same cap as in readArguments, except that 113 becomes 110: 113 gives 110, 60
+                    // Same cap as in initParams, except that 113 becomes 110: 113 gives 110, 60
                     // gives 48, 40 stays 40.
                     if (widthDots == 113) {
                         widthDots = 110;
@@ -2331,7 +2331,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Read back in readArguments when the activity is recreated.
+        // Read back in initParams when the activity is recreated.
         outState.putBundle("bundle", arguments);
         super.onSaveInstanceState(outState);
     }
@@ -2345,7 +2345,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         switch (event[0]) {
             case "create_serial_number_bitmap":
                 if (binding.labelDragView.hasSerialNumberView()) {
-                    getPrintHelper().showLoading();
+                    getPrintHelper().showLoadingDialog();
                     String finalSerialNumber = event[1];
                     List<LabelSerialNumberTextView> serialNumberTextViews = new ArrayList<>();
                     // event[1] is a 1-based index, and the views show number - 1, so 1 renders the
