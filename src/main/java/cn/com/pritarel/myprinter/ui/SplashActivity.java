@@ -67,10 +67,10 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
                     bundle.putString("title", getString(R.string.setting_agreement_title));
                     // Chinese is checked first, then Portuguese, and every other language falls
                     // back to English.
-                    String url = CommonUtils.isChineseLanguage(activity) ?
+                    String url = CommonUtils.isChinese(activity) ?
                             "https://docs.example/MyPrinter/serviceAgreement_cn.html"
                             :
-                            CommonUtils.isPortugueseLanguage(activity) ?
+                            CommonUtils.isPortuguese(activity) ?
                                     "https://docs.example/MyPrinter/serviceAgreement_pt.html"
                                     :
                                     "https://docs.example/MyPrinter/serviceAgreement_en.html";
@@ -84,10 +84,10 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
                     Bundle bundle = new Bundle();
                     bundle.putString("title", getString(R.string.setting_policy_title));
                     String url =
-                            CommonUtils.isChineseLanguage(activity) ?
+                            CommonUtils.isChinese(activity) ?
                                     "https://docs.example/MyPrinter/privacyPolicy_cn.html"
                                     :
-                                    CommonUtils.isPortugueseLanguage(activity) ?
+                                    CommonUtils.isPortuguese(activity) ?
                                             "https://docs.example/MyPrinter/privacyPolicy_pt.html"
                                             :
                                             "https://docs.example/MyPrinter/privacyPolicy_en.html";

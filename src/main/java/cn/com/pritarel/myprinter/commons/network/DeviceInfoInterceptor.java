@@ -74,7 +74,7 @@ public class DeviceInfoInterceptor implements Interceptor {
                 .a("pid", "cup033")
                 .a("ost", "2")
                 .a("apt", Constant.SERVER_PORT)
-                .a("apv", CommonUtils.getAppVersion(AppContext.getInstance()))
+                .a("apv", CommonUtils.getVersionName(AppContext.getInstance()))
                 .a("cm", "1")
                 .a("mac", "S+T1TP5Nrak=")
                 .a("uuid", "ScqUePab+h0=")

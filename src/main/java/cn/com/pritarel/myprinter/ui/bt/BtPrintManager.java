@@ -365,7 +365,7 @@ public class BtPrintManager {
      * code 10086, and BLE_CLOSED_FINISH is posted in both failure cases.
      */
     private boolean checkBluetoothEnabled(Activity activity) {
-        if (!PermissionUtils.checkPermission(125)) {
+        if (!PermissionUtils.hasPermissions(125)) {
             EventBus.getDefault().post(new String[]{"BLE_CLOSED_FINISH"});
             return false;
         }

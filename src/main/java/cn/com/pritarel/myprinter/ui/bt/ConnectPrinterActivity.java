@@ -298,7 +298,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                 .setTitle(getString(R.string.agentweb_tips))
                 .setMessage(getString(R.string.ble_scan_need_permission))
                 .setLinkUrl(
-                        CommonUtils.isChineseLanguage(getApplicationContext())
+                        CommonUtils.isChinese(getApplicationContext())
                                 ?
                                 "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=zh-cn#startScan(android.bluetooth.le.ScanCallback)"
                                 :
@@ -313,7 +313,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                         Intent intent = new Intent(activityContext, WebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url",
-                                CommonUtils.isChineseLanguage(getApplicationContext())
+                                CommonUtils.isChinese(getApplicationContext())
                                         ? "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=zh-cn#startScan(android.bluetooth.le.ScanCallback)"
                                         : "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=en#startScan(android.bluetooth.le.ScanCallback)"
                         );
@@ -330,7 +330,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                         } else {
                             requestLocationPermission(true, new PermissionUtils.PermissionCallback() {
                                 @Override
-                                public void onResult(int code) {
+                                public void onGranted(int code) {
                                     // The check is run again whatever code the permission request
                                     // returns.
                                     ensureBluetoothReady();

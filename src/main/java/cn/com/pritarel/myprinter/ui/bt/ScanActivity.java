@@ -121,7 +121,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     public void onResume() {
         super.onResume();
         // Runs only when permission 123 is held, and waits 500 ms before calling resumeScanning.
-        if (binding.scanView != null && PermissionUtils.hasPermission(123)) {
+        if (binding.scanView != null && PermissionUtils.hasPermissions(123)) {
             binding.scanView.postDelayed(this::resumeScanning, 500);
         }
     }
@@ -135,7 +135,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     @Override
     protected void onStart() {
         super.onStart();
-        if (binding.scanView == null || !PermissionUtils.hasPermission(123)) {
+        if (binding.scanView == null || !PermissionUtils.hasPermissions(123)) {
             if (binding.scanView != null) {
                 // The request is posted to the view's queue instead of running inside onStart.
                 // Nothing is requested when scanView is null.

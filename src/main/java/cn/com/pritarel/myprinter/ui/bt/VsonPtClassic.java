@@ -202,7 +202,7 @@ public class VsonPtClassic {
         if (status == STATUS.CONNECTED && inputStream != null) {
             // The writing flag is static, so a second connect does not start a second writer.
             if (!writing)
-                ThreadUtils.runInBackground(() -> writeLoop());
+                ThreadUtils.execute(() -> writeLoop());
             printer.sendIdle();
             // If BtPrintManager still reports no connection 2 s after idle is sent, the link
             // counts as failed.
@@ -257,7 +257,7 @@ public class VsonPtClassic {
             handler.removeCallbacks(timeoutTask);
             return;
         }
-        ThreadUtils.runInBackground(() -> connectByName(device));
+        ThreadUtils.execute(() -> connectByName(device));
     }
 
     private Runnable timeoutTask = () -> onConnectTimeout();
@@ -282,7 +282,7 @@ public class VsonPtClassic {
                 handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, timeout);
                 socket = newSocket;
-                ThreadUtils.runInBackground(() -> connectAfterBond(device));
+                ThreadUtils.execute(() -> connectAfterBond(device));
             } else
                 handler.sendEmptyMessage(msgFail);
         } catch (IOException ex) {

@@ -21,7 +21,7 @@ import cn.com.pritarel.myprinter.commons.base.ActivityStack;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.util.FileUtil;
-import cn.com.pritarel.myprinter.util.ThreadUtil;
+import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.dialog.DialogThrottle;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
@@ -276,13 +276,13 @@ public class VsonPtService extends Service {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(byte[][] datas) {
-        // Delivered on the main thread. The send itself runs on a ThreadUtil worker.
+        // Delivered on the main thread. The send itself runs on a ThreadUtils worker.
         if (datas == null) return;
         if (printer == null) {
             EventBus.getDefault().post(new String[]{"cn.com.pritarel.myprinter.ui.fragment.MainActivity.VSON_BLE_DO_PRINT_CHECK_NG"});
             return;
         }
-        ThreadUtil.execute(() -> sendPrintData(datas));
+        ThreadUtils.execute(() -> sendPrintData(datas));
     }
 
     /**
@@ -299,7 +299,7 @@ public class VsonPtService extends Service {
                     EventBus.getDefault().post(new String[]{"cn.com.pritarel.myprinter.ui.fragment.MainActivity.VSON_BLE_DO_PRINT_CHECK_NG"});
                     return;
                 }
-                ThreadUtil.execute(() -> startOtaUpdate(msg));
+                ThreadUtils.execute(() -> startOtaUpdate(msg));
                 break;
             case "Constant.BT_STATE_ON":
                 btOn = true;

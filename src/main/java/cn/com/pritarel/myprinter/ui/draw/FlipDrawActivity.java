@@ -24,7 +24,7 @@ import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyDrawWorksActivity;
 import cn.com.pritarel.myprinter.util.BitmapUtils2;
-import cn.com.pritarel.myprinter.util.FileUtil;
+import cn.com.pritarel.myprinter.util.PathUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
@@ -266,10 +266,10 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
             if (uri != null) {
                 try {
                     // The uri string is first tried as a plain file path. If that file is missing,
-                    // it is resolved through FileUtil and decoded scaled to the screen width.
+                    // it is resolved through PathUtils and decoded scaled to the screen width.
                     sharedBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(uri.toString())));
                 } catch (FileNotFoundException e) {
-                    String path = FileUtil.getPath(activity, uri);
+                    String path = PathUtils.getPath(uri);
                     if (!TextUtils.isEmpty(path)) {
                         sharedBitmap = BitmapUtils2.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
                     }

@@ -15,6 +15,7 @@ import cn.com.pritarel.myprinter.commons.base.ConfirmDialog;
 import cn.com.pritarel.myprinter.databinding.ActivityFlipPhotoBinding;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyDrawWorksActivity;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.customviews.ShareResultDialog;
@@ -50,7 +51,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
 
     private Bitmap createSketchBitmap() {
         Mat imgSrc = new Mat(sourceBitmap.getWidth(), sourceBitmap.getHeight(), CvType.CV_8UC4);
-        BitmapUtils2.bitmapToMat(sourceBitmap, imgSrc);
+        BitmapUtils.bitmapToMat(sourceBitmap, imgSrc);
         Mat imgGray = new Mat();
         Imgproc.cvtColor(imgSrc, imgGray, Imgproc.COLOR_RGBA2GRAY);
         Imgproc.blur(imgGray, imgGray, new Size(1, 1));
@@ -110,7 +111,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
 
     private void onEditClicked(Object v) throws Exception {
         showProgressWithTimeout(activity, "", false, 1500);
-        ThreadUtils.runInBackground(() -> saveAndOpenFlipDraw());
+        ThreadUtils.execute(() -> saveAndOpenFlipDraw());
     }
 
     private void onFlipClicked(Object v) throws Exception {
@@ -126,7 +127,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     }
 
     private void onShareClicked(Object v) throws Exception {
-        String mPath = BitmapUtils2.saveBitmapForShare(this, "MyPrintershare", true, currentBitmap);
+        String mPath = BitmapUtils2.saveBitmap(this, "MyPrintershare", true, currentBitmap);
         new ShareResultDialog(this, getString(R.string.app_name), mPath).show();
     }
 
@@ -136,10 +137,10 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
                 // The saved image takes the photo view's current pixel size. The scaled copy also
                 // replaces the field.
                 processedBitmap = Bitmap.createScaledBitmap(processedBitmap, binding.photoView.getWidth(), binding.photoView.getHeight(), true);
-                savedImagePath = BitmapUtils2.saveImage(this, BitmapUtils2.generateFileName(), processedBitmap);
+                savedImagePath = BitmapUtils2.saveBitmap(this, BitmapUtils2.newImagePath(), processedBitmap);
             } else {
                 sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, binding.photoView.getWidth(), binding.photoView.getHeight(), true);
-                savedImagePath = BitmapUtils2.saveImage(this, BitmapUtils2.generateFileName(), sourceBitmap);
+                savedImagePath = BitmapUtils2.saveBitmap(this, BitmapUtils2.newImagePath(), sourceBitmap);
             }
         } catch (Exception e) {
             showToast(e.toString());
@@ -239,7 +240,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
             showMessage(activity, getString(R.string.albumPreview_at_picinfos_error));
             return;
         }
-        currentBitmap = BitmapUtils2.prepareBitmap(currentBitmap);
+        currentBitmap = BitmapUtils2.convertBitmap(currentBitmap);
         binding.photoView.setImageBitmap(currentBitmap);
         sourceBitmap = currentBitmap;
         onActivityReady();

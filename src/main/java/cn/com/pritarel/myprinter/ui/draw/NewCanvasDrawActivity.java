@@ -61,7 +61,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         binding.drawPad.post(this::syncCanvasSize);
         binding.eraserImage.setOnLongClickListener(this);
         binding.penGroup.setOnCheckedChangeListener(this);
-        savedImagePath = BitmapUtils2.newImageName();
+        savedImagePath = BitmapUtils2.newImagePath();
         // The recovery offer is delayed 1000 ms so the canvas size sync posted above has run
         // first.
         binding.drawPad.postDelayed(this::offerRecovery, 1000);
@@ -234,7 +234,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         } else {
             // A fresh image name stops the next drawing from being written under the name just
             // saved. The canvas is then cleared and auto-save restarted.
-            savedImagePath = BitmapUtils2.newImageName();
+            savedImagePath = BitmapUtils2.newImagePath();
             binding.drawPad.clear();
             startAutoSaveLoop();
         }
@@ -604,9 +604,9 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
             // The same name is reused for every save of one drawing. A name is created only if
             // none is set yet.
             if (TextUtils.isEmpty(savedImagePath)) {
-                savedImagePath = BitmapUtils2.newImageName();
+                savedImagePath = BitmapUtils2.newImagePath();
             }
-            String savedPath = BitmapUtils2.saveImage(this, savedImagePath, image);
+            String savedPath = BitmapUtils2.saveBitmap(this, savedImagePath, image);
             // Listeners are told which image path was just written.
             EventBus.getDefault().post(new String[]{"PIC_main.refresh", savedPath});
             // The snapshot and path are handed to the background task; the record is stored off

@@ -21,7 +21,7 @@ import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.util.DensityUtils;
-import cn.com.pritarel.myprinter.util.NetworkUtils;
+import cn.com.pritarel.myprinter.util.NetUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
 
@@ -99,7 +99,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
     }
 
     private void onShareClicked(Object t) throws Exception {
-        if (!NetworkUtils.isNetworkConnected(activityContext)) {
+        if (!NetUtils.isNetworkConnected(activityContext)) {
             ConfirmDialog.show((Activity) activityContext, activityContext.getString(R.string.no_network));
         }
     }

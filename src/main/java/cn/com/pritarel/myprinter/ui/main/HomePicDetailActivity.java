@@ -183,7 +183,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     private void onDrawEditClicked(Object o) throws Exception {
         // Set before the background work starts; onRestart reads it and clears it.
         returnFromEdit = true;
-        ThreadUtils.runInBackground(this::openDrawEdit);
+        ThreadUtils.execute(this::openDrawEdit);
     }
 
     private void onSharePrintClicked(Object o) throws Exception {
@@ -244,7 +244,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     }
 
     private void onDrawPlayClicked(Object o) throws Exception {
-        ThreadUtils.runInBackground(this::loadDrawForPlay);
+        ThreadUtils.execute(this::loadDrawForPlay);
     }
 
     private void onShareClicked(Object o) throws Exception {

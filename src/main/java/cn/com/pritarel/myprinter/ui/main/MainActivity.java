@@ -45,7 +45,6 @@ import cn.com.pritarel.myprinter.ui.main.device.activity.CreativeDrawingActivity
 import cn.com.pritarel.myprinter.ui.main.label9510.Label9510SettingsFragment;
 import cn.com.pritarel.myprinter.ui.main.material.MaterialFragment;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.CacheUtil;
 import cn.com.pritarel.myprinter.util.CommonUtils;
 import cn.com.pritarel.myprinter.util.DateUtil;
@@ -592,7 +591,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      */
     private void sendOtaFile(String[] params) {
         File file = new File(params[1]);
-        byte[][] pages = BitmapUtils2.splitFile(file, PrinterSettings.printWidth);
+        byte[][] pages = FileUtil.splitFile(file, PrinterSettings.printWidth);
         printerConnection.startOtaUpgrade(Integer.parseInt(params[2]), file.length(), pages.length, new OtaPrintCallback(this, pages));
     }
 
@@ -620,7 +619,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // An update is offered only when the server versionCode is greater than
         // PrinterSettings.density. Example file name: model "A", media "1", version "384", point
         // "384", serial "S" and versionCode 26 give "WPA_1_384_384_S_V1a.bin".
-        RetrofitClient.createService(ApiService.class).queryPrinterVersion(CommonUtils.getDeviceSerial(activityContext), model, point, media, version).q0(RxSchedulers.ioToMain()).q0(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityObserver<DataResponse<QueryPrinterVersionBean>>(activity, false, "...") {
+        RetrofitClient.createService(ApiService.class).queryPrinterVersion(CommonUtils.getDeviceId(activityContext), model, point, media, version).q0(RxSchedulers.ioToMain()).q0(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ActivityObserver<DataResponse<QueryPrinterVersionBean>>(activity, false, "...") {
             @Override
             public void onResult(DataResponse<QueryPrinterVersionBean> data) {
                 if (data.getRetCode() == 0 && data.getResult() != null) {
@@ -628,7 +627,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     if (remive.getVersionCode() > PrinterSettings.density) {
                         String url = remive.getUrl();
                         String binVersion = String.valueOf(remive.getVersionCode());
-                        String saveFileName = "WP".concat(model).concat("_").concat(media).concat("_").concat(version).concat("_").concat(point).concat("_").concat(CommonUtils.getDeviceSerial(activityContext)).concat("_").concat("V").concat(Integer.toHexString(remive.getVersionCode())).concat(".bin");
+                        String saveFileName = "WP".concat(model).concat("_").concat(media).concat("_").concat(version).concat("_").concat(point).concat("_").concat(CommonUtils.getDeviceId(activityContext)).concat("_").concat("V").concat(Integer.toHexString(remive.getVersionCode())).concat(".bin");
                         // A digits-only description is replaced by the localized default message.
                         String describe = TextUtils.isDigitsOnly(remive.getDescribe()) ? getString(R.string.pt_ota_update_msg) : remive.getDescribe();
                         new MessageDialog.MessageDialogBuilder(activity).setTitle(getString(R.string.pt_ota_update_title)).setMessage(describe).setConfirmText(getString(R.string.pt_ota_update_ok)).setCancelText(getString(R.string.pt_ota_update_cancel)).setDismissOnClick(true).setListener(new MessageDialog.MessageDialogListener() {

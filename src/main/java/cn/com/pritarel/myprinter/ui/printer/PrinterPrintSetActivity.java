@@ -124,7 +124,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
 
         // The height is checked only when the keyboard hides: empty becomes min, the value is
         // clamped, reformatted to one decimal, and saved if the remember switch is on.
-        KeyboardHelper.setListener(binding.heightHintText.getRootView(), new KeyboardHelper.KeyboardListener() {
+        KeyboardHelper.get(activity).setListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 float userHeight = minHeight;

@@ -73,7 +73,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
      * 准备好图片
      */
     private void prepareBitmap(boolean isXxxx) {
-        sourceBitmap = BitmapUtils.copy(PrinterSettings.previewBitmap);
+        sourceBitmap = BitmapUtils2.convertBitmap(PrinterSettings.previewBitmap);
         if (PrinterSettings.hasLabel) {
             centerSourceBitmap();
             binding.previewLayout.setBackground(null);
@@ -284,7 +284,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             // 500, which fits under 880.
             if ((printWidth * sourceBitmap.getHeight() / sourceBitmap.getWidth()) <= maxHeight) {
                 if("9510".equals(PrinterSettings.model) && PrinterSettings.hasLabel){
-                    printBitmap = BitmapUtils2.adjustBitmap(sourceBitmap, 80);
+                    printBitmap = BitmapUtils.adjustClarity(sourceBitmap, 80);
                 }else{
                     printBitmap = BitmapUtils2.scaleToWidth(printWidth, sourceBitmap);
                 }

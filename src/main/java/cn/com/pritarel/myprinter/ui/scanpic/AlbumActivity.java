@@ -29,11 +29,11 @@ import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.ImgFolderRecvAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.ScanPicAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.loader.ScanLoader;
-import cn.com.pritarel.myprinter.util.CameraHelper;
-import cn.com.pritarel.myprinter.util.FileSizeUtil;
-import cn.com.pritarel.myprinter.util.PathUtil;
-import cn.com.pritarel.myprinter.util.SpUtil;
-import cn.com.pritarel.myprinter.util.ThreadUtil;
+import cn.com.pritarel.myprinter.util.ImagePicker;
+import cn.com.pritarel.myprinter.util.FileUtil;
+import cn.com.pritarel.myprinter.util.PathUtils;
+import cn.com.pritarel.myprinter.util.SpUtils;
+import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.AutoLoadRecyclerView;
 import cn.com.pritarel.myprinter.widget.CustomGridLayoutManager;
 
@@ -135,7 +135,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
      */
     private void loadCameraFolder() {
         List<String> feed = new ArrayList<>();
-        String feedInfo = SpUtil.getString(AppContext.getInstance().getApplicationContext(), "FEED_INFO");
+        String feedInfo = SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).getString("FEED_INFO");
         if (!TextUtils.isEmpty(feedInfo)) {
             List<String> parseArray = JSON.parseArray(feedInfo, String.class);
             if (parseArray != null && !parseArray.isEmpty()) {
@@ -145,9 +145,9 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         if (!isListEmpty(feed)) {
             AlbumFolderInfo folder = new AlbumFolderInfo("Camera", new ArrayList<ImageInfo>());
             for (int i = 0; i < feed.size(); i++) {
-                // A path is kept if FileSizeUtil accepts it or BitmapFactory can decode it.
+                // A path is kept if FileUtil accepts it or BitmapFactory can decode it.
                 // decodeFile returns null when the file is not a readable image.
-                if (FileSizeUtil.isSupportedFile(feed.get(i)) || BitmapFactory.decodeFile(feed.get(i)) != null) {
+                if (FileUtil.isSupportedFile(feed.get(i)) || BitmapFactory.decodeFile(feed.get(i)) != null) {
                     // The first accepted path becomes the folder's cover file.
                     if (folder.getFolderFile() == null) {
                         folder.setFolderFile(new File(feed.get(i)));
@@ -247,7 +247,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             };
         } else if (KEY_DO_SELECT_TYPE_GUIJI.equals(this.selectType)) {
             showLoadingDialog(this.loadingDialog, getString(R.string.scan_pic_scaning_hint), false);
-            ThreadUtil.runInBackground(() -> loadCameraFolder());
+            ThreadUtils.execute(() -> loadCameraFolder());
         } else {
             showLoadingDialog(this.loadingDialog, getString(R.string.scan_pic_scaning_hint), false);
             new ScanLoader(getApplicationContext(), this.selectPngOnly, getLoaderManager()) {
@@ -352,7 +352,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         for (int i = 0; i < selectedImages.size(); i++) {
             size += selectedImages.get(i).getFile().length();
         }
-        String sizeStr = FileSizeUtil.formatSize(size);
+        String sizeStr = FileUtil.formatFileSize(size);
         this.cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + sizeStr + " )");
         this.cbBottomCb.setTextColor(getResources().getColor(R.color.black));
     }
@@ -432,7 +432,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             for (int i = 0; i < selectedImages.size(); i++) {
                 size += selectedImages.get(i).getFile().length();
             }
-            String sizeStr = FileSizeUtil.formatSize(size);
+            String sizeStr = FileUtil.formatFileSize(size);
             this.cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + sizeStr + " )");
             this.cbBottomCb.setTextColor(getResources().getColor(R.color.black));
             return;
@@ -470,7 +470,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             for (int i = 0; i < selectedImages.size(); i++) {
                 size += selectedImages.get(i).getFile().length();
             }
-            String sizeStr = FileSizeUtil.formatSize(size);
+            String sizeStr = FileUtil.formatFileSize(size);
             this.cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + sizeStr + " )");
             this.cbBottomCb.setTextColor(getResources().getColor(R.color.black));
             return;
@@ -591,8 +591,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             return;
         }
 
-        CameraHelper cameraHelper = new CameraHelper(this);
-        cameraHelper.openCamera(6001);
+        ImagePicker cameraHelper = new ImagePicker(this);
+        cameraHelper.pickImage(6001);
     }
 
     /**
@@ -644,7 +644,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         // photo path comes from Constant.CAMERA_URI on API 24 and up, and from CAMERA_FILE_URI on
         // older releases.
         if (requestCode == 6001) {
-            String path = (Build.VERSION.SDK_INT >= 24 ? PathUtil.getPath(Constant.CAMERA_URI) : PathUtil.getPath(PathUtil.getPath(Constant.CAMERA_FILE_URI.toString())));
+            String path = (Build.VERSION.SDK_INT >= 24 ? PathUtils.getFilePath(Constant.cachedOutputPath) : PathUtils.getFilePath(PathUtils.getFilePath(Constant.cachedUri.toString())));
             Intent intent3 = new Intent();
             selectedImages.add(new ImageInfo(new File(path), false));
             intent3.putParcelableArrayListExtra("selectImgList", selectedImages);

@@ -22,7 +22,7 @@ import cn.com.pritarel.myprinter.bean.ImageInfo;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.commons.base.MessageUtil;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.AlbumPreviewAdapter;
-import cn.com.pritarel.myprinter.util.FileSizeUtil;
+import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.widget.ViewPagerFixed;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
         if(mOrigionaldPicCb.isChecked()) {
             String size = image.getSize();
             if(TextUtils.isEmpty(size)){
-                image.setSize(FileSizeUtil.getFileSize(image.getFile()));
+                image.setSize(FileUtil.getFileSize(image.getFile()));
                 size = image.getSize();
             }
             // An empty size or "0BT" is treated as no size, and the box is unchecked, which runs
@@ -315,7 +315,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
                 }
 
                 // Read again from the file on each check; not cached, unlike onPageSelected.
-                String orignalSize = FileSizeUtil.getFileSize(image.getFile());
+                String orignalSize = FileUtil.getFileSize(image.getFile());
                 mOrigionaldPicCb.setText(getString(R.string.albumPreview_at_original) + "( " + orignalSize + " )");
             } else {
                 mOrigionaldPicCb.setText(getString(R.string.albumPreview_at_original));

@@ -152,7 +152,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                 }
             }
             rendering = false;
-            return BitmapUtils2.convertForPrint(576, result, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, result, rotation, false);
         } catch (Exception e) {
             // Any failure while building, including an oversized bitmap, ends with this toast and
             // a null result.

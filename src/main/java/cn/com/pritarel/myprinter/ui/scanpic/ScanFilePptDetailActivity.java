@@ -438,7 +438,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             bitmap.setHasMipMap(true);
 
             Canvas canvas = new Canvas(bitmap);
-            BitmapUtils2.fillBackground(canvas);
+            BitmapUtils2.prepareCanvas(canvas);
 
             rendering = true;
             Bitmap pb = null;
@@ -448,7 +448,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
                     canvas.drawBitmap(pb, 0, i * pageHeight, null);
             }
             rendering = false;
-            return BitmapUtils2.scaleAndRotate(576, bitmap, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, bitmap, rotation, false);
         } catch (Exception e) {
             String hint = "请选择少一点页面打印";
             getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);

@@ -391,7 +391,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
             rendering = false;
             // The stitched strip is passed on with the rotation field, which is 180 here.
-            return BitmapUtils2.processForPrint(576, stitchedLong, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, stitchedLong, rotation, false);
         } catch (Exception e) {
             e.printStackTrace();
             getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);

@@ -116,7 +116,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf("."));
             pdfPath = getExternalFilesDir(null).getAbsolutePath().concat("/").concat(fileName).concat(".pdf");
             getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
-            ThreadUtils.runInBackground(this::preparePdfFile);
+            ThreadUtils.execute(this::preparePdfFile);
         }
     }
 
@@ -156,13 +156,13 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             getPrintHelper().showLoading("");
             // The print bitmap is built off the main thread; navigation then runs on the UI
             // thread.
-            ThreadUtils.runInBackground(this::prepareAndNavigateToPrintSet);
+            ThreadUtils.execute(this::prepareAndNavigateToPrintSet);
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(updates[0])) {
             String localName2 = ActivityManager.getInstance().getTopActivityName();
             if (!TextUtils.isEmpty(localName2) && !this.simpleName.equals(localName2)) return;
             printChecked = true;
             getPrintHelper().showLoading("");
-            ThreadUtils.runInBackground(this::prepareAndNavigateToConnectPrinter);
+            ThreadUtils.execute(this::prepareAndNavigateToConnectPrinter);
         }
     }
 
@@ -273,7 +273,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         // Both the background pre-render and renderPrintBitmap use this value.
         pageHeight = (int) (576 * h / w); // 按比例计算目标高度
 
-        ThreadUtils.runInBackground(() -> renderAllPages(path, count));
+        ThreadUtils.execute(() -> renderAllPages(path, count));
     }
 
     private void onPageCheckChanged(CompoundButton buttonView, boolean checked) {
@@ -401,7 +401,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
             // The renderer cache is cleared before the PDF is rewritten at the new font size.
             PdfPageRenderer.getInstance().clearCache();
-            ThreadUtils.runInBackground(this::decreaseFontSize);
+            ThreadUtils.execute(this::decreaseFontSize);
         }
     }
 
@@ -421,7 +421,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         if (!TextUtils.isEmpty(pdfPath)) {
             getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
             PdfPageRenderer.getInstance().clearCache();
-            ThreadUtils.runInBackground(this::increaseFontSize);
+            ThreadUtils.execute(this::increaseFontSize);
         }
     }
 
@@ -441,7 +441,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             printBitmap.setHasAlpha(true);
             printBitmap.setHasMipMap(true);
             Canvas canvas = new Canvas(printBitmap);
-            BitmapUtils2.drawBackground(canvas);
+            BitmapUtils2.prepareCanvas(canvas);
             // While pages are drawn, onPageChanged ignores callbacks so the checkbox and counter
             // stay as they are.
             rendering = true;

@@ -135,7 +135,7 @@ public final class LanguageDialog {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // Below Android N the locale is applied to the application context here. On N and
                 // later this method only stores the value.
-                LanguageUtils.setLanguage(AppContext.getInstance(), language);
+                LanguageUtils.applyLanguage(AppContext.getInstance(), language);
             }
 
             // The choice is saved under the "language" key so it survives the restart below.

@@ -1172,7 +1172,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                 for(int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
 
-                    ViewCompat.h1(child, frameLayout.getWidth()/2 - DensityUtils.dp2pxOffset(getContext(), 130));
+                    ViewCompat.h1(child, frameLayout.getWidth()/2 - DensityUtils.dp2px(getContext(), 130));
 
                     saveViewPosition(child);
                 }
@@ -1808,7 +1808,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
      */
     private void handleBitmapAndShow(LabelEditViewGroup labelImageView, Bitmap bitmap, int bitmapClarity) {
         if(bitmap != null) {
-            ThreadUtils.runInBackground(() -> {
+            ThreadUtils.execute(() -> {
                 Bitmap finalBitmap = BitmapUtils.adjustClarity(bitmap, bitmapClarity);
 
                 post(new Runnable() {
@@ -1978,7 +1978,7 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                             }
                             case "LabelImageView": {
                                 // 后台解码图片，完成后在主线程添加
-                                ThreadUtils.runInBackground(() -> {
+                                ThreadUtils.execute(() -> {
                                     Bitmap bitmap = BitmapUtils.decodeBitmap(elementStyle.getText());
                                     Bitmap finalBitmap = BitmapUtils.adjustClarity(bitmap, elementStyle.getBarWidth());
 

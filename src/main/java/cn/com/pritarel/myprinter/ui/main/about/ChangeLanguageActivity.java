@@ -64,7 +64,7 @@ public class ChangeLanguageActivity extends BaseActivity<ChangeLanguageBinding> 
 
     private void applyLanguage(String lang) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            LanguageUtils.setLanguage(AppContext.getInstance(), lang);
+            LanguageUtils.applyLanguage(AppContext.getInstance(), lang);
         }
         SpUtils.getInstance(this).put("language", lang);
         Intent intent = new Intent(ChangeLanguageActivity.this, MainActivity.class);

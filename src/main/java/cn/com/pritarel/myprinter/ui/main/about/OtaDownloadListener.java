@@ -15,7 +15,7 @@ class OtaDownloadListener implements DownloadListener {
     private void onDownloadComplete(String message) {
         this.activity.getPrintHelper().hideLoading();
         this.activity.showConfirmDialog(message, new OtaDialogListener(this));
-        FileUtil.getInstance().deleteFile(new File(PrinterOtaActivity.getFilePath(this.activity)));
+        FileUtil.getInstance().delete(new File(PrinterOtaActivity.getFilePath(this.activity)));
     }
 
     private void onDownloadFailed() {

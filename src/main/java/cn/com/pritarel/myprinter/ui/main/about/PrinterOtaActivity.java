@@ -123,7 +123,7 @@ public class PrinterOtaActivity extends BaseActivity<PrinterOtaBinding> {
             return;
         }
         filePath = targetPath;
-        if (FileUtil.isFileExists(filePath)) {
+        if (FileUtil.fileExists(filePath)) {
             setOtaPopupVisibleState(true);
         } else {
             FileDownloader fileDownloader = new FileDownloader(Constant.RESOURCES_BASE_URL, new OtaDownloadListener(this));

@@ -42,7 +42,7 @@ import cn.com.pritarel.myprinter.ui.printer.templatefactory.TemplateFactoryActiv
 import cn.com.pritarel.myprinter.ui.printer.treasurebox.TreasureBoxActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.ScanFilesActivity;
 import cn.com.pritarel.myprinter.util.BitmapUtils2;
-import cn.com.pritarel.myprinter.util.CommonUtils;
+import cn.com.pritarel.myprinter.util.SpUtils;
 import cn.com.pritarel.myprinter.util.ImagePicker;
 import cn.com.pritarel.myprinter.util.PathUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
@@ -113,7 +113,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             EventBus.getDefault().register(this);
         }
         // 在子线程插入默认科目数据
-        ThreadUtils.runInBackground(() -> initDefaultSubjects());
+        ThreadUtils.execute(() -> initDefaultSubjects());
     }
 
     @SuppressLint("CheckResult")
@@ -359,7 +359,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
         if ("PIC_main.add".equals(arg[0])) {
             // FEED_INFO holds a JSON array of strings. An empty or null parse starts from an empty
             // list.
-            String oriString = CommonUtils.getSharedString(AppContext.getInstance().getApplicationContext(), "FEED_INFO");
+            String oriString = SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).getString("FEED_INFO");
             List<String> list = new ArrayList<>();
             if (!TextUtils.isEmpty(oriString)) {
                 List<String> tmpList = JSON.parseArray(oriString, String.class);
@@ -369,9 +369,9 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             }
             // Newest goes first. Add does not check for duplicates.
             list.add(0, arg[1]);
-            CommonUtils.putSharedString(AppContext.getInstance(), "FEED_INFO", JSON.toJSONString(list));
+            SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(list));
         } else if ("PIC_main.delete".equals(arg[0])) {
-            String oriString = CommonUtils.getSharedString(AppContext.getInstance().getApplicationContext(), "FEED_INFO");
+            String oriString = SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).getString("FEED_INFO");
             List<String> list = new ArrayList<>();
             if (!TextUtils.isEmpty(oriString)) {
                 List<String> tmpList = JSON.parseArray(oriString, String.class);
@@ -382,10 +382,10 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             // Removes only the first match. The file and database row are deleted in the
             // background while the list is saved at once.
             list.remove(arg[1]);
-            ThreadUtils.runInBackground(() -> removeFeedPic(arg));
-            CommonUtils.putSharedString(AppContext.getInstance(), "FEED_INFO", JSON.toJSONString(list));
+            ThreadUtils.execute(() -> removeFeedPic(arg));
+            SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(list));
         } else if ("PIC_main.refresh".equals(arg[0])) {
-            String oriString = CommonUtils.getSharedString(AppContext.getInstance().getApplicationContext(), "FEED_INFO");
+            String oriString = SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).getString("FEED_INFO");
             List<String> list = new ArrayList<>();
             if (!TextUtils.isEmpty(oriString)) {
                 List<String> tmpList = JSON.parseArray(oriString, String.class);
@@ -397,7 +397,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             if (!TextUtils.isEmpty(arg[1]) && !list.contains(arg[1])) {
                 list.add(0, arg[1]);
             }
-            CommonUtils.putSharedString(AppContext.getInstance(), "FEED_INFO", JSON.toJSONString(list));
+            SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(list));
         } else if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(arg[0])) {
             // The status text is updated before the top-activity test, so it changes on any page.
             binding.ptTypeText.setText("KP001");
@@ -422,7 +422,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             } else if (!TextUtils.isEmpty(pendingImagePath)) {
                 // 已连接且有缓存图片 → 进入打印设置
                 getLoadingDialog().show();
-                ThreadUtils.runInBackground(() -> loadPendingBitmapForPrint());
+                ThreadUtils.execute(() -> loadPendingBitmapForPrint());
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(arg[0])) {
             binding.ptTypeText.setText(getText(R.string.txt_main_device_pt_disconnect));
@@ -454,7 +454,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
             // 未连接但有缓存图片 → 进入连接打印机页
             if (!TextUtils.isEmpty(pendingImagePath)) {
                 getLoadingDialog().show();
-                ThreadUtils.runInBackground(() -> loadPendingBitmapForConnect());
+                ThreadUtils.execute(() -> loadPendingBitmapForConnect());
             }
         } else if ("Constant.BT_STATE_ON".equals(arg[0])) {
             if (binding.btStateIcon != null && activity != null && !activity.isFinishing()) {

@@ -121,7 +121,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         click(R.id.tv_label_9510_drafts)
                 .C5(this::openDrafts);
 
-        ScreenUtils.configureWindow(activity.getWindow());
+        ScreenUtils.initWindow(activity.getWindow());
         KeyboardHelper.get(activity).setListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown() { }
@@ -426,7 +426,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dip2px(activity, 200f),
+                    DensityUtils.dp2px(activity, 200f),
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;

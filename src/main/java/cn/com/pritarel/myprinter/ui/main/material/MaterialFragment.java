@@ -119,7 +119,7 @@ public class MaterialFragment extends BaseFragment<MaterialFragmentBinding> {
         getMessageHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ThreadUtils.runInBackground(() -> loadInBackground());
+                ThreadUtils.execute(() -> loadInBackground());
             }
 
             private void loadInBackground() {

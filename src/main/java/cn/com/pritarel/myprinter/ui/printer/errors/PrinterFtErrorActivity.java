@@ -129,7 +129,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
         showProgress(activity, "", true);
         // Database reads run off the main thread. Both result paths post their UI work back and
         // call clearPopups.
-        ThreadUtils.runInBackground(() -> loadErrors());
+        ThreadUtils.execute(() -> loadErrors());
     }
 
     /**

@@ -374,7 +374,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
             if (printRecord != null) {
                 // The stored bytes come from the full-size image, not the screen-width copy shown
                 // in the view.
-                printRecord.setData(BitmapUtils2.toBytes(decodeByteArray));
+                printRecord.setData(BitmapUtils2.bitmapToBytes(decodeByteArray));
                 DbOperations.saveObject(printRecord);
                 EventBus.getDefault().post(new String[]{UPDATE_ERROR_PIC_ACTION, String.valueOf(printRecord.getTime())});
             }

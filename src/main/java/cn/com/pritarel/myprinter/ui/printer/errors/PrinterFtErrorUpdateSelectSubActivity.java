@@ -227,7 +227,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         long currentTimeMillis = System.currentTimeMillis();
         // The creation time in milliseconds becomes the record's time key, which other screens use
         // to identify it.
-        PrintRecord printRecord = new PrintRecord(currentTimeMillis, subjectName, moreContent, BitmapUtils2.toBytes(selectedBitmap));
+        PrintRecord printRecord = new PrintRecord(currentTimeMillis, subjectName, moreContent, BitmapUtils2.bitmapToBytes(selectedBitmap));
         printRecord.setPreviewPath(searchResult);
         printRecord.setThumbnailPath(ocrResult);
         DbOperations.saveObject(printRecord);

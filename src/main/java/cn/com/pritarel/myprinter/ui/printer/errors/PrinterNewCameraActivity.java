@@ -689,7 +689,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
         if (requestCode == 6002) {
 
             if (RESULT_OK == resultCode) {
-                String path = PathUtils.getPathFromIntent(data);
+                String path = PathUtils.getPathFromData(data);
 
                 if(path != null) {
 
@@ -827,7 +827,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
         // Saving runs off the UI thread. The camera is released and the crop page launched even if
         // saving throws. In that case picPath keeps its earlier value, and an empty one shows the
         // error toast.
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             try {
                 picPath = CameraHelper.getInstance().savePicture(jpegOrientation,
                         binding.cameraView, previewSize, binding.cameraView.getFinalPicSize(), reader);

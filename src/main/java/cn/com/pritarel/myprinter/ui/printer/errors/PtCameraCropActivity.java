@@ -177,12 +177,12 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void loadSourceImage(String path) {
         // Runs on a worker thread. Decoding is bounded by the screen width. If decoding fails, the
         // loader is dismissed and no image is set.
-        originalBitmap = BitmapUtils2.decodeFile(path, ScreenUtils.getScreenWidth(activity));
+        originalBitmap = BitmapUtils2.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
         if (originalBitmap == null) {
             runOnUiThread(this::hideCropLoading);
             return;
         }
-        originalBitmap = BitmapUtils2.prepareBitmap(originalBitmap);
+        originalBitmap = BitmapUtils2.convertBitmap(originalBitmap);
         // Filtered with the current button flags and rotationAngle, so the first preview matches
         // the controls.
         displayBitmap = BitmapUtils2.filterBitmap(originalBitmap, rotationAngle, true, redSelected, blueSelected, allSelected);
@@ -209,7 +209,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void processCroppedBitmap(Bitmap bitmap) {
         // Scaling runs on the worker thread. Only opening the editor goes back through the main
         // handler.
-        Bitmap croppedBitmap = BitmapUtils2.scaleForPrint(576, bitmap, rotationAngle, false);
+        Bitmap croppedBitmap = BitmapUtils2.toPrintBitmap(576, bitmap, rotationAngle, false);
         getMessageHandler().post(() -> openPrinterEditor(croppedBitmap));
     }
 

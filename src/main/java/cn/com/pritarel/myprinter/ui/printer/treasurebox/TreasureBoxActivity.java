@@ -117,7 +117,7 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
         ThreadUtils.execute(() -> {
             final File file = new File(getExternalFilesDir(null), "editable_treasure_box_print_preview.png");
             final String previewPicPath = file.getAbsolutePath();
-            Bitmap bitmap = BitmapUtils.createPageBitmap(contentView, currentPage);
+            Bitmap bitmap = BitmapUtils.viewToBitmap(contentView);
             boolean result = BitmapUtils.saveBitmap(bitmap, previewPicPath);
             // The bitmap is published here even when saving it failed.
             PrinterSettings.previewBitmap = bitmap;
@@ -159,8 +159,8 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
         // 保存位图，并发送一个事件
         String path = BitmapUtils2.saveBitmap(
                 context,
-                BitmapUtils2.createFileName(),
-                BitmapUtils.createPageBitmap(contentView, currentPage));
+                BitmapUtils2.newImagePath(),
+                BitmapUtils.viewToBitmap(contentView));
         // Subscribers receive a two-element String array holding an action tag and the saved file
         // path.
         String[] data = new String[] {"PIC_main.add",path};

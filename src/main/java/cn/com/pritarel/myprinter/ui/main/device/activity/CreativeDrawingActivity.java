@@ -241,9 +241,9 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
 
         ScreenUtils.initWindow(getWindow());
         // 软键盘显示/隐藏监听
-        KeyboardHelper.with(activity).setListener(new KeyboardHelper.KeyboardListener() {
+        KeyboardHelper.get(activity).setListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 // The edit bar is hidden while the keyboard is up.
                 if (binding != null && binding.llEditBar != null) {
                     binding.llEditBar.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 // Closing the keyboard also closes the input sheet, so the two stay in step.
                 if (bottomInputDialog != null) {
                     bottomInputDialog.dismiss();
@@ -306,13 +306,13 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
             if (intentType.startsWith("image/")) {
                 // With scoped storage on Android 10 and later, the shared Uri is copied into the
                 // app's Pictures directory under its last path segment. It is replaced by a file
-                // Uri so FileUtil.getPath can return a real path.
+                // Uri so PathUtils.getPath can return a real path.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
                     String absolutePath = PathUtils.getPath(imageUri);
                     String fileName = absolutePath.substring(absolutePath.lastIndexOf("/") + 1);
-                    imageUri = Uri.fromFile(FileUtil.copyUriToDir(imageUri, Environment.DIRECTORY_PICTURES, fileName, activity));
+                    imageUri = Uri.fromFile(FileUtil.copyToFile(imageUri, Environment.DIRECTORY_PICTURES, fileName, activity));
                 }
-                originImgPath = FileUtil.getPath(activity, imageUri);
+                originImgPath = PathUtils.getPath(imageUri);
                 if (!TextUtils.isEmpty(originImgPath)) {
                     pendingImagePaths.add(originImgPath);
                     loadPendingImages();
@@ -346,7 +346,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
 
     private void loadPendingImages() {
         deselectSticker();
-        ThreadUtils.runOnWorker(this::loadImagesInBackground);
+        ThreadUtils.execute(this::loadImagesInBackground);
     }
 
     private void loadImagesInBackground() {
@@ -507,7 +507,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
     }
 
     private void openPrinterHint(Object v) throws Exception {
-        ImagePicker.open(activity, true);
+        ImagePicker.openAlbum(activity, true);
     }
 
     private void openMaterial(Object v) throws Exception {
@@ -747,7 +747,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
                 return;
             }
             // 发送保存图片的通知
-            EventBus.getDefault().post(new String[]{"PIC_main.add", BitmapUtils2.saveBitmap(activityContext, BitmapUtils2.createFileName(), bitmap)});
+            EventBus.getDefault().post(new String[]{"PIC_main.add", BitmapUtils2.saveBitmap(activityContext, BitmapUtils2.newImagePath(), bitmap)});
             showMessage(activity, getString(R.string.pt_ft_edit_save_hint));
 
             // 1s后恢复，允许点击保存按钮

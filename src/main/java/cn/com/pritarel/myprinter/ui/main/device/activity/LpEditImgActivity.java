@@ -126,7 +126,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         } else {
             // Decoding targets the screen width. If decoding returns null, nothing is shown and
             // both bitmaps stay as they were.
-            sourceBitmap = BitmapUtils2.decodeScaledBitmap(imagePath, ScreenUtils.getScreenWidth(this));
+            sourceBitmap = BitmapUtils2.decodeScaled(imagePath, ScreenUtils.getScreenWidth(this));
             if (sourceBitmap != null) {
                 sourceBitmap = BitmapUtils2.convertBitmap(sourceBitmap);
                 sourceBitmap.setHasAlpha(true);//设置有透明色
@@ -233,12 +233,12 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
     }
 
     public void saveAndExit() {
-        savedImagePath = BitmapUtils2.createSavePath();
+        savedImagePath = BitmapUtils2.newImagePath();
         if (!TextUtils.isEmpty(savedImagePath)) {
             showProgress(activity, getString(R.string.lp_edit_saving_hint), false);
             // The final bitmap is taken on the UI thread before the background save starts.
             Bitmap resultBitmap = binding.editView.getFinalBitmap();
-            ThreadUtils.runInBackground(() -> saveAndNotifyPicAdded(resultBitmap));
+            ThreadUtils.execute(() -> saveAndNotifyPicAdded(resultBitmap));
         } else {
             // Without a save path the screen closes without saving.
             finish();
@@ -805,7 +805,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
                 break;
         }
         // Every slider change schedules a full redraw off the UI thread.
-        ThreadUtils.runInBackground(this::applyColorMatrix);
+        ThreadUtils.execute(this::applyColorMatrix);
     }
 
     @Override

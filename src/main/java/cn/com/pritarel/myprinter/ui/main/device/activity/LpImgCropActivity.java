@@ -155,7 +155,7 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
 
     private void setupCropImage() {
         binding.cropView.setAdjustImageView(binding.adjustImageView);
-        bitmap = BitmapUtils2.adjustBitmap(bitmap);
+        bitmap = BitmapUtils2.convertBitmap(bitmap);
         binding.cropView.setImageBitmap(bitmap);
         // Posting to the crop view runs the default shape after the work already queued, once the
         // image is set.

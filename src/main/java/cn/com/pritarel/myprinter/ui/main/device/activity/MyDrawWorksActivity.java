@@ -8,7 +8,7 @@ import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.main.HomePicDetailActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.PictureAdapter;
-import cn.com.pritarel.myprinter.util.CommonUtils;
+import cn.com.pritarel.myprinter.util.SpUtils;
 import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.util.PermissionUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
@@ -45,8 +45,8 @@ public class MyDrawWorksActivity extends BaseActivity<ActivityMyWriterWorksBindi
         // attached with an empty list.
         requestStoragePermission(false, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted(int requestCode) {
-                String json = CommonUtils.getString(AppContext.getInstance().getApplicationContext(), "FEED_INFO");
+            public void onGranted(int requestCode) {
+                String json = SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).getString("FEED_INFO");
 
                 if (!TextUtils.isEmpty(json)) {
                     // The stored value is a JSON array of path strings. A missing, empty or
@@ -87,7 +87,7 @@ public class MyDrawWorksActivity extends BaseActivity<ActivityMyWriterWorksBindi
                     // removeAll drops every occurrence of each missing path. The pruned list is
                     // written back so stale entries are not reloaded next time.
                     imagePaths.removeAll(deletePaths);
-                    CommonUtils.saveString(AppContext.getInstance(), "FEED_INFO", JSON.toJSONString(imagePaths));
+                    SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(imagePaths));
                     // View changes must be made on the UI thread.
                     runOnUiThread(()->{
                         updateView();

@@ -468,7 +468,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
         Dialog dialog = labelPicker.j();
 
         if (dialog != null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(activityContext, 200f), Gravity.BOTTOM);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(activityContext, 200f), Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
             labelPicker.k().setLayoutParams(params);
@@ -519,7 +519,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
         binding.heightInput.setOnClickListener(this::showHeightPicker);
         binding.heightInput.setOnFocusChangeListener(this::onHeightFocusChanged);
 
-        KeyboardHelper.attach(activity).setListener(new KeyboardHelper.KeyboardListener() {
+        KeyboardHelper.get(activity).setListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown() {
 

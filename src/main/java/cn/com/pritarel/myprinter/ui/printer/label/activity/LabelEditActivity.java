@@ -60,6 +60,7 @@ import cn.com.pritarel.myprinter.util.BarQRCodeEncoderUtils;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.CommonUtils;
+import cn.com.pritarel.myprinter.util.DateUtil;
 import cn.com.pritarel.myprinter.util.DensityUtils;
 import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.util.ImagePicker;
@@ -382,7 +383,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                             layout.tvDate.setText(none);
                             layout.tvDateFormat.setText(none);
                         } else {
-                            layout.tvDate.setText(CommonUtils.formatDate(date, dateTextView.getDateFormat()));
+                            layout.tvDate.setText(DateUtil.format(date, dateTextView.getDateFormat()));
                             layout.tvDateFormat.setText(dateTextView.getDateFormat());
                         }
 
@@ -390,7 +391,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                             layout.tvTime.setText(none);
                             layout.tvTimeFormat.setText(none);
                         } else {
-                            layout.tvTime.setText(CommonUtils.formatDate(date, dateTextView.getTimeFormat()));
+                            layout.tvTime.setText(DateUtil.format(date, dateTextView.getTimeFormat()));
                             layout.tvTimeFormat.setText(dateTextView.getTimeFormat());
                         }
                     } else if (currentType == TYPE_SERIAL_NUMBER) {
@@ -577,7 +578,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         layout.sbTextSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (CommonUtils.isChineseLanguage(LabelEditActivity.this)) {
+                if (CommonUtils.isChinese(LabelEditActivity.this)) {
                     layout.tvTextSize.setText(typefaceNames.get(progress));
                 } else {
                     layout.tvTextSize.setText(typefaceNames.get(progress).concat("pt"));
@@ -695,7 +696,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 params.leftMargin = seekBar.getThumb().getBounds().centerX() - layout.tvBarcodeTextSize.getWidth() / 2 + DensityUtils.dp2px(LabelEditActivity.this, 4.5f);
                 layout.tvBarcodeTextSize.setLayoutParams(params);
 
-                if (CommonUtils.isChineseLanguage(LabelEditActivity.this)) {
+                if (CommonUtils.isChinese(LabelEditActivity.this)) {
                     layout.tvBarcodeTextSize.setText(typefaceNames.get(progress));
                 } else {
                     layout.tvBarcodeTextSize.setText(typefaceNames.get(progress).concat("pt"));
@@ -1039,7 +1040,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         draft.height = (paperGapInterval == null ? Constant.LabelPaperGapInterval.gap2 : paperGapInterval).getValue();
         draft.rotation = (printRotate == null ? Constant.LabelPrintRotate.left : printRotate).getValue();
         draft.createTime = CommonUtils.getCurrentTime();
-        draft.fontName = BitmapUtils.compressBitmap(mBinding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
+        draft.fontName = BitmapUtils.encodeBitmap(mBinding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
 
         // The label row is written first because its id keys the element records. A -1 result
         // stops here, before the old records are deleted.
@@ -1084,7 +1085,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         draft.height = (paperGapInterval == null ? Constant.LabelPaperGapInterval.gap2 : paperGapInterval).getValue();
         draft.rotation = (printRotate == null ? Constant.LabelPrintRotate.left : printRotate).getValue();
         draft.createTime = CommonUtils.getCurrentTime();
-        draft.fontName = BitmapUtils.compressBitmap(mBinding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
+        draft.fontName = BitmapUtils.encodeBitmap(mBinding.labelDragView.saveLabelToBitmap(), Bitmap.CompressFormat.JPEG, 30);
         long labelId = DbOperations.saveObject(draft);
         // Later saves update this row instead of adding another. After "save as", the new copy
         // becomes the draft being edited.
@@ -1270,7 +1271,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     private void openImagePicker() {
-        new ImagePicker(activity).showPicker();
+        new ImagePicker(activity).pick();
     }
 
     private void onAddBarCodeClick(View v) {
@@ -1324,7 +1325,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             dateTextView.setDateFormat(dateFormats.get(0));
             dateTextView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mBinding.labelDragView.addViewToCenter(dateTextView);
-            String due = CommonUtils.formatDate(date, dateTextView.getDateFormat());
+            String due = DateUtil.format(date, dateTextView.getDateFormat());
             layout.tvDate.setText(due);
             layout.tvDateFormat.setText(dateFormats.get(0));
         }
@@ -1769,7 +1770,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             layout.tvDate.setText(none);
             layout.tvDateFormat.setText(none);
         } else {
-            layout.tvDate.setText(CommonUtils.formatDate(dateTextView.getDate(), format));
+            layout.tvDate.setText(DateUtil.format(dateTextView.getDate(), format));
             layout.tvDateFormat.setText(format);
         }
     }
@@ -1777,7 +1778,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     private void onTimeFormatSelected(LabelDateTextView dateTextView, int option1, int option2, int option3, View v) {
         String format = timeFormats.get(option1);
         dateTextView.setTimeFormat(format);
-        layout.tvTime.setText(CommonUtils.formatDate(dateTextView.getDate(), format));
+        layout.tvTime.setText(DateUtil.format(dateTextView.getDate(), format));
         layout.tvTimeFormat.setText(format);
     }
 
@@ -1915,7 +1916,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         if (getString(R.string.component_bar_time_none).equals(dateTextView.getTimeFormat())) {
             dateTextView.setTimeFormat(timeFormats.get(0));
         }
-        layout.tvTime.setText(CommonUtils.formatDate(dateTextView.getDate(), dateTextView.getTimeFormat()));
+        layout.tvTime.setText(DateUtil.format(dateTextView.getDate(), dateTextView.getTimeFormat()));
         layout.tvTimeFormat.setText(dateTextView.getTimeFormat());
     }
 
@@ -1925,7 +1926,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         if (getString(R.string.component_bar_time_none).equals(dateTextView.getDateFormat())) {
             dateTextView.setDateFormat(dateFormats.get(0));
         }
-        layout.tvDate.setText(CommonUtils.formatDate(date, dateTextView.getDateFormat()));
+        layout.tvDate.setText(DateUtil.format(date, dateTextView.getDateFormat()));
         layout.tvDateFormat.setText(dateTextView.getDateFormat());
     }
 
@@ -1933,11 +1934,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     private void updateImageClarity(Bitmap originalBitmap, int progress, LabelImageView imageView) {
         // The filter runs on a work thread; the result is posted through the message handler,
         // because views must only be changed on the main thread.
-        ThreadUtils.runOnWorkThread(() -> processBitmap(originalBitmap, progress, imageView));
+        ThreadUtils.execute(() -> processBitmap(originalBitmap, progress, imageView));
     }
 
     private void processBitmap(Bitmap originalBitmap, int progress, LabelImageView imageView) {
-        Bitmap bitmap = BitmapUtils2.adjustClarity(originalBitmap, progress);
+        Bitmap bitmap = BitmapUtils.adjustClarity(originalBitmap, progress);
         getMessageHandler().post(new BitmapShowRunnable(this, imageView, bitmap, originalBitmap));
 
     }
@@ -2274,7 +2275,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                         // file. Otherwise its path is used directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
                             String newFileName = path.substring(path.lastIndexOf("/") + 1);
-                            resultFile = FileUtil.copyUriToFile(resultUri, Environment.DIRECTORY_PICTURES, newFileName, this);
+                            resultFile = FileUtil.copyToFile(resultUri, Environment.DIRECTORY_PICTURES, newFileName, this);
                         } else {
                             resultFile = new File(path);
                         }
@@ -2294,7 +2295,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                                         .setDestinationDirectoryPath(cacheFilePath)
                                         .compressToFile(resultFile, resultFile.getName());
                                 Bitmap bitmap = BitmapUtils2.convertBitmap(
-                                        BitmapUtils.decodeBitmap(BitmapUtils2.resizeImage(src.getAbsolutePath(), 576)), false);
+                                        BitmapUtils.decodeBitmap(BitmapUtils2.resizeImage(src.getAbsolutePath(), 576)));
                                 // 127 is the starting clarity for a new picture; no existing image
                                 // view is passed.
                                 applyBitmapClarity(bitmap, 127, null);

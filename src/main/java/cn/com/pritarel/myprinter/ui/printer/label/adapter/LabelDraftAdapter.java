@@ -11,7 +11,7 @@ import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.LabelDraftBean;
 import cn.com.pritarel.myprinter.commons.base.BaseRecyclerAdapter;
 import cn.com.pritarel.myprinter.util.DateUtil;
-import cn.com.pritarel.myprinter.util.ImageUtil;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 
 /**
  * Lists saved label drafts. Clicking a row reports its position and bean to the listener.
@@ -67,7 +67,7 @@ public class LabelDraftAdapter extends BaseRecyclerAdapter {
             Context context = itemView.getContext();
 
             // The image is converted to a bitmap again on every bind.
-            ivLabelDraftImg.setImageBitmap(ImageUtil.toBitmap(bean.getImage()));
+            ivLabelDraftImg.setImageBitmap(BitmapUtils.decodeBitmap(bean.getImage()));
 
             tvLabelDraftName.setText(bean.getName());
             // Types 9512 and 9516 are shown as KP001
@@ -81,7 +81,7 @@ public class LabelDraftAdapter extends BaseRecyclerAdapter {
             tvLabelDraftSize.setText(String.format("%s*%smm", bean.getWidth(), bean.getHeight()));
             // Paper type 0 means continuous; any other value is shown as gap.
             tvLabelDraftPapertype.setText(context.getString(bean.getPaperType() == 0 ? R.string.label_create_paper_type_continuous : R.string.label_create_paper_type_gap));
-            tvLabelDraftTime.setText(DateUtil.formatDate(bean.getTime(),"yyyy-MM-dd HH:mm:ss"));
+            tvLabelDraftTime.setText(DateUtil.format(bean.getTime(),"yyyy-MM-dd HH:mm:ss"));
             // The position is captured at bind time. It stays correct only because removeItem
             // rebinds the rows after a removal.
             itemView.setOnClickListener((v) -> dispatchClick(position, bean, v));

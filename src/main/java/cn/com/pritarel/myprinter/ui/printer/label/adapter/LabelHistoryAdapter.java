@@ -77,7 +77,7 @@ public class LabelHistoryAdapter extends BaseRecyclerAdapter<ItemLabelHistoryBin
             Context context = itemView.getContext();
 
             //预览图
-            binding.ivPreview.setImageBitmap(cn.com.pritarel.myprinter.util.BitmapUtil.toBitmap(bean.getPreview()));
+            binding.ivPreview.setImageBitmap(cn.com.pritarel.myprinter.util.BitmapUtils.decodeBitmap(bean.getPreview()));
             binding.tvCategory.setText(bean.getCategory());
             binding.tvName.setText(bean.getName());
             //标签尺寸

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import cn.com.pritarel.myprinter.R;
-import cn.com.pritarel.myprinter.util.DensityUtil;
+import cn.com.pritarel.myprinter.util.DensityUtils;
 import cn.com.pritarel.myprinter.widget.label.BackgroundTransitionPagerTitleView;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class LabelTitleAdapter extends w5.a_2{
     @Override
     public d_2 c(Context context, int index) {
         // 28dp of padding on each side, converted to pixels: at density 3 this is 84px.
-        int titleWidth = DensityUtil.dp2px(context, 28f);
+        int titleWidth = DensityUtils.dp2px(context, 28f);
         BackgroundTransitionPagerTitleView titleView = new BackgroundTransitionPagerTitleView(context);
 
         titleView.setTextSize(12);

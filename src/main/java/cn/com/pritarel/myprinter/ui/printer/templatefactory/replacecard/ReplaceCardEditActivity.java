@@ -95,7 +95,7 @@ public class ReplaceCardEditActivity extends BaseActivity<ActivityReplaceCardEdi
         ivReplace.setImageResource(binding.cbReplace.isChecked() ? R.mipmap.ic_box_selected : R.mipmap.ic_box_normal);
         tvReason.setText(getTrimmedText(binding.etReplaceReason));
         tvAddress.setText(getTrimmedText(binding.etAddress));
-        return BitmapUtils.createBitmapFromView(viewToBitmap);
+        return BitmapUtils.viewToBitmap(viewToBitmap);
     }
 
     private void onBackClick(View view) {

@@ -163,13 +163,13 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
         binding.d.f.setOnClickListener(this::onClearClick);
         binding.d.e.setOnClickListener(this::onCancelClick);
         binding.d.j.setOnClickListener(this::onSaveClick);
-        ScreenUtils.setStatusBarTransparent(getWindow());
+        ScreenUtils.initWindow(getWindow());
         // While the keyboard is shown, only the controls wired to onSaveClick and onCancelClick
         // are visible; when it is hidden, the others return.
-        KeyboardHelper.getInstance(this).setKeyboardListener(new KeyboardHelper.KeyboardListener() {
+        KeyboardHelper.get(this).setListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardShow() {
-                ScreenUtils.setViewVisible(binding.d.b, false);
+            public void onKeyboardShown() {
+                ScreenUtils.setVisible(binding.d.b, false);
                 if (binding == null || binding.d.c == null) {
                     return;
                 }
@@ -183,8 +183,8 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
             }
 
             @Override
-            public void onKeyboardHide() {
-                ScreenUtils.setViewVisible(binding.d.b, true);
+            public void onKeyboardHidden() {
+                ScreenUtils.setVisible(binding.d.b, true);
                 if (binding == null || binding.d.c == null) {
                     return;
                 }
@@ -264,7 +264,7 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
 
     private void onHandWritingChanged(HandWritingView view){
         binding.c.getTextSize();
-        Bitmap bitmap = BitmapUtils.createHandWritingBitmap(0.08f,0.045f,BitmapUtils.getViewWidth(view));
+        Bitmap bitmap = BitmapUtils.createHandWritingBitmap(0.08f,0.045f,BitmapUtils.viewToBitmap(view));
         insertBitmapTag(bitmap);
     }
 
@@ -372,7 +372,7 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
         // 截图时不显示光标
         binding.c.setCursorVisible(false);
         // The preview opens only if the image was saved.
-        if (BitmapUtils.saveBitmap(BitmapUtils.getViewBitmap(binding.h),savePath)){
+        if (BitmapUtils.saveBitmap(BitmapUtils.viewToBitmap(binding.h),savePath)){
             Intent intent = new Intent(this,PreviewPageActivity.class);
             intent.putExtra("print_preview_title",getString(R.string.pt_template_print_preview_title));
             intent.putExtra("print_preview_pic_path", savePath);

@@ -65,7 +65,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
     private static final int LOGO_TARGET = 1;
 
     private void showImageChooser() {
-        new ImagePicker(activity).showChooser();
+        new ImagePicker(activity).pick();
     }
 
     /**

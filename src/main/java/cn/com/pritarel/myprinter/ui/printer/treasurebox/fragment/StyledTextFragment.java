@@ -81,7 +81,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
     public void initListeners() {
         binding.editText.addTextChangedListener(this);
         binding.directionGroup.setOnCheckedChangeListener(this::onDirectionChanged);
-        KeyboardHelper.getInstance(activity)
+        KeyboardHelper.get(activity)
                 .setListener(new KeyboardHelper.KeyboardListener() {
                     @Override
                     public void onKeyboardShown() {
@@ -220,7 +220,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         measureView.setTypeface(binding.editText.getTypeface());
         measureView.setRotation(-90f);
         measureView.setText("深");
-        return ScreenUtils.measure(measureView);
+        return ScreenUtils.getViewSize(measureView);
     }
 
     @Override

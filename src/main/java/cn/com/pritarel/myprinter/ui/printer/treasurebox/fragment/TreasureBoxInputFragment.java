@@ -53,7 +53,7 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
         binding.rgOrientation.setOnCheckedChangeListener(this::onOrientationChanged); //文字方向
 
         KeyboardHelper.get(activity)
-                .setOnKeyboardChangeListener(new KeyboardHelper.KeyboardListener() {
+                .setListener(new KeyboardHelper.KeyboardListener() {
                     @Override
                     public void onKeyboardShown() {
                         if (binding == null || binding.toolBarLayout == null)
@@ -61,7 +61,7 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
                         binding.expandBar.expandBarLayout.setVisibility(View.GONE);
                         binding.toolBarLayout.setVisibility(View.VISIBLE);
 
-                        ScreenUtils.adjustLayout(binding.keyboardSpaceView, false);
+                        ScreenUtils.setViewEnabled(binding.keyboardSpaceView, false);
                         binding.keyboardSpaceView.setVisibility(View.VISIBLE);
 
                     }
@@ -72,7 +72,7 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
                             return;
                         binding.toolBarLayout.setVisibility(View.GONE);
 
-                        ScreenUtils.adjustLayout(binding.keyboardSpaceView, true);
+                        ScreenUtils.setViewEnabled(binding.keyboardSpaceView, true);
                         binding.keyboardSpaceView.setVisibility(View.VISIBLE);
                     }
                 });

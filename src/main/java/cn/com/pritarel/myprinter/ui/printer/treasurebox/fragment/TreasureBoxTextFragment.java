@@ -90,7 +90,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
         // Both callbacks return early when the binding or its toolbar is null, so a keyboard event
         // that arrives without a view does nothing.
         KeyboardHelper.get(activity)
-                .setOnKeyboardChangeListener(new KeyboardHelper.KeyboardListener() {
+                .setListener(new KeyboardHelper.KeyboardListener() {
                     @Override
                     public void onKeyboardShown() {
                         if (binding == null || binding.toolBarLayout == null)
@@ -102,7 +102,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
 
                         // The spacer stays visible in both keyboard states. Only the flag given to
                         // adjustLayout differs: false when shown, true when hidden.
-                        ScreenUtils.adjustLayout(binding.keyboardSpaceView, false);
+                        ScreenUtils.setViewEnabled(binding.keyboardSpaceView, false);
                         binding.keyboardSpaceView.setVisibility(View.VISIBLE);
                     }
 
@@ -112,7 +112,7 @@ public class TreasureBoxTextFragment extends BaseFragment<TreasureBoxTextBinding
                             return;
                         binding.toolBarLayout.setVisibility(View.GONE);
 
-                        ScreenUtils.adjustLayout(binding.keyboardSpaceView, true);
+                        ScreenUtils.setViewEnabled(binding.keyboardSpaceView, true);
                         binding.keyboardSpaceView.setVisibility(View.VISIBLE);
                     }
                 });

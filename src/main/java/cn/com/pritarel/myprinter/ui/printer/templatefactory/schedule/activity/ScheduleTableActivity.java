@@ -251,7 +251,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
         // Fixed file name, so each preview overwrites the previous image. The preview opens only
         // if the bitmap of the table was saved.
         String path = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"schedule_table_print_preview.png").getAbsolutePath();
-        if(BitmapUtils.saveBitmap(BitmapUtils.createBitmapFromView(binding.llConventionalContent),path)){
+        if(BitmapUtils.saveBitmap(BitmapUtils.viewToBitmap(binding.llConventionalContent),path)){
             Intent intent1 = new Intent(this, PreviewPageActivity.class);
             intent1.putExtra("print_preview_title", getString(R.string.pt_template_print_preview_title));
             intent1.putExtra("print_preview_pic_path", path);

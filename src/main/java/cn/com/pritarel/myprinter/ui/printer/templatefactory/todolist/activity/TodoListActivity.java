@@ -105,7 +105,7 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
     @Override
     public void applyPtStyles() {
         // Only the head images have pt variants; the other arrays keep their defaults.
-        if (CommonUtils.isPtVersion(activityContext)) {
+        if (CommonUtils.isPortuguese(activityContext)) {
             headStyleRes = new int[] {
                     R.mipmap.pic_todo_list_head_style_01_pt,
                     R.mipmap.pic_todo_list_head_style_02_pt,
@@ -188,9 +188,9 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
         });
         // 完成编辑
         binding.inputBar.doneButton.setOnClickListener(this::onSaveClick);
-        ScreenUtils.adjustWindow(activity.getWindow());
+        ScreenUtils.initWindow(activity.getWindow());
         // The input action bar is visible only while the soft keyboard is shown.
-        KeyboardHelper.with(activity).setListener(new KeyboardHelper.KeyboardListener() {
+        KeyboardHelper.get(activity).setListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 ScreenUtils.setVisible(binding.inputBar.actionView, false);
