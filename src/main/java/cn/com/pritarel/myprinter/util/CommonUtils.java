@@ -10,9 +10,8 @@ import android.text.TextUtils;
 import androidx.core.location.LocationManagerCompat;
 
 import cn.com.pritarel.myprinter.bean.TypefaceLibBean;
-import cn.com.pritarel.myprinter.ui.Constant;
 
-import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -54,16 +53,16 @@ public class CommonUtils {
     }
 
     /**
-     * The default typeface (type 0) and every font file in Constant.FONT_DIR_PATH (type 1).
+     * The system font (type 0) and every font file under assets/font (type 1).
      */
     public static List<TypefaceLibBean> getTypefaceList(Context context) {
         List<TypefaceLibBean> list = new ArrayList<>();
         list.add(new TypefaceLibBean("default", 0));
-        File[] fonts = new File(Constant.FONT_DIR_PATH).listFiles();
-        if (fonts != null) {
-            for (File font : fonts) {
-                list.add(new TypefaceLibBean(font.getName(), 1));
+        try {
+            for (String font : context.getAssets().list("font")) {
+                list.add(new TypefaceLibBean(font, 1));
             }
+        } catch (IOException ignored) {
         }
         return list;
     }

@@ -640,8 +640,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 return;
             }
         }
-        // Only the camera request (6001, passed to openCamera above) is handled on RESULT_OK. The
-        // photo path comes from Constant.CAMERA_URI on API 24 and up, and from CAMERA_FILE_URI on
+        // Only the camera request (6001, passed to pickImage above) is handled on RESULT_OK. The
+        // photo path comes from Constant.cachedOutputPath on API 24 and up, and from cachedUri on
         // older releases.
         if (requestCode == 6001) {
             String path = (Build.VERSION.SDK_INT >= 24 ? PathUtils.getFilePath(Constant.cachedOutputPath) : PathUtils.getFilePath(PathUtils.getFilePath(Constant.cachedUri.toString())));
