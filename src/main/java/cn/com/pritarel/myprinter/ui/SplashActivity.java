@@ -68,10 +68,10 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
                     bundle.putString("title", getString(R.string.setting_agreement_title));
                     // Chinese is checked first, then Portuguese, and every other language falls
                     // back to English.
-                    String url = CommonUtils.isChineseLanguage(activity) ?
+                    String url = CommonUtils.isChinese(activity) ?
                             Constant.SERVICE_AGREEMENT_CN_URL
                             :
-                            CommonUtils.isPortugueseLanguage(activity) ?
+                            CommonUtils.isPortuguese(activity) ?
                                     Constant.SERVICE_AGREEMENT_PT_URL
                                     :
                                     Constant.SERVICE_AGREEMENT_EN_URL;
@@ -85,10 +85,10 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements Anima
                     Bundle bundle = new Bundle();
                     bundle.putString("title", getString(R.string.setting_policy_title));
                     String url =
-                            CommonUtils.isChineseLanguage(activity) ?
+                            CommonUtils.isChinese(activity) ?
                                     Constant.PRIVACY_POLICY_CN_URL
                                     :
-                                    CommonUtils.isPortugueseLanguage(activity) ?
+                                    CommonUtils.isPortuguese(activity) ?
                                             Constant.PRIVACY_POLICY_PT_URL
                                             :
                                             Constant.PRIVACY_POLICY_EN_URL;

@@ -74,7 +74,7 @@ public class DeviceInfoInterceptor implements Interceptor {
                 .addHeader("pid", "cup033")
                 .addHeader("ost", "2")
                 .addHeader("apt", Constant.SERVER_PORT)
-                .addHeader("apv", CommonUtils.getAppVersion(AppContext.getInstance()))
+                .addHeader("apv", CommonUtils.getVersionName(AppContext.getInstance()))
                 .addHeader("cm", "1")
                 .addHeader("mac", "S+T1TP5Nrak=")
                 .addHeader("uuid", "ScqUePab+h0=")

@@ -392,7 +392,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
             rendering = false;
             // The stitched strip is passed on with the rotation field, which is 180 here.
-            return BitmapUtils2.processForPrint(576, stitchedLong, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, stitchedLong, rotation, false);
         } catch (Exception e) {
             e.printStackTrace();
             getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR);
