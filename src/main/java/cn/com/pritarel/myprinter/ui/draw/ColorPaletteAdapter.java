@@ -11,7 +11,11 @@ import cn.com.pritarel.myprinter.widget.customviews.ItemActionListener;
 
 public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorViewHolder> {
 
-    private int[] colors = new int[0];
+    private int[] colors = {
+            0xFF000000, 0xFF424242, 0xFF757575, 0xFFBDBDBD, 0xFFFFFFFF, 0xFF795548,
+            0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5, 0xFF2196F3,
+            0xFF03A9F4, 0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFF8BC34A, 0xFFCDDC39,
+            0xFFFFEB3B, 0xFFFFC107, 0xFFFF9800, 0xFFFF5722, 0xFF607D8B, 0xFFB71C1C};
     private ItemActionListener onItemClickListener;
 
     private void onItemClicked(final int itemPosition, View v) {
@@ -44,7 +48,7 @@ public class ColorPaletteAdapter extends RecyclerView.Adapter<ColorViewHolder> {
         return colors.length;
     }
 
-    public void setOnItemClickListener(ItemActionListener onItemClickListener) {
+    public void setOnItemActionListener(ItemActionListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 }

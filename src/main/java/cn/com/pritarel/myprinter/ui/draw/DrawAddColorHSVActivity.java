@@ -70,7 +70,7 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
         binding.modeRadioGroup.setOnCheckedChangeListener(this);
 
         colorAdapter = new ColorPaletteAdapter();
-        binding.colorRecyclerView.setLayoutManager(new CustomGridLayoutManager(context,6,GridLayoutManager.VERTICAL,false));
+        binding.colorRecyclerView.setLayoutManager(new CustomGridLayoutManager(activityContext,6,GridLayoutManager.VERTICAL,false));
         binding.colorRecyclerView.setAdapter(colorAdapter);
         // 为Adapter 设置对应的监听器
         colorAdapter.setOnItemActionListener(this);
@@ -152,7 +152,7 @@ public class DrawAddColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (isFirstCreate){
+        if (firstCreate){
             Intent intent = getIntent();
             // An extra of 0 counts as absent, so fully transparent black cannot be passed in, and
             // oldColor stays black.

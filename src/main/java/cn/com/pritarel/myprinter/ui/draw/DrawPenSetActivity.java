@@ -52,7 +52,7 @@ public class DrawPenSetActivity extends BaseActivity<DrawPenSetBinding> implemen
     @Override
     public void initData(Bundle savedInstanceState) {
         // 初始化对应的一些变量数值,通过Intent或保存的状态把这些变量传过来
-        if (isFirstCreate){
+        if (firstCreate){
             Intent intent = getIntent();
             if (intent != null){
                 // Defaults are size 10 and alpha 77. With no intent, the fields stay 0 and false.
@@ -152,8 +152,10 @@ public class DrawPenSetActivity extends BaseActivity<DrawPenSetBinding> implemen
     @Override
     protected void onStop() {
         super.onStop();
-        // Any stop of this screen posts the results and finishes it.
-        onBackPressed();
+        // A stop by any other way than leaving posts the results once and finishes the screen.
+        if (!isFinishing()) {
+            onBackPressed();
+        }
     }
 
     @Override

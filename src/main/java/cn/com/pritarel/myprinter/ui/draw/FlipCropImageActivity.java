@@ -169,13 +169,13 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
         float bottomRightY = p4.y;
 
         double width1 = Math.sqrt(Math.pow((bottomRightX - bottomLeftX), 2)
-                + Math.pow((bottomRightX - bottomLeftX), 2));
+                + Math.pow((bottomRightY - bottomLeftY), 2));
         double width2 = Math.sqrt(Math.pow((topRightX - topLeftX), 2)
-                + Math.pow((topRightX - topLeftX), 2));
+                + Math.pow((topRightY - topLeftY), 2));
 
-        double height1 = Math.sqrt(Math.pow((topRightY - bottomRightY), 2)
+        double height1 = Math.sqrt(Math.pow((topRightX - bottomRightX), 2)
                 + Math.pow((topRightY - bottomRightY), 2));
-        double height2 = Math.sqrt(Math.pow((topLeftY - bottomLeftY), 2)
+        double height2 = Math.sqrt(Math.pow((topLeftX - bottomLeftX), 2)
                 + Math.pow((topLeftY - bottomLeftY), 2));
 
         int w, h;
@@ -275,7 +275,7 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
         Mat gray0 = new Mat();
         Mat gray = new Mat();
         sourceMat = new Mat(drawingCache.getWidth(), drawingCache.getHeight(), CvType.CV_8UC4);
-        BitmapUtils.bitmapToMat(drawingCache, sourceMat);
+        Utils.bitmapToMat(drawingCache, sourceMat);
         Imgproc.cvtColor(sourceMat, mRgba, Imgproc.COLOR_RGBA2GRAY);
         Imgproc.pyrDown(mRgba, mAplha, new Size(mRgba.cols() / 2.0f, mRgba.rows() / 2.0f));
         Imgproc.pyrUp(mAplha, gray0, mRgba.size());

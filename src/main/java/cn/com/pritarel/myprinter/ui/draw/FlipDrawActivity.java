@@ -281,7 +281,7 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
     }
 
     private void loadDrawCache() {
-        PrintElement printElement = DbOperations.queryByPath(filePath);
+        PrintElement printElement = DbOperations.findDrawByPicName(filePath);
         if (printElement != null) {
             // An element whose content equals its font name holds no strokes itself. It is
             // replaced by the record stored in AppSettings under that name, the form
@@ -293,8 +293,8 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
             binding.drawPadView.setPressureMax(printElement.getFontSize());
         }
         PrintElement finalPrintElement = printElement;
-        // printElement may still be null here and is passed to loadPens as is.
-        DbOperations.loadPens(finalPrintElement, (element, dataList) -> loadSharedImage(element, dataList));
+        // printElement may still be null here and is passed to loadDrawPerPens as is.
+        DbOperations.loadDrawPerPens(finalPrintElement, (element, dataList) -> loadSharedImage(element, dataList));
     }
 
     private void onSaveAndExit(ConfirmDialog dialog, View v) {

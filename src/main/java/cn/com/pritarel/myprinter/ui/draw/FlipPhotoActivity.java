@@ -50,7 +50,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
 
     private Bitmap createSketchBitmap() {
         Mat imgSrc = new Mat(sourceBitmap.getWidth(), sourceBitmap.getHeight(), CvType.CV_8UC4);
-        BitmapUtils2.bitmapToMat(sourceBitmap, imgSrc);
+        Utils.bitmapToMat(sourceBitmap, imgSrc);
         Mat imgGray = new Mat();
         Imgproc.cvtColor(imgSrc, imgGray, Imgproc.COLOR_RGBA2GRAY);
         Imgproc.blur(imgGray, imgGray, new Size(1, 1));

@@ -119,7 +119,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
             binding.drawPad.setDrawMode(1001);
             // The cached record's type and width fields are passed as the pen count and pressure
             // range, and its font size as the first argument.
-            binding.drawPad.getmUndoRedoStack().restorePens(recovered.getFontSize(), penCount, pressureRange,
+            binding.drawPad.getmUndoRedoStack().restore(recovered.getFontSize(), penCount, pressureRange,
                     binding.drawPad.getCanvasWith(), binding.drawPad.getCanvasHeight(), strokeList);
             clearPopups();
             // Once the strokes are on the canvas, the cache is rewritten with empty uuid and data.
@@ -256,7 +256,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
      * 保存绘图记录；超过 100 笔时笔迹单独保存。
      */
     private void saveCache(String savedPath, Bitmap image, boolean isOpenToWorks) {
-        java.util.List<DrawPerPen> strokeList = binding.drawPad.getmUndoRedoStack().getPenList();
+        java.util.List<DrawPerPen> strokeList = binding.drawPad.getmUndoRedoStack().getUndoList();
         long strokeBytes = 0;
         // strokeBytes is the sum of getS() over every stroke. For example, three strokes with 10,
         // 20 and 5 give 35, and an empty list gives 0.
@@ -324,7 +324,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
     }
 
     private void buildPlaybackList() {
-        java.util.List<cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen> strokeList = binding.drawPad.getmUndoRedoStack().getPenList();
+        java.util.List<cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen> strokeList = binding.drawPad.getmUndoRedoStack().getUndoList();
         java.util.List<DrawPerPen> playbackList = new java.util.ArrayList<>();
         // Each stroke is copied with the canvas's current pressure maximum. The list size is read
         // again on every pass.
@@ -346,7 +346,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
 
     @Override
     public void onBackPressed() {
-        if (binding.drawPad.getmUndoRedoStack().getPenList().size() > 0) {
+        if (binding.drawPad.getmUndoRedoStack().getUndoList().size() > 0) {
             // Auto-save is stopped while the dialog is open. Exiting without saving leaves the
             // last auto-saved cache in place.
             stopAutoSave();
@@ -576,7 +576,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
 
     private void onPlayClick(Object ignored) throws Exception {
         // When there are no strokes, only a message is shown and no playback is started.
-        if (binding.drawPad.getmUndoRedoStack().getPenList().isEmpty()) {
+        if (binding.drawPad.getmUndoRedoStack().getUndoList().isEmpty()) {
             showMessageDelayed(activity, getString(R.string.play_draw_no_record_play), 1500);
             return;
         }
@@ -638,8 +638,8 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         // Nothing is written when the canvas has no strokes, so the previous cache entry stays as
         // it was. Unlike saveCache, the full stroke JSON is always stored here, whatever the
         // stroke count.
-        if (binding.drawPad.getmUndoRedoStack().getPenList().size() > 0) {
-            java.util.List<DrawPerPen> strokeList = binding.drawPad.getmUndoRedoStack().getPenList();
+        if (binding.drawPad.getmUndoRedoStack().getUndoList().size() > 0) {
+            java.util.List<DrawPerPen> strokeList = binding.drawPad.getmUndoRedoStack().getUndoList();
             long strokeBytes = 0;
             for (int i = 0; i < strokeList.size(); i++) {
                 strokeBytes += strokeList.get(i).getS();

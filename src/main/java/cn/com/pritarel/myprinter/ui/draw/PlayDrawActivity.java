@@ -86,13 +86,13 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
 
     private void resumeCanvas() {
         binding.drawView.setRenderEnabled(true);
-        binding.drawView.redraw();
+        binding.drawView.refresh(true);
     }
 
     private void resumeIfNeeded() {
         if (wasPaused && !wasRestarted) {
             binding.drawView.setRenderEnabled(true);
-            binding.drawView.redraw();
+            binding.drawView.refresh(true);
         }
         wasPaused = false;
         wasRestarted = false;
@@ -172,10 +172,9 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
 
     @Override
     public void onBackPressed() {
-        binding.drawView.pauseRender();
-        if (null != binding.drawView &&
-                null != binding.drawView.getmUndoRedoStack()) {
-            binding.drawView.getmUndoRedoStack().clear(true);
+        binding.drawView.setRenderEnabled(false);
+        if (null != binding.drawView) {
+            binding.drawView.clear();
         }
         System.gc();
         super.onBackPressed();
@@ -184,7 +183,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
     @Override
     protected void onDestroy() {
         if (null != binding.drawView) {
-            binding.drawView.pauseRender();
+            binding.drawView.setRenderEnabled(false);
         }
         System.gc();
         super.onDestroy();
@@ -203,7 +202,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
     public void onPause() {
         super.onPause();
         wasPaused = true;
-        binding.drawView.pauseRender();
+        binding.drawView.setRenderEnabled(false);
         if (null != binding.drawView &&
                 binding.drawView.getmUndoRedoStack().isPlaying()) {
             binding.drawView.togglePlay(binding.controlPanel, binding.playButton, binding.playProgress);
@@ -291,7 +290,7 @@ public class PlayDrawActivity extends BaseActivity<ActivityPlayDrawBinding> impl
         if (pens != null && pens.size() > 0) {
             canvasWidth = binding.drawView.getmViewWith();
             canvasHeight = binding.drawView.getmViewHeight();
-            binding.drawView.getmUndoRedoStack().loadPens(drawPenMode, "", drawWidth, drawHeight, canvasWidth, canvasHeight, pens);
+            binding.drawView.getmUndoRedoStack().restore(drawPenMode, drawWidth, drawHeight, canvasWidth, canvasHeight, pens);
             binding.drawView.post(this::bindPlayControls);
         } else {
             showMessageDelayed(activity, getString(R.string.play_draw_no_record_play), 1500);

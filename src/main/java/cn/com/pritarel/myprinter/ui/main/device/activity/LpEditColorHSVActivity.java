@@ -38,24 +38,24 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
     public void initData() {
         binding.colorPicker.setHueBar(binding.hueBar);
         binding.colorPicker.setSaturationBar(binding.saturationBar);
-        binding.colorPicker.setBrightnessBar(binding.brightnessBar);
+        binding.colorPicker.setBrightnessBar(binding.valueBar);
         binding.colorPicker.setRedBar(binding.redBar);
         binding.colorPicker.setGreenBar(binding.greenBar);
         binding.colorPicker.setBlueBar(binding.blueBar);
 
         binding.colorPicker.setOnColorChangedListener(this);
         binding.colorPicker.setOnColorSelectedListener(this);
-        binding.rgColorMode.setOnCheckedChangeListener(this);
+        binding.modeRadioGroup.setOnCheckedChangeListener(this);
         swatchAdapter = new ColorPaletteAdapter();
-        binding.rcvColorPalette.setLayoutManager(new CustomGridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false));
-        binding.rcvColorPalette.setAdapter(swatchAdapter);
+        binding.colorRecyclerView.setLayoutManager(new CustomGridLayoutManager(this, 6, GridLayoutManager.VERTICAL, false));
+        binding.colorRecyclerView.setAdapter(swatchAdapter);
         swatchAdapter.setOnItemActionListener(this);
 
         // The screen opens in the palette view, even though the field starts as MODE_RGB.
         currentMode = MODE_NORMAL;
-        binding.layoutRgb.setVisibility(View.GONE);
-        binding.layoutHsb.setVisibility(View.GONE);
-        binding.layoutNormal.setVisibility(View.VISIBLE);
+        binding.rgbPanel.setVisibility(View.GONE);
+        binding.hsbPanel.setVisibility(View.GONE);
+        binding.normalPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
         // The picker is moved to the tapped swatch as well, so later bar changes start from that
         // colour.
         binding.colorPicker.setmShowNewColor(currentColor);
-        binding.viewNewColor.setBackgroundColor(currentColor);
+        binding.newColorView.setBackgroundColor(currentColor);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
         }
 
         // The old and new swatches start equal. Only the new one follows later changes.
-        binding.viewOldColor.setBackgroundColor(initialColor);
-        binding.viewNewColor.setBackgroundColor(initialColor);
+        binding.oldColorView.setBackgroundColor(initialColor);
+        binding.newColorView.setBackgroundColor(initialColor);
         binding.colorPicker.setmShowNewColor(initialColor);
         currentColor = initialColor;
     }
@@ -141,7 +141,7 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
     @Override
     public void onColorSelected(int color) {
         currentColor = color;
-        binding.viewNewColor.setBackgroundColor(currentColor);
+        binding.newColorView.setBackgroundColor(currentColor);
         refreshValueViews();
     }
 
@@ -149,19 +149,19 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
     public void onColorChanged(int color) {
         // Continuous changes update only the swatch. The numeric fields refresh on selection.
         currentColor = color;
-        binding.viewNewColor.setBackgroundColor(currentColor);
+        binding.newColorView.setBackgroundColor(currentColor);
     }
 
 
     private void refreshValueViews() {
-        binding.tvRedValue.setText(String.valueOf(binding.colorPicker.getmRValue()));
-        binding.tvGreenValue.setText(String.valueOf(binding.colorPicker.getmGValue()));
-        binding.tvBlueValue.setText(String.valueOf(binding.colorPicker.getmBValue()));
-        binding.tvHueValue.setText(String.valueOf((int) binding.colorPicker.getmHValue()));
+        binding.redText.setText(String.valueOf(binding.colorPicker.getmRValue()));
+        binding.greenText.setText(String.valueOf(binding.colorPicker.getmGValue()));
+        binding.blueText.setText(String.valueOf(binding.colorPicker.getmBValue()));
+        binding.hueText.setText(String.valueOf((int) binding.colorPicker.getmHValue()));
         // Saturation and brightness are shown as whole percentages: 0.456 shows as 45 because the
         // cast truncates. Hue is likewise truncated to an int.
-        binding.tvSaturationValue.setText(String.valueOf((int) (binding.colorPicker.getmSValue() * 100)));
-        binding.tvBrightnessValue.setText(String.valueOf((int) (binding.colorPicker.getmVValue() * 100)));
+        binding.saturationText.setText(String.valueOf((int) (binding.colorPicker.getmSValue() * 100)));
+        binding.brightnessText.setText(String.valueOf((int) (binding.colorPicker.getmVValue() * 100)));
     }
 
     @Override
@@ -169,21 +169,21 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
         switch (checkId) {
             case R.id.color_add_showHSB:
                 currentMode = MODE_HSB;
-                binding.layoutRgb.setVisibility(View.GONE);
-                binding.layoutHsb.setVisibility(View.VISIBLE);
-                binding.layoutNormal.setVisibility(View.GONE);
+                binding.rgbPanel.setVisibility(View.GONE);
+                binding.hsbPanel.setVisibility(View.VISIBLE);
+                binding.normalPanel.setVisibility(View.GONE);
                 break;
             case R.id.color_add_showNormal:
                 currentMode = MODE_NORMAL;
-                binding.layoutRgb.setVisibility(View.GONE);
-                binding.layoutHsb.setVisibility(View.GONE);
-                binding.layoutNormal.setVisibility(View.VISIBLE);
+                binding.rgbPanel.setVisibility(View.GONE);
+                binding.hsbPanel.setVisibility(View.GONE);
+                binding.normalPanel.setVisibility(View.VISIBLE);
                 break;
             case R.id.color_add_showRGB:
                 currentMode = MODE_RGB;
-                binding.layoutRgb.setVisibility(View.VISIBLE);
-                binding.layoutHsb.setVisibility(View.GONE);
-                binding.layoutNormal.setVisibility(View.GONE);
+                binding.rgbPanel.setVisibility(View.VISIBLE);
+                binding.hsbPanel.setVisibility(View.GONE);
+                binding.normalPanel.setVisibility(View.GONE);
                 break;
         }
     }
