@@ -1,15 +1,35 @@
 package org.opencv.android;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 /**
  * Stand-in for OpenCV's Android Utils (not usable beside org.openpnp:opencv): copies the pixels of
- * an 8-bit gray, RGB or RGBA Mat into a Bitmap of the same size.
+ * a Bitmap into an RGBA Mat, and of an 8-bit gray, RGB or RGBA Mat into a Bitmap of the same size.
  */
 public class Utils {
+
+    /**
+     * Copies a Bitmap into the Mat as RGBA bytes, four channels of 8 bits.
+     */
+    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] rgba = new byte[pixels.length * 4];
+        for (int i = 0; i < pixels.length; i++) {
+            rgba[i * 4] = (byte) Color.red(pixels[i]);
+            rgba[i * 4 + 1] = (byte) Color.green(pixels[i]);
+            rgba[i * 4 + 2] = (byte) Color.blue(pixels[i]);
+            rgba[i * 4 + 3] = (byte) Color.alpha(pixels[i]);
+        }
+        mat.create(h, w, CvType.CV_8UC4);
+        mat.put(0, 0, rgba);
+    }
 
     public static void matToBitmap(Mat mat, Bitmap bitmap) {
         matToBitmap(mat, bitmap, false);

@@ -8,9 +8,6 @@ import android.graphics.Matrix;
 import android.util.Base64;
 import android.view.View;
 
-import org.opencv.core.CvType;
-import org.opencv.core.Mat;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,24 +86,5 @@ public class BitmapUtils {
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
-    }
-
-    /**
-     * RGBA bytes, four channels of 8 bits, as OpenCV's Android bitmapToMat gives them.
-     */
-    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        byte[] rgba = new byte[pixels.length * 4];
-        for (int i = 0; i < pixels.length; i++) {
-            rgba[i * 4] = (byte) Color.red(pixels[i]);
-            rgba[i * 4 + 1] = (byte) Color.green(pixels[i]);
-            rgba[i * 4 + 2] = (byte) Color.blue(pixels[i]);
-            rgba[i * 4 + 3] = (byte) Color.alpha(pixels[i]);
-        }
-        mat.create(h, w, CvType.CV_8UC4);
-        mat.put(0, 0, rgba);
     }
 }

@@ -151,8 +151,10 @@ public class DrawPenSetActivity extends BaseActivity<DrawPenSetBinding> implemen
     @Override
     protected void onStop() {
         super.onStop();
-        // Any stop of this screen posts the results and finishes it.
-        onBackPressed();
+        // A stop by any other way than leaving posts the results once and finishes the screen.
+        if (!isFinishing()) {
+            onBackPressed();
+        }
     }
 
     @Override
