@@ -41,6 +41,8 @@ public class Constant {
     public static int DEFAULT_TIMEOUT_LONG = 8000;
     public static int DEFAULT_PAGE_SIZE = 50;
     public static final int MAX_RETRY_COUNT = 10;
+    /** How long a Bluetooth LE scan runs before its results are reported, in ms. */
+    public static final long SCAN_PERIOD = 10000L;
     public static final int DEFAULT_PRINT_COPIES = 2;
     public static final float DEFAULT_SCALE = 8.5f;
     public static final int DEFAULT_LINE_SPACING = 25;

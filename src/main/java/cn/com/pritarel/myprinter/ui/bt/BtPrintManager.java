@@ -512,7 +512,7 @@ public class BtPrintManager {
         // Jam, low battery or no paper end the job outside transfer mode. If no job has just
         // finished, waiting stops further rows, and pageState is not examined.
         if (!transferring && (hasJamError || hasLowBattery || hasNoPaper)) {
-            EventBus.getDefault().post("BLE_CLOSED_FINISH");
+            EventBus.getDefault().post(new String[]{"BLE_CLOSED_FINISH"});
             EventBus.getDefault().post("PRINT_DATA_FINISH_NOW");
             if (PrintState.notifyEnabled) {
                 EventBus.getDefault().post(new String[]{"PT_STATE_ERROR", data[6], data[7], data[8], data[9]});
@@ -1174,7 +1174,7 @@ public class BtPrintManager {
      * 0x2c, 0x01.
      */
     private void sendPrintHeader(int totalPackets, int sentIndex, int pageIndex, int printFlag) {
-        boolean singlePage = PrinterSettings.gapMode &&
+        boolean singlePage = PrinterSettings.hasLabel &&
                 PrinterSettings.labelPaperType == Constant.LabelPaperType.gap;
         // Flag 2 marks gap-mode label paper. Only that mode appends margin and label size, plus a
         // copies byte on the 9510.

@@ -94,11 +94,12 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
     @Override
     public void bindClickListeners() {
         clicksOfId(R.id.connect_printer_img_back).subscribe(this::onBackClick);
+        clicksOfView(binding.retryView).subscribe(v -> checkPermissionAndScan());
     }
 
     @Override
     public void initView() {
-        previewBitmap = PrinterSettings.printBitmap;
+        previewBitmap = PrinterSettings.previewBitmap;
         setFinishOnTouchOutside(false);
     }
 
@@ -129,7 +130,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                     checkBleConnection(true, new Runnable() {
                         @Override
                         public void run() {
-                            PrinterSettings.printBitmap = previewBitmap;
+                            PrinterSettings.previewBitmap = previewBitmap;
                             startActivityOf(PrinterPrintSetActivity.class);
                             clearPopups();
                             finish();
@@ -146,7 +147,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
             // With a preview to print and no Bluetooth-only flag, the user moves straight on to
             // print settings. Otherwise a success state is shown and the screen closes 2 s later.
             if (!connectBtOnly && previewBitmap != null) {
-                PrinterSettings.printBitmap = previewBitmap;
+                PrinterSettings.previewBitmap = previewBitmap;
                 startActivityOf(PrinterPrintSetActivity.class);
                 clearPopups();
                 finish();
@@ -297,14 +298,14 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
         new PermissionTipsDialog.PermissionTipsDialogBuilder(activity)
                 .setTitle(getString(R.string.agentweb_tips))
                 .setMessage(getString(R.string.ble_scan_need_permission))
-                .setLinkUrl(
+                .setLinkDescText(
                         CommonUtils.isChineseLanguage(getApplicationContext())
                                 ?
                                 "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=zh-cn#startScan(android.bluetooth.le.ScanCallback)"
                                 :
                                 "https://developer.android.google.cn/reference/android/bluetooth/le/BluetoothLeScanner?hl=en#startScan(android.bluetooth.le.ScanCallback)"
                 ).setLinkText(getString(R.string.know_detail_click_link))
-                .setLinkImage(R.mipmap.ic_ble_scan_api)
+                .setIcon(R.mipmap.ic_ble_scan_api)
                 .setConfirmText(getString(R.string.dialog_confirm))
                 .setCancelText(getString(R.string.string_cancel))
                 .setListener(new PermissionTipsDialog.PermissionTipsListener() {

@@ -113,6 +113,14 @@ public class PrinterSettings {
     }
 
     /**
+     * Turned (blackMark) labels run along one edge of the head, so their image is placed on the
+     * left instead of centred.
+     */
+    public static boolean isAlignLeft() {
+        return blackMark;
+    }
+
+    /**
      * Clears the connected device and disables auto-connect; lineSpacing is also restored here, as
      * in resetLabel.
      */

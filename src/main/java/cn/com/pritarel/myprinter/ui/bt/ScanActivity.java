@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * Reads QR codes and opens ConnectPrinterActivity with the MAC address the code carries. Any other
  * scan result shows an error dialog that closes this screen.
  */
-public class ScanActivity extends BaseActivity<ActivityScanBinding> implements QRCodeView.f_2 {
+public class ScanActivity extends BaseActivity<ActivityScanBinding> implements QRCodeView.Delegate {
 
     private boolean flashOn = false;
 
@@ -79,11 +79,11 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
             // flashOn only records which branch the next click takes.
             if (flashOn) {
                 flashOn = false;
-                binding.scanView.e();
+                binding.scanView.closeFlashlight();
                 return;
             }
             flashOn = true;
-            binding.scanView.s();
+            binding.scanView.openFlashlight();
         } catch (Exception ignored) {
 
         }
@@ -111,7 +111,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     @Override
     protected void onDestroy() {
         if (binding.scanView != null) {
-            binding.scanView.o();
+            binding.scanView.onDestroy();
         }
         super.onDestroy();
     }
@@ -128,7 +128,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     private void resumeScanning() {
         if (binding.scanView != null) {
-            binding.scanView.s();
+            binding.scanView.startSpotAndShowRect();
         }
     }
 
@@ -142,14 +142,14 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
                 binding.scanView.post(this::requestCameraPermission);
             }
         } else {
-            binding.scanView.D();
+            binding.scanView.startCamera();
         }
     }
 
     private void onCameraReady(int fm) {
         try {
             if (binding.scanView != null) {
-                binding.scanView.D();
+                binding.scanView.startCamera();
                 // After the camera is ready, scanning starts 500 ms later.
                 binding.scanView.postDelayed(this::startScanning, 500);
             }
@@ -160,23 +160,23 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     private void startScanning() {
         if (binding.scanView != null) {
-            binding.scanView.s();
+            binding.scanView.startSpotAndShowRect();
         }
     }
 
     @Override
     protected void onStop() {
         if (binding.scanView != null) {
-            binding.scanView.E();
+            binding.scanView.stopCamera();
         }
         super.onStop();
     }
 
     @Override
-    public void I(String result) {
+    public void onScanQRCodeSuccess(String result) {
         vibrateBeep();
-        binding.scanView.E();
-        binding.scanView.F();
+        binding.scanView.stopCamera();
+        binding.scanView.hiddenScanRect();
         // split drops trailing empty parts, so "x?" yields one part and is rejected. A result like
         // "x?mac=A1B2C3D4E5F6" gives scanMsg "mac=A1B2C3D4E5F6" and mac "A1B2C3D4E5F6".
         if (result.contains("?") && result.contains("=") && result.split("[?]").length == 2) {
@@ -208,7 +208,7 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
 
     // Appends or removes the light hint depending on the ambient brightness.
     @Override
-    public void L(boolean isDark) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
         String tipText = binding.scanView.getScanBoxView().getTipText();
         // With no base tip, the hint is never added.
         if (!TextUtils.isEmpty(tipText)) {
@@ -230,8 +230,8 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
     }
 
     @Override
-    public void A() {
-        LOGE("onScanQRCodeOpenCameraError--->");
+    public void onScanQRCodeOpenCameraError() {
+        logError("onScanQRCodeOpenCameraError--->");
         requestCameraPermission();
     }
 

@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * Count and length come from the last DO_FINAL_PRINT_EVENT, or default to 1 and 39.
      */
     private void printData(byte[][] data) {
-        printerConnection.setPrintData(printCount, printLength, data);
+        printerConnection.setSendData(printCount, printLength, data);
     }
 
     /**
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     private void sendOtaFile(String[] params) {
         File file = new File(params[1]);
         byte[][] pages = BitmapUtils2.splitFile(file, PrinterSettings.printWidth);
-        printerConnection.startOtaUpgrade(Integer.parseInt(params[2]), file.length(), pages.length, new OtaPrintCallback(this, pages));
+        printerConnection.startPrintCheck(Integer.parseInt(params[2]), file.length(), pages.length, new OtaPrintCallback(this, pages));
     }
 
     /**

@@ -211,7 +211,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
         clicksOfId(R.id.printer_show_set_print_bt)
                 .subscribe(v -> onPrintClicked(v));
         //记住打印高度
-        binding.defaultHeightSwitch.setOnCheckedChangeListener(isChecked -> onDefaultHeightToggled(isChecked));
+        binding.defaultHeightSwitch.setOnCheckedChangeListener((button, isChecked) -> onDefaultHeightToggled(isChecked));
         //监听打印份数输入框
         binding.printNumEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -40,7 +40,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
     private byte[][] printData;
 
     private int printWidth = 384;
-    private boolean inverted = false;
+    private boolean classicMode = false;
     private int copies=1;
     private int pageCount=1;
     private int maxHeight=880;
@@ -59,7 +59,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             PrinterSettings.printWidth=384;
         }
         printWidth = PrinterSettings.printWidth;
-        inverted= PrinterSettings.autoConnect;
+        classicMode = PrinterSettings.autoConnect;
 
 
         if (PrinterSettings.previewBitmap != null) {
@@ -110,7 +110,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
      * 打印按钮点击事件
      */
     private void onPrintButtonClicked(Object aVoid) throws Exception {
-        checkPrinterState(7000L);
+        startPrintCheckIfIdle(7000L);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
                         String.valueOf(sourceBitmap.getWidth() == 576 ? 1 : 0)});
                 // Treats the first 4 bytes of each chunk as non-pixel. A 484-byte chunk at width
                 // 384 gives 480 * 8 / 384 = 10 rows, times the chunk count.
-                logError(inverted + "---" + printData[0].length + "--" + "图片打印浓度：" + copies + ",图片打印张数" + pageCount+",图片行数(含空行)："+(((printData[0].length-4) * 8 / printWidth) * printData.length));
+                logError(classicMode + "---" + printData[0].length + "--" + "图片打印浓度：" + copies + ",图片打印张数" + pageCount+",图片行数(含空行)："+(((printData[0].length-4) * 8 / printWidth) * printData.length));
                 EventBus.getDefault().post(printData);
             } else {
                 if(PrinterSettings.dirty){
@@ -158,14 +158,14 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             startActivity(intent);
         }else if ("Constant.BT_STATE_ON".equals(args[0])) {
             if (PrinterSettings.labelPaperType == Constant.LabelPaperType.gap && !PrinterSettings.wideHead) return;
-            // Re-dither only when the width or the inverted flag really changed. Gap labels
+            // Re-dither only when the width or the link type really changed. Gap labels
             // without a wide head are never re-dithered here.
-            if (printWidth == PrinterSettings.printWidth && inverted == PrinterSettings.autoConnect) return;
+            if (printWidth == PrinterSettings.printWidth && classicMode == PrinterSettings.autoConnect) return;
             // Cleared so that processBitmap starts a new dither instead of just closing the
             // progress.
             printData =null;
             printWidth = PrinterSettings.printWidth;
-            inverted= PrinterSettings.autoConnect;
+            classicMode = PrinterSettings.autoConnect;
             processBitmap(false);
         }
     }
@@ -266,9 +266,9 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
 
         if (PrinterSettings.hasLabel) {
             if ((PrinterSettings.labelPaperType == Constant.LabelPaperType.gap) && pageCount > 1 &&!PrinterSettings.dirty && !"9510".equals(PrinterSettings.model)&&!PrinterSettings.skipCheck) {
-                // Gap labels printed on several pages replace heatTime with label length plus gap,
-                // in dots. For example, 40 mm at 8 dots/mm plus 24 gap dots gives 344.
-                heatTime = (int) (PrinterSettings.labelSize * PrinterSettings.getDotsPerMm()) + PrinterSettings.getGapDots();
+                // Gap labels printed on several pages feed the gap after each page instead: the
+                // same rows BtPrintManager.setSendData takes off after the last copy.
+                heatTime = (int) (PrinterSettings.labelSize * PrinterSettings.getDotBytes()) + PrinterSettings.getPaperOffset();
             }
             // Labels keep their full height and are never rotated.
             maxHeight = sourceBitmap.getHeight();
@@ -328,16 +328,16 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             if (w != printWidth) {
                 printBitmap = Bitmap.createScaledBitmap(printBitmap, printWidth, h * printWidth / w, true);
             }
-            // Label output must be exactly getDotsPerMm() * marginDots rows tall. Extra rows are
+            // Label output must be exactly getDotBytes() * marginDots rows tall. Extra rows are
             // cut off and missing rows stay unpainted.
-            if (PrinterSettings.hasLabel && printBitmap.getHeight() != PrinterSettings.getDotsPerMm() * PrinterSettings.marginDots) {
-                Bitmap finalBitmap = Bitmap.createBitmap(printBitmap.getWidth(), PrinterSettings.getDotsPerMm() * PrinterSettings.marginDots, printBitmap.getConfig());
+            if (PrinterSettings.hasLabel && printBitmap.getHeight() != PrinterSettings.getDotBytes() * PrinterSettings.marginDots) {
+                Bitmap finalBitmap = Bitmap.createBitmap(printBitmap.getWidth(), PrinterSettings.getDotBytes() * PrinterSettings.marginDots, printBitmap.getConfig());
                 new Canvas(finalBitmap).drawBitmap(printBitmap, 0, 0, null);
                 printBitmap = finalBitmap;
             }
             // Print data is built before the preview rescaling below, so the preview sizes never
             // reach the printer.
-            printData = BitmapUtils2.toPrintData(inverted, printBitmap, heatTime, rotate);
+            printData = BitmapUtils2.toPrintData(classicMode, printBitmap, heatTime, rotate);
             if (binding.previewImage != null) {
                 if (PrinterSettings.hasLabel) {
                     // The return value is unused because the method replaces printBitmap itself.

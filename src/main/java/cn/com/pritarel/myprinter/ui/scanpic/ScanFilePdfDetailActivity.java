@@ -455,7 +455,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         clearPopups();
         if (bitmap != null) {
             // The bitmap reaches the next screen through this static field, not the intent.
-            PrinterSettings.printBitmap = bitmap;
+            PrinterSettings.previewBitmap = bitmap;
             startActivityOf(PrinterPrintSetActivity.class);
         } else {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
@@ -472,7 +472,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         getPrintHelper().hideLoading();
         clearPopups();
         if (bitmap != null) {
-            PrinterSettings.printBitmap = bitmap;
+            PrinterSettings.previewBitmap = bitmap;
             startActivityOf(ConnectPrinterActivity.class);
         } else {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
