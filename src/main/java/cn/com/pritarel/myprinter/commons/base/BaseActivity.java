@@ -133,7 +133,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     }
 
     private void postBleClosedFinish(Runnable callback) {
-        EventBus.getDefault().post("BLE_CLOSED_FINISH");
+        EventBus.getDefault().post(new String[]{"BLE_CLOSED_FINISH"});
         if (callback != null) {
             messageHandler.post(callback);
         }
