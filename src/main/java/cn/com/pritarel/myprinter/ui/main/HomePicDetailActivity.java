@@ -124,6 +124,11 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
      */
     private void savePicToGallery(View view) {
         String picInfo = imageUrls.get(currentPosition);
+        // Glide's get() must not run on the main thread.
+        ThreadUtils.execute(() -> saveToGallery(picInfo));
+    }
+
+    private void saveToGallery(String picInfo) {
         // The name keeps its leading slash: "/sdcard/a/b.png" gives "/b.png". A path with no slash
         // makes substring(-1) throw, which the catch below absorbs, so nothing is saved.
         String picName = picInfo.substring(picInfo.lastIndexOf("/"), picInfo.length());
@@ -137,13 +142,15 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
                     .submit()
                     .get();
             BitmapUtils2.saveImageToGallery(this, picName, bitmap);
-
-            ConfirmDialog.showDelayedMessage(activity, getString(R.string.homePicDetail_at_save_pic_success_hint), 2000L);
-            popupWindow.dismiss();
+            runOnUiThread(this::onSavedToGallery);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
 
+    private void onSavedToGallery() {
+        ConfirmDialog.showDelayedMessage(activity, getString(R.string.homePicDetail_at_save_pic_success_hint), 2000L);
+        popupWindow.dismiss();
     }
 
     private void dismissPopup(View view) {
@@ -223,7 +230,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
             runOnUiThread(this::showNoRecordHint);
         } else {
             int w = dwo.getType();
-            int pm = dwo.getRotation();
+            int pm = dwo.getFontSize();
             int h = dwo.getWidth();
 
             runOnUiThread(() -> openPlayDraw(w, pm, h, list));
@@ -247,7 +254,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
         ThreadUtils.runInBackground(this::loadDrawForPlay);
     }
 
-    private void onShareClicked(Object o) throws Exception {
+    private void onShareClicked(Object o) {
         new ShareResultDialog(this, getString(R.string.app_name), imageUrls.get(currentPosition)).show();
     }
 
@@ -444,6 +451,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
         TextView tvShare = (TextView) view.findViewById(R.id.shopic_detail_share_tv);
         TextView tvCancel = (TextView) view.findViewById(R.id.shopic_detail_cancel_bt);
         tvOk.setOnClickListener(this::savePicToGallery);
+        tvShare.setOnClickListener(this::onShareClicked);
         tvCancel.setOnClickListener(this::dismissPopup);
         // 设置window背后的颜色
         BaseActivity.setWindowAlpha(activity, 0.6f);

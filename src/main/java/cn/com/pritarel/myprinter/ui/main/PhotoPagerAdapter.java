@@ -109,7 +109,6 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
             }
         } else {
             PhotoView photoView = new PhotoView(container.getContext());
-            titleBar.setTag(titleBar.getId() + position, photoView);
 
             // 不使用内存缓存，先显示一半尺寸的缩略图
             Glide.with(context)

@@ -188,7 +188,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         darkStatusBar = true;
         // 隐藏软键盘
         hideSoftKeyboard();
@@ -596,7 +596,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
         if (selectedSticker != null && sticker != selectedSticker) {
             selectedSticker.setEditState(false);
         }
-        imageView.showEditState();
+        imageView.setEditState(true);
         selectedSticker = imageView;
     }
 
@@ -713,7 +713,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
      * 选中新添加的文本并滚动到底部
      */
     private void addTextStickerView(CtTextView ctTextView) {
-        ctTextView.requestEdit();
+        ctTextView.setEditState(true);
         if (selectedSticker != null) {
             selectedSticker.setEditState(false);
         }
@@ -725,7 +725,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
         if (selectedSticker != null && sticker != selectedSticker) {
             selectedSticker.setEditState(false);
         }
-        ctTextView.showEditState();
+        ctTextView.setEditState(true);
         selectedSticker = ctTextView;
     }
 
@@ -1327,13 +1327,13 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
                 if (!TextUtils.isEmpty(firstPicUrl)) {
                     // Icons are loaded to the container's current width. An empty URL clears the
                     // image instead of keeping the old one.
-                    ImageLoader.loadFitWidth(activityContext, firstPicUrl, binding.ivDecorFirst, binding.stickerContainer.getWidth());
+                    ImageLoader.loadScaledBitmap(activityContext, firstPicUrl, binding.ivDecorFirst, binding.stickerContainer.getWidth());
                 } else {
                     binding.ivDecorFirst.setImageBitmap(null);
                 }
 
                 if (!TextUtils.isEmpty(secondPicUrl)) {
-                    ImageLoader.loadFitWidth(activityContext, secondPicUrl, binding.ivDecorSecond, binding.stickerContainer.getWidth());
+                    ImageLoader.loadScaledBitmap(activityContext, secondPicUrl, binding.ivDecorSecond, binding.stickerContainer.getWidth());
                 } else {
                     binding.ivDecorSecond.setImageBitmap(null);
                 }

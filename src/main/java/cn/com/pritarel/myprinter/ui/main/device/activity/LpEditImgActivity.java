@@ -83,7 +83,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
 
     private void resetEditView(Object click) throws Exception {
         showEditPanel();
-        binding.editView.resetEditView();
+        binding.editView.addTextSticker();
     }
 
     /**
@@ -401,6 +401,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         // This activity also subscribes to Bitmap events. The flag makes onEventMainThread(Bitmap)
         // ignore the bitmap this screen posts for the crop screen.
         skipNextBitmapEvent = true;
+        awaitingCrop = true;
         // The bitmap is posted 200 ms after the crop screen is started. EventBus posts are not
         // sticky, so only subscribers registered by then receive it.
         getMessageHandler().postDelayed(this::postEditedBitmap, 200L);
@@ -730,7 +731,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         }
         if (bitmap != null) {
             if (awaitingCrop) {
-                binding.editView.setCropBitmap(bitmap);
+                binding.editView.setMubanImageBitmap(bitmap);
                 awaitingCrop = false;
             } else {
                 // A received bitmap becomes the new original. editedBitmap is a mutable copy, so
@@ -750,7 +751,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         // eventData must have at least one element.
         if ("LP_CANCEL_CROP_IMG".equals(eventData[0])) {
             if (awaitingCrop) {
-                binding.editView.setCropBitmap(null);
+                binding.editView.setMubanImageBitmap(null);
                 awaitingCrop = false;
             }
         }

@@ -168,7 +168,7 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
     }
 
     public void saveCroppedImage() {
-        Bitmap bitmap = binding.cropView.getOutputBitmap();
+        Bitmap bitmap = binding.cropView.getCropBitmap();
         if (bitmap != null) {
             // The name ends in the current millisecond time, so saves get distinct names unless
             // two happen in the same millisecond.

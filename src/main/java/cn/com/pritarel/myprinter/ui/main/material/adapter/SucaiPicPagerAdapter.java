@@ -79,17 +79,18 @@ public class SucaiPicPagerAdapter extends PagerAdapter {
 
     /**
      * Returns the page's image with the view's current image matrix applied, drawn on a white
-     * ARGB_8888 bitmap of the same size. Returns null when there is no container.
+     * ARGB_8888 bitmap of the same size. Returns null when there is no container or no image yet.
      */
     public Bitmap getPageBitmap(int pos) {
         if (container != null) {
             PhotoView photoView = (PhotoView) container.getTag(container.getId() + pos);
             Bitmap bitmap = photoView.getImageDrawable();
-            if (bitmap != null) {
-                // The result takes the size of the transformed bounds, so a 100x50 image under a
-                // 90-degree matrix becomes 50x100.
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), photoView.getImageMatrix(), false);
+            if (bitmap == null) {
+                return null;
             }
+            // The result takes the size of the transformed bounds, so a 100x50 image under a
+            // 90-degree matrix becomes 50x100.
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), photoView.getImageMatrix(), false);
             Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap1.setHasAlpha(true);
             Canvas canvas = new Canvas(bitmap1);

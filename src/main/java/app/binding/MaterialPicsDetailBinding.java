@@ -1,0 +1,94 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.pritarel.myprinter.R;
+
+import com.hjq.bar.TitleBar;
+
+/**
+ * Binds activity_material_pics_detail: the material pager and the bottom bar of actions.
+ */
+public final class MaterialPicsDetailBinding implements ViewBinding {
+
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final TitleBar titleBar;
+
+    @NonNull
+    public final ViewPager viewPager;
+
+    @NonNull
+    public final LinearLayout bottomLayout;
+
+    private MaterialPicsDetailBinding(@NonNull RelativeLayout rootView,
+            @NonNull TitleBar titleBar,
+            @NonNull ViewPager viewPager,
+            @NonNull LinearLayout bottomLayout) {
+        this.rootView = rootView;
+        this.titleBar = titleBar;
+        this.viewPager = viewPager;
+        this.bottomLayout = bottomLayout;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static MaterialPicsDetailBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static MaterialPicsDetailBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_material_pics_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static MaterialPicsDetailBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.titleBar;
+            TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+            if (titleBar == null) {
+                break missingId;
+            }
+
+            id = R.id.material_pics_detail_view_pager;
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+
+            id = R.id.material_pics_detail_bottom_layout;
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            return new MaterialPicsDetailBinding((RelativeLayout) rootView, titleBar, viewPager, bottomLayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
