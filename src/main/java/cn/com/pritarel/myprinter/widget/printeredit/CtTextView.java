@@ -22,7 +22,7 @@ import cn.com.pritarel.myprinter.R;
  */
 public class CtTextView extends CtStickerView {
 
-    public static final int DEFAULT_TEXT_SIZE = 20;
+    private static final int DEFAULT_TEXT_SIZE = 20;
     public static final int MAX_INDENT_STEPS = 4;
     static final int UNDERLINE_NONE = 0, UNDERLINE_SOLID = 1, UNDERLINE_WAVY = 2, UNDERLINE_DOTTED = 3;
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
  */
 public class LPCropView extends View {
 
-    public static final float ROTATE_STEP = 90f;
-    public static final float ZOOM_STEP = 1.1f;
+    private static final float ROTATE_STEP = 90f;
+    private static final float ZOOM_STEP = 1.1f;
     /**
      * Share of the view's shorter side that the shape's longer side takes.
      */

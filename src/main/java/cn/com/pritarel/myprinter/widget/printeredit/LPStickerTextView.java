@@ -22,7 +22,7 @@ import cn.com.pritarel.myprinter.R;
  */
 public class LPStickerTextView extends FrameLayout {
 
-    public static final float DEFAULT_TEXT_SIZE = 7.5f;
+    private static final float DEFAULT_TEXT_SIZE = 7.5f;
 
     private final EditText editText;
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
