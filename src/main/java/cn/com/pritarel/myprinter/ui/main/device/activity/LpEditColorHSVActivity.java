@@ -36,12 +36,12 @@ public class LpEditColorHSVActivity extends BaseActivity<DrawAddColorHSVBinding>
 
     @Override
     public void initView() {
-        binding.colorPicker.setHueBar(binding.hueBar);
-        binding.colorPicker.setSaturationBar(binding.saturationBar);
-        binding.colorPicker.setBrightnessBar(binding.valueBar);
-        binding.colorPicker.setRedBar(binding.redBar);
-        binding.colorPicker.setGreenBar(binding.greenBar);
-        binding.colorPicker.setBlueBar(binding.blueBar);
+        binding.colorPicker.addHueBar(binding.hueBar);
+        binding.colorPicker.addSaturationBar(binding.saturationBar);
+        binding.colorPicker.addValueBar(binding.valueBar);
+        binding.colorPicker.addRedBar(binding.redBar);
+        binding.colorPicker.addGreenBar(binding.greenBar);
+        binding.colorPicker.addBlueBar(binding.blueBar);
 
         binding.colorPicker.setOnColorChangedListener(this);
         binding.colorPicker.setOnColorSelectedListener(this);
