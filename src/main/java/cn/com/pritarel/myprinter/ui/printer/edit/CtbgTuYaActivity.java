@@ -64,7 +64,7 @@ public class CtbgTuYaActivity extends BaseActivity<CtbgTuYaBinding> implements R
 
     private void clearCanvasAndClose(ConfirmDialog confirmDialog, View ignored) {
         binding.drawCanvas.clearCanvas();
-        confirmDialog.dismiss();
+        confirmDialog.dismissDialog();
     }
 
     private void refreshCanvas() {
@@ -198,7 +198,7 @@ public class CtbgTuYaActivity extends BaseActivity<CtbgTuYaBinding> implements R
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickEvents() {
+    public void initListeners() {
         clicksOfId(R.id.print_tuya_dismiss_image).subscribe(this::onDismissClick);
         clicksOfId(R.id.print_tuya_ok_bt_img).subscribe(this::onSendClick);
         clicksOfId(R.id.print_tuya_undo_image).subscribe(this::onUndoClick);
@@ -213,7 +213,6 @@ public class CtbgTuYaActivity extends BaseActivity<CtbgTuYaBinding> implements R
         return CtbgTuYaBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -265,11 +264,11 @@ public class CtbgTuYaActivity extends BaseActivity<CtbgTuYaBinding> implements R
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.print_tuya_eraser_img) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-            confirmDialog.show("", getString(R.string.bt_draw_clear_tv),
+            confirmDialog.showDialog("", getString(R.string.bt_draw_clear_tv),
                     getString(R.string.string_ok),
                     v1 -> clearCanvasAndClose(confirmDialog, v1),
                     getString(R.string.string_cancel),
-                    v1 -> confirmDialog.dismiss(), false);
+                    v1 -> confirmDialog.dismissDialog(), false);
         }
         // Returning true consumes the long press, so the eraser's normal click toggle does not
         // also fire.

@@ -49,7 +49,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
     private void showEditBitmap() {
         clearPopups();
         if (binding.cropEditImg != null && editedBitmap != null) {
-            editedBitmap = BitmapUtils2.copyBitmap(editedBitmap);
+            editedBitmap = BitmapUtils2.convertBitmap(editedBitmap);
             binding.cropEditImg.setEditBitmap(editedBitmap);
         }
     }
@@ -63,7 +63,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         int scaledWidth  = ScreenUtils.getScreenWidth(activity);
         int scaledHeight = (bitmap.getHeight() * scaledWidth) / bitmap.getWidth();
         sourceBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-        editedBitmap = BitmapUtils2.threshold(sourceBitmap, thresholdProgress, true, false, false, false);
+        editedBitmap = BitmapUtils2.filterBitmap(sourceBitmap, thresholdProgress, true, false, false, false);
         // View work has to go back to the UI thread.
         runOnUiThread(this::showEditBitmap);
     }
@@ -76,7 +76,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
     }
 
     private void reprocessBitmap() {
-        editedBitmap = BitmapUtils2.threshold(sourceBitmap, thresholdProgress, true, false, false, false);
+        editedBitmap = BitmapUtils2.filterBitmap(sourceBitmap, thresholdProgress, true, false, false, false);
         runOnUiThread(this::refreshCanvas);
     }
 
@@ -157,7 +157,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         binding.cropEditImg.setLocked(true);
         binding.cropBottomAdjustLayout.setVisibility(View.GONE);
         showProgress(activity, PRINT_TEXT_EMPTY, false);
-        ThreadUtils.runInBackground(this::buildSnapshot);
+        ThreadUtils.execute(this::buildSnapshot);
     }
 
     private void onEraserClick(Object ignored) throws Exception {
@@ -190,7 +190,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickEvents() {
+    public void initListeners() {
         clicksOfId(R.id.pt_cam_crop_edit_back).subscribe(this::onBackClick);
         clicksOfId(R.id.pt_cam_crop_edit_bottom_adjust).subscribe(this::toggleAdjustPanel);
         clicksOfId(R.id.pt_cam_crop_edit_bottom_print).subscribe(this::onPrintClick);
@@ -205,7 +205,6 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         return PrinterFunctionCropEditBinding.inflate(getLayoutInflater());
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -218,7 +217,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
             return;
         }
         showProgress(activity, PRINT_TEXT_EMPTY, false);
-        ThreadUtils.runInBackground(() -> processBitmap(bitmap));
+        ThreadUtils.execute(() -> processBitmap(bitmap));
     }
 
     @Override
@@ -241,6 +240,6 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         }
         thresholdProgress = seekBar.getProgress();
         showProgress(activity, PRINT_TEXT_EMPTY, false);
-        ThreadUtils.runInBackground(this::reprocessBitmap);
+        ThreadUtils.execute(this::reprocessBitmap);
     }
 }

@@ -27,18 +27,18 @@ import databinding.PrinterErrorImgCropBinding;
 public class PrinterErrorImgCropActivity extends BaseActivity<PrinterErrorImgCropBinding> implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
     /**
-     * These are set from stateBundle in initData. Every click handler and the load callback read
+     * These are set from stateBundle in initParams. Every click handler and the load callback read
      * cropOptions, so it must be set there.
      */
     private CropImageOptions cropOptions;
     private Uri sourceUri;
     /**
-     * Kept so that onSaveInstanceState can store it and initData can read it back after
+     * Kept so that onSaveInstanceState can store it and initParams can read it back after
      * recreation.
      */
     private Bundle stateBundle;
 
-    @Override public boolean isSwipeBackEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -166,7 +166,7 @@ public class PrinterErrorImgCropActivity extends BaseActivity<PrinterErrorImgCro
 
     @Override
     @SuppressLint("CheckResult")
-    public void bindClickEvents() {
+    public void initListeners() {
         clicksOfId(R.id.printer_error_crop_cancel_tv).subscribe(this::onCancelClick);
         clicksOfId(R.id.printer_error_crop_done_tv).subscribe(this::onDoneClick);
         clicksOfId(R.id.printer_error_crop_rotate_left).subscribe(this::onRotateLeftClick);
@@ -180,7 +180,7 @@ public class PrinterErrorImgCropActivity extends BaseActivity<PrinterErrorImgCro
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On first start the bundle comes from the intent, on recreation from the saved state. It
         // must be present either way, or the reads below throw.
         if (firstCreate) {
@@ -196,7 +196,7 @@ public class PrinterErrorImgCropActivity extends BaseActivity<PrinterErrorImgCro
         // A missing or empty source shows an error and leaves the screen open without loading
         // anything.
         if (sourceUri == null || sourceUri.equals(Uri.EMPTY)) {
-            getPrintHelper().show(getString(R.string.albumPreview_at_picinfos_error), ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(getString(R.string.albumPreview_at_picinfos_error), ToastDialog.Type.ERROR);
             return;
         }
         // 异步加载图片，完成后在 onSetImageUriComplete 中处理裁剪边框
@@ -226,7 +226,6 @@ public class PrinterErrorImgCropActivity extends BaseActivity<PrinterErrorImgCro
         finishCancelled();
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }

@@ -67,7 +67,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Saved under "errorName". initData reads this key on recreation instead of the intent
+        // Saved under "errorName". initParams reads this key on recreation instead of the intent
         // extra "error_name".
         outState.putString("errorName", errorName);
         super.onSaveInstanceState(outState);
@@ -98,13 +98,13 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindEvents() {
+    public void initListeners() {
         clicksOfId(R.id.printer_function_error_add)
                 .subscribe(this::showImageSourceDialog);
     }
 
     @Override
-    public void onTitleRightClick(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         Intent intent = new Intent(activityContext, PrinterFtErrorUpdateSelectSubActivity.class);
         // Each record day appears once, in the order it was first seen.
         intent.putStringArrayListExtra("dateArray", dateList);
@@ -112,10 +112,10 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On recreation the intent is skipped. savedInstanceState must be non-null whenever
-        // isFirstCreate is false.
-        if (isFirstCreate) {
+        // firstCreate is false.
+        if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
                 errorName = intent.getStringExtra("error_name");
@@ -129,7 +129,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
         showProgress(activity, "", true);
         // Database reads run off the main thread. Both result paths post their UI work back and
         // call clearPopups.
-        ThreadUtils.runInBackground(() -> loadErrors());
+        ThreadUtils.execute(() -> loadErrors());
     }
 
     /**

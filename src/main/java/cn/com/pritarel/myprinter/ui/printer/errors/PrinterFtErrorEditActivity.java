@@ -79,7 +79,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindEvents() {
+    public void initListeners() {
         // 涂鸦
         clicksOfId(R.id.printer_error_edit_rgs_f1)
                 .subscribe(this::onCropButtonClicked);
@@ -97,7 +97,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
     }
 
     @Override
-    public void onTitleLeftClick(TitleBar titleBar) {
+    public void onLeftClick(TitleBar titleBar) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
         confirmDialog.showDialog("", getString(R.string.pt_ft_error_no_save_quit),
                 getString(R.string.string_ok), btn -> {
@@ -107,13 +107,13 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
     }
 
     @Override
-    public void onTitleRightClick(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         startPrintCheck();
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        if (isFirstCreate) {
+    public void initParams(Bundle savedInstanceState) {
+        if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
                 doPickPic = intent.getBooleanExtra("doPickPic", false);
@@ -152,7 +152,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
         // OK and NG share this handling and differ only in the target screen. Only the front
         // activity, or none, reacts, because several screens subscribe to these events.
         if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(action[0])) {
-            String connectDevice = ActivityManager.getInstance().getCurrentActivityName();
+            String connectDevice = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(connectDevice) || simpleName.equals(connectDevice)) {
                 printChecked = true;
                 if (bitmap == null) {
@@ -176,7 +176,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
                 startActivityOf(PrinterPrintSetActivity.class);
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(action[0])) {
-            String connectDevice = ActivityManager.getInstance().getCurrentActivityName();
+            String connectDevice = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(connectDevice) || simpleName.equals(connectDevice)) {
                 printChecked = true;
                 if (bitmap == null) {

@@ -110,7 +110,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
             if (TextUtils.isEmpty(entity.getMd5()) || !picMd5.contains(entity.getMd5())) {
                 // The slash is kept: "pkg:mipmap/study_icon_math" becomes "/study_icon_math".
                 entity.setMd5(picMd5.substring(picMd5.lastIndexOf("/"), picMd5.length()));
-                entity.setContent(BitmapUtils2.encodeBitmap(
+                entity.setContent(BitmapUtils2.bitmapToBytes(
                         BitmapFactory.decodeResource(getResources(),
                                 iconResIds.get(picAdapter.getSelectedIndex()))));
             }
@@ -128,7 +128,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
             }
             if (!TextUtils.isEmpty(oldSubName)) {
                 // 修改
-                ThreadUtils.runInBackground(() -> {
+                ThreadUtils.execute(() -> {
                     List<PrintRecord> errorList = DbOperations.findErrorsBySubjectName(oldSubName);
                     if (errorList != null && !errorList.isEmpty()) {
                         for (PrintRecord record : errorList) {
@@ -164,7 +164,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
         binding.errorSetReviewList.setAdapter(adapter);
         // The database read runs in the background, and only the adapter refresh is posted back to
         // the UI thread.
-        ThreadUtils.runInBackground(this::loadSubjects);
+        ThreadUtils.execute(this::loadSubjects);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
     }
 
     @Override
-    public void onTitleRightClick(TitleBar titleBar) {
+    public void onRightClick(TitleBar titleBar) {
         // The label shows the action for the next tap, so it is set from the mode before the
         // toggle.
         if (adapter.getEditMode()) {

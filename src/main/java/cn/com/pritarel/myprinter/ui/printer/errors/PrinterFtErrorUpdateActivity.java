@@ -65,7 +65,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         clicksOfId(R.id.printer_error_update_back_img).subscribe(this::onBackClicked);
         clicksOfId(R.id.printer_error_update_other_et).subscribe(this::onOtherImeLabelSet);
         clicksOfId(R.id.printer_error_update_print_img).subscribe(this::onPrintImgClicked);
@@ -120,7 +120,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         activityContext.startActivity(new Intent(activityContext, PrinterFtErrorUpdateSelectSubActivity.class));
         // 延迟一些时间来回传题目的信息
         if (printRecord != null) {
-            getMessageHandler().h(this::postUpdateRequest, 50);
+            getMessageHandler().postDelayed(this::postUpdateRequest, 50);
         }
     }
 
@@ -131,16 +131,16 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         activityContext.startActivity(new Intent(activityContext, CtbgTuYaActivity.class));
         // 延迟一些时间来回传题目的图片
         if (decodeByteArray != null) {
-            getMessageHandler().h(this::postPicRequest, 50);
+            getMessageHandler().postDelayed(this::postPicRequest, 50);
         }
     }
 
     private void showDeleteConfirm() {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.showConfirm("",
+        confirmDialog.showDialog("",
                 getString(R.string.pt_error_update_delete_msg),
                 getString(R.string.string_ok), v -> confirmDelete(confirmDialog, v),
-                getString(R.string.string_cancel), v -> confirmDialog.close(),
+                getString(R.string.string_cancel), v -> confirmDialog.dismissDialog(),
                 false);
     }
 
@@ -197,14 +197,14 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
      * worker thread. Going back happens even when there is no record.
      */
     private void confirmDelete(ConfirmDialog confirmDialog, View view) {
-        confirmDialog.close();
+        confirmDialog.dismissDialog();
         if (printRecord != null) {
             // 发送个Event告诉科目列表，这条记录要被删除。
             EventBus.getDefault().post(new String[]{DELETE_ERROR_SUB_ACTION, String.valueOf(printRecord.getTime())});
             // 同时也需要处理记录数据删除
             ThreadUtils.execute(this::deleteErrorRecord);
         }
-        getMessageHandler().h(this::onBackPressed, 500);
+        getMessageHandler().postDelayed(this::onBackPressed, 500);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.printerErrorUpdateOtherEt.setImeOptions(EditorInfo.IME_ACTION_DONE);
         binding.printerErrorUpdateOtherEt.setOnEditorActionListener(this);
     }
@@ -238,7 +238,6 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         return true;
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -255,7 +254,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         // changes at once, but the record is written later by applySubjectRename.
         if (CHANGE_ERROR_SUBJECT_NAME_ACTION.equals(stringArray[0])) {
             binding.subjectNameText.setText(getString(R.string.pt_error_update_sub_name).concat(stringArray[2]));
-            getMessageHandler().h(() -> applySubjectRename(stringArray), 500);
+            getMessageHandler().postDelayed(() -> applySubjectRename(stringArray), 500);
         } else if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(stringArray[0])) {
             String topActivityName = ActivityManager.getInstance().getTopActivityName();
             // This reacts only when no top activity is known or this activity is on top.
@@ -374,7 +373,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
             if (printRecord != null) {
                 // The stored bytes come from the full-size image, not the screen-width copy shown
                 // in the view.
-                printRecord.setData(BitmapUtils2.toBytes(decodeByteArray));
+                printRecord.setData(BitmapUtils2.bitmapToBytes(decodeByteArray));
                 DbOperations.saveObject(printRecord);
                 EventBus.getDefault().post(new String[]{UPDATE_ERROR_PIC_ACTION, String.valueOf(printRecord.getTime())});
             }

@@ -53,7 +53,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         clicksOfId(R.id.printer_update_error_select_back).subscribe(this::onBackClicked);
         clicksOfId(R.id.printer_update_error_select_add_bt).subscribe(this::onAddClicked);
     }
@@ -64,7 +64,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         subjectWheel = binding.subjectWheel;
         subjectWheel.setTextSize(getResources().getDimension(R.dimen.text_size_20));
         subjectWheel.setOnItemSelectedListener(this::onSubjectSelected);
@@ -93,7 +93,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
                 } else if (oldSubjectName.equals(subjectWheel.getSelectedItemData())) {
                     return;
                 } else {
-                    showMessage(ActivityManager.getInstance().getTopActivity(), getString(R.string.pt_error_move_success0) + subjectWheel.getSelectedItemData());
+                    showMessage(ActivityManager.getInstance().getCurrentActivity(), getString(R.string.pt_error_move_success0) + subjectWheel.getSelectedItemData());
                     // The payload layout matches what PrinterFtErrorUpdateActivity reads: [action,
                     // time, new name, old name].
                     EventBus.getDefault().post(new String[]{PrinterFtErrorUpdateActivity.CHANGE_ERROR_SUBJECT_NAME_ACTION, errorTimeText, subjectWheel.getSelectedItemData(), oldSubjectName});
@@ -108,13 +108,13 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
                     showMessage(activity, getString(R.string.pt_funcs_one_null_errors_hint));
                 }
             }
-            getMessageHandler().h(this::resetClickGuard, 1000);
+            getMessageHandler().postDelayed(this::resetClickGuard, 1000);
         }
 
     }
 
     @Override
-    public void readConnectArgs(Bundle bundle) {
+    public void initParams(Bundle bundle) {
         // On first creation, values come from the Intent. After recreation they come from the
         // saved state, whose keys differ from the Intent's and must match onSaveInstanceState.
         if (firstCreate) {
@@ -160,7 +160,6 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         super.onSaveInstanceState(bundle);
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -227,7 +226,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         long currentTimeMillis = System.currentTimeMillis();
         // The creation time in milliseconds becomes the record's time key, which other screens use
         // to identify it.
-        PrintRecord printRecord = new PrintRecord(currentTimeMillis, subjectName, moreContent, BitmapUtils2.toBytes(selectedBitmap));
+        PrintRecord printRecord = new PrintRecord(currentTimeMillis, subjectName, moreContent, BitmapUtils2.bitmapToBytes(selectedBitmap));
         printRecord.setPreviewPath(searchResult);
         printRecord.setThumbnailPath(ocrResult);
         DbOperations.saveObject(printRecord);
@@ -260,7 +259,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
             fontDataBySubjectTime.setVersion(countErrorBySbj);
             DbOperations.saveObject(fontDataBySubjectTime);
         }
-        getMessageHandler().h(this::onBackPressed, 600);
+        getMessageHandler().postDelayed(this::onBackPressed, 600);
     }
 
     private void resetClickGuard() {

@@ -371,7 +371,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
                                         // Sends one AF start trigger 200 ms after the preview
                                         // begins repeating.
-                                        getMessageHandler().runDelayed(() -> {
+                                        getMessageHandler().postDelayed(() -> {
                                             // 开启自动聚焦请求
                                             triggerAutoFocus();
                                         },200);
@@ -488,7 +488,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
     };
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         // Scales the focus frame from 2x down to 1x around its own center, over 200 ms.
         scaleAnimation = new ScaleAnimation( 2, 1,  2,  1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -565,7 +565,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindEvents() {
+    public void initListeners() {
         clicksOfId(R.id.iv_take_pic_back).subscribe(o -> onBackClick(o));
 
         clicksOfId(R.id.bt_take_pic).subscribe(o -> onTakePicClick(o));
@@ -668,7 +668,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
 
     @Override
-    public void initIntentData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // A fresh start reads DO_TYPE from the intent, defaulting to 5000. A recreated activity
         // restores it from the key written in onSaveInstanceState.
         if (firstCreate) {
@@ -689,7 +689,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
         if (requestCode == 6002) {
 
             if (RESULT_OK == resultCode) {
-                String path = PathUtils.getPathFromIntent(data);
+                String path = PathUtils.getPathFromData(data);
 
                 if(path != null) {
 
@@ -703,7 +703,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
             activity.onBackPressed();
         } else if (requestCode == 0 && binding.cameraView != null) { //返回
-            getMessageHandler().runDelayed(() -> tryOpenCamera(), 500);
+            getMessageHandler().postDelayed(() -> tryOpenCamera(), 500);
         }
     }
 
@@ -741,12 +741,11 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // The key must match the one read in initIntentData.
+        // The key must match the one read in initParams.
         outState.putInt("doPtType", doType);
         super.onSaveInstanceState(outState);
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
@@ -827,7 +826,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
         // Saving runs off the UI thread. The camera is released and the crop page launched even if
         // saving throws. In that case picPath keeps its earlier value, and an empty one shows the
         // error toast.
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             try {
                 picPath = CameraHelper.getInstance().savePicture(jpegOrientation,
                         binding.cameraView, previewSize, binding.cameraView.getFinalPicSize(), reader);
@@ -973,7 +972,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
             activity.startActivity(intent);
             activity.finish();
         } else {
-            getPrintHelper().show(getString(R.string.albumPreview_at_picinfos_error), ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(getString(R.string.albumPreview_at_picinfos_error), ToastDialog.Type.ERROR);
         }
     }
 
@@ -1042,7 +1041,7 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
         // time.
         if (guidePopup == null) {
             //1、获取PopupWindow
-            View guidContentView = LayoutInflater.from(ActivityManager.getInstance().getContext()).inflate(R.layout.pop_cam_guid, null);
+            View guidContentView = LayoutInflater.from(ActivityManager.getInstance().getCurrentActivity()).inflate(R.layout.pop_cam_guid, null);
             guidePopup = new PopupWindow(guidContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             guidePopup.setContentView(guidContentView);
             guideAnimationView = guidContentView.findViewById(R.id.cam_preview_lottieAnimationView);

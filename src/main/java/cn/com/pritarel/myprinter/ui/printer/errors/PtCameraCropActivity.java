@@ -133,7 +133,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
 
     private void showCropEditor() {
         binding.cropImageView.setImageBitmap(displayBitmap);
-        getPrintHelper().dismiss();
+        getPrintHelper().dismissLoading();
         Rect wholeRect = binding.cropImageView.getWholeImageRect();
         if (wholeRect == null) {
             return;
@@ -157,12 +157,12 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     }
 
     private void hideCropLoading() {
-        getPrintHelper().dismiss();
+        getPrintHelper().dismissLoading();
     }
 
     private void setDefaultCropRect() {
         binding.cropImageView.setImageBitmap(displayBitmap);
-        getPrintHelper().dismiss();
+        getPrintHelper().dismissLoading();
         Rect bounds = binding.cropImageView.getWholeImageRect();
         if (bounds == null) {
             return;
@@ -177,12 +177,12 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void loadSourceImage(String path) {
         // Runs on a worker thread. Decoding is bounded by the screen width. If decoding fails, the
         // loader is dismissed and no image is set.
-        originalBitmap = BitmapUtils2.decodeFile(path, ScreenUtils.getScreenWidth(activity));
+        originalBitmap = BitmapUtils2.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
         if (originalBitmap == null) {
             runOnUiThread(this::hideCropLoading);
             return;
         }
-        originalBitmap = BitmapUtils2.prepareBitmap(originalBitmap);
+        originalBitmap = BitmapUtils2.convertBitmap(originalBitmap);
         // Filtered with the current button flags and rotationAngle, so the first preview matches
         // the controls.
         displayBitmap = BitmapUtils2.filterBitmap(originalBitmap, rotationAngle, true, redSelected, blueSelected, allSelected);
@@ -209,7 +209,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void processCroppedBitmap(Bitmap bitmap) {
         // Scaling runs on the worker thread. Only opening the editor goes back through the main
         // handler.
-        Bitmap croppedBitmap = BitmapUtils2.scaleForPrint(576, bitmap, rotationAngle, false);
+        Bitmap croppedBitmap = BitmapUtils2.toPrintBitmap(576, bitmap, rotationAngle, false);
         getMessageHandler().post(() -> openPrinterEditor(croppedBitmap));
     }
 
@@ -305,7 +305,6 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
         binding.paintView.setVisibility(View.GONE);
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
     }
@@ -347,13 +346,13 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
 
         // The loader is shown before decoding starts on a worker thread and is dismissed from the
         // UI thread when decoding ends.
-        getPrintHelper().show();
+        getPrintHelper().showLoadingDialog();
         ThreadUtils.execute(() -> loadSourceImage(path));
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindEvents() {
+    public void initListeners() {
         clicksOfId(R.id.iv_pt_camera_crop_back).subscribe(this::onBackClicked);
 
         clicksOfId(R.id.iv_pt_camera_crop_rotate).subscribe(this::rotateImage);
@@ -385,7 +384,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // On first creation, values come from the intent. On recreation, they come from the state
         // written in onSaveInstanceState, with 5000 and false as the intent defaults.
         if (firstCreate) {
@@ -473,7 +472,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Written before super so the values are in the bundle that initData reads back.
+        // Written before super so the values are in the bundle that initParams reads back.
         outState.putInt("doType", doType);
         outState.putBoolean("doFromAlbum", fromAlbum);
         super.onSaveInstanceState(outState);
