@@ -63,7 +63,7 @@ public class CtbgTuYaActivity extends BaseActivity<CtbgTuYaBinding> implements R
     }
 
     private void clearCanvasAndClose(ConfirmDialog confirmDialog, View ignored) {
-        binding.drawCanvas.clearCanvas();
+        binding.drawCanvas.clear();
         confirmDialog.dismissDialog();
     }
 

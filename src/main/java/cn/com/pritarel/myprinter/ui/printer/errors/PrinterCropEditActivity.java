@@ -122,7 +122,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         binding.cropBottomLayout.setVisibility(View.VISIBLE);
         // Entries added since eraser mode began are undone, e.g. a baseline of 3 and 7 entries
         // gives 4 undos. Back discards this eraser session, while done keeps it.
-        int currentCount = binding.cropEditImg.getmUndoRedoStack().getEntries().size();
+        int currentCount = binding.cropEditImg.getmUndoRedoStack().getUndoList().size();
         if (currentCount > undoBaseline) {
             for (int i = 0; i < currentCount - undoBaseline; i++) {
                 binding.cropEditImg.undo();
@@ -165,7 +165,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         binding.cropBottomAdjustLayout.setVisibility(View.GONE);
         binding.cropBottomLayout.setVisibility(View.GONE);
         // Recorded on entry, so top back rolls back only the strokes of this session.
-        undoBaseline = binding.cropEditImg.getmUndoRedoStack().getEntries().size();
+        undoBaseline = binding.cropEditImg.getmUndoRedoStack().getUndoList().size();
         binding.cropBottomEraserLayout.setVisibility(View.VISIBLE);
         binding.cropEditTopBack.setVisibility(View.VISIBLE);
         binding.cropEditTopDone.setVisibility(View.VISIBLE);

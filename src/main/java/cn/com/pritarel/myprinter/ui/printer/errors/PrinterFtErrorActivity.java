@@ -45,6 +45,8 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
     private List<PrintRecord> filteredList;
     private ArrayList<String> dateList;
     private List<PrintRecord> errorList;
+    // the list the grid shows: errorList, or filteredList after a date filter
+    private List<PrintRecord> shownList;
     private ErrorSubjectPictureAdapter adapter;
     private SimpleDateFormat dateFormat;
     TextView titleView;
@@ -80,6 +82,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
         errorList = new ArrayList<>();
         dateList = new ArrayList<>();
         filteredList = new ArrayList<>();
+        shownList = errorList;
 
         // Day-level keys: every record from the same calendar day in the default time zone maps to
         // one string. dateList and the date filter both group records this way.
@@ -224,7 +227,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
     @Override
     public void onItemClick(View v, int position) {
         // Ignores clicks that arrive before any record is loaded.
-        if (errorList.isEmpty()) {
+        if (shownList.isEmpty()) {
             return;
         }
         activityContext.startActivity(new Intent(activityContext, PrinterFtErrorUpdateActivity.class));
@@ -245,7 +248,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
         // Long.parseLong throws NumberFormatException on any other text.
         if (PrinterFtErrorEditActivity.ADD_ERROR_ACTION.equals(action[0])) {
             PrintRecord entity = DbOperations.findErrorBySubjectTime(Long.parseLong(action[1]));
-            if (entity == null) {
+            if (entity == null || !entity.getName().equals(errorName)) {
                 return;
             }
             // Inserting at the head makes the newest record show first.
@@ -265,6 +268,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
             long errorTime = Long.parseLong(action[1]);
             for (int i = 0; i < errorList.size(); i++) {
                 if (errorTime == errorList.get(i).getTime()) {
+                    filteredList.remove(errorList.get(i));
                     errorList.remove(i);
                     if (errorList.isEmpty()) {
                         binding.emptyHint.setText(R.string.printer_function_error_no_hint);
@@ -298,6 +302,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
             for (int i = 0; i < errorList.size(); i++) {
                 if (time == errorList.get(i).getTime()) {
                     // A record moved to another subject leaves this list.
+                    filteredList.remove(errorList.get(i));
                     errorList.remove(errorList.get(i));
                     if (errorList.isEmpty()) {
                         binding.emptyHint.setText(R.string.printer_function_error_no_hint);
@@ -309,7 +314,7 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
             }
         } else if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorUpdateSelectSubActivity.PRINTER_DO_DATE_SELECTEED_RESULT".equals(action[0])) {
             // action[1] is a day string in the yyyy-MM-dd form that dateFormat builds. From here
-            // on the adapter shows filteredList, while the other handlers still edit errorList.
+            // on the adapter and clicks use filteredList.
             String date = action[1];
             filteredList.clear();
             for (int i = 0; i < errorList.size(); i++) {
@@ -317,17 +322,18 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
                     filteredList.add(errorList.get(i));
                 }
             }
+            shownList = filteredList;
             adapter.setSubjects(filteredList);
             adapter.notifyDataSetChanged();
         }
     }
 
     private void postErrorAt(int position) {
-        if (isListEmpty(errorList) || errorList.size() < position) {
+        if (isListEmpty(shownList) || shownList.size() <= position) {
             return;
         }
-        // Reads errorList when the delayed post runs, not at click time.
-        EventBus.getDefault().post(errorList.get(position));
+        // Reads the shown list when the delayed post runs, not at click time.
+        EventBus.getDefault().post(shownList.get(position));
     }
 
     private void showImageSourceDialog(Object o) throws Exception {

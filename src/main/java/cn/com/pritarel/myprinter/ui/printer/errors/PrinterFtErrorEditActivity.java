@@ -3,6 +3,7 @@ package cn.com.pritarel.myprinter.ui.printer.errors;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,6 +58,8 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
      */
     private boolean isCropEditAdd = false;
     private boolean doPickPic = false;
+    // subject the mistake is added from, chosen first in the subject wheel
+    private String errorName;
     /**
      * Set after the popup crop, so the next print check uses alteredBitmap once.
      */
@@ -117,6 +120,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
             Intent intent = getIntent();
             if (intent != null) {
                 doPickPic = intent.getBooleanExtra("doPickPic", false);
+                errorName = intent.getStringExtra("errorName");
                 // The intent key is "PT_CROP_EDIT_ADD", but the saved-state key is
                 // "doCropEditAdd".
                 isCropEditAdd = intent.getBooleanExtra("PT_CROP_EDIT_ADD", false);
@@ -125,16 +129,38 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
         }else {
             doPickPic = savedInstanceState.getBoolean("doPickPic", false);
             isCropEditAdd = savedInstanceState.getBoolean("doCropEditAdd", false);
+            errorName = savedInstanceState.getString("errorName");
         }
-        // This also runs on recreation, so a restored doPickPic opens the picker again.
+        // A recreated screen already opened the picker; its picture arrives in onActivityResult.
+        if (!firstCreate) {
+            return;
+        }
         if (doPickPic) {
             new ImagePicker(this).pickImage(6002);
         } else {
-            // The crop screen opens only when the intent has not already marked this as a crop
-            // result.
+            // The camera opens only when the intent has not already marked this as a crop
+            // result. The picture then goes to the crop screen (onActivityResult).
             if (!isCropEditAdd) {
-                CropImage.a().w(CropImageView.Guidelines.ON_TOUCH).s(CropImageView.CropShape.RECTANGLE).N(90).z(0.16f)
-                        .T(this, PrinterErrorImgCropActivity.class);
+                new ImagePicker(this).pickImage(6001);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 6001 || requestCode == 6002) {
+            CropImage.activity(ImagePicker.getResultUri(requestCode, data)).setGuidelines(CropImageView.Guidelines.ON_TOUCH)
+                    .setCropShape(CropImageView.CropShape.RECTANGLE).setRotateDegrees(90).setInitialCropWindowPaddingRatio(0.16f)
+                    .start(this, PrinterErrorImgCropActivity.class);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
+            Bitmap cropped = result == null || result.getUri() == null ? null : BitmapFactory.decodeFile(result.getUri().getPath());
+            if (cropped != null) {
+                showNewBitmap(cropped);
             }
         }
     }
@@ -143,6 +169,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putBoolean("doPickPic", doPickPic);
         outState.putBoolean("doCropEditAdd", isCropEditAdd);
+        outState.putString("errorName", errorName);
         super.onSaveInstanceState(outState);
     }
 
@@ -199,6 +226,9 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
             finish();
         }else if ("cn.com.pritarel.myprinter.activity.Printer.erroredit.PrintTuYaActivity.READY_SEND_TUYA_PIC".equals(action[0])) {
             isAllowShowTuYa = true;
+        }else if (CtbgTuYaActivity.CANCEL_SEND_TUYA_PIC_ACTION.equals(action[0])) {
+            // The doodle screen closed: a later bitmap is no doodle result.
+            isAllowShowTuYa = false;
         }
     }
 
@@ -212,20 +242,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
 
         if (isCropEditAdd) {
             isCropEditAdd = false;
-            // Print width is 576 px and the height keeps the aspect ratio with integer truncation.
-            // For example, 1152x800 becomes 576x400.
-            int imageWidth = 576;
-            if (bitmap3.getWidth() == imageWidth) {
-                bitmap = bitmap3;
-            }else {
-                bitmap = Bitmap.createScaledBitmap(bitmap3, imageWidth, bitmap3.getHeight()*imageWidth/bitmap3.getWidth(), true);
-                bitmap = BitmapUtils2.toPrintBitmap(imageWidth, bitmap, 180, false);
-            }
-
-            // bitmap2 is the screen-width display copy. bitmap stays at print width.
-            bitmap2 = Bitmap.createScaledBitmap(bitmap, ScreenUtils.getScreenWidth(activity),
-                    bitmap.getHeight()*ScreenUtils.getScreenWidth(activity)/bitmap.getWidth(), true);
-            getMessageHandler().post(this::showPreview);
+            showNewBitmap(bitmap3);
             // requestSave runs the same print check as the title's right button.
             getMessageHandler().postDelayed(this::requestSave, 200L);
         }
@@ -246,9 +263,26 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
         getMessageHandler().post(this::showEditedPreview);
     }
 
+    private void showNewBitmap(Bitmap picked) {
+        // Print width is 576 px and the height keeps the aspect ratio with integer truncation.
+        // For example, 1152x800 becomes 576x400.
+        int imageWidth = 576;
+        if (picked.getWidth() == imageWidth) {
+            bitmap = picked;
+        }else {
+            bitmap = Bitmap.createScaledBitmap(picked, imageWidth, picked.getHeight()*imageWidth/picked.getWidth(), true);
+            bitmap = BitmapUtils2.toPrintBitmap(imageWidth, bitmap, 180, false);
+        }
+
+        // bitmap2 is the screen-width display copy. bitmap stays at print width.
+        bitmap2 = Bitmap.createScaledBitmap(bitmap, ScreenUtils.getScreenWidth(activity),
+                bitmap.getHeight()*ScreenUtils.getScreenWidth(activity)/bitmap.getWidth(), true);
+        getMessageHandler().post(this::showPreview);
+    }
+
     private void openTuYaEditor() {
-        // Makes the Bitmap handler here skip the bitmap posted below.
-        isEventTwice = true;
+        // Makes the Bitmap handler here skip the bitmap posted below, if there is one.
+        isEventTwice = bitmap != null;
         activityContext.startActivity(new Intent(activityContext, CtbgTuYaActivity.class));
         // 添加延迟发送EventBus
         if (bitmap != null) {
@@ -259,9 +293,14 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
     }
 
     private void openSubjectSelector() {
+        if (bitmap == null) {
+            showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
+            return;
+        }
         isEventTwice = true;
         Intent intent = new Intent(activity, PrinterFtErrorUpdateSelectSubActivity.class);
         intent.putExtra("errorMoreContent", binding.moreContent.getText().toString());
+        intent.putExtra("errorName", errorName);
         activity.startActivity(intent);
         // 添加延迟发送EventBus
         getMessageHandler().postDelayed(this::postBitmapEventLater, 100L);

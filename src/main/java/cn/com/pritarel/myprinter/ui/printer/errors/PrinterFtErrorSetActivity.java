@@ -94,11 +94,10 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
         String picMd5 = getResources().getResourceName(
                 iconResIds.get(picAdapter.getSelectedIndex()));
 
-        // Any subject already in the list with the same name blocks the save, whichever subject is
-        // being edited.
+        // Another subject in the list with the same name blocks the save.
         boolean isRepeat = false;
         for (int i = 0; i < subjects.size(); i++) {
-            if (subjectName.equals(subjects.get(i).getFileName())) {
+            if (subjects.get(i) != entity && subjectName.equals(subjects.get(i).getFileName())) {
                 ConfirmDialog.show(activity, getString(R.string.pt_ft_error_name_repeat));
                 isRepeat = true;
                 break;
@@ -304,14 +303,9 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String[] eventBusMsg) {
-        // This branch assumes selectedIndex still points at the subject that was opened from this
-        // screen.
+        // The add and delete messages carry the record's subject name at index 2.
         if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorEditActivity.DO_ADD_ERROR_ENTITY".equals(eventBusMsg[0])) { // 向当前主题中添加错题
-            FontData subject = subjects.get(selectedIndex);
-            subject.setVersion(subject.getVersion() + 1);
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
+            countError(eventBusMsg[2], 1);
         } else if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorUpdateActivity.CHANGE_ERROR_SUBJECT_NAME".equals(eventBusMsg[0])) { // 主题名称发生修改
             // A rename message needs at least four elements: the new name at index 2 and the old
             // name at index 3.
@@ -339,20 +333,16 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
                 adapter.notifyDataSetChanged();
             }
         } else if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorUpdateActivity.DELETE_ERROR_SUB".equals(eventBusMsg[0])) { // 错题主题删除了错题
-            // Element 1 must be a decimal long. Any other text makes parseLong throw a
-            // NumberFormatException.
-            PrintRecord record = DbOperations.findErrorBySubjectTime(Long.parseLong(eventBusMsg[1]));
-            if (record == null || TextUtils.isEmpty(record.getName())) {
-                return;
-            }
-            for (int i = 0; i < subjects.size(); i++) {
-                if (record.getName().equals(subjects.get(i).getFileName())) {
-                    subjects.get(i).setVersion(subjects.get(i).getVersion() - 1);
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
-                    break;
-                }
+            countError(eventBusMsg[2], -1);
+        }
+    }
+
+    private void countError(String subjectName, int change) {
+        for (FontData subject : subjects) {
+            if (subject.getFileName().equals(subjectName)) {
+                subject.setVersion(subject.getVersion() + change);
+                adapter.notifyDataSetChanged();
+                break;
             }
         }
     }

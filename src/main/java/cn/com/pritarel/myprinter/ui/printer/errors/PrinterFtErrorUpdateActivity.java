@@ -200,7 +200,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         confirmDialog.dismissDialog();
         if (printRecord != null) {
             // 发送个Event告诉科目列表，这条记录要被删除。
-            EventBus.getDefault().post(new String[]{DELETE_ERROR_SUB_ACTION, String.valueOf(printRecord.getTime())});
+            EventBus.getDefault().post(new String[]{DELETE_ERROR_SUB_ACTION, String.valueOf(printRecord.getTime()), printRecord.getName()});
             // 同时也需要处理记录数据删除
             ThreadUtils.execute(this::deleteErrorRecord);
         }
@@ -301,6 +301,9 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         } else if ("cn.com.pritarel.myprinter.activity.Printer.erroredit.PrintTuYaActivity.READY_SEND_TUYA_PIC".equals(stringArray[0])) {
             // This flag opens the Bitmap handler to exactly one image.
             this.tuyaPicReady = true;
+        } else if (CtbgTuYaActivity.CANCEL_SEND_TUYA_PIC_ACTION.equals(stringArray[0])) {
+            // The doodle screen closed: a later bitmap is no doodle result.
+            this.tuyaPicReady = false;
         }
     }
 

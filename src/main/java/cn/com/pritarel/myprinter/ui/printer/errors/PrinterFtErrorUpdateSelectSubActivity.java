@@ -50,6 +50,8 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
     private String searchResult;
     private String ocrResult;
     private String moreContent;
+    // subject the new mistake comes from; the wheel starts on it
+    private String errorName;
 
     @SuppressLint("CheckResult")
     @Override
@@ -124,6 +126,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
                 searchResult = intent.getStringExtra("errorSouti");
                 ocrResult = intent.getStringExtra("errorOCr");
                 moreContent = intent.getStringExtra("errorMoreContent");
+                errorName = intent.getStringExtra("errorName");
             }
         } else {
             dateArray = bundle.getStringArrayList("dateArrays");
@@ -142,6 +145,9 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
                     dateList.add(subjects.get(i).getFileName());
                 }
                 subjectWheel.setData(dateList);
+                if (dateList.contains(errorName)) {
+                    subjectWheel.setSelectedItemPosition(dateList.indexOf(errorName));
+                }
             }
             binding.titleText.setText(getString(R.string.pt_ft_error_update_sel_title0));
         } else {
@@ -216,8 +222,8 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         ThreadUtils.execute(() -> saveNewError(content, moreContent));
     }
 
-    private void onErrorAdded(long timestamp) {
-        EventBus.getDefault().post(new String[]{"cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorEditActivity.DO_ADD_ERROR_ENTITY", String.valueOf(timestamp)});
+    private void onErrorAdded(long timestamp, String subjectName) {
+        EventBus.getDefault().post(new String[]{"cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorEditActivity.DO_ADD_ERROR_ENTITY", String.valueOf(timestamp), subjectName});
         // 跳到我的作品页
         startActivityAndFinish(MyPrinterWorksActivity.class);
     }
@@ -237,7 +243,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
             DbOperations.saveObject(fontDataBySubjectTime);
         }
         // The event post and the activity switch run back on the UI thread.
-        runOnUiThread(() -> onErrorAdded(currentTimeMillis));
+        runOnUiThread(() -> onErrorAdded(currentTimeMillis, subjectName));
     }
 
     private void moveErrorToSubject() {

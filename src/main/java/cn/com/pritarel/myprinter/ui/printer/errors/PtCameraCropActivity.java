@@ -79,30 +79,30 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     }
 
     private void saveCroppedImage() {
-        if (cropOptions.M) {
+        if (cropOptions.skipCrop) {
             finish();
             return;
         }
 
-        Uri outputUri = cropOptions.G;
+        Uri outputUri = cropOptions.outputUri;
         // With no output Uri, a temp file is created in the cache directory with an extension that
         // matches the compress format. An IOException is rethrown unchecked.
         if (outputUri == null || outputUri.equals(Uri.EMPTY)) {
             try {
-                String ext = cropOptions.H == Bitmap.CompressFormat.JPEG ? ".jpg" : cropOptions.H == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
+                String ext = cropOptions.outputFormat == Bitmap.CompressFormat.JPEG ? ".jpg" : cropOptions.outputFormat == Bitmap.CompressFormat.PNG ? ".png" : ".webp";
                 outputUri = Uri.fromFile(File.createTempFile("cropped", ext, getCacheDir()));
             } catch (IOException e) {
                 throw new RuntimeException("Failed to create temp file for output image", e);
             }
         }
 
-        binding.cropImageView.D(
+        binding.cropImageView.saveCroppedImageAsync(
                 outputUri,
-                cropOptions.H,
-                cropOptions.I,
-                cropOptions.J,
-                cropOptions.K,
-                cropOptions.L);
+                cropOptions.outputFormat,
+                cropOptions.outputQuality,
+                cropOptions.reqWidth,
+                cropOptions.reqHeight,
+                cropOptions.reqSizeOptions);
     }
 
     private void onCroppedBitmapReady(Bitmap bitmap) {
@@ -115,11 +115,13 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void applyPreviewBitmap() {
         clearPopups();
         if (binding.paintView != null && displayBitmap != null) {
-            // The crop rect is read before the bitmap is swapped so the same rect can be put back
-            // afterwards.
+            // The crop rect and rotation are read before the bitmap is swapped so they can be put
+            // back afterwards.
             Rect r = binding.cropImageView.getCropRect();
+            int degrees = binding.cropImageView.getRotatedDegrees();
             cropRect = r;
             binding.cropImageView.setImageBitmap(displayBitmap);
+            binding.cropImageView.setRotatedDegrees(degrees);
             binding.cropImageView.setCropRect(r);
         }
     }
@@ -141,13 +143,13 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
         cropRect = wholeRect;
         binding.cropImageView.setCropRect(wholeRect);
         binding.paintView.setVisibility(View.VISIBLE);
-        binding.paintView.reset();
+        binding.paintView.clear();
         binding.paintView.setEditBitmap(displayBitmap);
         binding.paintView.setLocked(false);
         binding.adjustPanel.setVisibility(View.GONE);
         binding.hintImage.setVisibility(View.GONE);
         binding.cropTools.setVisibility(View.GONE);
-        // Recorded after reset and after the edit bitmap is set, so cancelEraserEdit undoes
+        // Recorded after clear and after the edit bitmap is set, so cancelEraserEdit undoes
         // exactly the strokes made in this session.
         initialUndoCount = binding.paintView.getmUndoRedoStack().getUndoList().size();
         binding.colorPanel.setVisibility(View.GONE);
@@ -247,7 +249,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     }
 
     private void rotateImage(Object v) throws Exception {
-        binding.cropImageView.z(90);
+        binding.cropImageView.rotate(90);
     }
 
     private void toggleAdjustPanel(Object v) throws Exception {
@@ -317,32 +319,32 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     @Override
     public void initView() {
         cropOptions = new CropImageOptions();
-        cropOptions.d = CropImageView.Guidelines.ON_TOUCH;
-        cropOptions.a = CropImageView.CropShape.RECTANGLE;
-        cropOptions.k = 0.16f;
-        cropOptions.f = true;
-        cropOptions.h = true;
-        cropOptions.i = true;
-        cropOptions.P = false;
-        cropOptions.Q = false;
-        cropOptions.R = false;
+        cropOptions.guidelines = CropImageView.Guidelines.ON_TOUCH;
+        cropOptions.cropShape = CropImageView.CropShape.RECTANGLE;
+        cropOptions.initialCropWindowPaddingRatio = 0.16f;
+        cropOptions.showCropOverlay = true;
+        cropOptions.autoZoomEnabled = true;
+        cropOptions.multiTouchEnabled = true;
+        cropOptions.allowRotation = false;
+        cropOptions.allowFlipping = false;
+        cropOptions.allowCounterRotation = false;
 
         String path = getIntent().getStringExtra("imgPath");
         if (TextUtils.isEmpty(path)) {
-            onBackPressed();
+            cancelAndFinish();
             return;
         }
         sourceUri = Uri.fromFile(new File(path));
         binding.cropImageView.setVisibility(View.VISIBLE);
         binding.cropImageView.setAutoZoomEnabled(false);//是否允许用手势改变大小
-        binding.eraserSizeSeekBar.setProgress(binding.paintView.getmMarkeDrawPenSize());
+        binding.eraserSizeSeekBar.setProgress(binding.paintView.getmDrawPenSize());
         binding.rotationSeekBar.setProgress(rotationAngle);
         binding.eraserSizeSeekBar.setOnSeekBarChangeListener(this);
         binding.rotationSeekBar.setOnSeekBarChangeListener(this);
         // The paint view stays locked and invisible until the eraser editor is opened.
         binding.paintView.setLocked(true);
         binding.paintView.setVisibility(View.INVISIBLE);
-        binding.paintView.setStrokeType(1, false);
+        binding.paintView.setStrokeType(5, false);
 
         // The loader is shown before decoding starts on a worker thread and is dismissed from the
         // UI thread when decoding ends.
@@ -415,11 +417,11 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     @Override
     public void onSetImageUriComplete(Exception error) {
         if (error == null) {
-            Rect rect = cropOptions.N;
+            Rect rect = cropOptions.initialCropRect;
             if (rect != null) {
                 binding.cropImageView.setCropRect(rect);
             }
-            int rotateDegrees = cropOptions.O;
+            int rotateDegrees = cropOptions.initialRotation;
             if (rotateDegrees > -1) {
                 binding.cropImageView.setRotatedDegrees(rotateDegrees);
             }
