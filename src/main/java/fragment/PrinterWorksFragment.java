@@ -13,6 +13,7 @@ import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.main.device.adapter.PtFuncsSubsAdapter;
 import cn.com.pritarel.myprinter.ui.main.device.adapter.TopTabAdapter;
 import cn.com.pritarel.myprinter.ui.printer.errors.PrinterFtErrorActivity;
+import cn.com.pritarel.myprinter.ui.printer.errors.PrinterFtErrorSetActivity;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.customviews.ItemActionListener;
 import cn.com.pritarel.myprinter.widget.scrollIndicator.ScrollIndicatorAdapter;
@@ -23,8 +24,9 @@ import java.util.List;
 import app.binding.FragmentPrinterWorksBinding;
 
 /**
- * The wrong-question subjects under the functions tab; a tap opens the subject's records. The
- * subjects are read again whenever the page shows, so ones added or renamed elsewhere appear.
+ * The wrong-question subjects under the functions tab; a tap opens the subject's records, a long
+ * press the subject management. The subjects are read again whenever the page shows, so ones added
+ * or renamed there appear.
  */
 public class PrinterWorksFragment extends BaseFragment<FragmentPrinterWorksBinding> implements ItemActionListener {
 
@@ -73,7 +75,9 @@ public class PrinterWorksFragment extends BaseFragment<FragmentPrinterWorksBindi
         startActivity(intent);
     }
 
+    /** A long press opens the subject management (add, rename, delete); the list reloads on return. */
     @Override
     public void onItemLongClick(View view, int position) {
+        startActivity(new Intent(activity, PrinterFtErrorSetActivity.class));
     }
 }

@@ -94,6 +94,12 @@ public class PtFuncsSubsAdapter extends RecyclerView.Adapter<PtFuncsSubsViewHold
         });
 
         holder.rootView.setOnClickListener(onClickListener);
+        holder.rootView.setOnLongClickListener(v -> {
+            if (listener != null) {
+                listener.onItemLongClick(v, position);
+            }
+            return listener != null;
+        });
 
     }
 
