@@ -39,22 +39,22 @@ public final class EditableScheduleTableBinding implements ViewBinding {
   public final AppBarLayout ablEditiableScheduleTable;
 
   @NonNull
-  public final AddAndSubView asvClassNum;
+  public final AddAndSubView classNumView;
 
   @NonNull
-  public final AddAndSubView asvDayNum;
+  public final AddAndSubView dayNumView;
 
   @NonNull
   public final HorizontalScrollView hsvMidGrade;
 
   @NonNull
-  public final ImageView ivAddCourse;
+  public final ImageView addCourseIcon;
 
   @NonNull
-  public final ImageView ivEditiableScheduleTableBack;
+  public final ImageView backIcon;
 
   @NonNull
-  public final ImageView ivEditiableScheduleTablePrint;
+  public final ImageView printIcon;
 
   /**
    * Typed TextView despite its prefix. bind assigns the lookup to a TextView, so the view with
@@ -64,59 +64,59 @@ public final class EditableScheduleTableBinding implements ViewBinding {
   public final TextView ivEditiableScheduleTableSave;
 
   @NonNull
-  public final ImageView ivSelectFrame;
+  public final ImageView selectFrameIcon;
 
   @NonNull
-  public final LinearLayout llCourseManage;
+  public final LinearLayout courseManageLayout;
 
   @NonNull
-  public final LinearLayout llDayClass;
+  public final LinearLayout dayClassLayout;
 
   @NonNull
   public final EditableScheduleTableView mainTable;
 
   @NonNull
-  public final MagicIndicator midGrade;
+  public final MagicIndicator midGradeIndicator;
 
   @NonNull
   public final RelativeLayout rlCourse;
 
   @NonNull
-  public final RecyclerView rvCourse;
+  public final RecyclerView courseList;
 
   @NonNull
-  public final TextView tvManageCourse;
+  public final TextView manageCourseText;
 
   @NonNull
   public final TextView tvRetry;
 
   private EditableScheduleTableBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppBarLayout ablEditiableScheduleTable, @NonNull AddAndSubView asvClassNum,
-      @NonNull AddAndSubView asvDayNum, @NonNull HorizontalScrollView hsvMidGrade,
-      @NonNull ImageView ivAddCourse, @NonNull ImageView ivEditiableScheduleTableBack,
-      @NonNull ImageView ivEditiableScheduleTablePrint,
-      @NonNull TextView ivEditiableScheduleTableSave, @NonNull ImageView ivSelectFrame,
-      @NonNull LinearLayout llCourseManage, @NonNull LinearLayout llDayClass,
-      @NonNull EditableScheduleTableView mainTable, @NonNull MagicIndicator midGrade,
-      @NonNull RelativeLayout rlCourse, @NonNull RecyclerView rvCourse,
-      @NonNull TextView tvManageCourse, @NonNull TextView tvRetry) {
+      @NonNull AppBarLayout ablEditiableScheduleTable, @NonNull AddAndSubView classNumView,
+      @NonNull AddAndSubView dayNumView, @NonNull HorizontalScrollView hsvMidGrade,
+      @NonNull ImageView addCourseIcon, @NonNull ImageView backIcon,
+      @NonNull ImageView printIcon,
+      @NonNull TextView ivEditiableScheduleTableSave, @NonNull ImageView selectFrameIcon,
+      @NonNull LinearLayout courseManageLayout, @NonNull LinearLayout dayClassLayout,
+      @NonNull EditableScheduleTableView mainTable, @NonNull MagicIndicator midGradeIndicator,
+      @NonNull RelativeLayout rlCourse, @NonNull RecyclerView courseList,
+      @NonNull TextView manageCourseText, @NonNull TextView tvRetry) {
     this.rootView = rootView;
     this.ablEditiableScheduleTable = ablEditiableScheduleTable;
-    this.asvClassNum = asvClassNum;
-    this.asvDayNum = asvDayNum;
+    this.classNumView = classNumView;
+    this.dayNumView = dayNumView;
     this.hsvMidGrade = hsvMidGrade;
-    this.ivAddCourse = ivAddCourse;
-    this.ivEditiableScheduleTableBack = ivEditiableScheduleTableBack;
-    this.ivEditiableScheduleTablePrint = ivEditiableScheduleTablePrint;
+    this.addCourseIcon = addCourseIcon;
+    this.backIcon = backIcon;
+    this.printIcon = printIcon;
     this.ivEditiableScheduleTableSave = ivEditiableScheduleTableSave;
-    this.ivSelectFrame = ivSelectFrame;
-    this.llCourseManage = llCourseManage;
-    this.llDayClass = llDayClass;
+    this.selectFrameIcon = selectFrameIcon;
+    this.courseManageLayout = courseManageLayout;
+    this.dayClassLayout = dayClassLayout;
     this.mainTable = mainTable;
-    this.midGrade = midGrade;
+    this.midGradeIndicator = midGradeIndicator;
     this.rlCourse = rlCourse;
-    this.rvCourse = rvCourse;
-    this.tvManageCourse = tvManageCourse;
+    this.courseList = courseList;
+    this.manageCourseText = manageCourseText;
     this.tvRetry = tvRetry;
   }
 
@@ -160,14 +160,14 @@ public final class EditableScheduleTableBinding implements ViewBinding {
       }
 
       id = R.id.asv_class_num;
-      AddAndSubView asvClassNum = ViewBindings.findChildViewById(rootView, id);
-      if (asvClassNum == null) {
+      AddAndSubView classNumView = ViewBindings.findChildViewById(rootView, id);
+      if (classNumView == null) {
         break missingId;
       }
 
       id = R.id.asv_day_num;
-      AddAndSubView asvDayNum = ViewBindings.findChildViewById(rootView, id);
-      if (asvDayNum == null) {
+      AddAndSubView dayNumView = ViewBindings.findChildViewById(rootView, id);
+      if (dayNumView == null) {
         break missingId;
       }
 
@@ -178,20 +178,20 @@ public final class EditableScheduleTableBinding implements ViewBinding {
       }
 
       id = R.id.iv_add_course;
-      ImageView ivAddCourse = ViewBindings.findChildViewById(rootView, id);
-      if (ivAddCourse == null) {
+      ImageView addCourseIcon = ViewBindings.findChildViewById(rootView, id);
+      if (addCourseIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_editiable_schedule_table_back;
-      ImageView ivEditiableScheduleTableBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivEditiableScheduleTableBack == null) {
+      ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
+      if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_editiable_schedule_table_print;
-      ImageView ivEditiableScheduleTablePrint = ViewBindings.findChildViewById(rootView, id);
-      if (ivEditiableScheduleTablePrint == null) {
+      ImageView printIcon = ViewBindings.findChildViewById(rootView, id);
+      if (printIcon == null) {
         break missingId;
       }
 
@@ -202,20 +202,20 @@ public final class EditableScheduleTableBinding implements ViewBinding {
       }
 
       id = R.id.iv_select_frame;
-      ImageView ivSelectFrame = ViewBindings.findChildViewById(rootView, id);
-      if (ivSelectFrame == null) {
+      ImageView selectFrameIcon = ViewBindings.findChildViewById(rootView, id);
+      if (selectFrameIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_course_manage;
-      LinearLayout llCourseManage = ViewBindings.findChildViewById(rootView, id);
-      if (llCourseManage == null) {
+      LinearLayout courseManageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (courseManageLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_day_class;
-      LinearLayout llDayClass = ViewBindings.findChildViewById(rootView, id);
-      if (llDayClass == null) {
+      LinearLayout dayClassLayout = ViewBindings.findChildViewById(rootView, id);
+      if (dayClassLayout == null) {
         break missingId;
       }
 
@@ -226,8 +226,8 @@ public final class EditableScheduleTableBinding implements ViewBinding {
       }
 
       id = R.id.mid_grade;
-      MagicIndicator midGrade = ViewBindings.findChildViewById(rootView, id);
-      if (midGrade == null) {
+      MagicIndicator midGradeIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (midGradeIndicator == null) {
         break missingId;
       }
 
@@ -238,14 +238,14 @@ public final class EditableScheduleTableBinding implements ViewBinding {
       }
 
       id = R.id.rv_course;
-      RecyclerView rvCourse = ViewBindings.findChildViewById(rootView, id);
-      if (rvCourse == null) {
+      RecyclerView courseList = ViewBindings.findChildViewById(rootView, id);
+      if (courseList == null) {
         break missingId;
       }
 
       id = R.id.tv_manage_course;
-      TextView tvManageCourse = ViewBindings.findChildViewById(rootView, id);
-      if (tvManageCourse == null) {
+      TextView manageCourseText = ViewBindings.findChildViewById(rootView, id);
+      if (manageCourseText == null) {
         break missingId;
       }
 
@@ -259,9 +259,9 @@ public final class EditableScheduleTableBinding implements ViewBinding {
       // rootView is not a RelativeLayout, for example when bind is given the root of another
       // layout.
       return new EditableScheduleTableBinding((RelativeLayout) rootView, ablEditiableScheduleTable,
-          asvClassNum, asvDayNum, hsvMidGrade, ivAddCourse, ivEditiableScheduleTableBack,
-          ivEditiableScheduleTablePrint, ivEditiableScheduleTableSave, ivSelectFrame,
-          llCourseManage, llDayClass, mainTable, midGrade, rlCourse, rvCourse, tvManageCourse,
+          classNumView, dayNumView, hsvMidGrade, addCourseIcon, backIcon,
+          printIcon, ivEditiableScheduleTableSave, selectFrameIcon,
+          courseManageLayout, dayClassLayout, mainTable, midGradeIndicator, rlCourse, courseList, manageCourseText,
           tvRetry);
     }
     // Turns the numeric id into its resource name so the message names the view that is missing.

@@ -23,7 +23,7 @@ public class TemplateBitmapAdapter
 
     @Override
     protected StickyNoteTemplateItemBinding inflateBinding(ViewGroup parent) {
-        return StickyNoteTemplateItemBinding.inflateWithParent(LayoutInflater.from(parent.getContext()), parent, false);
+        return StickyNoteTemplateItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     }
 
     @Override

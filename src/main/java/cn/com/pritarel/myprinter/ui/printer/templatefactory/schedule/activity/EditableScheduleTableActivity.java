@@ -28,8 +28,8 @@ import cn.com.pritarel.myprinter.bean.IdNameItem;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageActivity;
-import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ScheduleCourseAdapter;
-import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ScheduleFrameAdapter;
+import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.TextOptionAdapter;
+import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.adapter.ImageOptionAdapter;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.dialog.AppBottomSheetDialog;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
@@ -89,7 +89,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 
 	private BottomSheetDialog frameDialog;
 
-	private ScheduleCourseAdapter scheduleAdapter;
+	private TextOptionAdapter scheduleAdapter;
 
 	private BottomSheetDialog cellEditDialog;
 
@@ -127,7 +127,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 		// Each list is copied into an ArrayList because Arrays.asList is fixed-size. The saved
 		// list is cleared and appended to later.
 		List<String> primaryLists = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.primary_school)));
-		List<String> highLists = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.high_school)));
+		List<String> highLists = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.middle_school)));
 		List<String> senniorLists = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.high_school)));
 		List<String> universityLists = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.university)));
 		List<String> mySavedList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 		layoutManager.setOrientation(0);
 		binding.courseList.setLayoutManager(layoutManager);
-		scheduleAdapter = new ScheduleCourseAdapter();
+		scheduleAdapter = new TextOptionAdapter();
 		binding.courseList.setAdapter(scheduleAdapter);
 		scheduleAdapter.setItems(currentItems);
 
@@ -489,7 +489,7 @@ public class EditableScheduleTableActivity extends BaseActivity<EditableSchedule
 		View view = LayoutInflater.from(this).inflate(cn.com.pritarel.myprinter.R.layout.dialog_select_frame, null);
 		RecyclerView rvSelectFrame = view.findViewById(R.id.rv_select_frame);
 		rvSelectFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-		ScheduleFrameAdapter adapter = new ScheduleFrameAdapter();
+		ImageOptionAdapter adapter = new ImageOptionAdapter();
 		adapter.setItems(frameResIds);
 		rvSelectFrame.setAdapter(adapter);
 		// Selection only moves the highlight inside the dialog and is not stored in this activity.

@@ -83,7 +83,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
     @SuppressLint("CheckResult")
     public void initView() {
         List<String> primary = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.primary_school)));
-        List<String> junior = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.high_school)));
+        List<String> junior = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.middle_school)));
         List<String> senior = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.high_school)));
         List<String> university = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.university)));
         List<String> customCourse = new ArrayList<>();
