@@ -29,22 +29,22 @@ public final class HorizontalTextBinding implements ViewBinding {
   private final RelativeLayout root;
 
   @NonNull
-  public final AppCompatCheckBox tiltCheckBox;
+  public final AppCompatCheckBox cbItalic;
 
   @NonNull
-  public final CustomEditText contentEditText;
+  public final CustomEditText etContent;
 
   @NonNull
-  public final FontBottomBinding fontBottomBinding;
+  public final FontBottomBinding expandBar;
 
   @NonNull
-  public final ImageView hideExpandBarImage;
+  public final ImageView ivFontSize;
 
   @NonNull
-  public final ImageView fontImage;
+  public final LinearLayout toolBarLayout;
 
   @NonNull
-  public final LinearLayout bottomBarLayout;
+  public final LinearLayout keyboardSpaceView;
 
   @NonNull
   public final RadioButton horizontalRadioButton;
@@ -53,33 +53,33 @@ public final class HorizontalTextBinding implements ViewBinding {
   public final RadioButton verticalRadioButton;
 
   @NonNull
-  public final RadioGroup orientationRadioGroup;
+  public final RadioGroup rgOrientation;
 
   @NonNull
-  public final TextView inputNumberText;
+  public final TextView tvTextCount;
 
   @NonNull
-  public final OrientationTextView previewText;
+  public final OrientationTextView previewView;
 
   private HorizontalTextBinding(@NonNull RelativeLayout root,
-      @NonNull AppCompatCheckBox tiltCheckBox, @NonNull CustomEditText contentEditText,
-      @NonNull FontBottomBinding fontBottomBinding, @NonNull ImageView hideExpandBarImage,
-      @NonNull ImageView fontImage, @NonNull LinearLayout bottomBarLayout,
+      @NonNull AppCompatCheckBox cbItalic, @NonNull CustomEditText etContent,
+      @NonNull FontBottomBinding expandBar, @NonNull ImageView ivFontSize,
+      @NonNull LinearLayout toolBarLayout, @NonNull LinearLayout keyboardSpaceView,
       @NonNull RadioButton horizontalRadioButton, @NonNull RadioButton verticalRadioButton,
-      @NonNull RadioGroup orientationRadioGroup, @NonNull TextView inputNumberText,
-      @NonNull OrientationTextView previewText) {
+      @NonNull RadioGroup rgOrientation, @NonNull TextView tvTextCount,
+      @NonNull OrientationTextView previewView) {
     this.root = root;
-    this.tiltCheckBox = tiltCheckBox;
-    this.contentEditText = contentEditText;
-    this.fontBottomBinding = fontBottomBinding;
-    this.hideExpandBarImage = hideExpandBarImage;
-    this.fontImage = fontImage;
-    this.bottomBarLayout = bottomBarLayout;
+    this.cbItalic = cbItalic;
+    this.etContent = etContent;
+    this.expandBar = expandBar;
+    this.ivFontSize = ivFontSize;
+    this.toolBarLayout = toolBarLayout;
+    this.keyboardSpaceView = keyboardSpaceView;
     this.horizontalRadioButton = horizontalRadioButton;
     this.verticalRadioButton = verticalRadioButton;
-    this.orientationRadioGroup = orientationRadioGroup;
-    this.inputNumberText = inputNumberText;
-    this.previewText = previewText;
+    this.rgOrientation = rgOrientation;
+    this.tvTextCount = tvTextCount;
+    this.previewView = previewView;
   }
 
   @Override
@@ -120,14 +120,14 @@ public final class HorizontalTextBinding implements ViewBinding {
     // A missing view breaks out with its id for the error message.
     missingId: {
       id = R.id.cb_horizontal_tool_bar_tilt;
-      AppCompatCheckBox tiltCheckBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
-      if (tiltCheckBox == null) {
+      AppCompatCheckBox cbItalic = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      if (cbItalic == null) {
         break missingId;
       }
 
       id = R.id.et_horizontal_content;
-      CustomEditText contentEditText = (CustomEditText) ViewBindings.findChildViewById(rootView, id);
-      if (contentEditText == null) {
+      CustomEditText etContent = (CustomEditText) ViewBindings.findChildViewById(rootView, id);
+      if (etContent == null) {
         break missingId;
       }
 
@@ -138,23 +138,23 @@ public final class HorizontalTextBinding implements ViewBinding {
       if (fontBottom == null) {
         break missingId;
       }
-      FontBottomBinding fontBottomBinding = FontBottomBinding.bind(fontBottom);
+      FontBottomBinding expandBar = FontBottomBinding.bind(fontBottom);
 
-      id = R.id.iv_horizontal_hide_expand_bar;
-      ImageView hideExpandBarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (hideExpandBarImage == null) {
+      id = R.id.iv_horizontal_tool_bar_font;
+      ImageView ivFontSize = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivFontSize == null) {
         break missingId;
       }
 
-      id = R.id.iv_horizontal_tool_bar_font;
-      ImageView fontImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (fontImage == null) {
+      id = R.id.ll_horizontal_tool_bar;
+      LinearLayout toolBarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (toolBarLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_horizontal_bottom_bar;
-      LinearLayout bottomBarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (bottomBarLayout == null) {
+      LinearLayout keyboardSpaceView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (keyboardSpaceView == null) {
         break missingId;
       }
 
@@ -171,28 +171,28 @@ public final class HorizontalTextBinding implements ViewBinding {
       }
 
       id = R.id.rg_horizontal_tool_bar_orientation;
-      RadioGroup orientationRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
-      if (orientationRadioGroup == null) {
+      RadioGroup rgOrientation = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      if (rgOrientation == null) {
         break missingId;
       }
 
       id = R.id.tv_horizontal_input_number;
-      TextView inputNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (inputNumberText == null) {
+      TextView tvTextCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvTextCount == null) {
         break missingId;
       }
 
       id = R.id.vtv_horizontal_preview;
-      OrientationTextView previewText = (OrientationTextView) ViewBindings.findChildViewById(rootView, id);
-      if (previewText == null) {
+      OrientationTextView previewView = (OrientationTextView) ViewBindings.findChildViewById(rootView, id);
+      if (previewView == null) {
         break missingId;
       }
 
       // rootView must be a RelativeLayout. Any other root type throws ClassCastException here,
       // after every child has been found.
-      return new HorizontalTextBinding((RelativeLayout) rootView, tiltCheckBox, contentEditText,
-          fontBottomBinding, hideExpandBarImage, fontImage, bottomBarLayout, horizontalRadioButton,
-          verticalRadioButton, orientationRadioGroup, inputNumberText, previewText);
+      return new HorizontalTextBinding((RelativeLayout) rootView, cbItalic, etContent,
+          expandBar, ivFontSize, toolBarLayout, keyboardSpaceView, horizontalRadioButton,
+          verticalRadioButton, rgOrientation, tvTextCount, previewView);
     }
     // id still holds the last id tried, which is the one whose result was null.
     String missingId = rootView.getResources().getResourceName(id);

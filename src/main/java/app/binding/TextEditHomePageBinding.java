@@ -35,32 +35,32 @@ public final class TextEditHomePageBinding implements ViewBinding {
     public final FrameLayout textEditContainer;
 
     @NonNull
-    public final ImageView backButton;
+    public final ImageView ivClose;
 
     @NonNull
-    public final ImageView printButton;
+    public final ImageView tvPreview;
 
     @NonNull
-    public final TextView saveText;
+    public final TextView tvSave;
 
     @NonNull
-    public final MagicIndicator indicator;
+    public final MagicIndicator magicIndicator;
 
     /**
      * Reached only from bind, once all six views have been found, so every public field is
      * non-null.
      */
     private TextEditHomePageBinding(@NonNull LinearLayout rootView, @NonNull AppBarLayout appBar,
-            @NonNull FrameLayout textEditContainer, @NonNull ImageView backButton,
-            @NonNull ImageView printButton, @NonNull TextView saveText,
-            @NonNull MagicIndicator indicator) {
+            @NonNull FrameLayout textEditContainer, @NonNull ImageView ivClose,
+            @NonNull ImageView tvPreview, @NonNull TextView tvSave,
+            @NonNull MagicIndicator magicIndicator) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.textEditContainer = textEditContainer;
-        this.backButton = backButton;
-        this.printButton = printButton;
-        this.saveText = saveText;
-        this.indicator = indicator;
+        this.ivClose = ivClose;
+        this.tvPreview = tvPreview;
+        this.tvSave = tvSave;
+        this.magicIndicator = magicIndicator;
     }
 
     @Override
@@ -106,32 +106,32 @@ public final class TextEditHomePageBinding implements ViewBinding {
             }
 
             id = R.id.iv_text_edit_back;
-            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (backButton == null) {
+            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (ivClose == null) {
                 break missingId;
             }
 
             id = R.id.iv_text_edit_print;
-            ImageView printButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (printButton == null) {
+            ImageView tvPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (tvPreview == null) {
                 break missingId;
             }
 
             id = R.id.iv_text_edit_save;
-            TextView saveText = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (saveText == null) {
+            TextView tvSave = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (tvSave == null) {
                 break missingId;
             }
 
             id = R.id.mid_text_edit;
-            MagicIndicator indicator = (MagicIndicator) ViewBindings.findChildViewById(rootView, id);
-            if (indicator == null) {
+            MagicIndicator magicIndicator = (MagicIndicator) ViewBindings.findChildViewById(rootView, id);
+            if (magicIndicator == null) {
                 break missingId;
             }
 
             // The root must be a LinearLayout, or this cast throws ClassCastException.
             return new TextEditHomePageBinding((LinearLayout) rootView, appBar, textEditContainer,
-                    backButton, printButton, saveText, indicator);
+                    ivClose, tvPreview, tvSave, magicIndicator);
         }
         // Runs only when a lookup broke out of the block above.
         String missingId = rootView.getResources().getResourceName(id);

@@ -155,11 +155,19 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
         final View contentView = contentViewProvider.getContentView();
         if(contentView == null) return;
         Context context = activityContext;
+        // The cursor is hidden while the picture is taken, as for the preview.
+        contentView.clearFocus();
+        if(contentView instanceof AppCompatEditText) {
+            ((AppCompatEditText)contentView).setCursorVisible(false);
+        }
         // 保存位图，并发送一个事件
         String path = BitmapUtils2.saveBitmap(
                 context,
                 BitmapUtils2.newImagePath(),
                 BitmapUtils.viewToBitmap(contentView));
+        if(contentView instanceof AppCompatEditText) {
+            ((AppCompatEditText)contentView).setCursorVisible(true);
+        }
         // Subscribers receive a two-element String array holding an action tag and the saved file
         // path.
         String[] data = new String[] {"PIC_main.add",path};

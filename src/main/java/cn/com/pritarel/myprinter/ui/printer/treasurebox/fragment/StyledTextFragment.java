@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,6 @@ import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseFragment;
 import cn.com.pritarel.myprinter.ui.printer.treasurebox.ContentViewProvider;
 import cn.com.pritarel.myprinter.ui.printer.treasurebox.TreasureBoxActivity;
-import cn.com.pritarel.myprinter.util.DensityUtils;
 import cn.com.pritarel.myprinter.util.KeyboardHelper;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ToastUtils;
@@ -73,7 +73,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         // The second entry of the measured size is used as the cell size.
         charSize = measureCharSize()[1];
         // Starts at 20, the threshold above which the font counts as large.
-        binding.fontPanel.sizeSeekBar.setProgress(20);
+        binding.fontPanel.fontSizeBar.setProgress(20);
         renderText(readText(binding.editText), true);
     }
 
@@ -109,9 +109,9 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         binding.boldBox.setOnCheckedChangeListener(this::onBoldChanged);
         binding.italicBox.setOnCheckedChangeListener(this::onItalicChanged);
         binding.styleBar.setOnClickListener(this::hideFontPanel);
-        binding.fontPanel.decreaseButton.setOnClickListener(this::onDecreaseClick);
-        binding.fontPanel.increaseButton.setOnClickListener(this::onIncreaseClick);
-        binding.fontPanel.sizeSeekBar.setNumChangeListener(this::applyFontSize);
+        binding.fontPanel.ivFontReduce.setOnClickListener(this::onDecreaseClick);
+        binding.fontPanel.ivFontAdd.setOnClickListener(this::onIncreaseClick);
+        binding.fontPanel.fontSizeBar.setNumChangeListener(this::applyFontSize);
 
     }
 
@@ -126,24 +126,24 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
     }
 
     private void onDecreaseClick(View v) {
-        int progress = binding.fontPanel.sizeSeekBar.getProgress();
+        int progress = binding.fontPanel.fontSizeBar.getProgress();
         if (progress > 0) {
-            binding.fontPanel.sizeSeekBar.setProgress(Math.max(progress - 1, 0));
+            binding.fontPanel.fontSizeBar.setProgress(Math.max(progress - 1, 0));
         }
     }
 
     private void onIncreaseClick(View v) {
-        int progress = binding.fontPanel.sizeSeekBar.getProgress();
-        if (progress < binding.fontPanel.sizeSeekBar.getMax()) {
-            binding.fontPanel.sizeSeekBar.setProgress(Math.min(progress + 1, binding.fontPanel.sizeSeekBar.getMax()));
+        int progress = binding.fontPanel.fontSizeBar.getProgress();
+        if (progress < binding.fontPanel.fontSizeBar.getMax()) {
+            binding.fontPanel.fontSizeBar.setProgress(Math.min(progress + 1, binding.fontPanel.fontSizeBar.getMax()));
         }
     }
 
     private void applyFontSize(int size) {
         // The reduce icon is highlighted above 20 and the add icon below 100.
-        binding.fontPanel.decreaseButton.setImageDrawable(
+        binding.fontPanel.ivFontReduce.setImageDrawable(
                 ContextCompat.getDrawable(activity, size > 20 ? R.mipmap.ic_font_reduce_selected : R.mipmap.ic_font_reduce_normal));
-        binding.fontPanel.increaseButton.setImageDrawable(
+        binding.fontPanel.ivFontAdd.setImageDrawable(
                 ContextCompat.getDrawable(activity, size < 100 ? R.mipmap.ic_font_add_selected : R.mipmap.ic_font_add_normal));
         // The size must be set first, because measureCharSize reads the edit text's size and the
         // render uses the new charSize.
@@ -156,7 +156,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
 
     private void hideFontPanel(View v) {
         binding.fontToggle.setSelected(false);
-        binding.fontPanel.panelLayout.setVisibility(View.GONE);
+        binding.fontPanel.expandBarLayout.setVisibility(View.GONE);
         binding.styleBar.setVisibility(View.GONE);
     }
 
@@ -184,13 +184,13 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         if (binding.fontToggle.isSelected()) {
             binding.fontToggle.setSelected(false);
             binding.styleBar.setVisibility(View.GONE);
-            binding.fontPanel.panelLayout.setVisibility(View.GONE);
-            binding.fontPanel.sizeLayout.setVisibility(View.GONE);
+            binding.fontPanel.expandBarLayout.setVisibility(View.GONE);
+            binding.fontPanel.fontSizePanel.setVisibility(View.GONE);
         } else {
             binding.styleBar.setVisibility(View.VISIBLE);
             binding.fontToggle.setSelected(true);
-            binding.fontPanel.panelLayout.setVisibility(View.VISIBLE);
-            binding.fontPanel.sizeLayout.setVisibility(View.VISIBLE);
+            binding.fontPanel.expandBarLayout.setVisibility(View.VISIBLE);
+            binding.fontPanel.fontSizePanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -215,7 +215,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         // A fresh TextView is built on every call and kept in measureView.
         measureView = new TextView(getContext());
         measureView.setTextColor(Color.BLACK);
-        measureView.setTextSize(DensityUtils.spToPx(activity, binding.editText.getTextSize()));
+        measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, binding.editText.getTextSize());
         measureView.setGravity(Gravity.CENTER_HORIZONTAL);
         measureView.setTypeface(binding.editText.getTypeface());
         measureView.setRotation(-90f);

@@ -238,10 +238,10 @@ public class TreasureBoxInputFragment extends BaseFragment<HorizontalTextBinding
     }
 
     @Override
-    public void onDestroy() {
-        // Stops the shake on the counter before the fragment is torn down.
+    public void onDestroyView() {
+        // Stops the shake on the counter before the view and its binding go.
         cancelShake(binding.tvTextCount);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
