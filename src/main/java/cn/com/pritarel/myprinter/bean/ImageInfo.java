@@ -24,6 +24,9 @@ public class ImageInfo implements Parcelable{
 	private long timestamp;
 
 	private int index;
+	// Pick order in the album ("1", "2", ...) and the file size as shown; neither crosses a parcel.
+	private String number;
+	private String size;
 
 	/**
 	 * Returns null for a null list; otherwise one unselected entry per file, with no url set.
@@ -190,6 +193,22 @@ public class ImageInfo implements Parcelable{
 
 	public void setChecksum(String checksum) {
 		this.checksum = checksum;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public void setSize(String size) {
+		this.size = size;
 	}
 
 	@Override

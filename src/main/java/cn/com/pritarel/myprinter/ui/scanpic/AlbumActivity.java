@@ -17,16 +17,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
+import app.binding.ActivityAlbumBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.AlbumFolderInfo;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.Constant;
-import cn.com.pritarel.myprinter.ui.scanpic.adapter.ImgFolderRecvAdapter;
+import cn.com.pritarel.myprinter.ui.scanpic.adapter.FolderRecyclerAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.ScanPicAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.loader.ScanLoader;
 import cn.com.pritarel.myprinter.util.CameraHelper;
@@ -52,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  * posted to EventBus. Lists are refilled in place (clear and addAll) so the objects handed to the
  * adapters in initData stay the ones being filled.
  */
-public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSelectChangeListener, ScanPicAdapter.OnItemClickListener {
+public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements ScanPicAdapter.OnSelectChangeListener, ScanPicAdapter.OnItemClickListener {
     private static ArrayList<ImageInfo> currentImages;
     private static int currentFolderIndex = 0;
     private static int maxSelectCount = 0;
@@ -62,31 +60,20 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     private boolean makeMusic = false;
     private boolean showCamera = false;
     private int clickPosition = 0;
-    @BindView(R.id.album_pre_origion_cb)
     CheckBox cbBottomCb;
-    private ImgFolderRecvAdapter folderAdapter;
+    private FolderRecyclerAdapter folderAdapter;
     private String musicUrl;
-    @BindView(R.id.rcv_show_all_pics_folder)
     RecyclerView mRecyclerViewFolder;
-    @BindView(R.id.rcv_show_all_pics)
     AutoLoadRecyclerView mRecyclerView;
-    @BindView(R.id.tv_album_cancel)
     TextView rightDoneTv;
-    @BindView(R.id.rl_album_bottom)
     RelativeLayout rlBottomMakeMusic;
     private String selectType;
-    @BindView(R.id.iv_album_title_select)
     ImageView titleRight;
-    @BindView(R.id.rl_album_title)
     RelativeLayout titleRl;
-    @BindView(R.id.tv_album_title)
     TextView titleTv;
     private ScanPicAdapter imageAdapter;
-    @BindView(R.id.album_pre_done_num_tv)
     TextView tvBottomNum;
-    @BindView(R.id.album_pre_tv)
     TextView tvBottomPre;
-    @BindView(R.id.album_pre_done_tv)
     TextView tvBottomPreDone;
     public static final String KEY_SELECT_PNG_ONLY = "SELECT_PNG_ONLY";
     public static final String KEY_DO_MAKE_MUSIC = "DO_MAKE_MUSIC";
@@ -98,7 +85,6 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     public static final String KEY_DO_SELECT_TYPE_GUIJI = "DO_SELECT_TYPE_GUIJI";
     public static final String KEY_DO_SCAN_FINISH_FINAL = "DO_SCAN_FINISH_FINAL";
     private static ArrayList<AlbumFolderInfo> folderList;
-    @BindView(R.id.iv_album_back)
     ImageView backImg;
 
     @Override
@@ -149,23 +135,23 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 // decodeFile returns null when the file is not a readable image.
                 if (FileSizeUtil.isSupportedFile(feed.get(i)) || BitmapFactory.decodeFile(feed.get(i)) != null) {
                     // The first accepted path becomes the folder's cover file.
-                    if (folder.getFolderFile() == null) {
-                        folder.setFolderFile(new File(feed.get(i)));
+                    if (folder.getDirectory() == null) {
+                        folder.setDirectory(new File(feed.get(i)));
                     }
-                    folder.getImages().add(new ImageInfo(new File(feed.get(i)), false));
+                    folder.getImageList().add(new ImageInfo(new File(feed.get(i)), false));
                 }
             }
             folderList.add(folder);
             // Index 0 is the folder just added, because the GUIJI branch only reaches here after
             // initData created an empty folderList.
-            currentImages.addAll(folderList.get(0).getImages());
+            currentImages.addAll(folderList.get(0).getImageList());
         }
         runOnUiThread(() -> refreshTitle());
     }
 
     private void scanImages() {
         if (KEY_DO_SELECT_TYPE_VIDEO.equals(this.selectType)) {
-            showLoadingDialog(this.loadingDialog, getString(R.string.scan_video_scaning_hint), false);
+            getPrintHelper().showLoading(getString(R.string.scan_video_scaning_hint));
             new ScanLoader(getApplicationContext(), getLoaderManager()) {
 
                 @Override
@@ -178,13 +164,13 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                         if (foldersList != null && !foldersList.isEmpty()) {
                             // Sorts folders by image count, largest first, so index 0 is the
                             // biggest folder. For counts 3, 10 and 5 the order becomes 10, 5, 3.
-                            Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                            Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                             AlbumActivity.folderList.addAll(foldersList);
                         }
                         // currentImages is replaced only when the first folder has images.
                         // Otherwise it keeps its previous contents.
                         if (!AlbumActivity.folderList.isEmpty()) {
-                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                             if (currentImgs != null && !currentImgs.isEmpty()) {
                                 AlbumActivity.currentImages.clear();
                                 AlbumActivity.currentImages.addAll(currentImgs);
@@ -195,7 +181,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinished() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.getPrintHelper().hideLoading();
                     if (AlbumActivity.folderList.isEmpty()) {
                         AlbumActivity.this.showToast(AlbumActivity.this.getString(R.string.scan_pic_empty_hint));
                     } else {
@@ -215,9 +201,9 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                                 }
                             }
                         }
-                        Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                        Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                         if (!AlbumActivity.folderList.isEmpty()) {
-                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                             if (currentImgs != null && !currentImgs.isEmpty() && AlbumActivity.currentImages != null) {
                                 AlbumActivity.currentImages.clear();
                                 AlbumActivity.currentImages.addAll(currentImgs);
@@ -231,7 +217,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinishedFinal() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.getPrintHelper().hideLoading();
                     // The loading dialog is hidden before this check, so it closes even when the
                     // views are gone.
                     if (AlbumActivity.this.titleTv == null) {
@@ -246,21 +232,21 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
             };
         } else if (KEY_DO_SELECT_TYPE_GUIJI.equals(this.selectType)) {
-            showLoadingDialog(this.loadingDialog, getString(R.string.scan_pic_scaning_hint), false);
+            getPrintHelper().showLoading(getString(R.string.scan_pic_scaning_hint));
             ThreadUtil.runInBackground(() -> loadCameraFolder());
         } else {
-            showLoadingDialog(this.loadingDialog, getString(R.string.scan_pic_scaning_hint), false);
+            getPrintHelper().showLoading(getString(R.string.scan_pic_scaning_hint));
             new ScanLoader(getApplicationContext(), this.selectPngOnly, getLoaderManager()) {
 
                 @Override
                 public void onFoldersLoaded(ArrayList<AlbumFolderInfo> foldersList) {
                     AlbumActivity.folderList.clear();
                     if (foldersList != null && !foldersList.isEmpty()) {
-                        Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                        Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                         AlbumActivity.folderList.addAll(foldersList);
                     }
                     if (!AlbumActivity.folderList.isEmpty()) {
-                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                         if (currentImgs != null && !currentImgs.isEmpty()) {
                             AlbumActivity.currentImages.clear();
                             AlbumActivity.currentImages.addAll(currentImgs);
@@ -270,7 +256,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinished() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.getPrintHelper().hideLoading();
                     if (AlbumActivity.folderList.isEmpty()) {
                         AlbumActivity.this.showToast(AlbumActivity.this.getString(R.string.scan_pic_empty_hint));
                     } else {
@@ -292,9 +278,9 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                             }
                         }
                     }
-                    Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                    Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                     if (!AlbumActivity.folderList.isEmpty()) {
-                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                         if (currentImgs != null && !currentImgs.isEmpty() && AlbumActivity.currentImages != null) {
                             AlbumActivity.currentImages.clear();
                             AlbumActivity.currentImages.addAll(currentImgs);
@@ -305,7 +291,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 }
 
                 private void onScanFinishedFinal() {
-                    AlbumActivity.this.hideLoadingDialog();
+                    AlbumActivity.this.getPrintHelper().hideLoading();
                     if (AlbumActivity.this.titleTv == null) {
                         return;
                     }
@@ -328,7 +314,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         if (pos != currentFolderIndex) {
             currentImages.clear();
             if (!isListEmpty(folderList)) {
-                currentImages.addAll(folderList.get(pos).getImages());
+                currentImages.addAll(folderList.get(pos).getImageList());
             }
         }
         runOnUiThread(() -> showFolder(pos));
@@ -362,7 +348,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
      * cleared 500 ms after it starts.
      */
     private void showFolder(int pos) {
-        hideLoadingDialog();
+        getPrintHelper().hideLoading();
         this.backImg.setVisibility(View.VISIBLE);
         this.mRecyclerViewFolder.setVisibility(View.GONE);
         if (!isListEmpty(folderList)) {
@@ -377,7 +363,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     }
 
     private void refreshTitle() {
-        hideLoadingDialog();
+        getPrintHelper().hideLoading();
         if (this.titleTv == null) {
             return;
         }
@@ -390,8 +376,27 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_album;
+    public ActivityAlbumBinding inflateBinding() {
+        return ActivityAlbumBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initView() {
+        cbBottomCb = binding.cbOrigin;
+        mRecyclerViewFolder = binding.rcvFolders;
+        mRecyclerView = binding.rcvPictures;
+        rightDoneTv = binding.tvCancel;
+        rlBottomMakeMusic = binding.rlBottom;
+        titleRight = binding.ivTitleSelect;
+        titleRl = binding.rlTitle;
+        titleTv = binding.tvTitle;
+        tvBottomNum = binding.tvDoneNum;
+        tvBottomPre = binding.tvPreview;
+        tvBottomPreDone = binding.tvDone;
+        backImg = binding.ivBack;
+        for (View view : new View[]{tvBottomPreDone, tvBottomPre, titleRight, titleTv, rightDoneTv, backImg}) {
+            view.setOnClickListener(this::onViewClicked);
+        }
     }
 
     @Override
@@ -485,7 +490,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        if (this.isFirstLaunch) {
+        if (firstCreate) {
             Intent albumIntent = getIntent();
             if (albumIntent != null) {
                 selectedImages = albumIntent.getParcelableArrayListExtra("selectedImglist");
@@ -524,7 +529,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         }
         // The static lists are rebuilt only on first launch or when they are gone. Otherwise the
         // previous scan and selection are kept and shown again.
-        if (this.isFirstLaunch || currentImages == null) {
+        if (firstCreate || currentImages == null) {
             if (selectedImages == null) {
                 selectedImages = new ArrayList<>();
             }
@@ -539,13 +544,13 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         this.mRecyclerView.setAdapter(this.imageAdapter);
         this.imageAdapter.setOnItemClickListener(this);
         this.imageAdapter.setOnSelectListener(this);
-        this.folderAdapter = new ImgFolderRecvAdapter(this, folderList, currentFolderIndex);
+        this.folderAdapter = new FolderRecyclerAdapter(this, folderList, currentFolderIndex);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         this.mRecyclerViewFolder.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.mRecyclerViewFolder.setAdapter(this.folderAdapter);
-        this.folderAdapter.setOnFolderClickListener((view, i) -> switchFolder(view, i));
+        this.folderAdapter.setClickListener((view, i) -> switchFolder(view, i));
         // Scanning starts only from the storage permission callback.
-        checkStoragePermission(true, i -> onStorageGranted(i));
+        requestStoragePermission(true, i -> onStorageGranted(i));
     }
 
     private void setMusicSelectLimit(String musicTime) {
@@ -561,7 +566,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             if (this.selectPngOnly) {
                 Intent data = new Intent();
                 data.putExtra("SELECT_PNG_ONLY", currentImages.get(position).getFile().getAbsolutePath());
-                setResultCode(RESULT_OK, data);
+                finishWithResult(RESULT_OK, data);
                 return;
             } else if (this.makeMusic) {
                 Intent intent = new Intent(this, AlbumPreviewMakeMusicActivity.class);
@@ -586,8 +591,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
             }
             // The lists are posted after the next screen is started: selectedImages after 100 ms,
             // then currentImages after 120 ms, in that order.
-            getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 100L);
-            getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.currentImages), 120L);
+            getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 100L);
+            getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.currentImages), 120L);
             return;
         }
 
@@ -631,7 +636,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 Intent intent2 = new Intent();
                 // Adds the image at the last clicked position of the current folder before
                 // returning the selection.
-                selectedImages.add(folderList.get(currentFolderIndex).getImages().get(this.clickPosition));
+                selectedImages.add(folderList.get(currentFolderIndex).getImageList().get(this.clickPosition));
                 intent2.putParcelableArrayListExtra("selectImgList", selectedImages);
                 setResult(1, intent2);
                 finish();
@@ -709,7 +714,6 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick({R.id.album_pre_done_tv, R.id.album_pre_tv, R.id.iv_album_title_select, R.id.tv_album_title, R.id.tv_album_cancel, R.id.iv_album_back})
     protected void onViewClicked(View view) {
         int i;
         switch (view.getId()) {
@@ -760,8 +764,8 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                     startActivity(intent2);
                 }
                 // Both delayed posts send selectedImages, at 200 ms and 220 ms.
-                getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 200L);
-                getDelayHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 220L);
+                getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 200L);
+                getMessageHandler().postDelayed(() -> EventBus.getDefault().post(AlbumActivity.selectedImages), 220L);
                 return;
             case R.id.iv_album_back:
                 // 0 is View.VISIBLE: the back icon reopens the folder list.

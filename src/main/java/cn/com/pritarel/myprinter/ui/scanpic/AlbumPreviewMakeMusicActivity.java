@@ -14,14 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
+import app.binding.AlbumPreviewMusicBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.commons.base.MessageUtil;
-import cn.com.pritarel.myprinter.ui.scanpic.adapter.AlbumPreviewAdapter;
+import cn.com.pritarel.myprinter.ui.scanpic.adapter.PhotoPagerAdapter;
 import cn.com.pritarel.myprinter.util.FileSizeUtil;
 import cn.com.pritarel.myprinter.widget.ViewPagerFixed;
 
@@ -34,16 +32,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen pager over album images in music mode. The user picks up to maxSelectNum images, and
  * each one carries its 1-based pick order as a string number.
  */
-public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewPager.OnPageChangeListener, CompoundButton.OnCheckedChangeListener {
-    @BindView(R.id.album_pre_viewPager)
+public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusicBinding> implements ViewPager.OnPageChangeListener, CompoundButton.OnCheckedChangeListener {
     ViewPagerFixed mViewPager;
-    @BindView(R.id.album_pre_selecte_img)
     TextView mSelectedPicImg;
-    @BindView(R.id.album_pre_pre_origion_cb)
     CheckBox mOrigionaldPicCb;
-    @BindView(R.id.album_pre_pre_done_tv)
     TextView mDoneTv;
-    @BindView(R.id.album_pre_pre_done_num_tv)
     TextView doneNumTv;
     /**
      * Set by the second non-null list posted on the event bus, so it is null until then.
@@ -53,10 +46,10 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
      * Set by the first non-null list posted on the event bus. Order matters: the selected list
      * must be posted before the full image list.
      */
-    private ArrayList<ImageInfo> selectedImages;
+    ArrayList<ImageInfo> selectedImages;
     private int clickPosition = 0;
     private boolean showOriginal;
-    AlbumPreviewAdapter adapter;
+    PhotoPagerAdapter adapter;
     /**
      * Replaced in initData. When the DO_SELECT_PIC_NUM extra is absent it becomes 0, and every
      * selection is then refused.
@@ -66,8 +59,20 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
     private String musicUrl;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_album_preview_music;
+    public AlbumPreviewMusicBinding inflateBinding() {
+        return AlbumPreviewMusicBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initView() {
+        mViewPager = binding.viewPager;
+        mSelectedPicImg = binding.tvSelectedImg;
+        mOrigionaldPicCb = binding.cbOrigin;
+        mDoneTv = binding.tvDone;
+        doneNumTv = binding.tvDoneNum;
+        binding.ivAlbumBack.setOnClickListener(this::onViewClick);
+        mDoneTv.setOnClickListener(this::onViewClick);
+        mSelectedPicImg.setOnClickListener(this::onViewClick);
     }
 
     @Override
@@ -108,7 +113,6 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
         mOrigionaldPicCb.setChecked(showOriginal);
     }
 
-    @OnClick({R.id.album_pre_back, R.id.album_pre_pre_done_tv, R.id.album_pre_selecte_img})
     protected void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.album_pre_back: {
@@ -123,7 +127,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
                         return;
                     }
                     if (selectedImages.size() > maxSelectNum) {
-                        MessageUtil.showMessage((Activity) mContext, String.format(mContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+                        MessageUtil.showMessage((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
                         mOrigionaldPicCb.setChecked(false);
                         return;
                     }
@@ -177,7 +181,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
 
         // Cap check. With maxSelectNum 3 and three already picked, 3+1 > 3 refuses the fourth.
         if (selectedImages.size()+1 > maxSelectNum) {
-            MessageUtil.showMessage((Activity) mContext, String.format(mContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+            MessageUtil.showMessage((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
             // Unchecks the original-size box so it does not show a pick that was refused.
             mOrigionaldPicCb.setChecked(false);
             return;
@@ -290,7 +294,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView.getId() == R.id.album_pre_origion_cb) {
+        if (buttonView.getId() == R.id.album_pre_pre_origion_cb) {
             if (isChecked) {
                 ImageInfo image = images.get(clickPosition);
 
@@ -300,7 +304,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
                     //已存在就不添加
 
                     if (selectedImages.size() + 1 > maxSelectNum) {
-                        MessageUtil.showMessage((Activity) mContext, String.format(mContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+                        MessageUtil.showMessage((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
                         mOrigionaldPicCb.setChecked(false);
                         return;
                     }
@@ -336,7 +340,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
 
         // A null list only shows a hint; no state changes.
         if (images == null) {
-            MessageUtil.showMessage(mActivity, getString(R.string.no_have_data));
+            MessageUtil.showMessage(activity, getString(R.string.no_have_data));
         } else {
             // The first list fills selectedImages and returns. Only a later list builds the pager.
             if (selectedImages == null) {
@@ -346,7 +350,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
 
 
             this.images = images;
-            adapter = new AlbumPreviewAdapter(this, images);
+            adapter = new PhotoPagerAdapter(this, images);
             mViewPager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             mViewPager.addOnPageChangeListener(this);
@@ -361,7 +365,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity implements ViewP
             updateDoneButton(mDoneTv, selectedImages.size());
 
             // Tapping a page shows or hides the top and bottom bars.
-            adapter.setOnItemClickListener((view, position) -> toggleBottomBar(view,position));
+            adapter.setTapListener((view, position) -> toggleBottomBar(view,position));
 
         }
     }

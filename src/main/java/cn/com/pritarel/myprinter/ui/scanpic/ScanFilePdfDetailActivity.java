@@ -122,9 +122,9 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         // Runs from both onBackPressed and onDestroy. Errors are only logged so that teardown goes
         // on.
         try {
-            if (binding.pdfViewPdfDetail != null && !binding.pdfViewPdfDetail.P()) {
-                binding.pdfViewPdfDetail.f0();
-                PdfPageRenderer.getInstance().clear();
+            if (binding.pdfViewPdfDetail != null && !binding.pdfViewPdfDetail.isRecycled()) {
+                binding.pdfViewPdfDetail.recycle();
+                PdfPageRenderer.getInstance().clearCache();
             }
         } catch (Exception e) {
             Logger.log("txt---onDestroy-->" + e.toString());
@@ -135,7 +135,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         try {
             // The height grows with the number of selected pages; with 815-pixel pages, 10 pages
             // give 576 x 8150. Callers only get here with a non-empty selection, because a zero
-            // height is rejected by createBitmap.
+            // height is rejected by createBitmap. Pages are stacked in page order.
+            selectedPages.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
             Bitmap result = Bitmap.createBitmap(576, pageHeight * selectedPages.size(), Bitmap.Config.ARGB_8888);
             result.setHasAlpha(true);
             result.setHasMipMap(true);
@@ -146,8 +147,6 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             for (int i = 0; i < selectedPages.size(); i++) {
                 Bitmap bitmap = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, filePath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
                 if (bitmap != null) {
-                    // Pages are stacked top to bottom in selectedPages order, which is the order
-                    // they were ticked, not page order.
                     canvas.drawBitmap(bitmap, 0, pageHeight * i, null);
                 }
             }
@@ -156,26 +155,26 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         } catch (Exception e) {
             // Any failure while building, including an oversized bitmap, ends with this toast and
             // a null result.
-            getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            runOnUiThread(() -> getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR));
         }
         return null;
     }
 
     private void loadPdfViewer() {
-        binding.pdfViewPdfDetail.H(new File(filePath))
-                .j(true)
-                .z(true)
-                .i(true)
-                .f(0)
-                .q(this::onPageChanged)
-                .t(this::onLoadComplete)
-                .y(20)
-                .g(false)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
+        binding.pdfViewPdfDetail.fromFile(new File(filePath))
+                .enableSwipe(true)
+                .swipeHorizontal(true)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onPageChange(this::onPageChanged)
+                .onRender(this::onLoadComplete)
+                .spacing(20)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
         binding.pdfViewPdfDetail.setPdfViewTouchCallBack(this::onPdfTouched);
     }
 
@@ -318,13 +317,13 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     private void onPrevPage(Object object) throws Exception {
         binding.llScanFileDetailSettingPdfDetail.setVisibility(View.GONE);
         binding.rgsScanFileDetailPdfDetail.clearCheck();
-        binding.pdfViewPdfDetail.T(binding.pdfViewPdfDetail.getCurrentPage() - 1, true);
+        binding.pdfViewPdfDetail.jumpTo(binding.pdfViewPdfDetail.getCurrentPage() - 1, true);
     }
 
     private void onNextPage(Object object) throws Exception {
         binding.llScanFileDetailSettingPdfDetail.setVisibility(View.GONE);
         binding.rgsScanFileDetailPdfDetail.clearCheck();
-        binding.pdfViewPdfDetail.T(binding.pdfViewPdfDetail.getCurrentPage() + 1, true);
+        binding.pdfViewPdfDetail.jumpTo(binding.pdfViewPdfDetail.getCurrentPage() + 1, true);
     }
 
     private void onOptionsSelected(int options1, int option2, int options3) {
@@ -455,7 +454,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         clearPopups();
         if (bitmap != null) {
             // The bitmap reaches the next screen through this static field, not the intent.
-            PrinterSettings.printBitmap = bitmap;
+            PrinterSettings.previewBitmap = bitmap;
             startActivityOf(PrinterPrintSetActivity.class);
         } else {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
@@ -472,7 +471,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         getPrintHelper().hideLoading();
         clearPopups();
         if (bitmap != null) {
-            PrinterSettings.printBitmap = bitmap;
+            PrinterSettings.previewBitmap = bitmap;
             startActivityOf(ConnectPrinterActivity.class);
         } else {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));

@@ -152,13 +152,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
                 .concat(".pdf");
 
         PptConverter pptConverter = new PptConverter();
-        pptConverter.convert(pptPath, "5", getExternalFilesDir(null).getAbsolutePath()
-                        .concat("/")
-                        .concat(fileName),
-                getExternalFilesDir(null).getAbsolutePath()
-                        .concat("/")
-                        .concat(fileName)
-                        .concat("/html/"));
+        pptConverter.convert(pptPath, pdfPath);
         // PDF loading and view setup must run on the UI thread, after the conversion has finished.
         runOnUiThread(this::loadPdfDocument);
     }
@@ -195,20 +189,20 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
      * @param pdfPath PDF路径
      */
     private void configurePdfView(String pdfPath) {
-        binding.pdfView.H(new File(pdfPath))
-                .j(true)
-                .z(true)
-                .i(true)
-                .f(0)
-                .q(this::onPageChanged)
-                .t((page, pageWidth, pageHeight) -> onPdfLoaded(pdfPath, page, pageWidth, pageHeight))
-                .y(20)
-                .g(false)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
+        binding.pdfView.fromFile(new File(pdfPath))
+                .enableSwipe(true)
+                .swipeHorizontal(true)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onPageChange(this::onPageChanged)
+                .onRender((page, pageWidth, pageHeight) -> onPdfLoaded(pdfPath, page, pageWidth, pageHeight))
+                .spacing(20)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
         binding.pdfView.setPdfViewTouchCallBack(this::onPdfViewTouched);
     }
 
@@ -376,7 +370,10 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         // A null bitmap means renderSelectedPages failed. In that case the print settings page is
         // not opened.
         if (bitmap == null) {
-            showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
+            runOnUiThread(() -> {
+                clearPopups();
+                showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
+            });
             return;
         }
         runOnUiThread(() -> openPrintSetPage(bitmap));
@@ -430,9 +427,10 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
      */
     private Bitmap renderSelectedPages() {
         try {
-            // Selected pages are stacked vertically, one pageHeight each, at y = i * pageHeight.
-            // Three pages of height 324 give a 576x972 bitmap. If an Exception is thrown while
-            // building it, a toast is shown and null is returned.
+            // Selected pages are stacked vertically in page order, one pageHeight each, at
+            // y = i * pageHeight. Three pages of height 324 give a 576x972 bitmap. If an Exception
+            // is thrown while building it, a toast is shown and null is returned.
+            selectedPages.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
             Bitmap bitmap = Bitmap.createBitmap(576, pageHeight * selectedPages.size(), Bitmap.Config.ARGB_8888);
             bitmap.setHasAlpha(true);
             bitmap.setHasMipMap(true);
@@ -443,7 +441,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             rendering = true;
             Bitmap pb = null;
             for (int i = 0; i < selectedPages.size(); i++) {
-                pb = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pptPath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
+                pb = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pdfPath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
                 if (pb != null)
                     canvas.drawBitmap(pb, 0, i * pageHeight, null);
             }
@@ -451,7 +449,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             return BitmapUtils2.scaleAndRotate(576, bitmap, rotation, false);
         } catch (Exception e) {
             String hint = "请选择少一点页面打印";
-            getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+            runOnUiThread(() -> getPrintHelper().showToast(hint, ToastDialog.Type.ERROR));
 
             return null;
         }
@@ -515,12 +513,12 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
 
     private void goToPreviousPage(Object o) throws Exception {
         onPdfViewTouched();
-        binding.pdfView.T(binding.pdfView.getCurrentPage() - 1, true);
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() - 1, true);
     }
 
     private void goToNextPage(Object v) throws Exception {
         onPdfViewTouched();
-        binding.pdfView.T(binding.pdfView.getCurrentPage() + 1, true);
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() + 1, true);
     }
 
     //页码改变时更新当前页的勾选状态和文字显示
@@ -540,9 +538,9 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
 
     private void releasePdfResources() {
         try {
-            if (binding.pdfView != null && !binding.pdfView.P()) {
-                binding.pdfView.f0();
-                PdfPageRenderer.getInstance().release();
+            if (binding.pdfView != null && !binding.pdfView.isRecycled()) {
+                binding.pdfView.recycle();
+                PdfPageRenderer.getInstance().clearCache();
             }
         } catch (Exception exception) {
             Logger.error("txt---onDestroy-->" + exception.toString());

@@ -80,12 +80,12 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     @Override
     public void initViews() {
-        mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
-        mBinding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
+        binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
+        binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
         selectedPages = new ArrayList<>();
-        mBinding.cbCurrentPage.setOnCheckedChangeListener((v, i) -> onPageCheckChanged(v, i));
-        mBinding.rgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> onRangeModeChanged(radioGroup, checkedId));
-        mBinding.rgSetting.setOnCheckedChangeListener((radioGroup, checkedId) -> onPageSetChanged(radioGroup, checkedId));
+        binding.cbCurrentPage.setOnCheckedChangeListener((v, i) -> onPageCheckChanged(v, i));
+        binding.rgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> onRangeModeChanged(radioGroup, checkedId));
+        binding.rgSetting.setOnCheckedChangeListener((radioGroup, checkedId) -> onPageSetChanged(radioGroup, checkedId));
     }
 
     @SuppressLint("CheckResult")
@@ -188,18 +188,18 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     // 点击 | 上一页
     private void onPrevPageClick(Object o) throws Exception {
-        mBinding.layoutSetting.setVisibility(View.GONE);
-        mBinding.layoutFont.setVisibility(View.GONE);
-        mBinding.rgMenu.clearCheck();
-        mBinding.pdfView.T(mBinding.pdfView.getCurrentPage() - 1, true);
+        binding.layoutSetting.setVisibility(View.GONE);
+        binding.layoutFont.setVisibility(View.GONE);
+        binding.rgMenu.clearCheck();
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() - 1, true);
     }
 
     // 点击 | 下一页
     private void onNextPageClick(Object o) throws Exception {
-        mBinding.layoutSetting.setVisibility(View.GONE);
-        mBinding.layoutFont.setVisibility(View.GONE);
-        mBinding.rgMenu.clearCheck();
-        mBinding.pdfView.T(mBinding.pdfView.getCurrentPage() + 1, true);
+        binding.layoutSetting.setVisibility(View.GONE);
+        binding.layoutFont.setVisibility(View.GONE);
+        binding.rgMenu.clearCheck();
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() + 1, true);
     }
 
     // 点击 | 缩小字体
@@ -268,19 +268,19 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         if (totalPages == 0) return;
         // Selected pages are zero-based indices stored as strings, so contains and remove match by
         // string equality.
-        String currentPageStr = String.valueOf(mBinding.pdfView.getCurrentPage());
+        String currentPageStr = String.valueOf(binding.pdfView.getCurrentPage());
         if (isChecked) {//选中
             if (!selectedPages.contains(currentPageStr)) {
                 // The label is set before the add, so it uses size + 1. The removal branch below
                 // mirrors this with size - 1.
-                mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
+                binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
                         selectedPages.size() + 1, (int) ((selectedPages.size() + 1) * 8.4f + 1)));
                 selectedPages.add(currentPageStr);
             }
         } else {//取消选中
             if (selectedPages.isEmpty()) return;
             if (selectedPages.contains(currentPageStr)) {
-                mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
+                binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
                         selectedPages.size() - 1, (int) ((selectedPages.size() - 1) * 8.4f + 1)));
                 selectedPages.remove(currentPageStr);
             }
@@ -292,17 +292,17 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      */
     private void onRangeModeChanged(RadioGroup radioGroup, int checkedId) {
         if (checkedId == R.id.rb1_scan_file_detail_txt_detail) {
-            mBinding.layoutSetting.setVisibility(View.VISIBLE);
-            mBinding.layoutFont.setVisibility(View.GONE);
+            binding.layoutSetting.setVisibility(View.VISIBLE);
+            binding.layoutFont.setVisibility(View.GONE);
         } else if (checkedId == R.id.rb2_scan_file_detail_txt_detail) {
-            mBinding.layoutSetting.setVisibility(View.GONE);
-            mBinding.layoutFont.setVisibility(View.VISIBLE);
+            binding.layoutSetting.setVisibility(View.GONE);
+            binding.layoutFont.setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.rb3_scan_file_detail_txt_detail) {
-            mBinding.layoutFont.setVisibility(View.GONE);
-            mBinding.layoutSetting.setVisibility(View.GONE);
+            binding.layoutFont.setVisibility(View.GONE);
+            binding.layoutSetting.setVisibility(View.GONE);
             // Clearing the check lets the print option be picked again, and it also hides both
             // panels.
-            mBinding.rgMenu.clearCheck();
+            binding.rgMenu.clearCheck();
             // Printing needs at least one selected page.
             if (selectedPages.isEmpty()) {
                 getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
@@ -325,7 +325,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
         } else if (checkedId == R.id.rb_scan_file_detail_setting2_txt_detail) {//当前
             selectedPages.clear();
-            selectedPages.add(String.valueOf(mBinding.pdfView.getCurrentPage()));
+            selectedPages.add(String.valueOf(binding.pdfView.getCurrentPage()));
         }
     }
 
@@ -371,9 +371,10 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private Bitmap renderSelectedPages() {
         try {
-            // The strip is 576 wide and pageHeight times the number of selected pages tall. For
-            // example, 3 pages at 815 give 576 x 2445. A failed allocation for a large selection
-            // lands in the catch, which returns null.
+            // The strip is 576 wide and pageHeight times the number of selected pages tall, pages
+            // in page order. For example, 3 pages at 815 give 576 x 2445. A failed allocation for a
+            // large selection lands in the catch, which returns null.
+            selectedPages.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
             Bitmap stitchedLong = Bitmap.createBitmap(576, pageHeight * selectedPages.size(), Bitmap.Config.RGB_565);
             stitchedLong.setHasAlpha(true);
             stitchedLong.setHasMipMap(true);
@@ -382,7 +383,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             // While this is true, onPdfPageChanged ignores page callbacks.
             rendering = true;
             for (int i = 0; i < selectedPages.size(); i++) {
-                Bitmap renderedBitmap = PdfPageRenderer.getInstance().getPageBitmap(pdfiumCore, pdfDocument, filePath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
+                Bitmap renderedBitmap = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pdfPath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
                 if (renderedBitmap != null) {
                     // Page i is drawn at y = pageHeight * i. A page that renders to null leaves a
                     // blank band.
@@ -394,7 +395,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             return BitmapUtils2.processForPrint(576, stitchedLong, rotation, false);
         } catch (Exception e) {
             e.printStackTrace();
-            getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            runOnUiThread(() -> getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
         }
     }
@@ -403,21 +404,21 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      * 第一步，显示pdf
      */
     private void configurePdfView(String pdfPath) {
-        mBinding.pdfView.H(new File(pdfPath))
-                .j(true)
-                .z(true)
-                .i(true)
-                .f(0)
-                .q((page, pageCount) -> onPdfPageChanged(page, pageCount))//监听页面
-                .t((nbPages, pageWidth, pageHeight) -> onPdfLoaded(pdfPath, nbPages, pageWidth, pageHeight))//页面加载完成回调，可以获取总页数
-                .y(20)
-                .g(false)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
-        mBinding.pdfView.setPdfViewTouchCallBack(() -> hidePanels());
+        binding.pdfView.fromFile(new File(pdfPath))
+                .enableSwipe(true)
+                .swipeHorizontal(true)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onPageChange((page, pageCount) -> onPdfPageChanged(page, pageCount))//监听页面
+                .onRender((nbPages, pageWidth, pageHeight) -> onPdfLoaded(pdfPath, nbPages, pageWidth, pageHeight))//页面加载完成回调，可以获取总页数
+                .spacing(20)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
+        binding.pdfView.setPdfViewTouchCallBack(() -> hidePanels());
     }
 
     /**
@@ -449,11 +450,11 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         }
         // The label counts one page before the add below, since the first page is selected by
         // default.
-        mBinding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
+        binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt),
                 (selectedPages.size() + 1),
                 (int) ((selectedPages.size() + 1) * 8.4f + 1))
         );
-        mBinding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt),
+        binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt),
                 1, totalPages));
         // The default selection is the first page, stored as index "0".
         selectedPages.add(String.valueOf(0));//默认添加选择第一页
@@ -470,7 +471,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private void renderAllPages(String pdfPath, int nbPages) {
         try {
-            PdfPageRenderer.getInstance().loadAllBitmapFromPdf(pdfiumCore, pdfDocument, pdfPath, nbPages, 576, pageHeight);
+            PdfPageRenderer.getInstance().preloadPages(pdfiumCore, pdfDocument, pdfPath, nbPages, 576, pageHeight);
         } catch (Exception e) {
             Logger.log("loadAllBitmapFromPdf--->" + e.toString());
         }
@@ -483,16 +484,16 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         if (rendering) return;
         if (totalPages == 0) return;
         // page is zero-based. It is checked against the stored indices and shown as page + 1.
-        mBinding.cbCurrentPage.setChecked(selectedPages.contains(String.valueOf(page)));
-        mBinding.cbCurrentPage.setText(String.format(
+        binding.cbCurrentPage.setChecked(selectedPages.contains(String.valueOf(page)));
+        binding.cbCurrentPage.setText(String.format(
                 getString(R.string.scan_file_detail_print_current_txt), page + 1, totalPages));
     }
 
     // 触摸PDF时隐藏面板
     private void hidePanels() {
-        mBinding.layoutSetting.setVisibility(View.GONE);
-        mBinding.layoutFont.setVisibility(View.GONE);
-        mBinding.rgMenu.clearCheck();
+        binding.layoutSetting.setVisibility(View.GONE);
+        binding.layoutFont.setVisibility(View.GONE);
+        binding.rgMenu.clearCheck();
     }
 
     private void showPagePicker() {
@@ -550,7 +551,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             String tx = pageNumbers.get(rangeIndex).toString()
                     + "~"
                     + pageRanges.get(rangeIndex).get(pageIndex).toString();
-            mBinding.tvRange.setText(tx);
+            binding.tvRange.setText(tx);
 
             selectedPages.clear();
             // 将选中范围内的页码索引加入到 selectedPages 列表中
@@ -580,8 +581,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private void releasePdf() {
         try {
-            if (mBinding.pdfView != null && !mBinding.pdfView.P()) {
-                mBinding.pdfView.f0();
+            if (binding.pdfView != null && !binding.pdfView.isRecycled()) {
+                binding.pdfView.recycle();
                 PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
             }
         } catch (Exception e) {

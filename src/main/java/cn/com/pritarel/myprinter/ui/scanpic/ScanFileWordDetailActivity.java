@@ -135,8 +135,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void cancelRendering() {
         try {
-            if (binding.pdfView != null && !binding.pdfView.P()) {
-                binding.pdfView.f0();
+            if (binding.pdfView != null && !binding.pdfView.isRecycled()) {
+                binding.pdfView.recycle();
                 PdfPageRenderer.getInstance().clearCache();
             }
         } catch (Exception e) {
@@ -213,19 +213,19 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void showPdf(String path) {
-        binding.pdfView.H(new File(path)).j(true)
-                .z(true)
-                .i(true)
-                .f(0)
-                .q(this::onPageChanged)
-                .t((count, w, h) -> onPdfLoaded(path, count, w, h))
-                .y(20)
-                .g(false)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
+        binding.pdfView.fromFile(new File(path)).enableSwipe(true)
+                .swipeHorizontal(true)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onPageChange(this::onPageChanged)
+                .onRender((count, w, h) -> onPdfLoaded(path, count, w, h))
+                .spacing(20)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
         binding.pdfView.setPdfViewTouchCallBack(this::hideControls);
     }
 
@@ -341,7 +341,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     private void renderAllPages(String path, int count) {
         try {
             // Pages are pre-rendered at 576 × pageHeight. A failure here is only logged.
-            PdfPageRenderer.getInstance().loadAllBitmapFromPdf(pdfiumCore, pdfDocument, path, count, 576, pageHeight);
+            PdfPageRenderer.getInstance().preloadPages(pdfiumCore, pdfDocument, path, count, 576, pageHeight);
         } catch (Exception e) {
             Logger.log("loadAllBitmapFromPdf--->" + e.toString());
         }
@@ -385,7 +385,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         binding.layoutPageSetting.setVisibility(View.GONE);
         binding.layoutFontSetting.setVisibility(View.GONE);
         binding.rgPrintMenu.clearCheck();
-        binding.pdfView.T(binding.pdfView.getCurrentPage() - 1, true);
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() - 1, true);
     }
 
     // 右键处理
@@ -393,7 +393,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         binding.layoutPageSetting.setVisibility(View.GONE);
         binding.layoutFontSetting.setVisibility(View.GONE);
         binding.rgPrintMenu.clearCheck();
-        binding.pdfView.T(binding.pdfView.getCurrentPage() + 1, true);
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() + 1, true);
     }
 
     private void onSmallFontClick(Object event) throws Exception {
@@ -434,7 +434,9 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private Bitmap renderPrintBitmap() {
         try {
-            // Selected pages are stacked top to bottom, each pageHeight tall in a 576-wide bitmap.
+            // Selected pages are stacked top to bottom in page order, each pageHeight tall in a
+            // 576-wide bitmap.
+            selectedPages.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
             // With no selected pages the height is 0 and createBitmap throws. Any exception caught
             // here returns null, which the navigate methods report.
             Bitmap printBitmap = Bitmap.createBitmap(576, pageHeight * selectedPages.size(), Bitmap.Config.ARGB_8888);
@@ -446,7 +448,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // stay as they are.
             rendering = true;
             for (int m = 0; m < selectedPages.size(); m++) {
-                Bitmap finalBitmap2 = PdfPageRenderer.getInstance().getPageBitmap(pdfiumCore, pdfDocument, fileUrl, Integer.parseInt(selectedPages.get(m)), 576, pageHeight);
+                Bitmap finalBitmap2 = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pdfPath, Integer.parseInt(selectedPages.get(m)), 576, pageHeight);
                 if (finalBitmap2 != null) {
                     canvas.drawBitmap(finalBitmap2, 0, pageHeight * m, null);
                 }
@@ -455,7 +457,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // The stacked image is converted at 576 width with the 180 rotation held in rotation.
             return BitmapUtils2.toPrintBitmap(576, printBitmap, rotation, false);
         } catch (Exception e) {
-            getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            runOnUiThread(() -> getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
         }
     }

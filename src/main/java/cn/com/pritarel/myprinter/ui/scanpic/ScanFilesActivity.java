@@ -69,8 +69,8 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
   private ScanFileAdapter documentAdapter;
   private List<VsonDocument> documents;
   /**
-   * Groups from the load task, keyed by tab index. Going by the delete step, 0 holds every
-   * document, 1 Word, 2 plain text and 3 PDF. It stays null until the first load finishes.
+   * Groups from the load task, keyed by tab index: 0 holds every document, 1 Word, 2 plain text,
+   * 3 PDF and 4 PowerPoint. It stays null until the first load finishes.
    */
   private  Map<Integer, List<VsonDocument>> documentsByType;
   private DocumentLoadTask documentLoadTask;
@@ -151,8 +151,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
             documents.remove(document);
             documentAdapter.notifyDataSetChanged();
             ThreadUtils.execute(() -> {
-              // Group 0 holds every document, so the removal there is unconditional. Other MIME
-              // types not listed below stay only in group 0.
+              // Group 0 holds every document, so the removal there is unconditional.
               documentsByType.get(0).remove(document);
               switch (document.getMimeType()) {
                 case "application/pdf": {
@@ -166,6 +165,11 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
                 }
                 case "text/plain": {
                   documentsByType.get(2).remove(document);
+                  break;
+                }
+                case "application/vnd.ms-powerpoint":
+                case "application/vnd.openxmlformats-officedocument.presentationml.presentation": {
+                  documentsByType.get(4).remove(document);
                   break;
                 }
               }
@@ -335,8 +339,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
 
             @Override
             public void onConfirm(Dialog dialog) {
-              // The picker is chosen by showType, not by requestCode.
-              if (showType == SHOW_TYPE.QQ) {
+              if (REQUEST_QQ_PERMISSION == requestCode) {
                 StorageAccessHelper.requestQqDirAccess(activity, REQUEST_OPEN_FILE);
               } else {
                 StorageAccessHelper.requestWechatDirAccess(activity, REQUEST_OPEN_DIR);
@@ -481,14 +484,6 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
       case "application/vnd.ms-powerpoint":
       case "application/mspowerpoint":
       case "application/vnd.openxmlformats-officedocument.presentationml.presentation": {
-        Intent intent = new Intent(activity, ScanFilePptDetailActivity.class);
-        intent.putExtra("file_bean", document);
-        activity.startActivity(intent);
-        break;
-      }
-      case "application/vnd.ms-excel":
-      case "application/x-excel":
-      case "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet": {
         Intent intent = new Intent(activity, ScanFilePptDetailActivity.class);
         intent.putExtra("file_bean", document);
         activity.startActivity(intent);

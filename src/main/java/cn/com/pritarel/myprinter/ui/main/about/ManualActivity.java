@@ -27,13 +27,14 @@ public class ManualActivity extends BaseActivity<ManualBinding> {
 
     private void setupTitleBar(String title) {
         if (binding.titleBar != null && !TextUtils.isEmpty(title)) {
-            binding.titleBar.F(title)
-                    .j(true)
-                    .z(false)
-                    .i(true)
-                    .f(0)
-                    .t(this::onPageScrolled)
-                    .y(20).g(false).w(null).x(null).h(true).y(0).l();
+            binding.titleBar.fromAsset(title)
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .onRender(this::onPageScrolled)
+                    .spacing(20).enableAnnotationRendering(false).password(null).scrollHandle(null)
+                    .enableAntialiasing(true).spacing(0).load();
         }
     }
 
