@@ -27,11 +27,11 @@ import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.FolderRecyclerAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.ScanPicAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.loader.ScanLoader;
-import cn.com.pritarel.myprinter.util.CameraHelper;
-import cn.com.pritarel.myprinter.util.FileSizeUtil;
-import cn.com.pritarel.myprinter.util.PathUtil;
-import cn.com.pritarel.myprinter.util.SpUtil;
-import cn.com.pritarel.myprinter.util.ThreadUtil;
+import cn.com.pritarel.myprinter.util.ImagePicker;
+import cn.com.pritarel.myprinter.util.FileUtil;
+import cn.com.pritarel.myprinter.util.PathUtils;
+import cn.com.pritarel.myprinter.util.SpUtils;
+import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.AutoLoadRecyclerView;
 import cn.com.pritarel.myprinter.widget.CustomGridLayoutManager;
 
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  * Picks pictures or videos from device folders. Folder list, current folder, selection and limit
  * live in static fields, so they outlast one instance of this activity and are read by the lambdas
  * posted to EventBus. Lists are refilled in place (clear and addAll) so the objects handed to the
- * adapters in initData stay the ones being filled.
+ * adapters in initParams stay the ones being filled.
  */
 public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements ScanPicAdapter.OnSelectChangeListener, ScanPicAdapter.OnItemClickListener {
     private static ArrayList<ImageInfo> currentImages;
@@ -88,7 +88,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
     ImageView backImg;
 
     @Override
-    public int getToolbarId() {
+    public int getTitleBarId() {
         return 0;
     }
 
@@ -121,7 +121,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
      */
     private void loadCameraFolder() {
         List<String> feed = new ArrayList<>();
-        String feedInfo = SpUtil.getString(AppContext.getInstance().getApplicationContext(), "FEED_INFO");
+        String feedInfo = SpUtils.getInstance(AppContext.getInstance().getApplicationContext()).getString("FEED_INFO");
         if (!TextUtils.isEmpty(feedInfo)) {
             List<String> parseArray = JSON.parseArray(feedInfo, String.class);
             if (parseArray != null && !parseArray.isEmpty()) {
@@ -131,9 +131,9 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
         if (!isListEmpty(feed)) {
             AlbumFolderInfo folder = new AlbumFolderInfo("Camera", new ArrayList<ImageInfo>());
             for (int i = 0; i < feed.size(); i++) {
-                // A path is kept if FileSizeUtil accepts it or BitmapFactory can decode it.
+                // A path is kept if FileUtil accepts it or BitmapFactory can decode it.
                 // decodeFile returns null when the file is not a readable image.
-                if (FileSizeUtil.isSupportedFile(feed.get(i)) || BitmapFactory.decodeFile(feed.get(i)) != null) {
+                if (FileUtil.isSupportedFile(feed.get(i)) || BitmapFactory.decodeFile(feed.get(i)) != null) {
                     // The first accepted path becomes the folder's cover file.
                     if (folder.getDirectory() == null) {
                         folder.setDirectory(new File(feed.get(i)));
@@ -143,7 +143,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
             }
             folderList.add(folder);
             // Index 0 is the folder just added, because the GUIJI branch only reaches here after
-            // initData created an empty folderList.
+            // initParams created an empty folderList.
             currentImages.addAll(folderList.get(0).getImageList());
         }
         runOnUiThread(() -> refreshTitle());
@@ -151,7 +151,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
 
     private void scanImages() {
         if (KEY_DO_SELECT_TYPE_VIDEO.equals(this.selectType)) {
-            getPrintHelper().showLoading(getString(R.string.scan_video_scaning_hint));
+            showProgress(activity, getString(R.string.scan_video_scaning_hint), false);
             new ScanLoader(getApplicationContext(), getLoaderManager()) {
 
                 @Override
@@ -181,7 +181,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 }
 
                 private void onScanFinished() {
-                    AlbumActivity.this.getPrintHelper().hideLoading();
+                    AlbumActivity.this.clearPopups();
                     if (AlbumActivity.folderList.isEmpty()) {
                         AlbumActivity.this.showToast(AlbumActivity.this.getString(R.string.scan_pic_empty_hint));
                     } else {
@@ -217,7 +217,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 }
 
                 private void onScanFinishedFinal() {
-                    AlbumActivity.this.getPrintHelper().hideLoading();
+                    AlbumActivity.this.clearPopups();
                     // The loading dialog is hidden before this check, so it closes even when the
                     // views are gone.
                     if (AlbumActivity.this.titleTv == null) {
@@ -232,10 +232,10 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 }
             };
         } else if (KEY_DO_SELECT_TYPE_GUIJI.equals(this.selectType)) {
-            getPrintHelper().showLoading(getString(R.string.scan_pic_scaning_hint));
-            ThreadUtil.runInBackground(() -> loadCameraFolder());
+            showProgress(activity, getString(R.string.scan_pic_scaning_hint), false);
+            ThreadUtils.execute(() -> loadCameraFolder());
         } else {
-            getPrintHelper().showLoading(getString(R.string.scan_pic_scaning_hint));
+            showProgress(activity, getString(R.string.scan_pic_scaning_hint), false);
             new ScanLoader(getApplicationContext(), this.selectPngOnly, getLoaderManager()) {
 
                 @Override
@@ -256,7 +256,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 }
 
                 private void onScanFinished() {
-                    AlbumActivity.this.getPrintHelper().hideLoading();
+                    AlbumActivity.this.clearPopups();
                     if (AlbumActivity.folderList.isEmpty()) {
                         AlbumActivity.this.showToast(AlbumActivity.this.getString(R.string.scan_pic_empty_hint));
                     } else {
@@ -291,7 +291,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 }
 
                 private void onScanFinishedFinal() {
-                    AlbumActivity.this.getPrintHelper().hideLoading();
+                    AlbumActivity.this.clearPopups();
                     if (AlbumActivity.this.titleTv == null) {
                         return;
                     }
@@ -338,7 +338,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
         for (int i = 0; i < selectedImages.size(); i++) {
             size += selectedImages.get(i).getFile().length();
         }
-        String sizeStr = FileSizeUtil.formatSize(size);
+        String sizeStr = FileUtil.formatFileSize(size);
         this.cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + sizeStr + " )");
         this.cbBottomCb.setTextColor(getResources().getColor(R.color.black));
     }
@@ -348,7 +348,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
      * cleared 500 ms after it starts.
      */
     private void showFolder(int pos) {
-        getPrintHelper().hideLoading();
+        clearPopups();
         this.backImg.setVisibility(View.VISIBLE);
         this.mRecyclerViewFolder.setVisibility(View.GONE);
         if (!isListEmpty(folderList)) {
@@ -363,7 +363,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
     }
 
     private void refreshTitle() {
-        getPrintHelper().hideLoading();
+        clearPopups();
         if (this.titleTv == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
         this.cbBottomCb.setOnCheckedChangeListener((compoundButton, z) -> onOriginalCheckedChanged(compoundButton, z));
     }
 
@@ -437,7 +437,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
             for (int i = 0; i < selectedImages.size(); i++) {
                 size += selectedImages.get(i).getFile().length();
             }
-            String sizeStr = FileSizeUtil.formatSize(size);
+            String sizeStr = FileUtil.formatFileSize(size);
             this.cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + sizeStr + " )");
             this.cbBottomCb.setTextColor(getResources().getColor(R.color.black));
             return;
@@ -475,7 +475,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
             for (int i = 0; i < selectedImages.size(); i++) {
                 size += selectedImages.get(i).getFile().length();
             }
-            String sizeStr = FileSizeUtil.formatSize(size);
+            String sizeStr = FileUtil.formatFileSize(size);
             this.cbBottomCb.setText(getString(R.string.albumPreview_at_original) + "(" + sizeStr + " )");
             this.cbBottomCb.setTextColor(getResources().getColor(R.color.black));
             return;
@@ -489,8 +489,8 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
      * onSaveInstanceState otherwise. Keys in both places must match.
      */
     @Override
-    public void initData(Bundle savedInstanceState) {
-        if (firstCreate) {
+    public void initParams(Bundle savedInstanceState) {
+        if (this.firstCreate) {
             Intent albumIntent = getIntent();
             if (albumIntent != null) {
                 selectedImages = albumIntent.getParcelableArrayListExtra("selectedImglist");
@@ -529,7 +529,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
         }
         // The static lists are rebuilt only on first launch or when they are gone. Otherwise the
         // previous scan and selection are kept and shown again.
-        if (firstCreate || currentImages == null) {
+        if (this.firstCreate || currentImages == null) {
             if (selectedImages == null) {
                 selectedImages = new ArrayList<>();
             }
@@ -596,8 +596,8 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
             return;
         }
 
-        CameraHelper cameraHelper = new CameraHelper(this);
-        cameraHelper.openCamera(6001);
+        ImagePicker cameraHelper = new ImagePicker(this);
+        cameraHelper.pickImage(6001);
     }
 
     /**
@@ -621,7 +621,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                         folderList = new ArrayList<>();
                         currentImages = new ArrayList<>();
                     }
-                    initData(null);
+                    initParams(null);
                     return;
                 } else if (data != null) {
                     Intent intent = new Intent();
@@ -645,11 +645,11 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 return;
             }
         }
-        // Only the camera request (6001, passed to openCamera above) is handled on RESULT_OK. The
-        // photo path comes from Constant.CAMERA_URI on API 24 and up, and from CAMERA_FILE_URI on
+        // Only the camera request (6001, passed to pickImage above) is handled on RESULT_OK. The
+        // photo path comes from Constant.cachedOutputPath on API 24 and up, and from cachedUri on
         // older releases.
         if (requestCode == 6001) {
-            String path = (Build.VERSION.SDK_INT >= 24 ? PathUtil.getPath(Constant.CAMERA_URI) : PathUtil.getPath(PathUtil.getPath(Constant.CAMERA_FILE_URI.toString())));
+            String path = (Build.VERSION.SDK_INT >= 24 ? PathUtils.getFilePath(Constant.cachedOutputPath) : PathUtils.getFilePath(PathUtils.getFilePath(Constant.cachedUri.toString())));
             Intent intent3 = new Intent();
             selectedImages.add(new ImageInfo(new File(path), false));
             intent3.putParcelableArrayListExtra("selectImgList", selectedImages);

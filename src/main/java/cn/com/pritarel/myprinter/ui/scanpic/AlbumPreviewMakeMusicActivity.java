@@ -18,9 +18,9 @@ import app.binding.AlbumPreviewMusicBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.commons.base.MessageUtil;
+import cn.com.pritarel.myprinter.commons.base.ConfirmDialog;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.PhotoPagerAdapter;
-import cn.com.pritarel.myprinter.util.FileSizeUtil;
+import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.widget.ViewPagerFixed;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
     private boolean showOriginal;
     PhotoPagerAdapter adapter;
     /**
-     * Replaced in initData. When the DO_SELECT_PIC_NUM extra is absent it becomes 0, and every
+     * Replaced in initParams. When the DO_SELECT_PIC_NUM extra is absent it becomes 0, and every
      * selection is then refused.
      */
     private int maxSelectNum = 1;
@@ -75,18 +75,16 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
         mSelectedPicImg.setOnClickListener(this::onViewClick);
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
 
-    @Override
     public boolean isRegisterEventBus() {
         return true;
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -127,7 +125,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
                         return;
                     }
                     if (selectedImages.size() > maxSelectNum) {
-                        MessageUtil.showMessage((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+                        ConfirmDialog.show((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
                         mOrigionaldPicCb.setChecked(false);
                         return;
                     }
@@ -165,7 +163,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
      */
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Keys must match the ones read back in initData.
+        // Keys must match the ones read back in initParams.
         outState.putInt("currentPosition", clickPosition);
         outState.putBoolean("showOrg", showOriginal);
         outState.putString("mucisUrl",musicUrl);
@@ -181,7 +179,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
 
         // Cap check. With maxSelectNum 3 and three already picked, 3+1 > 3 refuses the fourth.
         if (selectedImages.size()+1 > maxSelectNum) {
-            MessageUtil.showMessage((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+            ConfirmDialog.show((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
             // Unchecks the original-size box so it does not show a pick that was refused.
             mOrigionaldPicCb.setChecked(false);
             return;
@@ -257,7 +255,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
         if(mOrigionaldPicCb.isChecked()) {
             String size = image.getSize();
             if(TextUtils.isEmpty(size)){
-                image.setSize(FileSizeUtil.getFileSize(image.getFile()));
+                image.setSize(FileUtil.getFileSize(image.getFile()));
                 size = image.getSize();
             }
             // An empty size or "0BT" is treated as no size, and the box is unchecked, which runs
@@ -278,7 +276,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
@@ -304,7 +302,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
                     //已存在就不添加
 
                     if (selectedImages.size() + 1 > maxSelectNum) {
-                        MessageUtil.showMessage((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
+                        ConfirmDialog.show((Activity) activityContext, String.format(activityContext.getString(R.string.albumPreview_at_most_nine_hint), maxSelectNum));
                         mOrigionaldPicCb.setChecked(false);
                         return;
                     }
@@ -319,7 +317,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
                 }
 
                 // Read again from the file on each check; not cached, unlike onPageSelected.
-                String orignalSize = FileSizeUtil.getFileSize(image.getFile());
+                String orignalSize = FileUtil.getFileSize(image.getFile());
                 mOrigionaldPicCb.setText(getString(R.string.albumPreview_at_original) + "( " + orignalSize + " )");
             } else {
                 mOrigionaldPicCb.setText(getString(R.string.albumPreview_at_original));
@@ -340,7 +338,7 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
 
         // A null list only shows a hint; no state changes.
         if (images == null) {
-            MessageUtil.showMessage(activity, getString(R.string.no_have_data));
+            ConfirmDialog.show(activity, getString(R.string.no_have_data));
         } else {
             // The first list fills selectedImages and returns. Only a later list builds the pager.
             if (selectedImages == null) {

@@ -31,7 +31,7 @@ import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import j1.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -80,14 +80,14 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Restored in loadDocument when the activity is recreated, because firstCreate is then
+        // Restored in initParams when the activity is recreated, because firstCreate is then
         // false.
         outState.putParcelable("vsonDocument",document);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void loadDocument(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             document = getIntent().getParcelableExtra(EXTRA_FILE_BEAN);
         } else {
@@ -104,7 +104,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             return;
         }
         //初始化
-        getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+        getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
         try {
             loadPdfViewer();
 
@@ -151,11 +151,11 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                 }
             }
             rendering = false;
-            return BitmapUtils2.convertForPrint(576, result, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, result, rotation, false);
         } catch (Exception e) {
             // Any failure while building, including an oversized bitmap, ends with this toast and
             // a null result.
-            runOnUiThread(() -> getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR));
+            runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
         }
         return null;
     }
@@ -179,8 +179,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void showReadFailure() {
-        getPrintHelper().hideLoading();
-        getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+        getPrintHelper().dismissLoading();
+        getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
     }
 
     private void onPageChanged(int page, int pageCount) {
@@ -207,7 +207,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void onLoadComplete(int pageCount, float pageWidth, float pageHeight) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         this.pageCount = pageCount;
         if (pageNumbers != null) {
             for (int i = 0; i < pageCount; i++) {
@@ -245,7 +245,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvScanFileDetailPrintTotalPdfDetail.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbScanFileDetailPdfDetail.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
 
@@ -283,7 +283,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             // reports -1, which matches neither branch.
             binding.rgsScanFileDetailPdfDetail.clearCheck();
             if (selectedPages.isEmpty()) {
-                getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
             } else {
                 startPrintCheck();//设置完毕进行检查
             }
@@ -304,7 +304,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     @SuppressLint("CheckResult")
     @Override
-    public void bindClicks() {
+    public void initListeners() {
         clicksOfId(R.id.iv_scan_file_detail_left_pdf_detail).subscribe(this::onPrevPage);
         clicksOfId(R.id.iv_scan_file_detail_right_pdf_detail).subscribe(this::onNextPage);
         clicksOfId(R.id.rb_scan_file_detail_setting3_pdf_detail).subscribe(this::onPickerRequested);
@@ -333,7 +333,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         if (lastOption1 != options1) {
             // Move the end wheel back to its first item when the start page changes, since the new
             // start may offer fewer end choices than the old end index.
-            pickerView.K(options1, 0);
+            pickerView.setSelectOptions(options1, 0);
         }
 
         lastOption1 = options1;
@@ -359,7 +359,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     private void dismissPicker(View view) {
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.dismiss();
         }
     }
 
@@ -371,16 +371,16 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
 
     private void showPagePicker() {
         Dialog dialog;
-        pickerView = new a_2(this, null)
-                .t(this::onOptionsSelected)
-                .x(lastOption1, lastOption2)
-                .q(getString(R.string.scan_file_select_page_mid_tex), null, null)
-                .d(true)
-                .p(5)
-                .r(R.layout.pickerview_options_page_select, this::bindPickerButtons)
-                .b();
+        pickerView = new OptionsPickerBuilder(this, null)
+                .setOptionsSelectChangeListener(this::onOptionsSelected)
+                .setSelectOptions(lastOption1, lastOption2)
+                .setLabels(getString(R.string.scan_file_select_page_mid_tex), null, null)
+                .isCenterLabel(true)
+                .setItemVisibleCount(5)
+                .setLayoutRes(R.layout.pickerview_options_page_select, this::bindPickerButtons)
+                .build();
 
-        dialog = pickerView.j();
+        dialog = pickerView.getDialog();
         if (dialog != null) {
             final FrameLayout.LayoutParams pickLayoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -388,7 +388,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                     Gravity.BOTTOM);
             pickLayoutParams.leftMargin = 0;
             pickLayoutParams.rightMargin = 0;
-            pickerView.k().setLayoutParams(pickLayoutParams);
+            pickerView.getDialogContainerLayout().setLayoutParams(pickLayoutParams);
             Window window = dialog.getWindow();
             if (window != null) {
                 // 设置窗口动画和位置
@@ -397,8 +397,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                 window.setDimAmount(0.3f);
             }
         }
-        pickerView.I(pageNumbers, rangeEnds, null);
-        pickerView.x();
+        pickerView.setPicker(pageNumbers, rangeEnds, null);
+        pickerView.show();
     }
 
     @Override
@@ -417,7 +417,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     public void onEventMainThread(String[] event) {
         String topActivity;
         if ("VSON_BLE_DO_PRINT_CHECK_OK".equals(event[0])) {
-            topActivity = ActivityManager.getInstance().getCurrentActivityName();
+            topActivity = ActivityManager.getInstance().getTopActivityName();
             // Only the screen on top reacts to the print-check result, or any screen when the top
             // name is unknown, so other open screens stay idle.
             if (!TextUtils.isEmpty(topActivity) && !simpleName.equals(topActivity)) {
@@ -425,19 +425,19 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             }
             printChecked = true;
             if (!selectedPages.isEmpty()) {
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 // The bitmap is built off the main thread, then handed back to it by
                 // runOnUiThread.
                 ThreadUtils.execute(this::startPrintFlow);
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(event[0])) {
-            topActivity = ActivityManager.getInstance().getCurrentActivityName();
+            topActivity = ActivityManager.getInstance().getTopActivityName();
             if (!TextUtils.isEmpty(topActivity) && !simpleName.equals(topActivity)) {
                 return;
             }
             printChecked = true;
             if (!selectedPages.isEmpty()) {
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 ThreadUtils.execute(this::startConnectFlow);
             }
         }
@@ -450,7 +450,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void onPrintBitmapReady(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap != null) {
             // The bitmap reaches the next screen through this static field, not the intent.
@@ -468,7 +468,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
     }
 
     private void onConnectBitmapReady(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap != null) {
             PrinterSettings.previewBitmap = bitmap;

@@ -32,6 +32,7 @@ import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -73,7 +74,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbPrintCurrent.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
 
@@ -83,7 +84,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
 
     @SuppressLint("CheckResult")
     @Override
-    public void initClickListeners() {
+    public void initListeners() {
         clicksOfId(R.id.iv_scan_file_detail_left_ppt_detail).subscribe(this::goToPreviousPage);
         clicksOfId(R.id.iv_scan_file_detail_right_ppt_detail).subscribe(this::goToNextPage);
         clicksOfId(R.id.rb_scan_file_detail_setting3_ppt_detail).subscribe(this::showPageSelectDialog);
@@ -104,7 +105,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             vsonDocument = getIntent().getParcelableExtra(EXTRA_FILE_BEAN);
         } else {
@@ -134,7 +135,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         System.setProperty("javax.xml.stream.XMLEventFactory", "com.sun.xml.stream.events.ZephyrEventFactory");
 
 
-        getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+        getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
         //需要异步处理
 
         ThreadUtils.execute(this::convertPptToPdf);
@@ -166,7 +167,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         if (TextUtils.isEmpty(pdfPath)) {
             getPrintHelper().dismissLoading();
             String hint = getString(R.string.scan_file_read_fail_hint);
-            getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
             return;
         }
 
@@ -179,7 +180,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         } catch (Exception ee) {
             getPrintHelper().dismissLoading();
             String hint = getString(R.string.scan_file_read_fail_hint);
-            getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+            getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
         }
     }
 
@@ -320,7 +321,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             //判断是否选择了页面可以打印，否则弹框提示用户选择
             if (selectedPages.isEmpty()) {
                 String hint = getString(R.string.scan_file_detail_print_page_0_hint);
-                getPrintHelper().showToast(hint, ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR);
                 return;
             }
             startPrintCheck();
@@ -436,7 +437,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             bitmap.setHasMipMap(true);
 
             Canvas canvas = new Canvas(bitmap);
-            BitmapUtils2.fillBackground(canvas);
+            BitmapUtils2.prepareCanvas(canvas);
 
             rendering = true;
             Bitmap pb = null;
@@ -446,10 +447,10 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
                     canvas.drawBitmap(pb, 0, i * pageHeight, null);
             }
             rendering = false;
-            return BitmapUtils2.scaleAndRotate(576, bitmap, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, bitmap, rotation, false);
         } catch (Exception e) {
             String hint = "请选择少一点页面打印";
-            runOnUiThread(() -> getPrintHelper().showToast(hint, ToastDialog.Type.ERROR));
+            runOnUiThread(() -> getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR));
 
             return null;
         }
@@ -457,22 +458,22 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
     }
 
     private void showPickerDialog() {
-        pickerView = new j1.a_2(this, null)
-                .t((options1, options2, options3) -> onOptionsSelected(options1, options2, options3))
-                .x(selectedGroup, selectedOption)
-                .d(true)
-                .q(getString(R.string.scan_file_select_page_mid_tex), "", "")
-                .p(5)
-                .b();
+        pickerView = new OptionsPickerBuilder(this, null)
+                .setOptionsSelectChangeListener((options1, options2, options3) -> onOptionsSelected(options1, options2, options3))
+                .setSelectOptions(selectedGroup, selectedOption)
+                .isCenterLabel(true)
+                .setLabels(getString(R.string.scan_file_select_page_mid_tex), "", "")
+                .setItemVisibleCount(5)
+                .build();
 
-        Dialog pickerDialog = pickerView.j();
+        Dialog pickerDialog = pickerView.getDialog();
         if (pickerDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                     , Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = pickerDialog.getWindow();
             if (dialogWindow != null) {
@@ -482,8 +483,8 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             }
         }
 
-        pickerView.I(pageNumbers, pageRanges, null);
-        pickerView.x();
+        pickerView.setPicker(pageNumbers, pageRanges, null);
+        pickerView.show();
     }
 
     private void onOptionsSelected(int options1, int options2, int options3) {
@@ -493,7 +494,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
         // The chosen start page is stored before the range is read, so reopening the picker starts
         // from the last choice.
         if (selectedGroup != options1) {
-            pickerView.K(options1, 0);
+            pickerView.setSelectOptions(options1, 0);
         }
 
         selectedGroup = options1;

@@ -34,6 +34,7 @@ import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 import log.Logger;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -79,7 +80,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
         selectedPages = new ArrayList<>();
@@ -115,7 +116,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         if (firstCreate) {
             vsonDocument = getIntent().getParcelableExtra(EXTRA_FILE_BEAN);
         } else {
@@ -135,7 +136,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             // file name. Two source files with the same name share one PDF.
             pdfPath = getExternalFilesDir(null).getAbsolutePath().concat("/").concat(fileName).concat(".pdf");
             if (!TextUtils.isEmpty(pdfPath)) {
-                getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+                getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
                 ThreadUtils.execute(() -> prepareTxtPdf());
             }
         }
@@ -152,8 +153,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                 TxtPdfConverter.convert(filePath, pdfPath, fontSize);
             } catch (Exception e) {
                 runOnUiThread(() -> {
-                    getPrintHelper().hideLoading();
-                    getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                    getPrintHelper().dismissLoading();
+                    getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
                 });
             }
         }
@@ -169,8 +170,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      */
     private void loadPdf() {
         if (TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().hideLoading();
-            getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+            getPrintHelper().dismissLoading();
+            getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
             return;
         }
 
@@ -181,8 +182,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             pdfiumCore = new PdfiumCore(activityContext);
             pdfDocument = pdfiumCore.newDocument(fileDescriptor);
         } catch (Exception e) {
-            getPrintHelper().hideLoading();
-            getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+            getPrintHelper().dismissLoading();
+            getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
         }
     }
 
@@ -205,7 +206,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     // 点击 | 缩小字体
     private void onSmallFontClick(Object o) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             // The cache is cleared on the UI thread before conversion starts, so no stale bitmap
             // survives the rebuild.
             PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
@@ -218,8 +219,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                     TxtPdfConverter.convert(filePath, pdfPath, fontSize);
                 } catch (Exception e) {
                     runOnUiThread(() -> {
-                        getPrintHelper().hideLoading();
-                        getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                        getPrintHelper().dismissLoading();
+                        getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
                     });
 
                 }
@@ -233,7 +234,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     // 点击 | 放大字体
     private void onLargeFontClick(Object o) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
             ThreadUtils.execute(() -> {
                 try {
@@ -244,8 +245,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                     TxtPdfConverter.convert(filePath, pdfPath, fontSize);
                 } catch (Exception e) {
                     runOnUiThread(() -> {
-                        getPrintHelper().hideLoading();
-                        getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                        getPrintHelper().dismissLoading();
+                        getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
                     });
                 }
                 runOnUiThread(() -> {
@@ -305,7 +306,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             binding.rgMenu.clearCheck();
             // Printing needs at least one selected page.
             if (selectedPages.isEmpty()) {
-                getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
                 return;
             }
             startPrintCheck();
@@ -337,7 +338,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         // posted back.
         Bitmap bitmap = renderSelectedPages();
         runOnUiThread(() -> {
-            getPrintHelper().hideLoading();
+            getPrintHelper().dismissLoading();
             clearPopups();
             if (bitmap == null) {
                 showMessage(this.activity, getString(R.string.connect_printer_pic_null_hint));
@@ -356,7 +357,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     private void connectPrinterWithPdf() {
         Bitmap bitmap = renderSelectedPages();
         runOnUiThread(() -> {
-            getPrintHelper().hideLoading();
+            getPrintHelper().dismissLoading();
             clearPopups();
             if (bitmap == null) {
                 showMessage(this.activity, getString(R.string.connect_printer_pic_null_hint));
@@ -392,10 +393,10 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
             rendering = false;
             // The stitched strip is passed on with the rotation field, which is 180 here.
-            return BitmapUtils2.processForPrint(576, stitchedLong, rotation, false);
+            return BitmapUtils2.toPrintBitmap(576, stitchedLong, rotation, false);
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR));
+            runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
         }
     }
@@ -425,7 +426,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      * PDF加载完成回调：初始化页码集合和页面范围集合，并按576宽度计算每页位图高度
      */
     private void onPdfLoaded(String pdfPath, int nbPages, float pageWidth, float pageHeight) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         totalPages = nbPages;
 
         pageNumbers.clear();
@@ -497,12 +498,12 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     }
 
     private void showPagePicker() {
-        pickerView = new j1.a_2(this, null)
-                .t((options1, option2, options3) -> onOptionsSelected(options1, option2, options3))//滚动中回调
-                .x(rangeIndex, pageIndex)
-                .d(true)
-                .q(getString(R.string.scan_file_select_page_mid_tex), "", "")
-                .r(R.layout.pickerview_options_page_select,
+        pickerView = new OptionsPickerBuilder(this, null)
+                .setOptionsSelectChangeListener((options1, option2, options3) -> onOptionsSelected(options1, option2, options3))//滚动中回调
+                .setSelectOptions(rangeIndex, pageIndex)
+                .isCenterLabel(true)
+                .setLabels(getString(R.string.scan_file_select_page_mid_tex), "", "")
+                .setLayoutRes(R.layout.pickerview_options_page_select,
                         (view) -> {
                             // Cancel and submit both only close the picker. The selection was
                             // already applied while scrolling in onOptionsSelected.
@@ -510,10 +511,10 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                             view.findViewById(R.id.btnCancel).setOnClickListener(cancelClickListener);
                             view.findViewById(R.id.btnSubmit).setOnClickListener(cancelClickListener);
                         }) // 添加自定义布局
-                .p(5)
-                .b();
+                .setItemVisibleCount(5)
+                .build();
 
-        Dialog dialog = pickerView.j();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -521,7 +522,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pickerView.k().setLayoutParams(params);
+            pickerView.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -531,8 +532,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
         }
 
-        pickerView.I(pageNumbers, pageRanges, null);
-        pickerView.x();
+        pickerView.setPicker(pageNumbers, pageRanges, null);
+        pickerView.show();
     }
 
     /**
@@ -543,7 +544,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     private void onOptionsSelected(int options1, int option2, int options3) {
         if (pageNumbers.isEmpty()) return;
         // Changing the start page resets the end-page column to its first entry.
-        if (rangeIndex != options1) pickerView.K(options1, 0);
+        if (rangeIndex != options1) pickerView.setSelectOptions(options1, 0);
         rangeIndex = options1;
         pageIndex = option2;
 
@@ -567,7 +568,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     // 点击 | 关闭选择器
     private void onPickerCancel(View view) {
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.dismiss();
         }
     }
 
@@ -607,14 +608,14 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             // name is empty.
             if (TextUtils.isEmpty(topActivity) || simpleName.equals(topActivity)) {
                 printChecked = true;
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 ThreadUtils.execute(() -> printPdfPages());//打印
             }
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(eventName[0])) {
             String topActivity = ActivityManager.getInstance().getTopActivityName();
             if (TextUtils.isEmpty(topActivity) || simpleName.equals(topActivity)) {
                 printChecked = true;
-                getPrintHelper().showLoading("");
+                getPrintHelper().showProgressDialog("");
                 ThreadUtils.execute(() -> connectPrinterWithPdf());//连接
             }
         }
@@ -622,7 +623,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // initData reads this back when the activity is recreated.
+        // initParams reads this back when the activity is recreated.
         outState.putParcelable("vsonDocument", vsonDocument);
         super.onSaveInstanceState(outState);
     }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.binding.ScanFileWordDetailBinding;
 import log.Logger;
-import picker.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailBinding> {
     public static final String EXTRA_FILE_BEAN = "file_bean";//传入的VsonDocument
@@ -67,7 +67,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     private int rotation = 180;
 
     @Override
-    public void initViews() {
+    public void initView() {
         binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), 0, 9));
         binding.cbCurrentPage.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 0, 0));
         selectedPages = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // After recreation the document comes from the state saved in onSaveInstanceState under
         // the same key. If it is null, the screen closes.
         if (firstCreate) {
@@ -115,8 +115,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // and throws.
             fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.lastIndexOf("."));
             pdfPath = getExternalFilesDir(null).getAbsolutePath().concat("/").concat(fileName).concat(".pdf");
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
-            ThreadUtils.runInBackground(this::preparePdfFile);
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
+            ThreadUtils.execute(this::preparePdfFile);
         }
     }
 
@@ -153,16 +153,16 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // empty.
             if (!TextUtils.isEmpty(localName1) && !this.simpleName.equals(localName1)) return;
             printChecked = true;
-            getPrintHelper().showLoading("");
+            getPrintHelper().showProgressDialog("");
             // The print bitmap is built off the main thread; navigation then runs on the UI
             // thread.
-            ThreadUtils.runInBackground(this::prepareAndNavigateToPrintSet);
+            ThreadUtils.execute(this::prepareAndNavigateToPrintSet);
         } else if ("VSON_BLE_DO_PRINT_CHECK_NG".equals(updates[0])) {
             String localName2 = ActivityManager.getInstance().getTopActivityName();
             if (!TextUtils.isEmpty(localName2) && !this.simpleName.equals(localName2)) return;
             printChecked = true;
-            getPrintHelper().showLoading("");
-            ThreadUtils.runInBackground(this::prepareAndNavigateToConnectPrinter);
+            getPrintHelper().showProgressDialog("");
+            ThreadUtils.execute(this::prepareAndNavigateToConnectPrinter);
         }
     }
 
@@ -193,8 +193,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 // 重置PDF文档
                 if (pdfiumCore != null && pdfDocument != null) {
                     // Each font change reloads the PDF, so the previous document is passed to
-                    // pdfiumCore.a before a new one is opened.
-                    pdfiumCore.a(pdfDocument);
+                    // pdfiumCore.closeDocument before a new one is opened.
+                    pdfiumCore.closeDocument(pdfDocument);
                 }
 
                 ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(
@@ -203,12 +203,12 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 pdfDocument = pdfiumCore.newDocument(pfd);
                 showPdf(pdfPath);
             } catch (Exception e) {
-                getPrintHelper().hideLoading();
-                getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().dismissLoading();
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
             }
         } else {
-            getPrintHelper().hideLoading();
-            getPrintHelper().showToast(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
+            getPrintHelper().dismissLoading();
+            getPrintHelper().showToastDialog(getString(R.string.scan_file_read_fail_hint), ToastDialog.Type.ERROR);
         }
     }
 
@@ -240,7 +240,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void onPdfLoaded(String path, int count, float w, float h) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         pageCount = count;
         pageNumbers.clear();
         pageRanges.clear();
@@ -273,7 +273,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         // Both the background pre-render and renderPrintBitmap use this value.
         pageHeight = (int) (576 * h / w); // 按比例计算目标高度
 
-        ThreadUtils.runInBackground(() -> renderAllPages(path, count));
+        ThreadUtils.execute(() -> renderAllPages(path, count));
     }
 
     private void onPageCheckChanged(CompoundButton buttonView, boolean checked) {
@@ -312,7 +312,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // the selection is empty.
             binding.rgPrintMenu.clearCheck();
             if (selectedPages.isEmpty()) {
-                getPrintHelper().showToast(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
+                getPrintHelper().showToastDialog(getString(R.string.scan_file_detail_print_page_0_hint), ToastDialog.Type.ERROR);
                 return;
             }
             startPrintCheck();
@@ -353,7 +353,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void navigateToPrintSet(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap == null) {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
@@ -370,7 +370,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     }
 
     private void navigateToConnectPrinter(Bitmap bitmap) {
-        getPrintHelper().hideLoading();
+        getPrintHelper().dismissLoading();
         clearPopups();
         if (bitmap == null) {
             showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
@@ -398,10 +398,10 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void onSmallFontClick(Object event) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             // The renderer cache is cleared before the PDF is rewritten at the new font size.
             PdfPageRenderer.getInstance().clearCache();
-            ThreadUtils.runInBackground(this::decreaseFontSize);
+            ThreadUtils.execute(this::decreaseFontSize);
         }
     }
 
@@ -419,9 +419,9 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void onLargeFontClick(Object event) throws Exception {
         if (!TextUtils.isEmpty(pdfPath)) {
-            getPrintHelper().showLoading(getString(R.string.scan_file_detail_loading_txt));
+            getPrintHelper().showProgressDialog(getString(R.string.scan_file_detail_loading_txt));
             PdfPageRenderer.getInstance().clearCache();
-            ThreadUtils.runInBackground(this::increaseFontSize);
+            ThreadUtils.execute(this::increaseFontSize);
         }
     }
 
@@ -443,7 +443,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             printBitmap.setHasAlpha(true);
             printBitmap.setHasMipMap(true);
             Canvas canvas = new Canvas(printBitmap);
-            BitmapUtils2.drawBackground(canvas);
+            BitmapUtils2.prepareCanvas(canvas);
             // While pages are drawn, onPageChanged ignores callbacks so the checkbox and counter
             // stay as they are.
             rendering = true;
@@ -457,7 +457,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // The stacked image is converted at 576 width with the 180 rotation held in rotation.
             return BitmapUtils2.toPrintBitmap(576, printBitmap, rotation, false);
         } catch (Exception e) {
-            runOnUiThread(() -> getPrintHelper().showToast("请选择少一点页面打印", ToastDialog.Type.ERROR));
+            runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
         }
     }
@@ -468,13 +468,13 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void showPagePicker() {
         // The picker is rebuilt on every open and starts at the last chosen start and end.
-        pagePicker = new OptionsPickerBuilder(this, null).t(this::onPageRangeSelected).x(selectedOption1, selectedOption2).d(true).q(getString(R.string.scan_file_select_page_mid_tex), "", "").r(R.layout.pickerview_options_page_select, this::bindPickerButtons).p(5).b();
-        Dialog dialog = pagePicker.j();
+        pagePicker = new OptionsPickerBuilder(this, null).setOptionsSelectChangeListener(this::onPageRangeSelected).setSelectOptions(selectedOption1, selectedOption2).isCenterLabel(true).setLabels(getString(R.string.scan_file_select_page_mid_tex), "", "").setLayoutRes(R.layout.pickerview_options_page_select, this::bindPickerButtons).setItemVisibleCount(5).build();
+        Dialog dialog = pagePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pagePicker.k().setLayoutParams(params);
+            pagePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
@@ -483,8 +483,8 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 dialogWindow.setDimAmount(0.3f);
             }
         }
-        pagePicker.I(pageNumbers, pageRanges, null);
-        pagePicker.x();
+        pagePicker.setPicker(pageNumbers, pageRanges, null);
+        pagePicker.show();
     }
 
     private void bindPickerButtons(View v) {
@@ -498,7 +498,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
 
     private void onPickerSubmitClick(View v) {
         if (pagePicker != null) {
-            pagePicker.f();
+            pagePicker.dismiss();
         }
     }
 
@@ -509,7 +509,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
         if (selectedOption1 != options1) {
             // Each start page has an end list of a different length, so a new start resets the end
             // column to its first entry.
-            pagePicker.K(options1, 0);
+            pagePicker.setSelectOptions(options1, 0);
         }
         selectedOption1 = options1;
         selectedOption2 = options2;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
-import cn.com.pritarel.myprinter.commons.base.MessageUtil;
+import cn.com.pritarel.myprinter.commons.base.ConfirmDialog;
 import cn.com.pritarel.myprinter.glide.ImageLoader;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ScanPicAdapter extends RecyclerView.Adapter<ScanPicAdapter.PicHolde
             notifyDataSetChanged();
             selectListener.onSelectionChanged();
         } else {
-            MessageUtil.showMessage(activity, activity.getString(R.string.albumPreview_at_most_nine_hint, maxSelect));
+            ConfirmDialog.show(activity, activity.getString(R.string.albumPreview_at_most_nine_hint, maxSelect));
         }
     }
 
