@@ -28,6 +28,12 @@ public class PdfiumCore {
         return new PdfDocument(fd, Loader.loadPDF(bytes));
     }
 
+    /** For a document locked with a password; a null password is none. */
+    public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
+        byte[] bytes = new FileInputStream(fd.getFileDescriptor()).readAllBytes();
+        return new PdfDocument(fd, Loader.loadPDF(bytes, password == null ? "" : password));
+    }
+
     public int getPageCount(PdfDocument doc) {
         return doc.document.getNumberOfPages();
     }
@@ -79,6 +85,17 @@ public class PdfiumCore {
             graphics.dispose();
         }
         bitmap.setPixels(image.getRGB(0, 0, width, height, null, 0, width), 0, width, left, top, width, height);
+    }
+
+    /** As renderPageBitmap, drawing the page's annotations only when renderAnnot is set. */
+    public void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
+                                 int drawSizeX, int drawSizeY, boolean renderAnnot) {
+        doc.renderer.setAnnotationsFilter(annotation -> renderAnnot);
+        try {
+            renderPageBitmap(doc, bitmap, pageIndex, startX, startY, drawSizeX, drawSizeY);
+        } finally {
+            doc.renderer.setAnnotationsFilter(annotation -> true);
+        }
     }
 
     public void closeDocument(PdfDocument doc) {

@@ -17,16 +17,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
+import app.binding.ActivityAlbumBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.AlbumFolderInfo;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.Constant;
-import cn.com.pritarel.myprinter.ui.scanpic.adapter.ImgFolderRecvAdapter;
+import cn.com.pritarel.myprinter.ui.scanpic.adapter.FolderRecyclerAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.adapter.ScanPicAdapter;
 import cn.com.pritarel.myprinter.ui.scanpic.loader.ScanLoader;
 import cn.com.pritarel.myprinter.util.ImagePicker;
@@ -52,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  * posted to EventBus. Lists are refilled in place (clear and addAll) so the objects handed to the
  * adapters in initParams stay the ones being filled.
  */
-public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSelectChangeListener, ScanPicAdapter.OnItemClickListener {
+public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements ScanPicAdapter.OnSelectChangeListener, ScanPicAdapter.OnItemClickListener {
     private static ArrayList<ImageInfo> currentImages;
     private static int currentFolderIndex = 0;
     private static int maxSelectCount = 0;
@@ -62,31 +60,20 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     private boolean makeMusic = false;
     private boolean showCamera = false;
     private int clickPosition = 0;
-    @BindView(R.id.album_pre_origion_cb)
     CheckBox cbBottomCb;
-    private ImgFolderRecvAdapter folderAdapter;
+    private FolderRecyclerAdapter folderAdapter;
     private String musicUrl;
-    @BindView(R.id.rcv_show_all_pics_folder)
     RecyclerView mRecyclerViewFolder;
-    @BindView(R.id.rcv_show_all_pics)
     AutoLoadRecyclerView mRecyclerView;
-    @BindView(R.id.tv_album_cancel)
     TextView rightDoneTv;
-    @BindView(R.id.rl_album_bottom)
     RelativeLayout rlBottomMakeMusic;
     private String selectType;
-    @BindView(R.id.iv_album_title_select)
     ImageView titleRight;
-    @BindView(R.id.rl_album_title)
     RelativeLayout titleRl;
-    @BindView(R.id.tv_album_title)
     TextView titleTv;
     private ScanPicAdapter imageAdapter;
-    @BindView(R.id.album_pre_done_num_tv)
     TextView tvBottomNum;
-    @BindView(R.id.album_pre_tv)
     TextView tvBottomPre;
-    @BindView(R.id.album_pre_done_tv)
     TextView tvBottomPreDone;
     public static final String KEY_SELECT_PNG_ONLY = "SELECT_PNG_ONLY";
     public static final String KEY_DO_MAKE_MUSIC = "DO_MAKE_MUSIC";
@@ -98,7 +85,6 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     public static final String KEY_DO_SELECT_TYPE_GUIJI = "DO_SELECT_TYPE_GUIJI";
     public static final String KEY_DO_SCAN_FINISH_FINAL = "DO_SCAN_FINISH_FINAL";
     private static ArrayList<AlbumFolderInfo> folderList;
-    @BindView(R.id.iv_album_back)
     ImageView backImg;
 
     @Override
@@ -149,16 +135,16 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 // decodeFile returns null when the file is not a readable image.
                 if (FileUtil.isSupportedFile(feed.get(i)) || BitmapFactory.decodeFile(feed.get(i)) != null) {
                     // The first accepted path becomes the folder's cover file.
-                    if (folder.getFolderFile() == null) {
-                        folder.setFolderFile(new File(feed.get(i)));
+                    if (folder.getDirectory() == null) {
+                        folder.setDirectory(new File(feed.get(i)));
                     }
-                    folder.getImages().add(new ImageInfo(new File(feed.get(i)), false));
+                    folder.getImageList().add(new ImageInfo(new File(feed.get(i)), false));
                 }
             }
             folderList.add(folder);
             // Index 0 is the folder just added, because the GUIJI branch only reaches here after
             // initParams created an empty folderList.
-            currentImages.addAll(folderList.get(0).getImages());
+            currentImages.addAll(folderList.get(0).getImageList());
         }
         runOnUiThread(() -> refreshTitle());
     }
@@ -178,13 +164,13 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                         if (foldersList != null && !foldersList.isEmpty()) {
                             // Sorts folders by image count, largest first, so index 0 is the
                             // biggest folder. For counts 3, 10 and 5 the order becomes 10, 5, 3.
-                            Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                            Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                             AlbumActivity.folderList.addAll(foldersList);
                         }
                         // currentImages is replaced only when the first folder has images.
                         // Otherwise it keeps its previous contents.
                         if (!AlbumActivity.folderList.isEmpty()) {
-                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                             if (currentImgs != null && !currentImgs.isEmpty()) {
                                 AlbumActivity.currentImages.clear();
                                 AlbumActivity.currentImages.addAll(currentImgs);
@@ -215,9 +201,9 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                                 }
                             }
                         }
-                        Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                        Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                         if (!AlbumActivity.folderList.isEmpty()) {
-                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                            ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                             if (currentImgs != null && !currentImgs.isEmpty() && AlbumActivity.currentImages != null) {
                                 AlbumActivity.currentImages.clear();
                                 AlbumActivity.currentImages.addAll(currentImgs);
@@ -256,11 +242,11 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 public void onFoldersLoaded(ArrayList<AlbumFolderInfo> foldersList) {
                     AlbumActivity.folderList.clear();
                     if (foldersList != null && !foldersList.isEmpty()) {
-                        Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                        Collections.sort(foldersList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                         AlbumActivity.folderList.addAll(foldersList);
                     }
                     if (!AlbumActivity.folderList.isEmpty()) {
-                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                         if (currentImgs != null && !currentImgs.isEmpty()) {
                             AlbumActivity.currentImages.clear();
                             AlbumActivity.currentImages.addAll(currentImgs);
@@ -292,9 +278,9 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                             }
                         }
                     }
-                    Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImages().size(), info1.getImages().size()));
+                    Collections.sort(AlbumActivity.folderList, (info1, info2) -> Integer.compare(info2.getImageList().size(), info1.getImageList().size()));
                     if (!AlbumActivity.folderList.isEmpty()) {
-                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImages();
+                        ArrayList<ImageInfo> currentImgs = AlbumActivity.folderList.get(AlbumActivity.currentFolderIndex).getImageList();
                         if (currentImgs != null && !currentImgs.isEmpty() && AlbumActivity.currentImages != null) {
                             AlbumActivity.currentImages.clear();
                             AlbumActivity.currentImages.addAll(currentImgs);
@@ -328,7 +314,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         if (pos != currentFolderIndex) {
             currentImages.clear();
             if (!isListEmpty(folderList)) {
-                currentImages.addAll(folderList.get(pos).getImages());
+                currentImages.addAll(folderList.get(pos).getImageList());
             }
         }
         runOnUiThread(() -> showFolder(pos));
@@ -390,8 +376,27 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_album;
+    public ActivityAlbumBinding inflateBinding() {
+        return ActivityAlbumBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public void initView() {
+        cbBottomCb = binding.cbOrigin;
+        mRecyclerViewFolder = binding.rcvFolders;
+        mRecyclerView = binding.rcvPictures;
+        rightDoneTv = binding.tvCancel;
+        rlBottomMakeMusic = binding.rlBottom;
+        titleRight = binding.ivTitleSelect;
+        titleRl = binding.rlTitle;
+        titleTv = binding.tvTitle;
+        tvBottomNum = binding.tvDoneNum;
+        tvBottomPre = binding.tvPreview;
+        tvBottomPreDone = binding.tvDone;
+        backImg = binding.ivBack;
+        for (View view : new View[]{tvBottomPreDone, tvBottomPre, titleRight, titleTv, rightDoneTv, backImg}) {
+            view.setOnClickListener(this::onViewClicked);
+        }
     }
 
     @Override
@@ -539,11 +544,11 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         this.mRecyclerView.setAdapter(this.imageAdapter);
         this.imageAdapter.setOnItemClickListener(this);
         this.imageAdapter.setOnSelectListener(this);
-        this.folderAdapter = new ImgFolderRecvAdapter(this, folderList, currentFolderIndex);
+        this.folderAdapter = new FolderRecyclerAdapter(this, folderList, currentFolderIndex);
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         this.mRecyclerViewFolder.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.mRecyclerViewFolder.setAdapter(this.folderAdapter);
-        this.folderAdapter.setOnFolderClickListener((view, i) -> switchFolder(view, i));
+        this.folderAdapter.setClickListener((view, i) -> switchFolder(view, i));
         // Scanning starts only from the storage permission callback.
         requestStoragePermission(true, i -> onStorageGranted(i));
     }
@@ -631,7 +636,7 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
                 Intent intent2 = new Intent();
                 // Adds the image at the last clicked position of the current folder before
                 // returning the selection.
-                selectedImages.add(folderList.get(currentFolderIndex).getImages().get(this.clickPosition));
+                selectedImages.add(folderList.get(currentFolderIndex).getImageList().get(this.clickPosition));
                 intent2.putParcelableArrayListExtra("selectImgList", selectedImages);
                 setResult(1, intent2);
                 finish();
@@ -709,7 +714,6 @@ public class AlbumActivity extends BaseActivity implements ScanPicAdapter.OnSele
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick({R.id.album_pre_done_tv, R.id.album_pre_tv, R.id.iv_album_title_select, R.id.tv_album_title, R.id.tv_album_cancel, R.id.iv_album_back})
     protected void onViewClicked(View view) {
         int i;
         switch (view.getId()) {

@@ -192,7 +192,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         binding.layoutSetting.setVisibility(View.GONE);
         binding.layoutFont.setVisibility(View.GONE);
         binding.rgMenu.clearCheck();
-        binding.pdfView.T(binding.pdfView.getCurrentPage() - 1, true);
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() - 1, true);
     }
 
     // 点击 | 下一页
@@ -200,7 +200,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
         binding.layoutSetting.setVisibility(View.GONE);
         binding.layoutFont.setVisibility(View.GONE);
         binding.rgMenu.clearCheck();
-        binding.pdfView.T(binding.pdfView.getCurrentPage() + 1, true);
+        binding.pdfView.jumpTo(binding.pdfView.getCurrentPage() + 1, true);
     }
 
     // 点击 | 缩小字体
@@ -372,9 +372,10 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private Bitmap renderSelectedPages() {
         try {
-            // The strip is 576 wide and pageHeight times the number of selected pages tall. For
-            // example, 3 pages at 815 give 576 x 2445. A failed allocation for a large selection
-            // lands in the catch, which returns null.
+            // The strip is 576 wide and pageHeight times the number of selected pages tall, pages
+            // in page order. For example, 3 pages at 815 give 576 x 2445. A failed allocation for a
+            // large selection lands in the catch, which returns null.
+            selectedPages.sort((a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
             Bitmap stitchedLong = Bitmap.createBitmap(576, pageHeight * selectedPages.size(), Bitmap.Config.RGB_565);
             stitchedLong.setHasAlpha(true);
             stitchedLong.setHasMipMap(true);
@@ -383,7 +384,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             // While this is true, onPdfPageChanged ignores page callbacks.
             rendering = true;
             for (int i = 0; i < selectedPages.size(); i++) {
-                Bitmap renderedBitmap = PdfPageRenderer.getInstance().getPageBitmap(pdfiumCore, pdfDocument, filePath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
+                Bitmap renderedBitmap = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pdfPath, Integer.parseInt(selectedPages.get(i)), 576, pageHeight);
                 if (renderedBitmap != null) {
                     // Page i is drawn at y = pageHeight * i. A page that renders to null leaves a
                     // blank band.
@@ -395,7 +396,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             return BitmapUtils2.toPrintBitmap(576, stitchedLong, rotation, false);
         } catch (Exception e) {
             e.printStackTrace();
-            getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR);
+            runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
         }
     }
@@ -404,20 +405,20 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
      * 第一步，显示pdf
      */
     private void configurePdfView(String pdfPath) {
-        binding.pdfView.H(new File(pdfPath))
-                .j(true)
-                .z(true)
-                .i(true)
-                .f(0)
-                .q((page, pageCount) -> onPdfPageChanged(page, pageCount))//监听页面
-                .t((nbPages, pageWidth, pageHeight) -> onPdfLoaded(pdfPath, nbPages, pageWidth, pageHeight))//页面加载完成回调，可以获取总页数
-                .y(20)
-                .g(false)
-                .w(null)
-                .x(null)
-                .h(true)
-                .y(0)
-                .l();
+        binding.pdfView.fromFile(new File(pdfPath))
+                .enableSwipe(true)
+                .swipeHorizontal(true)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onPageChange((page, pageCount) -> onPdfPageChanged(page, pageCount))//监听页面
+                .onRender((nbPages, pageWidth, pageHeight) -> onPdfLoaded(pdfPath, nbPages, pageWidth, pageHeight))//页面加载完成回调，可以获取总页数
+                .spacing(20)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(0)
+                .load();
         binding.pdfView.setPdfViewTouchCallBack(() -> hidePanels());
     }
 
@@ -471,7 +472,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private void renderAllPages(String pdfPath, int nbPages) {
         try {
-            PdfPageRenderer.getInstance().loadAllBitmapFromPdf(pdfiumCore, pdfDocument, pdfPath, nbPages, 576, pageHeight);
+            PdfPageRenderer.getInstance().preloadPages(pdfiumCore, pdfDocument, pdfPath, nbPages, 576, pageHeight);
         } catch (Exception e) {
             Logger.log("loadAllBitmapFromPdf--->" + e.toString());
         }
@@ -581,8 +582,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private void releasePdf() {
         try {
-            if (binding.pdfView != null && !binding.pdfView.P()) {
-                binding.pdfView.f0();
+            if (binding.pdfView != null && !binding.pdfView.isRecycled()) {
+                binding.pdfView.recycle();
                 PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
             }
         } catch (Exception e) {
