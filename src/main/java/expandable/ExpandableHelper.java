@@ -8,6 +8,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Keeps a view's expanded state and id hint, and notifies the view's parent when the state
  * changes.
@@ -21,7 +23,7 @@ public final class ExpandableHelper {
   @NonNull
   private final View view;
 
-  public ExpandableHelper(ExpandableComponent expandableComponent) {
+  public ExpandableHelper(ExpandableWidget expandableComponent) {
     // The component must itself be a View, or this cast throws ClassCastException.
     view = (View) expandableComponent;
   }

@@ -35,6 +35,8 @@ public class PickerOptions {
     public int itemsVisibleCount = 5;
     public boolean isCenterLabel = true;
     public boolean isAlphaGradient;
+    /** Whether each options wheel wraps around. */
+    public boolean[] cyclic = {false, false, false};
 
     public PickerOptions(Context context) {
         this.context = context;

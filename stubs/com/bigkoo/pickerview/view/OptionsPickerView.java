@@ -23,6 +23,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         for (int i = 0; i < wheels.length; i++) {
             final int column = i;
             wheels[i] = addWheel(options.labels[i]);
+            wheels[i].setCyclic(options.cyclic[i]);
             wheels[i].setOnItemSelectedListener(index -> onWheelSelected(column));
         }
     }

@@ -68,7 +68,7 @@ public class LabelDraftsActivity extends BaseActivity<ActivityLabelDraftsBinding
                 drafts.add(new LabelBean(info));
             }
         }
-        adapter.setItems(drafts);
+        adapter.setData(drafts);
         adapter.notifyDataSetChanged();
         binding.tvEmpty.setVisibility(drafts.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -89,11 +89,11 @@ public class LabelDraftsActivity extends BaseActivity<ActivityLabelDraftsBinding
     }
 
     private void deleteDraft(int position) {
-        LabelElement draft = adapter.getItems().get(position).getDraft();
+        LabelElement draft = adapter.getData().get(position).getDraft();
         DbOperations.deleteLabelDraftViewAttrsByDraftId(draft.getId());
         DbOperations.deleteObject(draft);
         adapter.removeItem(position);
-        binding.tvEmpty.setVisibility(adapter.getItems().isEmpty() ? View.VISIBLE : View.GONE);
+        binding.tvEmpty.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
