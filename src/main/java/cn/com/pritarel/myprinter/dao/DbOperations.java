@@ -107,9 +107,8 @@ public class DbOperations {
 
     /**
      * The callback gets an empty list on the caller's thread when the element is null, its content
-     * is empty, or the content does not parse. Otherwise it runs on a background thread from the
-     * task that completes the last chunk. Content that parses to an empty array starts no task and
-     * does not invoke the callback.
+     * is empty or an empty array, or the content does not parse. Otherwise it runs on a background
+     * thread from the task that completes the last chunk.
      */
     public static void loadDrawPerPens(PrintElement printElement, DrawPerPenCallback callback) {
         List<DrawPerPen> perPens = new ArrayList<>();
