@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's web server (api.ApiService at Constant.BASE_URL, firmware downloads):
  * a plain HTTP server on 127.0.0.1. It answers the certificate query with the certificate it is
- * given, the firmware version query with the newest firmware it holds for the printer model when
- * that is newer than the version sent, and serves the firmware files. Answers use the app's
- * envelope (retCode, result) and result types.
+ * given, the firmware version query with the newest firmware it holds for the printer model (the
+ * app compares it with the printer's own version), and serves the firmware files. Answers use the
+ * app's envelope (retCode, result) and result types.
  */
 public class AppServer {
     private final HttpServer server;
@@ -87,7 +87,7 @@ public class AppServer {
         Map<String, Object> answer = new HashMap<>();
         answer.put("retCode", 0);
         QueryPrinterVersionBean held = newest.get(query.get("model"));
-        if (held != null && held.getVersionCode() > Integer.parseInt(query.get("version"))) {
+        if (held != null) {
             answer.put("result", held);
         }
         send(exchange, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
