@@ -417,7 +417,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
       activity.startActivity(intent);
     } else {
       if (StorageAccessHelper.hasPathAccess(activityContext,
-          "/storage/emulated/0/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv")) {
+          Environment.getExternalStorageDirectory() + "/" + StorageAccessHelper.QQ_DIR)) {
         Intent intent = new Intent(activity, ScanFilesActivity.class);
         intent.putExtra("SHOW_TYPE", SHOW_TYPE.QQ);
         activity.startActivity(intent);
@@ -439,7 +439,7 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
       activity.startActivity(intent);
     } else {
       if (StorageAccessHelper.hasPathAccess(activityContext,
-          "/storage/emulated/0/Android/data/com.tencent.mm/MicroMsg/Download")) {
+          Environment.getExternalStorageDirectory() + "/" + StorageAccessHelper.WECHAT_DIR)) {
         Intent intent = new Intent(activity, ScanFilesActivity.class);
         intent.putExtra("SHOW_TYPE", SHOW_TYPE.WECHAT);
         activity.startActivity(intent);

@@ -106,8 +106,10 @@ public class DocumentLoadTask extends AsyncTask<Void, Void, Map<Integer, List<Vs
             if (file.isDirectory()) {
                 addFiles(file, documents);
             } else if (mimeType != null) {
-                documents.add(createDocument(file.getAbsolutePath(), file.lastModified(), file.lastModified(),
-                        file.getName(), file.length(), mimeType));
+                VsonDocument document = createDocument(file.getAbsolutePath(), file.lastModified(),
+                        file.lastModified(), file.getName(), file.length(), mimeType);
+                document.setContentUri(Uri.fromFile(file).toString());
+                documents.add(document);
             }
         }
     }
