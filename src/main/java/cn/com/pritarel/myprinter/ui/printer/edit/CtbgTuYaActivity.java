@@ -151,7 +151,8 @@ public class CtbgTuYaActivity extends BaseActivity<CtbgTuYaBinding> implements R
     }
 
     private void enableUndoButton() {
-        if (binding.undoButton != null) {
+        // The screen may have closed within the 500 ms, which drops its binding.
+        if (binding != null) {
             binding.undoButton.setEnabled(true);
         }
     }

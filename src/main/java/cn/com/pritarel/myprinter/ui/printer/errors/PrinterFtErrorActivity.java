@@ -290,8 +290,9 @@ public class PrinterFtErrorActivity extends BaseActivity<ErrorActivityBinding> i
             }
         } else if ("om.vson.lexie.activity.Printer.PrinterFtErrorUpdateActivity.UPDATE_ERROR_PIC".equals(action[0])) {
             long time = Long.parseLong(action[1]);
-            for (int i = 0; i < errorList.size(); i++) {
-                if (time == errorList.get(i).getTime()) {
+            // The adapter indexes the shown list.
+            for (int i = 0; i < shownList.size(); i++) {
+                if (time == shownList.get(i).getTime()) {
                     adapter.cacheBitmap(i);
                     adapter.notifyDataSetChanged();
                     return;

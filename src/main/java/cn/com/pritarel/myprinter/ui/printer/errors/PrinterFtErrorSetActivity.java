@@ -305,7 +305,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
     public void onEventMainThread(String[] eventBusMsg) {
         // The add and delete messages carry the record's subject name at index 2.
         if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorEditActivity.DO_ADD_ERROR_ENTITY".equals(eventBusMsg[0])) { // 向当前主题中添加错题
-            countError(eventBusMsg[2], 1);
+            countError(eventBusMsg[2]);
         } else if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorUpdateActivity.CHANGE_ERROR_SUBJECT_NAME".equals(eventBusMsg[0])) { // 主题名称发生修改
             // A rename message needs at least four elements: the new name at index 2 and the old
             // name at index 3.
@@ -333,14 +333,18 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
                 adapter.notifyDataSetChanged();
             }
         } else if ("cn.com.pritarel.myprinter.activity.Printer.errors.PrinterFtErrorUpdateActivity.DELETE_ERROR_SUB".equals(eventBusMsg[0])) { // 错题主题删除了错题
-            countError(eventBusMsg[2], -1);
+            countError(eventBusMsg[2]);
         }
     }
 
-    private void countError(String subjectName, int change) {
+    /**
+     * The sender also changes the count, on the subject object this list shares with it through
+     * the database session, so the count is set from the stored records instead of changed again.
+     */
+    private void countError(String subjectName) {
         for (FontData subject : subjects) {
             if (subject.getFileName().equals(subjectName)) {
-                subject.setVersion(subject.getVersion() + change);
+                subject.setVersion(DbOperations.countErrorsBySubjectName(subjectName));
                 adapter.notifyDataSetChanged();
                 break;
             }

@@ -1,0 +1,150 @@
+package cn.com.pritarel.myprinter.ui.printer.errors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import cn.com.pritarel.myprinter.R;
+import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
+import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+/**
+ * The camera screen as the device tab opens it (DO_TYPE 5001). A captured frame needs a real
+ * sensor, so pictures reach the crop screen here through the album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ErrorCameraTest {
+    private Screens screens;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+    }
+
+    @After
+    public void tearDown() {
+        screens.close();
+    }
+
+    private PrinterNewCameraActivity openCamera() {
+        return screens.start(PrinterNewCameraActivity.class,
+                new Intent(app, PrinterNewCameraActivity.class).putExtra("DO_TYPE", 5001));
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void previewOpensOnItsSurfaceAndATapFocusesThere() {
+        PrinterNewCameraActivity camera = openCamera();
+        View focus = camera.binding.focusFrame;
+        assertEquals(View.GONE, camera.binding.flashButton.getVisibility());
+        tap(camera.binding.cameraView, 120, 200);
+        assertEquals(View.INVISIBLE, focus.getVisibility());
+
+        SurfaceTexture surface = new SurfaceTexture(0);
+        camera.binding.cameraView.setSurfaceTexture(surface);
+        camera.binding.cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 426);
+        Screens.idle(10);
+        tap(camera.binding.cameraView, 120, 200);
+
+        assertEquals(View.VISIBLE, focus.getVisibility());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focus.getLayoutParams();
+        assertEquals(120 - focus.getWidth() / 2, params.leftMargin);
+        assertEquals(200 - focus.getHeight() / 2, params.topMargin);
+    }
+
+    @Test
+    public void flashButtonSwitchesTheTorchOnAndOff() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        PrinterNewCameraActivity camera = openCamera();
+        assertEquals(View.VISIBLE, camera.binding.flashButton.getVisibility());
+
+        camera.binding.flashButton.performClick();
+        assertEquals(R.mipmap.btn_flash_on, shadowOf(camera.binding.flashButton.getDrawable()).getCreatedFromResId());
+        Thread.sleep(350);
+        camera.binding.flashButton.performClick();
+        assertEquals(R.mipmap.btn_flash_off, shadowOf(camera.binding.flashButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pickedPhotoReachesTheEditScreenThroughTheCropAndGoesToPrint() throws Exception {
+        Bitmap page = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.BLACK);
+        File file = new File(app.getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            page.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PrinterNewCameraActivity camera = openCamera();
+
+        camera.findViewById(R.id.iv_camera_open_album).performClick();
+        Intent album = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(camera.isFinishing());
+        Intent cropIntent = Screens.started(camera, PtCameraCropActivity.class);
+        assertEquals(file.getPath(), cropIntent.getStringExtra("imgPath"));
+        assertEquals(5001, cropIntent.getIntExtra("DO_TYPE", 0));
+        assertTrue(cropIntent.getBooleanExtra("DO_TYPE_FROM_ALBUM", false));
+
+        PtCameraCropActivity crop = screens.start(PtCameraCropActivity.class, cropIntent);
+        Screens.waitFor(() -> crop.binding.cropImageView.getWholeImageRect() != null);
+        crop.findViewById(R.id.pt_cam_crop_edit_bottom_print).performClick();
+        Screens.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
+        PrinterFtErrorEditActivity edit = screens.next(crop, PrinterFtErrorEditActivity.class);
+        Screens.idle(200);
+        assertTrue(crop.isFinishing());
+        assertEquals(320, ((BitmapDrawable) edit.binding.errorImage.getDrawable()).getBitmap().getWidth());
+
+        screens.back();
+        Screens.idle(200);
+        Screens.started(edit, PrinterPrintSetActivity.class);
+        assertTrue(PrinterSettings.pending);
+        // the default crop (the middle half, 100 dots in from top and bottom) at print width
+        assertEquals(576, PrinterSettings.previewBitmap.getWidth());
+        assertEquals(576 * 200 / 150, PrinterSettings.previewBitmap.getHeight());
+        assertFalse(Screens.blackDots(PrinterSettings.previewBitmap) == 0);
+    }
+}
