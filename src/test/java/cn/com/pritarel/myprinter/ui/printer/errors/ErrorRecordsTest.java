@@ -183,6 +183,7 @@ public class ErrorRecordsTest {
         saveInPopup("Maths", 0);
         Screens.waitFor(() -> "Maths".equals(stored("NAME", "ERROR_TABLE", "TIME", day(3))));
         assertNull(DbOperations.findSubjectByErrorSubjectName("Math"));
+        assertEquals("study_icon_math", stored("MD5", "SUBJECT_TABLE", "FILE_NAME", "Maths"));
 
         grid.getChildAt(1).findViewById(R.id.item_subject_edit_img).performClick();
         saveInPopup("Physics", R.id.item_subject_pic_pop_img2);
