@@ -73,7 +73,7 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
     /**
      * Replaced in initData by the first loaded device type.
      */
-    private String deviceType = "KP001";
+    private String deviceType = "9510";
     /**
      * Set by the settings button and cleared once a Bluetooth-on event has been acted on, so one
      * tap opens the editor at most once through that path.
@@ -510,10 +510,10 @@ public class Label9510SettingsFragment extends BaseFragment<FragmentLabel9510Set
         // Non-blank field text overrides the stored width and height before they are checked
         // against the options.
         if (!isBlank(binding.labelWidthInput)) {
-            labelWidth = Integer.parseInt(readText(binding.labelWidthInput));
+            labelWidth = Integer.parseInt(activity.getTrimmedText(binding.labelWidthInput));
         }
         if (!isBlank(binding.labelHeightInput)) {
-            labelHeight = Integer.parseInt(readText(binding.labelHeightInput));
+            labelHeight = Integer.parseInt(activity.getTrimmedText(binding.labelHeightInput));
         }
 
         widthOptions.clear();

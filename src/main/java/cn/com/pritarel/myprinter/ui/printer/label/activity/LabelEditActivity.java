@@ -261,7 +261,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         applyLabelSettings(true);
 
         binding.tvLabelName.setText(labelName);
-        binding.tvLabelSize.setText(String.format("%s×%smm", labelWidth, heightDots));
+        binding.tvLabelSize.setText(String.format("%s×%smm", labelWidth, labelHeight));
 
         binding.tvScale.setText(String.format("%sx", binding.labelDragView.getScale()));
 
@@ -935,16 +935,23 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
 
     private void updateTextSizeLabelPosition() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.tvTextSize.getLayoutParams();
-        params.leftMargin = layout.sbTextSize.getThumb().getBounds().centerX() - layout.tvTextSize.getWidth() / 2 + DensityUtils.dp2px(this, 4.5f);
-        layout.tvTextSize.setLayoutParams(params);
+        int leftMargin = layout.sbTextSize.getThumb().getBounds().centerX() - layout.tvTextSize.getWidth() / 2 + DensityUtils.dp2px(this, 4.5f);
+        // Setting the params asks for another layout, so an unchanged margin is left alone.
+        if (params.leftMargin != leftMargin) {
+            params.leftMargin = leftMargin;
+            layout.tvTextSize.setLayoutParams(params);
+        }
     }
 
     private void updateBarcodeSizeLabel() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.tvBarcodeTextSize.getLayoutParams();
         // Keeps the barcode size label centred over its thumb after layout, using the same 4.5dp
         // offset.
-        params.leftMargin = layout.sbBarcodeTextSize.getThumb().getBounds().centerX() - layout.tvBarcodeTextSize.getWidth() / 2 + DensityUtils.dp2px(this, 4.5f);
-        layout.tvBarcodeTextSize.setLayoutParams(params);
+        int leftMargin = layout.sbBarcodeTextSize.getThumb().getBounds().centerX() - layout.tvBarcodeTextSize.getWidth() / 2 + DensityUtils.dp2px(this, 4.5f);
+        if (params.leftMargin != leftMargin) {
+            params.leftMargin = leftMargin;
+            layout.tvBarcodeTextSize.setLayoutParams(params);
+        }
     }
 
     /**
@@ -1793,8 +1800,14 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     private void onTimeFormatSelected(LabelDateTextView dateTextView, int option1, int option2, int option3, View v) {
         String format = timeFormats.get(option1);
         dateTextView.setTimeFormat(format);
-        layout.tvTime.setText(DateUtil.format(dateTextView.getDate(), format));
-        layout.tvTimeFormat.setText(format);
+        String none = getString(R.string.component_bar_time_none);
+        if (none.equals(format)) {
+            layout.tvTime.setText(none);
+            layout.tvTimeFormat.setText(none);
+        } else {
+            layout.tvTime.setText(DateUtil.format(dateTextView.getDate(), format));
+            layout.tvTimeFormat.setText(format);
+        }
     }
 
     private void showSaveAsDialog(View v) {
@@ -2075,13 +2088,12 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     /**
-     * Every crop writes to the same output file in the app's pictures folder, replacing the last
-     * one.
+     * Every crop writes to the same output file in the app's cache folder, replacing the last one;
+     * with scoped storage the result is copied on into the pictures folder, so it must not start there.
      */
     private void startCrop(Uri data) {
         // 裁剪后图片的绝对路径Uri
-        Uri destinationUri = Uri.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                "label_edit_image.jpg"));
+        Uri destinationUri = Uri.fromFile(new File(getExternalCacheDir(), "label_edit_image.jpg"));
         // 相关颜色
         int kinds = R.color.white;
         int activeWidget = R.color.white;
@@ -2268,7 +2280,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     paperGapInterval = (Constant.LabelPaperGapInterval) arguments.get("label_create_paper_gap_interval");
                     printRotate = (Constant.LabelPrintRotate) arguments.get("label_create_rotate");
                     applyLabelSettings(true);
-                    binding.tvLabelSize.setText(String.format("%s×%smm", widthDots, heightDots));
+                    binding.tvLabelSize.setText(String.format("%s×%smm", labelWidth, labelHeight));
                     binding.labelDragView.setLabelBgSize(widthDots, heightDots, ScreenUtils.getLocationOnScreen(binding.layoutToolbar)[1]);
                 }
                 break;
