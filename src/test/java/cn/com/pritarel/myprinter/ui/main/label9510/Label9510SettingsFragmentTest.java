@@ -1,25 +1,22 @@
 package cn.com.pritarel.myprinter.ui.main.label9510;
 
+import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
+import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.editor;
+import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.latestDialog;
+import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.pick;
+import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.contrarywind.view.WheelView;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.Constant;
@@ -27,6 +24,7 @@ import cn.com.pritarel.myprinter.ui.SetPrinterTypeActivity;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
+import cn.com.pritarel.myprinter.ui.printer.label.LabelScreens;
 import cn.com.pritarel.myprinter.ui.printer.label.activity.LabelDraftsActivity;
 import cn.com.pritarel.myprinter.ui.printer.label.activity.LabelEditActivity;
 
@@ -39,50 +37,16 @@ public class Label9510SettingsFragmentTest {
     public void openLabelTab() {
         PrinterSettings.model = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("user_pt_type", 9510);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        activity = start(MainActivity.class, intent);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void close() {
+        closeAll();
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    /** Turns the latest picker's first wheel to the index and submits it. */
-    static void pick(int index) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        find(root, WheelView.class).setCurrentItem(index);
-        for (View view = root; view != null; view = null) {
-            clickText((ViewGroup) root, "Submit");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static boolean clickText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return child.performClick();
-            }
-            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) return true;
-        }
-        return false;
+        LabelScreens.click(activity.findViewById(id));
     }
 
     @Test
@@ -103,6 +67,7 @@ public class Label9510SettingsFragmentTest {
         assertEquals(480, next.getIntExtra("label_create_height", 0));
         assertEquals(Constant.LabelPaperType.continuous, next.getSerializableExtra("label_create_paper_type"));
         assertEquals(Constant.LabelPrintRotate.right, next.getSerializableExtra("label_create_rotate"));
+        assertEquals("12×480mm", editor(next).binding.tvLabelSize.getText().toString());
     }
 
     @Test
@@ -115,8 +80,7 @@ public class Label9510SettingsFragmentTest {
         click(R.id.tv_label_9510_settings);
 
         // no printer answers the check: the tips dialog offers the connect screen
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message_confirm).performClick();
-        idle();
+        LabelScreens.click(latestDialog().findViewById(R.id.tv_dialog_message_confirm));
         assertEquals(ConnectPrinterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
