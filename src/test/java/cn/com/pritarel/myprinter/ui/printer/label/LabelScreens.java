@@ -29,6 +29,8 @@ import cn.com.pritarel.myprinter.ui.printer.label.activity.LabelEditActivity;
 /** Starts the label screens as their starters do and works their pickers and dialogs. */
 public final class LabelScreens {
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private LabelScreens() {
     }
 
@@ -45,8 +47,6 @@ public final class LabelScreens {
                 .putExtra("label_create_paper_gap_interval", Constant.LabelPaperGapInterval.gap9)
                 .putExtra("label_create_rotate", Constant.LabelPrintRotate.no);
     }
-
-    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     /** Starts the screen; {@link #closeAll()} ends it, so it leaves no EventBus subscriber behind. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -2088,8 +2088,9 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     }
 
     /**
-     * Every crop writes to the same output file in the app's cache folder, replacing the last one;
-     * with scoped storage the result is copied on into the pictures folder, so it must not start there.
+     * Every crop writes to the same output file in the app's cache folder, replacing the last one.
+     * With scoped storage the result is copied on into the pictures folder, so it must not start
+     * there.
      */
     private void startCrop(Uri data) {
         // 裁剪后图片的绝对路径Uri

@@ -3,7 +3,6 @@ package cn.com.pritarel.myprinter.ui.printer.label.activity;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.click;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.editor;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.idle;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.latestDialog;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.newLabel;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.start;
