@@ -26,6 +26,8 @@ public class ThermalPrinter {
     public volatile int printWidth;
     /** Reported as the no-paper flag of the status packet. */
     public volatile boolean paperOut;
+    /** Reported as the firmware check flag of the status packet: the app then looks for newer firmware. */
+    public volatile boolean firmwareCheck;
     /** While set the printer answers nothing, like one that has gone out of range. */
     public volatile boolean silent;
     private boolean updating;
@@ -55,7 +57,7 @@ public class ThermalPrinter {
                 // paper width 48 mm, dots per line, page state, state error, jam, low battery,
                 // no paper, media type, firmware version, firmware check
                 return new byte[]{0x01, 48, 0, (byte) printWidth, (byte) (printWidth >> 8), 0, 0, 0, 0,
-                        (byte) (paperOut ? 1 : 0), 0, 1, 0};
+                        (byte) (paperOut ? 1 : 0), 0, 1, (byte) (firmwareCheck ? 1 : 0)};
             case 0x04:
                 return new byte[]{0x04, 0x00};
             case 0x02:

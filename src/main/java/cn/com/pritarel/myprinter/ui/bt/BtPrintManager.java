@@ -1364,21 +1364,20 @@ public class BtPrintManager {
 
     /**
      * Runs on a worker thread and posts progress every 50 ms until the transfer ends or all rows
-     * are sent. sendData is read once per pass because other code may set it to null. The value is
-     * capped at 99.
+     * are sent; the end itself posts 100. sendData is read once per pass, after the wait, because
+     * other code may set it to null meanwhile.
      */
     private void reportOtaProgress() {
-        while (this.transferring && sentIndex / width != sendData.length) {
+        while (true) {
             try {
                 Thread.sleep(50);
-                byte[][] data = sendData;
-                int progress = data != null ? sentIndex * 100 / data.length : 0;
-                if (progress == 100) {
-                    progress = 99;
-                }
-                EventBus.getDefault().post(new String[]{"PRINT_OTA_PROGRESS_UPDATE", String.valueOf(progress)});
             } catch (InterruptedException ex) {
             }
+            byte[][] data = sendData;
+            if (!this.transferring || data == null || sentIndex / width >= data.length) {
+                return;
+            }
+            EventBus.getDefault().post(new String[]{"PRINT_OTA_PROGRESS_UPDATE", String.valueOf(sentIndex * 100 / data.length)});
         }
     }
 
