@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,8 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
 
+import cn.com.pritarel.myprinter.ui.AppContext;
+
 import printer.ThermalPrinter;
 
 /**
@@ -41,6 +44,7 @@ import printer.ThermalPrinter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppContext.class)
 public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The activity stack, top first: Robolectric only records started activities, so they are launched here. */
