@@ -12,10 +12,6 @@ public class DensityUtils {
         return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
-    public static float spToPx(Context context, float sp) {
-        return sp * context.getResources().getDisplayMetrics().scaledDensity;
-    }
-
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
