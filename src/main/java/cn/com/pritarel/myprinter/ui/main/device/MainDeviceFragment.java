@@ -223,13 +223,14 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
 
     private void initDefaultSubjects() {
         try {
-            // An interrupt during this delay skips all seeding.
+            // An interrupt during this delay skips all seeding. The host activity's resources are
+            // used, as the fragment may be detached by the time the delay ends.
             Thread.sleep(500);
 
             // Seeding runs only on an empty table, so later launches do not add duplicates. Names
             // from the array are paired by index with the eight icons.
             if (DbOperations.countSubjects() == 0) {
-                List<String> list = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.pt_default_subjects)));
+                List<String> list = new ArrayList<>(Arrays.asList(activity.getResources().getStringArray(R.array.pt_default_subjects)));
                 List<Integer> resIds = new ArrayList<>();
                 resIds.add(R.mipmap.study_icon_chinese);
                 resIds.add(R.mipmap.study_icon_math);
@@ -240,22 +241,22 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
                 resIds.add(R.mipmap.study_icon_history);
                 resIds.add(R.mipmap.study_icon_politics);
                 for (int i = 0; i < list.size(); i++) {
-                    FontData item = new FontData(list.get(i), getResources().getResourceName(resIds.get(i)),
-                            BitmapUtils2.bitmapToBytes(BitmapFactory.decodeResource(getResources(), resIds.get(i))));
+                    FontData item = new FontData(list.get(i), activity.getResources().getResourceName(resIds.get(i)),
+                            BitmapUtils2.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), resIds.get(i))));
                     DbOperations.saveObject(item);
                 }
             }
             // Note subjects take only the first three names, matching the three icons. The loop is
             // bounded by resIds, not by the names.
             if (DbOperations.countNoteSubjects() == 0) {
-                List<String> list = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.pt_default_subjects)));
+                List<String> list = new ArrayList<>(Arrays.asList(activity.getResources().getStringArray(R.array.pt_default_subjects)));
                 List<Integer> resIds = new ArrayList<>();
                 resIds.add(R.mipmap.study_icon_chinese);
                 resIds.add(R.mipmap.study_icon_math);
                 resIds.add(R.mipmap.study_icon_english);
                 for (int i = 0; i < resIds.size(); i++) {
-                    ImageData note = new ImageData(list.get(i), getResources().getResourceName(resIds.get(i)),
-                            BitmapUtils2.bitmapToBytes(BitmapFactory.decodeResource(getResources(), resIds.get(i))));
+                    ImageData note = new ImageData(list.get(i), activity.getResources().getResourceName(resIds.get(i)),
+                            BitmapUtils2.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), resIds.get(i))));
                     DbOperations.saveObject(note);
                 }
             }
