@@ -1,8 +1,8 @@
 package fragment;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.nextScreen;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.started;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,36 +16,32 @@ import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.FontData;
 import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.bt.ScanActivity;
-import cn.com.pritarel.myprinter.ui.main.Screens;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyPrinterWorksActivity;
 import cn.com.pritarel.myprinter.ui.printer.errors.PrinterFtErrorActivity;
 import cn.com.pritarel.myprinter.ui.printer.errors.PrinterFtErrorSetActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrinterWorksFragmentTest {
 
+    private ActivityController<MyPrinterWorksActivity> controller;
     private MyPrinterWorksActivity works;
     private RecyclerView subjects;
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
         DbOperations.saveObject(new FontData("Maths", "", new byte[0]));
         DbOperations.saveObject(new FontData("History", "", new byte[0]));
-        works = Screens.start(MyPrinterWorksActivity.class, new Intent());
+        controller = Robolectric.buildActivity(MyPrinterWorksActivity.class).setup();
+        works = controller.get();
         subjects = works.findViewById(R.id.printer_works_subject_list);
-        await(() -> subjects.getChildCount() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
+        until(() -> subjects.getChildCount() == 2);
     }
 
     private TextView row(int position) {
@@ -66,11 +62,12 @@ public class PrinterWorksFragmentTest {
     @Test
     public void aLongPressOpensTheSubjectManagementAndNewSubjectsShowOnReturn() {
         assertTrue(subjects.getChildAt(1).performLongClick());
-        assertEquals(PrinterFtErrorSetActivity.class.getName(), nextScreen(works));
+        started(works, PrinterFtErrorSetActivity.class);
 
         DbOperations.saveObject(new FontData("Physics", "", new byte[0]));
-        Screens.comeBack(works);
-        await(() -> subjects.getChildCount() == 3);
+        // the user leaves for the subject management and comes back
+        controller.pause().stop().restart().start().resume();
+        until(() -> subjects.getChildCount() == 3);
         assertEquals("Physics", row(2).getText().toString());
     }
 
@@ -78,7 +75,7 @@ public class PrinterWorksFragmentTest {
     public void theHeaderScansForAPrinterAndGoesBack() {
         works.findViewById(R.id.iv_scan_pt_funcs).performClick();
         idle();
-        assertEquals(ScanActivity.class.getName(), nextScreen(works));
+        started(works, ScanActivity.class);
         works.findViewById(R.id.iv_back_pt_funcs).performClick();
         idle();
         assertTrue(works.isFinishing());

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -145,29 +144,22 @@ public class Start {
         return dialog != null ? dialog.getWindow().getDecorView() : stack.peek().get().getWindow().getDecorView();
     }
 
-    private View find(View view, String tap) {
-        if (!view.isShown()) return null;
-        if (view.getId() != View.NO_ID && view.getId() == app.getResources().getIdentifier(tap, "id", app.getPackageName())
-                || view instanceof TextView && tap.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), tap);
-                if (found != null) return found;
+    /** The first shown view with the id name or text tap. */
+    private View find(View window, String tap) {
+        int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+        for (View view : Host.all(window, View.class)) {
+            if (view.isShown() && (view.getId() != View.NO_ID && view.getId() == id
+                    || view instanceof TextView && tap.equals(((TextView) view).getText().toString()))) {
+                return view;
             }
         }
         return null;
     }
 
-    private void print(View view) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("text: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+    private void print(View window) {
+        for (TextView view : Host.all(window, TextView.class)) {
+            if (view.isShown() && view.getText().length() > 0) {
+                System.out.println("text: " + view.getText());
             }
         }
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +29,6 @@ import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
 /** The records the jobs keep, through DbOperations against this test's own database. */
 @RunWith(RobolectricTestRunner.class)
 public class DbOperationsTest {
-
-    @Before
-    public void openThisTestsDatabase() {
-        // The session is static: bind it to the database of this test's application.
-        AppContext.getInstance().setDaoSession(null);
-    }
 
     @Test
     public void wrongQuestionRecordsAreKeptPerSubjectNewestFirst() {

@@ -1,5 +1,6 @@
 package cn.com.pritarel.myprinter.ui;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,19 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.ActivityManager;
 import cn.com.pritarel.myprinter.commons.base.AppSettings;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
 import cn.com.pritarel.myprinter.ui.main.WebViewActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,30 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
     private final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Splash as the launcher starts it, past its fade; the terms dialog shows when not yet agreed. */
     private SplashActivity startSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(1500);
         return splash;
-    }
-
-    static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The WebView screen started by a legal-page link loads that page under its title. */
@@ -67,7 +44,7 @@ public class StartTest {
         assertEquals(title, started.getStringExtra("title"));
         assertEquals(url, started.getStringExtra("url"));
         ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, started).setup();
-        assertEquals(url, shadowOf(webViewIn(web.get().findViewById(R.id.llcontainer))).getLastLoadedUrl());
+        assertEquals(url, shadowOf(Host.all(web.get().findViewById(R.id.llcontainer), WebView.class).get(0)).getLastLoadedUrl());
         web.pause().stop().destroy();
     }
 

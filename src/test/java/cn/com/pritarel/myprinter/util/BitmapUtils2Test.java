@@ -1,5 +1,6 @@
 package cn.com.pritarel.myprinter.util;
 
+import static cn.com.pritarel.myprinter.Host.blackDots;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,8 +96,8 @@ public class BitmapUtils2Test {
     public void ditherKeepsMidGreyHalfBlackWhereThresholdDropsIt() {
         Bitmap grey = filled(60, 60, Color.rgb(128, 128, 128));
 
-        assertEquals(0, blackCount(BitmapUtils2.filterBitmap(grey, 128, false, false, false, false)));
-        int dithered = blackCount(BitmapUtils2.filterBitmap(grey, 128, true, false, false, false));
+        assertEquals(0, blackDots(BitmapUtils2.filterBitmap(grey, 128, false, false, false, false)));
+        int dithered = blackDots(BitmapUtils2.filterBitmap(grey, 128, true, false, false, false));
         assertTrue(String.valueOf(dithered), dithered > 60 * 60 * 4 / 10 && dithered < 60 * 60 * 6 / 10);
     }
 
@@ -135,15 +136,5 @@ public class BitmapUtils2Test {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return pixels;
-    }
-
-    private static int blackCount(Bitmap bitmap) {
-        int count = 0;
-        for (int p : pixels(bitmap)) {
-            if (p == Color.BLACK) {
-                count++;
-            }
-        }
-        return count;
     }
 }

@@ -1,13 +1,12 @@
 package cn.com.pritarel.myprinter.widget;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.TxtPdfConverter;
@@ -61,7 +60,7 @@ public class VsonPdfViewTest {
                 .onPageChange((page, pageCount) -> events.add("page " + page + "/" + pageCount))
                 .onRender((pages, width, height) -> events.add("render " + pages + " " + (int) width + "x" + (int) height))
                 .load();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

@@ -1,14 +1,13 @@
 package cn.com.pritarel.myprinter.commons.base;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +80,9 @@ public class ConfirmDialogTest {
     public void delayedMessageClosesItselfAfterTheDelay() {
         Dialog dialog = ConfirmDialog.showDelayedMessage(activity, "Saved", 2000L);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        idle(1999);
         assertTrue(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idle(1);
         assertFalse(dialog.isShowing());
     }
 }

@@ -1,13 +1,12 @@
 package cn.com.pritarel.myprinter.commons.base;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,9 +43,9 @@ public class DialogHelperTest {
         new DialogHelper(activity).showProgressWithTimeout(activity, "Connecting", false, 5000L);
         Dialog progress = ShadowDialog.getLatestDialog();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        idle(4999);
         assertTrue(progress.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idle(1);
         assertFalse(progress.isShowing());
     }
 }

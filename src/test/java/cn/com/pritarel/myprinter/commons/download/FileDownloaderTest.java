@@ -1,14 +1,13 @@
 package cn.com.pritarel.myprinter.commons.download;
 
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import appserver.AppServer;
 
@@ -72,13 +71,6 @@ public class FileDownloaderTest {
         server.stop();
     }
 
-    private void awaitEnd() throws InterruptedException {
-        for (int i = 0; i < 500 && !finished && error == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void firmwareIsSavedWithProgressUpToHundred() throws Exception {
         byte[] firmware = new byte[50000];
@@ -89,7 +81,7 @@ public class FileDownloaderTest {
         File target = new File(folder.getRoot(), "ota/WP9512_V1b.bin");
 
         new FileDownloader(server.url(), listener).download(server.url() + "firmware/WP9512_V1b.bin", target.getPath());
-        awaitEnd();
+        until(() -> finished || error != null);
 
         assertTrue(started);
         assertTrue(finished);
@@ -107,7 +99,7 @@ public class FileDownloaderTest {
         File target = new File(folder.getRoot(), "ota/none.bin");
 
         new FileDownloader(server.url(), listener).download(server.url() + "firmware/none.bin", target.getPath());
-        awaitEnd();
+        until(() -> finished || error != null);
 
         assertTrue(error.contains("404"));
         assertFalse(finished);

@@ -43,11 +43,11 @@ import printer.ThermalPrinter;
 public class BtPrintManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ThermalPrinter printer;
-    private List<String> events;
+    private Host.Events events;
 
     private void start(ThermalPrinter printer, boolean ble) throws Exception {
         this.printer = printer;
-        Host.reset();
+        Host.phone();
         Host.printer(printer, Host.MAC, ble);
         Robolectric.buildActivity(MainActivity.class).setup();
         events = Host.events();

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import printer.ThermalPrinter;
@@ -47,7 +45,7 @@ public class ConnectPrinterActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.reset();
+        Host.phone();
         Host.printer(new ThermalPrinter(384), Host.MAC, false);
         Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -55,7 +53,7 @@ public class ConnectPrinterActivityTest {
     @Test
     public void scanListsPrinterAfterScanPeriodAndTapConnects() {
         ConnectPrinterActivity activity = Robolectric.buildActivity(ConnectPrinterActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.SCAN_PERIOD - 1000));
+        Host.idle(Constant.SCAN_PERIOD - 1000);
         assertNull(shadowOf(app).getLatestPopupWindow());
         Host.pump(1500);
 

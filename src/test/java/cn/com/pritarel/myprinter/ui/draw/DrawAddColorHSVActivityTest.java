@@ -1,5 +1,7 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.drag;
+import static cn.com.pritarel.myprinter.Host.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -30,6 +32,6 @@ public class DrawAddColorHSVActivityTest extends DrawScreens {
         assertEquals("50", activity.binding.brightnessText.getText().toString());
         activity.findViewById(R.id.draw_add_color_hsv_ok).performClick();
         assertArrayEquals(new int[]{DrawAddColorHSVActivity.EVENT_COLOR_RESULT, Color.HSVToColor(new float[]{30, 1, 0.5f})},
-                last(int[].class));
+                events.last(int[].class));
     }
 }

@@ -1,9 +1,9 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,11 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -57,7 +55,7 @@ public class FlipAndPaletteViewsTest {
         view.setTag(button);
         Bitmap front = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         view.playFlipAnimation(front, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals(front, ((BitmapDrawable) view.getDrawable()).getBitmap());
         assertTrue(button.isClickable());
     }

@@ -1,7 +1,7 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.opencv.android.OpenCVLoader;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.pritarel.myprinter.R;
@@ -36,7 +37,7 @@ public class FlipCropImageActivityTest extends DrawScreens {
         File photo = picture("sheet.png", 240, 320, 40, 40, 200, 280);
         Intent intent = new Intent(app, FlipCropImageActivity.class).putExtra("imageType", 0)
                 .putExtra("imagePath", photo.getPath()).putExtra("auto_recognize", auto);
-        ActivityController<FlipCropImageActivity> controller = build(FlipCropImageActivity.class, intent).create();
+        ActivityController<FlipCropImageActivity> controller = Robolectric.buildActivity(FlipCropImageActivity.class, intent).create();
         ImageView view = controller.get().binding.imageView;
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -55,8 +56,8 @@ public class FlipCropImageActivityTest extends DrawScreens {
     @Test
     public void theSheetIsFoundAndCutOutByItself() throws Exception {
         FlipCropImageActivity activity = open(true);
-        await(activity::isFinishing);
-        Bitmap sheet = last(Bitmap.class);
+        until(activity::isFinishing);
+        Bitmap sheet = events.last(Bitmap.class);
         for (int[] p : new int[][]{{0, 0}, {sheet.getWidth() - 1, sheet.getHeight() - 1}, {sheet.getWidth() / 2, sheet.getHeight() / 2}}) {
             assertEquals(Color.BLACK, sheet.getPixel(p[0], p[1]));
         }
@@ -76,8 +77,8 @@ public class FlipCropImageActivityTest extends DrawScreens {
         quad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, padding, padding, 0));
         quad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, padding, padding, 0));
         ((TitleBar) activity.findViewById(R.id.titleBar)).getRightView().performClick();
-        await(activity::isFinishing);
-        Bitmap cut = last(Bitmap.class);
+        until(activity::isFinishing);
+        Bitmap cut = events.last(Bitmap.class);
         // as wide and high as the shorter of the opposite edges
         assertEquals(160, cut.getWidth(), 4);
         assertEquals(240, cut.getHeight(), 4);

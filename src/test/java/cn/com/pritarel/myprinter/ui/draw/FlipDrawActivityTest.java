@@ -1,5 +1,10 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.next;
+import static cn.com.pritarel.myprinter.Host.start;
+import static cn.com.pritarel.myprinter.Host.stroke;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,8 +39,8 @@ public class FlipDrawActivityTest extends DrawScreens {
     private FlipDrawActivity open(String path) {
         Activity starter = start(Activity.class, null);
         BitmapUtils2.startActivityWithPath(starter, FlipDrawActivity.class, path);
-        FlipDrawActivity activity = startNext(starter, FlipDrawActivity.class);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        FlipDrawActivity activity = next(starter, FlipDrawActivity.class);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
@@ -60,7 +65,7 @@ public class FlipDrawActivityTest extends DrawScreens {
         DrawPadView pad = activity.binding.drawPadView;
         stroke(pad, 40);
         activity.findViewById(R.id.draw_save_image).performClick();
-        assertArrayEquals(new String[]{"PIC_main.refresh", path}, last(String[].class));
+        assertArrayEquals(new String[]{"PIC_main.refresh", path}, events.last(String[].class));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -74,19 +79,19 @@ public class FlipDrawActivityTest extends DrawScreens {
     public void aRecordedDrawingComesBackWithItsStrokesAndIsSavedAsANewRecord() throws Exception {
         String path = recorded();
         FlipDrawActivity activity = open(path);
-        await(() -> pens(activity).size() == 2);
+        until(() -> pens(activity).size() == 2);
         assertEquals(200, activity.binding.drawPadView.getCanvasWith());
         assertEquals("20,90,512,0;180,90,512,100;", pens(activity).get(1).getI());
         stroke(activity.binding.drawPadView, 120);
         activity.findViewById(R.id.draw_save_image).performClick();
-        String[] saved = last(String[].class);
+        String[] saved = events.last(String[].class);
         assertEquals("PIC_main.add", saved[0]);
         assertFalse(path.equals(saved[1]));
         assertTrue(new File(saved[1]).exists());
-        await(() -> DbOperations.findDrawByPicName(saved[1]) != null);
+        until(() -> DbOperations.findDrawByPicName(saved[1]) != null);
         assertEquals(3, JSON.parseArray(DbOperations.findDrawByPicName(saved[1]).getContent()).size());
         assertEquals(2, JSON.parseArray(DbOperations.findDrawByPicName(path).getContent()).size());
-        await(activity::isFinishing);
+        until(activity::isFinishing);
     }
 
     @Test
@@ -98,13 +103,13 @@ public class FlipDrawActivityTest extends DrawScreens {
         assertNull(shadowOf(plain).getNextStartedActivity());
 
         FlipDrawActivity activity = open(recorded());
-        await(() -> pens(activity).size() == 2);
+        until(() -> pens(activity).size() == 2);
         activity.findViewById(R.id.draw_play_image).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         assertEquals(200, intent.getIntExtra(PlayDrawActivity.EXTRA_DRAW_WIDTH, 0));
         assertEquals(150, intent.getIntExtra(PlayDrawActivity.EXTRA_DRAW_HEIGHT, 0));
-        PlayDrawActivity player = startNext(activity, PlayDrawActivity.class);
+        PlayDrawActivity player = next(activity, PlayDrawActivity.class);
         idle(500);
         assertEquals(2, player.binding.drawView.getmUndoRedoStack().getUndoList().size());
         assertTrue(player.binding.drawView.getmUndoRedoStack().isPlaying());

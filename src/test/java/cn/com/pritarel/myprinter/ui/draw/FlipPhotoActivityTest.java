@@ -1,5 +1,8 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.start;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +59,7 @@ public class FlipPhotoActivityTest extends DrawScreens {
         assertEquals(Color.BLACK, sketch.getPixel(60, 27));
 
         ((TitleBar) activity.findViewById(R.id.titleBar)).getRightView().performClick();
-        String[] saved = last(String[].class);
+        String[] saved = events.last(String[].class);
         assertEquals("PIC_main.add", saved[0]);
         Bitmap file = BitmapFactory.decodeFile(saved[1]);
         assertEquals(activity.binding.photoView.getWidth(), file.getWidth());
@@ -82,7 +85,7 @@ public class FlipPhotoActivityTest extends DrawScreens {
         assertEquals(Color.BLACK, shown(activity).getPixel(17, 25));
 
         activity.findViewById(R.id.crop_edit_image).performClick();
-        await(activity::isFinishing);
+        until(activity::isFinishing);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlipDrawActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(Intent.ACTION_SEND, edit.getAction());

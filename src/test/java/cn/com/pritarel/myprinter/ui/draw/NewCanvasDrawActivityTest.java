@@ -1,5 +1,11 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.drag;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.next;
+import static cn.com.pritarel.myprinter.Host.start;
+import static cn.com.pritarel.myprinter.Host.stroke;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 
@@ -21,6 +28,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.PrintElement;
@@ -44,6 +52,18 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
         return activity.binding.drawPad.getmUndoRedoStack().getUndoList();
     }
 
+    /** Clicks a view again; a view takes one click in 300 ms. */
+    private static void clickAgain(View view) throws InterruptedException {
+        Thread.sleep(350);
+        view.performClick();
+    }
+
+    /** Clicks the confirm dialog's OK (or cancel) button. */
+    private static void answerDialog(boolean ok) {
+        ShadowDialog.getLatestDialog().findViewById(ok ? R.id.tv_confirm_ok : R.id.tv_confirm_cancel).performClick();
+        idle(0);
+    }
+
     @Test
     public void markerEraserAndPenTakeTheSetSizeAlphaAndColour() throws Exception {
         NewCanvasDrawActivity activity = canvas();
@@ -53,7 +73,7 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
         assertNull(shadowOf(activity).getNextStartedActivity());
         // a second tap on the chosen marker opens its settings
         clickAgain(activity.findViewById(R.id.c_draw_fun1));
-        DrawPenSetActivity penSet = startNext(activity, DrawPenSetActivity.class);
+        DrawPenSetActivity penSet = next(activity, DrawPenSetActivity.class);
         drag(penSet.binding.sizeSeekBar, 40);
         drag(penSet.binding.alphaSeekBar, 128);
         penSet.onBackPressed();
@@ -65,7 +85,7 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
         assertEquals(DrawPadView.TYPE_PEN_ERASER, pad.getmStrokeType());
         clickAgain(activity.findViewById(R.id.c_draw_eraser_img));
         activity.findViewById(R.id.c_draw_add_color_image).performClick();
-        DrawAddColorHSVActivity colours = startNext(activity, DrawAddColorHSVActivity.class);
+        DrawAddColorHSVActivity colours = next(activity, DrawAddColorHSVActivity.class);
         ColorPaletteAdapter palette = (ColorPaletteAdapter) colours.binding.colorRecyclerView.getAdapter();
         colours.binding.colorRecyclerView.findViewHolderForAdapterPosition(5).itemView.performClick();
         colours.findViewById(R.id.draw_add_color_hsv_ok).performClick();
@@ -110,7 +130,7 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
         assertTrue(task.isPeriodic());
         assertEquals(30, task.getDelay(TimeUnit.SECONDS), 1);
         task.run();
-        await(() -> !AppSettings.getDrawCacheName(app, CACHE).isEmpty());
+        until(() -> !AppSettings.getDrawCacheName(app, CACHE).isEmpty());
         String drawn = pens(first).get(0).getI();
         first.findViewById(R.id.c_draw_dismiss_image).performClick();
         answerDialog(false);
@@ -118,7 +138,7 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
 
         NewCanvasDrawActivity next = canvas();
         answerDialog(true);
-        await(() -> pens(next).size() == 1);
+        until(() -> pens(next).size() == 1);
         assertEquals(drawn, pens(next).get(0).getI());
         assertEquals("", AppSettings.getDrawCacheName(app, CACHE));
     }
@@ -129,10 +149,10 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
         stroke(activity.binding.drawPad, 30);
         activity.findViewById(R.id.c_draw_dismiss_image).performClick();
         answerDialog(true);
-        String path = last(String[].class)[1];
-        assertEquals("PIC_main.refresh", last(String[].class)[0]);
+        String path = events.last(String[].class)[1];
+        assertEquals("PIC_main.refresh", events.last(String[].class)[0]);
         assertTrue(new File(path).length() > 0);
-        await(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals(MyDrawWorksActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         PrintElement record = DbOperations.findDrawByPicName(path);
@@ -148,15 +168,15 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
         NewCanvasDrawActivity activity = canvas();
         stroke(activity.binding.drawPad, 30);
         activity.findViewById(R.id.c_draw_play_image).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         assertEquals(activity.binding.drawPad.getCanvasWith(), intent.getIntExtra(PlayDrawActivity.EXTRA_DRAW_WIDTH, 0));
         assertEquals(activity.binding.drawPad.getCanvasHeight(), intent.getIntExtra(PlayDrawActivity.EXTRA_DRAW_HEIGHT, 0));
-        PlayDrawActivity player = startNext(activity, PlayDrawActivity.class);
+        PlayDrawActivity player = next(activity, PlayDrawActivity.class);
         idle(500);
         List<DrawPerPen> played = player.binding.drawView.getmUndoRedoStack().getUndoList();
         assertEquals(1, played.size());
         assertTrue(player.binding.drawView.getmUndoRedoStack().isPlaying());
-        assertNotNull(last(Bitmap.class));
+        assertNotNull(events.last(Bitmap.class));
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.pritarel.myprinter.ui.draw;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -53,7 +55,7 @@ public class PlayDrawActivityTest extends DrawScreens {
         assertEquals(View.VISIBLE, player.binding.controlPanel.getVisibility());
 
         player.findViewById(R.id.play_draw_title_print_img).performClick();
-        assertEquals("VSON_BLE_DO_PRINT_CHECK", last(String.class));
+        assertEquals("VSON_BLE_DO_PRINT_CHECK", events.last(String.class));
         // the printer service's answer: the printer is ready
         EventBus.getDefault().post(new String[]{"VSON_BLE_DO_PRINT_CHECK_OK"});
         assertSame(frame, PrinterSettings.previewBitmap);

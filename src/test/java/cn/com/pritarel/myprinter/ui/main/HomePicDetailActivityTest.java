@@ -1,9 +1,10 @@
 package cn.com.pritarel.myprinter.ui.main;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.nextScreen;
-import static cn.com.pritarel.myprinter.ui.main.Screens.picture;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.picture;
+import static cn.com.pritarel.myprinter.Host.started;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.PrintElement;
 import cn.com.pritarel.myprinter.dao.DbOperations;
@@ -32,7 +33,6 @@ import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
 import com.SuperKotlin.pictureviewer.PhotoView;
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,26 +53,15 @@ public class HomePicDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
         first = picture("first.png", 60, 40, Color.RED);
         second = picture("second.png", 60, 40, Color.BLUE);
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
     }
 
     /** As My drawings opens a picture. */
     private HomePicDetailActivity open(int position, boolean menu) {
         ArrayList<String> paths = new ArrayList<>(List.of(first.getPath(), second.getPath()));
-        return Screens.start(HomePicDetailActivity.class, new Intent().putStringArrayListExtra("imgStrs", paths)
+        return Host.start(HomePicDetailActivity.class, new Intent().putStringArrayListExtra("imgStrs", paths)
                 .putExtra("clickPosition", position).putExtra("showTitleLayout", menu));
-    }
-
-    private static void click(HomePicDetailActivity detail, int id) {
-        detail.findViewById(id).performClick();
-        idle();
     }
 
     private static String title(HomePicDetailActivity detail) {
@@ -83,7 +71,7 @@ public class HomePicDetailActivityTest {
     @Test
     public void deletingRemovesThePictureItsRecordItsFileAndItsEntryInMyWorks() {
         // the device tab keeps the saved-works list and deletes the file
-        Screens.startMain();
+        Host.startMain();
         SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(List.of(first.getPath(), second.getPath())));
         DbOperations.saveObject(new PrintElement(100, 200, 1, "[]", second.getPath(), 1024));
         HomePicDetailActivity detail = open(1, true);
@@ -94,7 +82,7 @@ public class HomePicDetailActivityTest {
         assertEquals("1/1", title(detail));
         assertNull(DbOperations.findDrawByPicName(second.getPath()));
         assertEquals(JSON.toJSONString(List.of(first.getPath())), SpUtils.getInstance(AppContext.getInstance()).getString("FEED_INFO"));
-        await(() -> !second.exists());
+        until(() -> !second.exists());
 
         click(detail, R.id.show_delete_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
@@ -107,7 +95,7 @@ public class HomePicDetailActivityTest {
         DbOperations.saveObject(new PrintElement(300, 400, 1, JSON.toJSONString(pens), first.getPath(), 2048));
         HomePicDetailActivity detail = open(0, true);
         click(detail, R.id.show_draw_play_image);
-        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayDrawActivity.class.getName(), play.getComponent().getClassName());
@@ -121,15 +109,15 @@ public class HomePicDetailActivityTest {
         HomePicDetailActivity detail = open(1, true);
         click(detail, R.id.show_draw_play_image);
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(nextScreen(detail));
+        idle(2000);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
     public void editOpensTheDrawingEditorOnThePicture() {
         HomePicDetailActivity detail = open(1, true);
         click(detail, R.id.show_draw_edit_image);
-        await(detail::isFinishing);
+        until(detail::isFinishing);
 
         Intent flip = shadowOf(detail).getNextStartedActivity();
         assertEquals(FlipDrawActivity.class.getName(), flip.getComponent().getClassName());
@@ -151,7 +139,7 @@ public class HomePicDetailActivityTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         new ShareResultDialog(detail, "", null).show();
-        assertNull(nextScreen(detail));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -161,7 +149,7 @@ public class HomePicDetailActivityTest {
         idle();
         PopupWindow menu = shadowOf(AppContext.getInstance()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.shopic_detail_ok_tv).performClick();
-        await(() -> !menu.isShowing());
+        until(() -> !menu.isShowing());
 
         assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getUri());
@@ -170,17 +158,17 @@ public class HomePicDetailActivityTest {
     @Test
     public void printingHandsTheShownPictureToThePrintSettingsOrTheConnectScreen() throws Exception {
         HomePicDetailActivity detail = open(1, true);
-        await(() -> ((PhotoView) detail.binding.viewPager.getChildAt(1)).getImageDrawable() != null);
+        until(() -> ((PhotoView) detail.binding.viewPager.getChildAt(1)).getImageDrawable() != null);
 
-        Screens.answerPrintCheck(true);
+        Host.answerPrintCheck(true);
         click(detail, R.id.show_share_print);
-        assertEquals(PrinterPrintSetActivity.class.getName(), nextScreen(detail));
+        started(detail, PrinterPrintSetActivity.class);
         assertEquals(Color.BLUE, PrinterSettings.previewBitmap.getPixel(0, 0));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         Thread.sleep(350);
-        Screens.answerPrintCheck(false);
+        Host.answerPrintCheck(false);
         click(detail, R.id.show_share_print);
-        assertEquals(ConnectPrinterActivity.class.getName(), nextScreen(detail));
+        started(detail, ConnectPrinterActivity.class);
     }
 }

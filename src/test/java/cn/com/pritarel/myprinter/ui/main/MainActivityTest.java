@@ -1,5 +1,8 @@
 package cn.com.pritarel.myprinter.ui.main;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.start;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -36,10 +38,6 @@ import cn.com.pritarel.myprinter.ui.main.material.MaterialFragment;
 import cn.com.pritarel.myprinter.util.CacheUtil;
 import cn.com.pritarel.myprinter.util.DateUtil;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -47,31 +45,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final String home = Constant.BASE_URL;
     private AppServer server;
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> controller : started) {
-            controller.pause().stop().destroy();
-        }
         if (server != null) {
             server.stop();
         }
         Constant.BASE_URL = home;
-        PrinterSettings.skipCheck = false;
-        PrinterSettings.model = null;
-        PrinterSettings.lastDevice = null;
-        PrinterSettings.density = 0;
     }
 
     /** MainActivity as the splash or the type choice starts it. */
@@ -79,13 +67,6 @@ public class MainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(Constant.USER_PT_TYPE_KEY, type).putExtra(Constant.USER_PT_JUMP_MAIN_KEY, true);
         return start(MainActivity.class, intent);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
     }
 
     private static Class<?> shownTab(MainActivity main) {
@@ -135,7 +116,7 @@ public class MainActivityTest {
         assertNull(shadowOf(choice).getNextStartedActivity());
 
         shadowOf(main).receiveResult(request, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Label9510SettingsFragment.class, shownTab(main));
         assertEquals(View.GONE, main.findViewById(R.id.main_material).getVisibility());
     }
@@ -144,7 +125,7 @@ public class MainActivityTest {
     public void startReconnectsTheLastPrinter() {
         AppSettings.saveLastAddress(RuntimeEnvironment.getApplication(), "DC:0D:30:00:12:34");
         MainActivity main = startMain(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
 
         Intent connect = shadowOf(main).getNextStartedActivity();
         assertEquals(ConnectPrinterActivity.class.getName(), connect.getComponent().getClassName());
@@ -176,7 +157,7 @@ public class MainActivityTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == latest; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         return ShadowDialog.getLatestDialog() == latest ? null : ShadowDialog.getLatestDialog();
     }
@@ -233,10 +214,7 @@ public class MainActivityTest {
             assertEquals("/api/printer/version", web.takeRequest().getRequestUrl().encodedPath());
             assertEquals("/api/printer/version", web.takeRequest().getRequestUrl().encodedPath());
             assertEquals("/api/app/certificate", web.takeRequest().getPath());
-            for (int i = 0; i < 100 && !"2031-06-30".equals(CertificateConstants.certDateBackup); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            until(() -> "2031-06-30".equals(CertificateConstants.certDateBackup), 1000);
             assertEquals("2031-06-30", CertificateConstants.certDateBackup);
             assertEquals("-----BEGIN CERTIFICATE-----\nMIIBnew\n-----END CERTIFICATE-----", CertificateConstants.secondaryCertificateBody);
             QueryAppCertificateBean cached = (QueryAppCertificateBean) CacheUtil.load(main, "appCertificate", "jsonObject");
@@ -250,12 +228,9 @@ public class MainActivityTest {
 
     /** Lets the main looper run until the server has seen that many requests (a 404 must not add one). */
     private static void awaitRequests(MockWebServer web, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && web.getRequestCount() < count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> web.getRequestCount() >= count, 1000);
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(count, web.getRequestCount());
     }
 }

@@ -39,12 +39,12 @@ public class PrinterPrintSetActivityTest {
      */
     @Test
     public void copiesAndDensityReachThePrinterInItsPacketSize() throws Exception {
-        Host.reset();
+        Host.phone();
         ThermalPrinter printer = new ThermalPrinter(576);
         Host.printer(printer, Host.MAC, false);
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.connect(Host.MAC);
-        List<String> events = Host.events();
+        Host.Events events = Host.events();
         Bitmap picture = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         picture.setPixel(10, 10, Color.BLACK);

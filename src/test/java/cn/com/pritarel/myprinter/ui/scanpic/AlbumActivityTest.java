@@ -1,11 +1,12 @@
 package cn.com.pritarel.myprinter.ui.scanpic;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.ImageInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +35,6 @@ public class AlbumActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         DeviceMedia.install();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -47,10 +44,7 @@ public class AlbumActivityTest {
         album = Robolectric.buildActivity(AlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putParcelableArrayListExtra("selectedImglist", new ArrayList<ImageInfo>())
                 .putExtra(AlbumActivity.KEY_DO_SELECT_PIC_NUM, 9)).setup().get();
-        for (int i = 0; i < 250 && album.binding.tvTitle.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> album.binding.tvTitle.getText().length() > 0);
     }
 
     private static View cell(RecyclerView list, int position) {
@@ -76,7 +70,7 @@ public class AlbumActivityTest {
         album.binding.tvTitle.performClick();
         assertEquals(View.VISIBLE, album.binding.rcvFolders.getVisibility());
         cell(album.binding.rcvFolders, 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Screenshots", album.binding.tvTitle.getText().toString());
         assertEquals(View.GONE, album.binding.rcvFolders.getVisibility());
         assertEquals(1, album.binding.rcvPictures.getAdapter().getItemCount());
@@ -95,7 +89,7 @@ public class AlbumActivityTest {
         Intent opened = shadowOf(album).getNextStartedActivity();
         assertEquals(AlbumPreviewActivity.class.getName(), opened.getComponent().getClassName());
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        idle(150);
         assertEquals(1, preview.binding.viewPager.getCurrentItem());
 
         preview.binding.tvSelectedImg.performClick();

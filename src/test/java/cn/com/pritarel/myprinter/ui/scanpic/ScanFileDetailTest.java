@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.VsonDocument;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
@@ -33,8 +31,6 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,6 +49,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,29 +63,11 @@ public class ScanFileDetailTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final PrinterCheck printer = new PrinterCheck();
-
-    /** The printer service's side of the print check: it answers each check with reply. */
-    public static class PrinterCheck {
-        String reply = "VSON_BLE_DO_PRINT_CHECK_OK";
-        int checks;
-
-        @Subscribe
-        public void onEvent(String event) {
-            if ("VSON_BLE_DO_PRINT_CHECK".equals(event)) {
-                checks++;
-                new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new String[]{reply}));
-            }
-        }
-    }
+    private final Host.Events events = Host.events();
 
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        EventBus.getDefault().register(printer);
-        PrinterSettings.previewBitmap = null;
+    public void setUp() {
+        Host.answerPrintCheck(true);
     }
 
     @After
@@ -96,21 +75,18 @@ public class ScanFileDetailTest {
         PdfPageRenderer.getInstance().clearCache();
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
+    private int checks() {
+        return Collections.frequency(events.list, "VSON_BLE_DO_PRINT_CHECK");
     }
 
     /** The screen as the document list opens it, once the pages are shown. */
-    private static <T extends Activity> T open(Class<T> screen, File file, String mimeType, int pdfView) throws InterruptedException {
+    private static <T extends Activity> T open(Class<T> screen, File file, String mimeType, int pdfView) {
         VsonDocument document = DocumentLoadTask.createDocument(file.getPath(), 0L, 0L, file.getName(), file.length(), mimeType);
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(ScanFilePdfDetailActivity.EXTRA_FILE_BEAN, document)).setup().get();
         VsonPdfView view = activity.findViewById(pdfView);
-        for (int i = 0; i < 500 && view.isRecycled(); i++) {
-            idle(20);
-        }
-        idle(100);
+        Host.until(() -> !view.isRecycled());
+        Host.pump(100);
         return activity;
     }
 
@@ -118,19 +94,17 @@ public class ScanFileDetailTest {
         return ((VsonPdfView) activity.findViewById(pdfView)).getAdapter().getItemCount();
     }
 
-    private static void click(Activity activity, int id) throws InterruptedException {
+    private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         // Buttons take one click in 300 ms.
-        idle(350);
+        Host.pump(350);
     }
 
     /** Taps print and follows the print check to the next screen; gives the strip handed to it. */
-    private Bitmap print(Activity activity, int printButton, Class<?> next) throws InterruptedException {
+    private Bitmap print(Activity activity, int printButton, Class<?> next) {
         activity.findViewById(printButton).performClick();
-        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            idle(20);
-        }
-        assertEquals(1, printer.checks);
+        Host.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, checks());
         assertEquals(next.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(576, PrinterSettings.previewBitmap.getWidth());
         return PrinterSettings.previewBitmap;
@@ -178,17 +152,6 @@ public class ScanFileDetailTest {
         return false;
     }
 
-    private static List<WheelView> wheels(View view, List<WheelView> found) {
-        if (view instanceof WheelView && view.getVisibility() == View.VISIBLE) {
-            found.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
     /** A tap on the wheel so many items below its middle, which picks that item. */
     private static void turn(WheelView wheel, int items) {
         float y = wheel.getHeight() / 2f + items * wheel.getHeight() / 5f;
@@ -206,7 +169,8 @@ public class ScanFileDetailTest {
         assertEquals(View.VISIBLE, activity.binding.llScanFileDetailSettingPdfDetail.getVisibility());
         click(activity, R.id.rb_scan_file_detail_setting3_pdf_detail);
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = wheels(picker.getWindow().getDecorView(), new ArrayList<>());
+        List<WheelView> wheels = Host.all(picker.getWindow().getDecorView(), WheelView.class);
+        wheels.removeIf(wheel -> wheel.getVisibility() != View.VISIBLE);
         turn(wheels.get(1), 1);
         assertEquals("1~3", activity.binding.tvScanFileDetailSetting3PdfDetail.getText().toString());
         turn(wheels.get(0), 1);
@@ -246,7 +210,7 @@ public class ScanFileDetailTest {
 
         click(activity, R.id.rb1_scan_file_detail_word_detail);
         click(activity, R.id.rb_scan_file_detail_setting1_word_detail);
-        printer.reply = "VSON_BLE_DO_PRINT_CHECK_NG";
+        Host.answerPrintCheck(false);
         Bitmap strip = print(activity, R.id.rb3_scan_file_detail_word_detail, ConnectPrinterActivity.class);
 
         assertEquals(2 * A4_PAGE, strip.getHeight());
@@ -266,9 +230,7 @@ public class ScanFileDetailTest {
 
         click(activity, R.id.rb2_scan_file_detail_txt_detail);
         click(activity, R.id.bt_scan_file_detail_font_large_txt_detail);
-        for (int i = 0; i < 250 && pagesShown(activity, R.id.pdfView_txt_detail) != 3; i++) {
-            idle(20);
-        }
+        Host.until(() -> pagesShown(activity, R.id.pdfView_txt_detail) == 3);
         assertEquals(3, pagesShown(activity, R.id.pdfView_txt_detail));
         click(activity, R.id.iv_scan_file_detail_right_txt_detail);
         click(activity, R.id.iv_scan_file_detail_right_txt_detail);
@@ -296,7 +258,7 @@ public class ScanFileDetailTest {
 
         activity.binding.cbPrintCurrent.performClick();
         click(activity, R.id.rb3_scan_file_detail_ppt_detail);
-        assertEquals(0, printer.checks);
+        assertEquals(0, checks());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.binding.cbPrintCurrent.performClick();

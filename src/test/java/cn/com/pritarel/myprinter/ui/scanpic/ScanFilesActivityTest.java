@@ -1,5 +1,7 @@
 package cn.com.pritarel.myprinter.ui.scanpic;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import cn.com.pritarel.myprinter.ui.main.WebViewActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.StorageAccessHelper;
 import cn.com.pritarel.myprinter.widget.VsonPdfView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,27 +48,19 @@ public class ScanFilesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Screens of earlier tests stay registered on the old bus.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         // The storage volume that Environment.isExternalStorageManager() reads; Robolectric has none.
         ShadowEnvironment.addExternalDir("sdcard");
         DeviceMedia.install();
     }
 
     /** The screen as the device tab's tile or another app starts it, once its documents are loaded. */
-    private static ScanFilesActivity open(Intent intent) throws InterruptedException {
+    private static ScanFilesActivity open(Intent intent) {
         ScanFilesActivity activity = Robolectric.buildActivity(ScanFilesActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && !activity.binding.rgsScanFiles.isEnabled(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("documents loaded", activity.binding.rgsScanFiles.isEnabled());
+        until(activity.binding.rgsScanFiles::isEnabled);
         return activity;
     }
 
-    private static ScanFilesActivity openFromTile() throws InterruptedException {
+    private static ScanFilesActivity openFromTile() {
         return open(new Intent(RuntimeEnvironment.getApplication(), ScanFilesActivity.class));
     }
 
@@ -136,7 +127,7 @@ public class ScanFilesActivityTest {
         activity.binding.rcvScanFiles.getChildAt(3).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message_confirm).performClick();
         Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertFalse(notes.exists());
         assertFalse(rows(activity).contains("notes.txt"));
@@ -184,7 +175,7 @@ public class ScanFilesActivityTest {
                 .setClass(app, ScanFilesActivity.class));
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScanFileTxtDetailActivity.class.getName(), detail.getComponent().getClassName());
         VsonDocument document = detail.getParcelableExtra(ScanFileTxtDetailActivity.EXTRA_FILE_BEAN);
@@ -193,10 +184,7 @@ public class ScanFilesActivityTest {
         assertTrue(activity.isFinishing());
         VsonPdfView pages = Robolectric.buildActivity(ScanFileTxtDetailActivity.class, detail).setup().get()
                 .findViewById(R.id.pdfView_txt_detail);
-        for (int i = 0; i < 250 && pages.isRecycled(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> !pages.isRecycled());
         assertEquals(1, pages.getAdapter().getItemCount());
     }
 
@@ -207,13 +195,13 @@ public class ScanFilesActivityTest {
 
         ScanFilesActivity shared = open(new Intent(Intent.ACTION_SEND).setType("application/pdf")
                 .putExtra(Intent.EXTRA_STREAM, pdf).setClass(app, ScanFilesActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         assertEquals(ScanFilePdfDetailActivity.class.getName(), shadowOf(shared).getNextStartedActivity().getComponent().getClassName());
         shadowOf(shared).getNextStartedActivity();
 
         ScanFilesActivity other = open(new Intent(Intent.ACTION_SEND).setType("application/vnd.ms-excel")
                 .putExtra(Intent.EXTRA_STREAM, excel).setClass(app, ScanFilesActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         assertNull(shadowOf(other).getNextStartedActivity());
         assertFalse(other.isFinishing());
     }

@@ -1,7 +1,7 @@
 package cn.com.pritarel.myprinter.widget.colorpicker;
 
+import static cn.com.pritarel.myprinter.Host.drag;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -45,14 +45,6 @@ public class ColorPickerTest {
         picker.addValueBar(value);
         picker.setOnColorChangedListener(changed::add);
         picker.setOnColorSelectedListener(selected::add);
-    }
-
-    // what a user's drag of the bar to progress and its release do
-    private static void drag(SeekBar bar, int progress) {
-        bar.setProgress(progress);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onProgressChanged(bar, progress, true);
-        listener.onStopTrackingTouch(bar);
     }
 
     @Test

@@ -1,15 +1,14 @@
 package cn.com.pritarel.myprinter.widget.dialog;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class PrintStateTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_print_state_error_four).getVisibility());
 
         dialog.findViewById(R.id.tv_print_state_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, dismissed.size());
         assertSame(dialog, dismissed.get(0));

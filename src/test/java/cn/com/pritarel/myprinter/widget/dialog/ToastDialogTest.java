@@ -1,5 +1,6 @@
 package cn.com.pritarel.myprinter.widget.dialog;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.CommonDialog;
@@ -39,9 +37,9 @@ public class ToastDialogTest {
 
         assertEquals("Please check the input", ((TextView) dialog.findViewById(R.id.tv_dialog_toast_message)).getText().toString());
         assertEquals(R.drawable.dialog_toast_error, shadowOf(((ImageView) dialog.findViewById(R.id.iv_dialog_toast_icon)).getDrawable()).getCreatedFromResId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        idle(999);
         assertTrue(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idle(1);
         assertFalse(dialog.isShowing());
         assertEquals(1, dismissed[0]);
     }

@@ -1,14 +1,13 @@
 package cn.com.pritarel.myprinter.widget.drawpadview;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.stroke;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -16,7 +15,6 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,17 +39,6 @@ public class DrawPadViewTest {
         activity.setContentView(root);
         idle(0);
         return pad;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    // a horizontal stroke at y from x 10 to 90, 100 ms long
-    private static void stroke(DrawPadView pad, int y) {
-        pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        pad.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, y, 0));
-        pad.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 90, y, 0));
     }
 
     private static int pixel(DrawPadView pad, int x, int y) {

@@ -1,13 +1,12 @@
 package cn.com.pritarel.myprinter.widget.drawpadview;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -30,7 +29,7 @@ public class PrinterEditSketchViewTest {
         FrameLayout root = new FrameLayout(activity);
         root.addView(view, new FrameLayout.LayoutParams(120, 60));
         activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         Bitmap picture = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLACK);

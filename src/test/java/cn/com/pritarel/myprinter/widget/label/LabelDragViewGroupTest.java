@@ -1,11 +1,10 @@
 package cn.com.pritarel.myprinter.widget.label;
 
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.click;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.until;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.editor;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.idle;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.newLabel;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,6 @@ import com.google.zxing.BarcodeFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +43,6 @@ public class LabelDragViewGroupTest {
 
     private LabelEditActivity activity;
     private LabelDragViewGroup label;
-
-    @After
-    public void close() {
-        closeAll();
-    }
 
     private LabelDragViewGroup open() {
         activity = editor(newLabel(Constant.LabelPaperType.gap));
@@ -228,7 +221,7 @@ public class LabelDragViewGroupTest {
         LabelDragViewGroup saved = label;
         LabelDragViewGroup restored = open();
         restored.restoreFromDraft(records);
-        waitFor(() -> restored.getChildCount() == saved.getChildCount());
+        until(() -> restored.getChildCount() == saved.getChildCount());
 
         for (int i = 1; i < saved.getChildCount(); i++) {
             LabelEditViewGroup before = (LabelEditViewGroup) saved.getChildAt(i), after = (LabelEditViewGroup) restored.getChildAt(i);

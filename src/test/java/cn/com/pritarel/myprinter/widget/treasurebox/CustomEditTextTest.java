@@ -1,9 +1,9 @@
 package cn.com.pritarel.myprinter.widget.treasurebox;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.style.StyleSpan;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import cn.com.pritarel.myprinter.R;
@@ -41,7 +40,7 @@ public class CustomEditTextTest {
         editor.setTextColor(Color.BLACK);
         editor.setText(text);
         activity.setContentView(editor, new ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return editor;
     }
 

@@ -1,9 +1,9 @@
 package cn.com.pritarel.myprinter.widget.treasurebox;
 
+import static cn.com.pritarel.myprinter.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,7 +36,7 @@ public class OrientationTextViewTest {
         FrameLayout root = new FrameLayout(activity);
         root.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return view;
     }
 
@@ -46,13 +45,13 @@ public class OrientationTextViewTest {
         OrientationTextView preview = shown(new OrientationTextView(activity));
         preview.setContentText("AB\uD83D\uDE00C");
         preview.setTextOrientation(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(4, preview.getLayout().getLineCount());
         assertEquals("\uD83D\uDE00", preview.getText().subSequence(
                 preview.getLayout().getLineStart(2), preview.getLayout().getLineEnd(2)).toString().trim());
 
         preview.setTextOrientation(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, preview.getLayout().getLineCount());
     }
 

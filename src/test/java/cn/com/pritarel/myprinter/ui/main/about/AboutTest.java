@@ -1,22 +1,23 @@
 package cn.com.pritarel.myprinter.ui.main.about;
 
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.AppSettings;
 import cn.com.pritarel.myprinter.ui.Constant;
@@ -26,49 +27,17 @@ import cn.com.pritarel.myprinter.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    private final List<String[]> events = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        for (ActivityController<? extends Activity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
-    @Subscribe
-    public void onEvent(String[] event) {
-        events.add(event);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
     /** The main screen of a normal printer with the about tab chosen. */
     private MainActivity openAboutTab() {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra(Constant.USER_PT_TYPE_KEY, 1));
@@ -128,7 +97,7 @@ public class AboutTest {
     @Test
     public void forgettingABoundPrinterRemovesItAndDisconnectsIt() {
         AppSettings.savePrinterList(app, JSON.toJSONString(Arrays.asList("VSON#P9512@DC:0D:30:00:12:34", "P9510@DC:0D:30:00:56:78")), true);
-        EventBus.getDefault().register(this);
+        Host.Events events = Host.events();
         Intent intent = click(openAboutTab(), R.id.setting_unbound_printer_layout);
         BoundedDeviceActivity bound = start(BoundedDeviceActivity.class, intent);
         RecyclerView list = bound.findViewById(R.id.recycler_view);
@@ -136,10 +105,10 @@ public class AboutTest {
         assertEquals("MAC:DC:0D:30:00:12:34", ((TextView) list.getChildAt(0).findViewById(R.id.tv_scan_into_address)).getText().toString());
 
         list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(Arrays.asList("P9510@DC:0D:30:00:56:78"), AppSettings.getPrinterList(app, true));
-        assertArrayEquals(new String[]{BoundedDeviceActivity.BT_DIS_CONN_ACTION, "DC:0D:30:00:12:34"}, events.get(events.size() - 1));
+        assertArrayEquals(new String[]{BoundedDeviceActivity.BT_DIS_CONN_ACTION, "DC:0D:30:00:12:34"}, events.last(String[].class));
         assertEquals(1, list.getAdapter().getItemCount());
 
         list.getChildAt(0).performClick();

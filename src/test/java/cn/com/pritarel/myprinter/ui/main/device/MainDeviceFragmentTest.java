@@ -1,22 +1,23 @@
 package cn.com.pritarel.myprinter.ui.main.device;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.nextScreen;
-import static cn.com.pritarel.myprinter.ui.main.Screens.pickFromAlbum;
-import static cn.com.pritarel.myprinter.ui.main.Screens.picture;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.picture;
+import static cn.com.pritarel.myprinter.Host.started;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
+import android.net.Uri;
 import android.widget.TextView;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.FontData;
 import cn.com.pritarel.myprinter.bean.PrintElement;
@@ -29,7 +30,6 @@ import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.draw.FlipPhotoActivity;
 import cn.com.pritarel.myprinter.ui.draw.NewCanvasDrawActivity;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
-import cn.com.pritarel.myprinter.ui.main.Screens;
 import cn.com.pritarel.myprinter.ui.main.device.activity.CreativeDrawingActivity;
 import cn.com.pritarel.myprinter.ui.main.device.activity.LpEditImgActivity;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyDrawWorksActivity;
@@ -44,7 +44,6 @@ import cn.com.pritarel.myprinter.ui.scanpic.ScanFilesActivity;
 import cn.com.pritarel.myprinter.util.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,24 +62,25 @@ public class MainDeviceFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
-        main = Screens.startMain();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
+        main = Host.startMain();
     }
 
     private void click(int id) {
-        main.findViewById(id).performClick();
-        idle();
+        Host.click(main, id);
     }
 
     /** The picker's "album" entry. */
     private void chooseAlbum() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
+        idle();
+    }
+
+    /** The album started for request 6002 answers with the file. */
+    private void pickFromAlbum(File file) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(6002, request.requestCode);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
 
@@ -92,7 +91,7 @@ public class MainDeviceFragmentTest {
     @Test
     public void theStateIconConnectsWhenNoPrinterAnswersAndTheTypeButtonAsksForTheType() {
         click(R.id.iv_main_device_pt_state);
-        assertEquals(ConnectPrinterActivity.class.getName(), nextScreen(main));
+        started(main, ConnectPrinterActivity.class);
         assertEquals(main.getString(R.string.txt_main_device_pt_disconnect),
                 ((TextView) main.findViewById(R.id.tv_main_device_pt_type)).getText().toString());
 
@@ -106,7 +105,7 @@ public class MainDeviceFragmentTest {
     @Test
     public void printingAPictureWithoutAPrinterOpensTheConnectScreen() {
         click(R.id.rl_device_function_1);
-        assertEquals(ConnectPrinterActivity.class.getName(), nextScreen(main));
+        started(main, ConnectPrinterActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -114,15 +113,15 @@ public class MainDeviceFragmentTest {
     public void aPictureFromTheAlbumGoesToThePrintSettings() throws Exception {
         // the connected printer answers the checks in MainActivity's place
         EventBus.getDefault().unregister(main);
-        Screens.answerPrintCheck(true);
+        Host.answerPrintCheck(true);
         File file = picture("print.png", 60, 40, Color.RED);
 
         click(R.id.rl_device_function_1);
         chooseAlbum();
-        pickFromAlbum(main, file);
-        await(() -> PrinterSettings.previewBitmap != null);
+        pickFromAlbum(file);
+        until(() -> PrinterSettings.previewBitmap != null);
 
-        assertEquals(PrinterPrintSetActivity.class.getName(), nextScreen(main));
+        started(main, PrinterPrintSetActivity.class);
         assertEquals(Color.RED, PrinterSettings.previewBitmap.getPixel(0, 0));
         assertEquals(1.5f, PrinterSettings.previewBitmap.getWidth() / (float) PrinterSettings.previewBitmap.getHeight(), 0.05f);
     }
@@ -140,7 +139,7 @@ public class MainDeviceFragmentTest {
         };
         for (Object[] tile : tiles) {
             click((Integer) tile[0]);
-            assertEquals(((Class<?>) tile[1]).getName(), nextScreen(main));
+            started(main, (Class<?>) tile[1]);
         }
         click(R.id.rl_device_function_12);
         Intent label = shadowOf(main).getNextStartedActivity();
@@ -155,10 +154,10 @@ public class MainDeviceFragmentTest {
             DbOperations.deleteObject(subject);
         }
         click(R.id.rl_device_function_5);
-        assertNull(nextScreen(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MyPrinterWorksActivity.class.getName(), nextScreen(main));
+        idle(3000);
+        started(main, MyPrinterWorksActivity.class);
     }
 
     @Test
@@ -175,7 +174,7 @@ public class MainDeviceFragmentTest {
         Thread.sleep(350);
         click(R.id.rl_device_function_5);
         chooseAlbum();
-        pickFromAlbum(main, file);
+        pickFromAlbum(file);
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals(PtCameraCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(file.getPath(), crop.getStringExtra("imgPath"));
@@ -188,14 +187,14 @@ public class MainDeviceFragmentTest {
         File file = picture("edit.png");
         click(R.id.rl_device_function_6);
         chooseAlbum();
-        pickFromAlbum(main, file);
+        pickFromAlbum(file);
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(LpEditImgActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(file.getPath(), edit.getStringExtra(LpEditImgActivity.IMAGE_SAVE_PATH_EXTRA));
 
         click(R.id.rl_device_function_7);
         chooseAlbum();
-        pickFromAlbum(main, file);
+        pickFromAlbum(file);
         Intent flip = shadowOf(main).getNextStartedActivity();
         assertEquals(FlipPhotoActivity.class.getName(), flip.getComponent().getClassName());
         assertEquals(file.getPath(), flip.getStringExtra("imagePath"));
@@ -216,7 +215,7 @@ public class MainDeviceFragmentTest {
 
         EventBus.getDefault().post(new String[]{"PIC_main.delete", first.getPath()});
         assertEquals("[\"third\",\"" + second + "\"]", feed());
-        await(() -> !first.exists() && DbOperations.findDrawByPicName(first.getPath()) == null);
+        until(() -> !first.exists() && DbOperations.findDrawByPicName(first.getPath()) == null);
         assertTrue(second.exists());
         assertFalse(first.exists());
     }

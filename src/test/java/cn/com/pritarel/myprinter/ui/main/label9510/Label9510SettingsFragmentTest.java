@@ -1,30 +1,27 @@
 package cn.com.pritarel.myprinter.ui.main.label9510;
 
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
+import static cn.com.pritarel.myprinter.Host.start;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.editor;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.latestDialog;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.pick;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.SetPrinterTypeActivity;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
-import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
-import cn.com.pritarel.myprinter.ui.printer.label.LabelScreens;
 import cn.com.pritarel.myprinter.ui.printer.label.activity.LabelDraftsActivity;
 import cn.com.pritarel.myprinter.ui.printer.label.activity.LabelEditActivity;
 
@@ -35,18 +32,12 @@ public class Label9510SettingsFragmentTest {
 
     @Before
     public void openLabelTab() {
-        PrinterSettings.model = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("user_pt_type", 9510);
         activity = start(MainActivity.class, intent);
     }
 
-    @After
-    public void close() {
-        closeAll();
-    }
-
     private void click(int id) {
-        LabelScreens.click(activity.findViewById(id));
+        Host.click(activity, id);
     }
 
     @Test
@@ -80,7 +71,7 @@ public class Label9510SettingsFragmentTest {
         click(R.id.tv_label_9510_settings);
 
         // no printer answers the check: the tips dialog offers the connect screen
-        LabelScreens.click(latestDialog().findViewById(R.id.tv_dialog_message_confirm));
+        Host.click(getLatestDialog().findViewById(R.id.tv_dialog_message_confirm));
         assertEquals(ConnectPrinterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

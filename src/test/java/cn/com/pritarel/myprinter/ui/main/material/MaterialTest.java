@@ -1,9 +1,11 @@
 package cn.com.pritarel.myprinter.ui.main.material;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.nextScreen;
-import static cn.com.pritarel.myprinter.ui.main.Screens.picture;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.item;
+import static cn.com.pritarel.myprinter.Host.picture;
+import static cn.com.pritarel.myprinter.Host.started;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +14,13 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
-import cn.com.pritarel.myprinter.ui.main.Screens;
 import cn.com.pritarel.myprinter.ui.main.ShadowAssetFolders;
 import cn.com.pritarel.myprinter.ui.main.device.activity.CreativeDrawingActivity;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
@@ -27,8 +28,6 @@ import cn.com.pritarel.myprinter.util.FileUtil;
 
 import com.SuperKotlin.pictureviewer.PhotoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,31 +45,16 @@ public class MaterialTest {
 
     private static final String ANIMALS = "file:///android_asset/material/01_animals/";
 
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     private static MaterialPicsDetailActivity openDetail(String... pictures) {
         ArrayList<String> paths = new ArrayList<>(List.of(pictures));
-        MaterialPicsDetailActivity detail = Screens.start(MaterialPicsDetailActivity.class, new Intent()
+        MaterialPicsDetailActivity detail = Host.start(MaterialPicsDetailActivity.class, new Intent()
                 .putStringArrayListExtra(MaterialPicsDetailActivity.EXTRA_SHOW_IMG_TYPE_PIC_STRS_KEY, paths)
                 .putExtra(MaterialPicsDetailActivity.EXTRA_SHOW_IMG_TYPE_POSITION_KEY, 1)
                 .putExtra(MaterialPicsDetailActivity.EXTRA_SHOW_BOTTOM_LAYOUT_KEY, true));
         // Glide shows a placeholder, then a thumbnail, then the picture: wait until nothing new comes
         Object[] shown = new Object[detail.binding.viewPager.getChildCount()];
         long[] changed = {System.currentTimeMillis()};
-        await(() -> {
+        until(() -> {
             for (int i = 0; i < shown.length; i++) {
                 Object now = ((PhotoView) detail.binding.viewPager.getChildAt(i)).getDrawable();
                 if (now != shown[i]) {
@@ -86,18 +69,18 @@ public class MaterialTest {
 
     @Test
     public void theMaterialTabShowsEveryPictureThenACategoryAndOpensTheTappedOne() {
-        MainActivity main = Screens.startMain();
+        MainActivity main = Host.startMain();
         main.findViewById(R.id.main_material).performClick();
         RecyclerView types = main.findViewById(R.id.material_type_recycler);
         RecyclerView pictures = main.findViewById(R.id.material_pic_recycler);
-        await(() -> types.getAdapter() != null);
+        until(() -> types.getAdapter() != null);
         assertEquals(7, types.getAdapter().getItemCount());
         assertEquals(15, pictures.getAdapter().getItemCount());
 
-        clickItem(types, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(item(types, 1));
+        idle(100);
         assertEquals(3, pictures.getAdapter().getItemCount());
-        clickItem(pictures, 2);
+        click(item(pictures, 2));
 
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MaterialPicsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -114,10 +97,10 @@ public class MaterialTest {
         detail.findViewById(R.id.sucai_show_printer_rotate_image).performClick();
         idle();
 
-        Screens.answerPrintCheck(true);
+        Host.answerPrintCheck(true);
         detail.findViewById(R.id.sucai_show_printer_print_image).performClick();
         idle();
-        assertEquals(PrinterPrintSetActivity.class.getName(), nextScreen(detail));
+        started(detail, PrinterPrintSetActivity.class);
         assertTrue(PrinterSettings.previewBitmap.getHeight() > PrinterSettings.previewBitmap.getWidth());
     }
 
@@ -137,10 +120,10 @@ public class MaterialTest {
     public void editingPutsThePictureOnTheCreativeDrawingCanvas() {
         MaterialPicsDetailActivity detail = openDetail(ANIMALS + "cat.png", ANIMALS + "dog.png");
         detail.findViewById(R.id.sucai_show_printer_edit_image).performClick();
-        assertEquals(CreativeDrawingActivity.class.getName(), nextScreen(detail));
-        CreativeDrawingActivity drawing = Screens.start(CreativeDrawingActivity.class, new Intent());
+        started(detail, CreativeDrawingActivity.class);
+        CreativeDrawingActivity drawing = Host.start(CreativeDrawingActivity.class, new Intent());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        await(() -> drawing.binding.stickerContainer.getChildCount() == 1);
+        idle(100);
+        until(() -> drawing.binding.stickerContainer.getChildCount() == 1);
     }
 }

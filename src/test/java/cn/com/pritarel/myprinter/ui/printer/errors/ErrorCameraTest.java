@@ -24,14 +24,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +47,11 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ErrorCameraTest {
-    private Screens screens;
     private Application app;
 
     @Before
     public void setUp() {
-        screens = new Screens();
+        Host.answerPrintCheck(true);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -61,13 +60,8 @@ public class ErrorCameraTest {
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
     }
 
-    @After
-    public void tearDown() {
-        screens.close();
-    }
-
     private PrinterNewCameraActivity openCamera() {
-        return screens.start(PrinterNewCameraActivity.class,
+        return Host.start(PrinterNewCameraActivity.class,
                 new Intent(app, PrinterNewCameraActivity.class).putExtra("DO_TYPE", 5001));
     }
 
@@ -87,7 +81,7 @@ public class ErrorCameraTest {
         SurfaceTexture surface = new SurfaceTexture(0);
         camera.binding.cameraView.setSurfaceTexture(surface);
         camera.binding.cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 426);
-        Screens.idle(10);
+        Host.idle(10);
         tap(camera.binding.cameraView, 120, 200);
 
         assertEquals(View.VISIBLE, focus.getVisibility());
@@ -114,9 +108,7 @@ public class ErrorCameraTest {
         Bitmap page = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.BLACK);
         File file = new File(app.getCacheDir(), "page.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        BitmapUtils.saveBitmap(page, file.getPath());
         PrinterNewCameraActivity camera = openCamera();
 
         camera.findViewById(R.id.iv_camera_open_album).performClick();
@@ -124,27 +116,27 @@ public class ErrorCameraTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(camera.isFinishing());
-        Intent cropIntent = Screens.started(camera, PtCameraCropActivity.class);
+        Intent cropIntent = Host.started(camera, PtCameraCropActivity.class);
         assertEquals(file.getPath(), cropIntent.getStringExtra("imgPath"));
         assertEquals(5001, cropIntent.getIntExtra("DO_TYPE", 0));
         assertTrue(cropIntent.getBooleanExtra("DO_TYPE_FROM_ALBUM", false));
 
-        PtCameraCropActivity crop = screens.start(PtCameraCropActivity.class, cropIntent);
-        Screens.waitFor(() -> crop.binding.cropImageView.getWholeImageRect() != null);
+        PtCameraCropActivity crop = Host.start(PtCameraCropActivity.class, cropIntent);
+        Host.until(() -> crop.binding.cropImageView.getWholeImageRect() != null);
         crop.findViewById(R.id.pt_cam_crop_edit_bottom_print).performClick();
-        Screens.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
-        PrinterFtErrorEditActivity edit = screens.next(crop, PrinterFtErrorEditActivity.class);
-        Screens.idle(200);
+        Host.until(() -> shadowOf(crop).peekNextStartedActivity() != null);
+        PrinterFtErrorEditActivity edit = Host.next(crop, PrinterFtErrorEditActivity.class);
+        Host.idle(200);
         assertTrue(crop.isFinishing());
         assertEquals(320, ((BitmapDrawable) edit.binding.errorImage.getDrawable()).getBitmap().getWidth());
 
-        screens.back();
-        Screens.idle(200);
-        Screens.started(edit, PrinterPrintSetActivity.class);
+        Host.back();
+        Host.idle(200);
+        Host.started(edit, PrinterPrintSetActivity.class);
         assertTrue(PrinterSettings.pending);
         // the default crop (the middle half, 100 dots in from top and bottom) at print width
         assertEquals(576, PrinterSettings.previewBitmap.getWidth());
         assertEquals(576 * 200 / 150, PrinterSettings.previewBitmap.getHeight());
-        assertFalse(Screens.blackDots(PrinterSettings.previewBitmap) == 0);
+        assertFalse(Host.blackDots(PrinterSettings.previewBitmap) == 0);
     }
 }

@@ -17,15 +17,15 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.widget.printeredit.crop.CropImage;
 import cn.com.pritarel.myprinter.widget.printeredit.crop.CropImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,50 +37,42 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ErrorCropTest {
-    private Screens screens;
 
     @Before
     public void setUp() {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+        Host.answerPrintCheck(true);
     }
 
     // a 300 x 400 page: red ink on the top half, black ink on the bottom half
-    private static File photo(File dir, String name) throws Exception {
+    private static File photo(File dir, String name) {
         Bitmap page = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.RED);
         Paint black = new Paint();
         black.setColor(Color.BLACK);
         new Canvas(page).drawRect(0, 200, 300, 400, black);
         File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        BitmapUtils.saveBitmap(page, file.getPath());
         return file;
     }
 
     private PtCameraCropActivity openCrop(File photo) throws Exception {
-        PtCameraCropActivity crop = screens.start(PtCameraCropActivity.class,
+        PtCameraCropActivity crop = Host.start(PtCameraCropActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PtCameraCropActivity.class)
                         .putExtra("imgPath", photo.getPath()).putExtra("DO_TYPE", 5001));
-        Screens.waitFor(() -> crop.binding.cropImageView.getWholeImageRect() != null);
+        Host.until(() -> crop.binding.cropImageView.getWholeImageRect() != null);
         return crop;
     }
 
     private static int blackDots(CropImageView view, int top, int bottom) {
         view.setCropRect(new Rect(0, top, 300, bottom));
-        return Screens.blackDots(view.getCroppedImage());
+        return Host.blackDots(view.getCroppedImage());
     }
 
     // a filter button (taps on one button count 300 ms apart), then the filtered picture back
     private static void press(View button) throws InterruptedException {
         Thread.sleep(310);
         button.performClick();
-        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -110,9 +102,9 @@ public class ErrorCropTest {
 
     private PrinterFtErrorEditActivity printTo(PtCameraCropActivity crop) throws Exception {
         crop.findViewById(R.id.pt_cam_crop_edit_bottom_print).performClick();
-        Screens.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null);
-        PrinterFtErrorEditActivity edit = screens.next(crop, PrinterFtErrorEditActivity.class);
-        Screens.idle(200);
+        Host.until(() -> shadowOf(crop).peekNextStartedActivity() != null);
+        PrinterFtErrorEditActivity edit = Host.next(crop, PrinterFtErrorEditActivity.class);
+        Host.idle(200);
         return edit;
     }
 
@@ -129,7 +121,7 @@ public class ErrorCropTest {
         // the middle of the page turned clockwise: black (the bottom) on the left, red on the right
         assertEquals(240, shown.getHeight());
         assertEquals(Color.BLACK, shown.getPixel(60, 120));
-        assertTrue(Screens.blackDots(Bitmap.createBitmap(shown, 240, 0, 80, 240)) < 80 * 240);
+        assertTrue(Host.blackDots(Bitmap.createBitmap(shown, 240, 0, 80, 240)) < 80 * 240);
     }
 
     @Test
@@ -137,8 +129,8 @@ public class ErrorCropTest {
         PtCameraCropActivity crop = openCrop(photo(RuntimeEnvironment.getApplication().getCacheDir(), "page.png"));
         crop.findViewById(R.id.pt_cam_crop_edit_bottom_eraser).performClick();
         View pad = crop.binding.paintView;
-        Screens.waitFor(() -> pad.getVisibility() == View.VISIBLE);
-        Screens.idle(10);
+        Host.until(() -> pad.getVisibility() == View.VISIBLE);
+        Host.idle(10);
         float y = pad.getHeight() * 3 / 4f;
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, pad.getWidth(), y, 0));
@@ -149,30 +141,30 @@ public class ErrorCropTest {
         Bitmap erased = crop.binding.cropImageView.getCroppedImage();
         assertEquals(new Rect(0, 0, 150, 200), crop.binding.cropImageView.getCropRect());
         assertEquals(Color.WHITE, erased.getPixel(75, 150));
-        assertTrue(Screens.blackDots(Bitmap.createBitmap(erased, 0, 100, 150, 100)) < 150 * 100);
+        assertTrue(Host.blackDots(Bitmap.createBitmap(erased, 0, 100, 150, 100)) < 150 * 100);
         assertEquals(Color.WHITE, shownOn(printTo(crop)).getPixel(160, 320));
     }
 
     @Test
     public void pickedPictureIsCroppedOnItsOwnScreenForTheEditScreen() throws Exception {
         File page = photo(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
-        PrinterFtErrorEditActivity edit = screens.start(PrinterFtErrorEditActivity.class,
+        PrinterFtErrorEditActivity edit = Host.start(PrinterFtErrorEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrinterFtErrorEditActivity.class)
                         .putExtra("errorName", "Math").putExtra("doPickPic", true));
         Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));
         Intent cropIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
-        PrinterErrorImgCropActivity crop = screens.start(PrinterErrorImgCropActivity.class, cropIntent);
-        Screens.waitFor(() -> crop.binding.cropImageView.getWholeImageRect() != null);
+        PrinterErrorImgCropActivity crop = Host.start(PrinterErrorImgCropActivity.class, cropIntent);
+        Host.until(() -> crop.binding.cropImageView.getWholeImageRect() != null);
 
         crop.findViewById(R.id.printer_error_crop_rotate_right).performClick();
         crop.findViewById(R.id.printer_error_crop_done_tv).performClick();
-        Screens.waitFor(crop::isFinishing);
+        Host.until(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         CropImage.ActivityResult result = CropImage.getActivityResult(shadowOf(crop).getResultIntent());
         assertEquals(400, android.graphics.BitmapFactory.decodeFile(result.getUri().getPath()).getWidth());
         shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        Screens.idle(10);
+        Host.idle(10);
         assertEquals(240, shownOn(edit).getHeight());
     }
 }

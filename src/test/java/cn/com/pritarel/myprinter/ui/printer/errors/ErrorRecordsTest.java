@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.FontData;
 import cn.com.pritarel.myprinter.bean.PrintRecord;
@@ -35,7 +36,6 @@ import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import java.util.GregorianCalendar;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,16 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ErrorRecordsTest {
-    private Screens screens;
 
     @Before
     public void setUp() {
-        screens = new Screens();
-    }
-
-    @After
-    public void tearDown() {
-        screens.close();
+        Host.answerPrintCheck(true);
     }
 
     private static long day(int day) {
@@ -97,21 +91,21 @@ public class ErrorRecordsTest {
     }
 
     private PrinterFtErrorActivity openList(String subject) throws Exception {
-        PrinterFtErrorActivity list = screens.start(PrinterFtErrorActivity.class,
+        PrinterFtErrorActivity list = Host.start(PrinterFtErrorActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrinterFtErrorActivity.class).putExtra("error_name", subject));
-        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return list;
     }
 
     private PrinterFtErrorUpdateActivity openRecord(PrintRecord record) {
-        PrinterFtErrorUpdateActivity update = screens.start(PrinterFtErrorUpdateActivity.class);
+        PrinterFtErrorUpdateActivity update = Host.start(PrinterFtErrorUpdateActivity.class, null);
         EventBus.getDefault().post(record);
         return update;
     }
 
     private PrinterFtErrorSetActivity openSubjects(int tiles) throws Exception {
-        PrinterFtErrorSetActivity set = screens.start(PrinterFtErrorSetActivity.class);
-        Screens.waitFor(() -> set.binding.errorSetReviewList.getChildCount() == tiles);
+        PrinterFtErrorSetActivity set = Host.start(PrinterFtErrorSetActivity.class, null);
+        Host.until(() -> set.binding.errorSetReviewList.getChildCount() == tiles);
         return set;
     }
 
@@ -122,34 +116,34 @@ public class ErrorRecordsTest {
         PrinterFtErrorSetActivity set = openSubjects(3);
         PrinterFtErrorActivity englishList = openList("English");
         Bitmap picture = Bitmap.createBitmap(576, 300, Bitmap.Config.ARGB_8888);
-        PrinterFtErrorEditActivity edit = screens.start(PrinterFtErrorEditActivity.class,
+        PrinterFtErrorEditActivity edit = Host.start(PrinterFtErrorEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrinterFtErrorEditActivity.class).putExtra("PT_CROP_EDIT_ADD", true));
         EventBus.getDefault().post(picture);
-        Screens.idle(300);
+        Host.idle(300);
 
         edit.binding.moreContent.setText("sign slip");
         edit.findViewById(R.id.printer_error_edit_rgs_f2).performClick();
-        PrinterFtErrorUpdateSelectSubActivity select = screens.next(edit, PrinterFtErrorUpdateSelectSubActivity.class);
-        Screens.idle(100);
+        PrinterFtErrorUpdateSelectSubActivity select = Host.next(edit, PrinterFtErrorUpdateSelectSubActivity.class);
+        Host.idle(100);
         select.binding.subjectWheel.setSelectedItemPosition(1);
         select.findViewById(R.id.printer_update_error_select_add_bt).performClick();
-        Screens.waitFor(select::isFinishing);
+        Host.until(select::isFinishing);
 
         PrintRecord saved = DbOperations.findErrorsBySubjectName("English").get(0);
         assertEquals("sign slip", saved.getContent());
         assertEquals(576, BitmapFactory.decodeByteArray(saved.getData(), 0, saved.getData().length).getWidth());
         assertEquals(1, storedCount("English"));
         assertEquals(0, storedCount("Math"));
-        Screens.idle(10);
+        Host.idle(10);
         assertEquals(mistakes(1), tile(set.binding.errorSetReviewList, 1));
         assertEquals(1, englishList.binding.recyclerView.getAdapter().getItemCount());
         assertTrue(edit.isFinishing());
-        Screens.started(select, MyPrinterWorksActivity.class);
+        Host.started(select, MyPrinterWorksActivity.class);
     }
 
     private static PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Screens.idle(10);
+        Host.idle(10);
         return popup;
     }
 
@@ -161,7 +155,7 @@ public class ErrorRecordsTest {
             pages.getChildAt(0).findViewById(icon).performClick();
         }
         content.findViewById(R.id.pop_printer_ft_error_sub_pics_update_bt).performClick();
-        Screens.idle(10);
+        Host.idle(10);
     }
 
     @Test
@@ -178,10 +172,10 @@ public class ErrorRecordsTest {
         assertEquals(3, grid.getChildCount());
 
         set.getTitleBar().getRightView().performClick();
-        Screens.idle(10);
+        Host.idle(10);
         grid.getChildAt(0).findViewById(R.id.item_subject_edit_img).performClick();
         saveInPopup("Maths", 0);
-        Screens.waitFor(() -> "Maths".equals(stored("NAME", "ERROR_TABLE", "TIME", day(3))));
+        Host.until(() -> "Maths".equals(stored("NAME", "ERROR_TABLE", "TIME", day(3))));
         assertNull(DbOperations.findSubjectByErrorSubjectName("Math"));
         assertEquals("study_icon_math", stored("MD5", "SUBJECT_TABLE", "FILE_NAME", "Maths"));
 
@@ -199,7 +193,7 @@ public class ErrorRecordsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(DbOperations.findSubjectByErrorSubjectName("Maths"));
         grid.getChildAt(1).findViewById(R.id.item_subject_delete_img).performClick();
-        Screens.idle(10);
+        Host.idle(10);
         assertNull(DbOperations.findSubjectByErrorSubjectName("Physics"));
         assertEquals(2, grid.getChildCount());
     }
@@ -214,30 +208,30 @@ public class ErrorRecordsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
 
         list.getTitleBar().getRightView().performClick();
-        PrinterFtErrorUpdateSelectSubActivity dates = screens.next(list, PrinterFtErrorUpdateSelectSubActivity.class);
+        PrinterFtErrorUpdateSelectSubActivity dates = Host.next(list, PrinterFtErrorUpdateSelectSubActivity.class);
         assertEquals(2, dates.binding.subjectWheel.getData().size());
         dates.binding.subjectWheel.setSelectedItemPosition(1);
         dates.findViewById(R.id.printer_update_error_select_add_bt).performClick();
-        Screens.idle(10);
+        Host.idle(10);
         assertEquals(1, grid.getChildCount());
 
         grid.getChildAt(0).performClick();
-        PrinterFtErrorUpdateActivity update = screens.next(list, PrinterFtErrorUpdateActivity.class);
-        Screens.idle(50);
+        PrinterFtErrorUpdateActivity update = Host.next(list, PrinterFtErrorUpdateActivity.class);
+        Host.idle(50);
         assertEquals("older", update.binding.printerErrorUpdateOtherEt.getText().toString());
 
         // a doodle on the shown record reaches the record and its tile
         update.findViewById(R.id.printer_error_update_rgs_f2).performClick();
-        CtbgTuYaActivity doodle = screens.next(update, CtbgTuYaActivity.class);
-        Screens.idle(60);
-        Screens.stroke(doodle.binding.drawCanvas);
+        CtbgTuYaActivity doodle = Host.next(update, CtbgTuYaActivity.class);
+        Host.idle(60);
+        Host.stroke(doodle.binding.drawCanvas, doodle.binding.drawCanvas.getHeight() / 2f);
         doodle.findViewById(R.id.print_tuya_ok_bt_img).performClick();
-        Screens.idle(60);
+        Host.idle(60);
         AppContext.getInstance().getDaoSession().clearAllIdentityScopes();
         byte[] saved = DbOperations.findErrorBySubjectTime(day(3)).getData();
-        assertTrue(Screens.blackDots(BitmapFactory.decodeByteArray(saved, 0, saved.length)) > 0);
+        assertTrue(Host.blackDots(BitmapFactory.decodeByteArray(saved, 0, saved.length)) > 0);
         ImageView tile = grid.getChildAt(0).findViewById(R.id.errors_sub_pic);
-        assertTrue(Screens.blackDots(((BitmapDrawable) tile.getDrawable()).getBitmap()) > 0);
+        assertTrue(Host.blackDots(((BitmapDrawable) tile.getDrawable()).getBitmap()) > 0);
     }
 
     @Test
@@ -248,7 +242,7 @@ public class ErrorRecordsTest {
         PrinterFtErrorUpdateActivity update = openRecord(record);
 
         update.findViewById(R.id.printer_error_update_print_img).performClick();
-        Screens.started(update, PrinterPrintSetActivity.class);
+        Host.started(update, PrinterPrintSetActivity.class);
         assertEquals(40, PrinterSettings.previewBitmap.getWidth());
         assertEquals(20, PrinterSettings.previewBitmap.getHeight());
 
@@ -256,7 +250,7 @@ public class ErrorRecordsTest {
         update.findViewById(R.id.printer_error_update_do_bt).performClick();
         assertTrue(update.isFinishing());
         assertEquals("older, checked", stored("CONTENT", "ERROR_TABLE", "TIME", day(3)));
-        Screens.idle(10);
+        Host.idle(10);
         TextView note = list.binding.recyclerView.getChildAt(0).findViewById(R.id.errors_sub_more_tv);
         assertEquals("older, checked", note.getText().toString());
     }
@@ -272,12 +266,12 @@ public class ErrorRecordsTest {
 
         PrinterFtErrorUpdateActivity update = openRecord(moved);
         update.findViewById(R.id.printer_error_update_rgs_f1).performClick();
-        PrinterFtErrorUpdateSelectSubActivity select = screens.next(update, PrinterFtErrorUpdateSelectSubActivity.class);
-        Screens.idle(50);
+        PrinterFtErrorUpdateSelectSubActivity select = Host.next(update, PrinterFtErrorUpdateSelectSubActivity.class);
+        Host.idle(50);
         assertEquals(1, select.binding.subjectWheel.getData().size());
         select.findViewById(R.id.printer_update_error_select_add_bt).performClick();
-        Screens.waitFor(select::isFinishing);
-        Screens.idle(500);
+        Host.until(select::isFinishing);
+        Host.idle(500);
         assertEquals("English", stored("NAME", "ERROR_TABLE", "TIME", day(5)));
         assertEquals(2, storedCount("Math"));
         assertEquals(1, storedCount("English"));
@@ -285,8 +279,8 @@ public class ErrorRecordsTest {
         update = openRecord(deleted);
         update.findViewById(R.id.printer_error_update_rgs_f3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
-        Screens.waitFor(() -> DbOperations.findErrorBySubjectTime(day(4)) == null);
-        Screens.idle(500);
+        Host.until(() -> DbOperations.findErrorBySubjectTime(day(4)) == null);
+        Host.idle(500);
         assertTrue(update.isFinishing());
         assertEquals(1, storedCount("Math"));
         assertEquals(mistakes(1), tile(set.binding.errorSetReviewList, 0));

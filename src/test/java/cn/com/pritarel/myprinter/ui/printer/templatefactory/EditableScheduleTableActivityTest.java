@@ -15,16 +15,15 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.dao.DbOperations;
-import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.activity.CustomScheduleManageActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.activity.EditableScheduleTableActivity;
@@ -38,10 +37,7 @@ public class EditableScheduleTableActivityTest {
 
     @Before
     public void open() {
-        // The session is static: bind it to the database of this test's application.
-        AppContext.getInstance().setDaoSession(null);
-        editor = Robolectric.buildActivity(EditableScheduleTableActivity.class).setup().get();
-        TestViews.idle();
+        editor = Host.start(EditableScheduleTableActivity.class, null);
     }
 
     private TextView cell(int row, int column) {
@@ -71,7 +67,7 @@ public class EditableScheduleTableActivityTest {
     public void daysAndClassesResizeTheTableWithinAWeekOfTwelveClassesAndHiddenCellsComeBack() {
         assertEquals(6, rows());
         assertEquals(9, editor.binding.mainTable.getChildCount());
-        TestViews.item(editor.binding.courseList, 1).performClick();
+        Host.item(editor.binding.courseList, 1).performClick();
         cell(5, 8).performClick();
 
         press(editor.binding.dayNumView, false, 1);
@@ -88,7 +84,7 @@ public class EditableScheduleTableActivityTest {
 
     @Test
     public void pickedCourseFillsTheTappedCellASecondTapClearsItAndHeadersAreTyped() {
-        TestViews.item(editor.binding.courseList, 2).performClick();
+        Host.item(editor.binding.courseList, 2).performClick();
         cell(2, 3).performClick();
         assertEquals("English", cell(2, 3).getText().toString());
         cell(2, 3).performClick();
@@ -110,7 +106,7 @@ public class EditableScheduleTableActivityTest {
 
     @Test
     public void customCoursesAreKeptAndDeletedInTheirManagement() {
-        TestViews.all(editor.binding.midGradeIndicator, BoldTransitionPagerTitleView.class).get(4).performClick();
+        Host.all(editor.binding.midGradeIndicator, BoldTransitionPagerTitleView.class).get(4).performClick();
         assertEquals(View.VISIBLE, editor.binding.courseManageLayout.getVisibility());
         editor.binding.addCourseIcon.performClick();
         Dialog add = ShadowDialog.getLatestDialog();
@@ -123,10 +119,9 @@ public class EditableScheduleTableActivityTest {
         editor.binding.manageCourseText.performClick();
         ShadowActivity.IntentForResult manageIntent = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1000, manageIntent.requestCode);
-        CustomScheduleManageActivity manage = Robolectric.buildActivity(CustomScheduleManageActivity.class,
-                manageIntent.intent).setup().get();
-        TestViews.idle();
-        View row = TestViews.item(manage.binding.rvSchedule, 0);
+        CustomScheduleManageActivity manage = Host.start(CustomScheduleManageActivity.class,
+                manageIntent.intent);
+        View row = Host.item(manage.binding.rvSchedule, 0);
         assertEquals("Chess", ((TextView) row.findViewById(R.id.tv_schedule_item_name)).getText().toString());
         row.findViewById(R.id.tv_schedule_item_delete).performClick();
         assertTrue(DbOperations.loadAllCustomScheduleTables().isEmpty());

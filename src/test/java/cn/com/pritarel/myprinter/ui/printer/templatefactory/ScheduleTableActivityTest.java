@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.com.pritarel.myprinter.ui.AppContext;
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.schedule.activity.ScheduleTableActivity;
 import cn.com.pritarel.myprinter.widget.templatefac.BoldTransitionPagerTitleView;
@@ -26,14 +25,11 @@ public class ScheduleTableActivityTest {
 
     @Test
     public void everyStyleTakesThePickedCourseInItsCellsAndGoesToThePreview() {
-        // The session is static: bind it to the database of this test's application.
-        AppContext.getInstance().setDaoSession(null);
         for (int style = 1; style <= 6; style++) {
-            ScheduleTableActivity table = Robolectric.buildActivity(ScheduleTableActivity.class,
-                    new Intent().putExtra("schedule_table_style", style)).setup().get();
-            TestViews.idle();
+            ScheduleTableActivity table = Host.start(ScheduleTableActivity.class,
+                    new Intent().putExtra("schedule_table_style", style));
             List<TextView> cells = new ArrayList<>();
-            for (TextView view : TestViews.all(table.binding.llConventionalContent, TextView.class)) {
+            for (TextView view : Host.all(table.binding.llConventionalContent, TextView.class)) {
                 if (view.hasOnClickListeners()) {
                     cells.add(view);
                 }
@@ -41,8 +37,8 @@ public class ScheduleTableActivityTest {
             assertTrue("style " + style, cells.size() >= 40);
 
             // A course of the junior high tab only.
-            TestViews.all(table.binding.midGradeIndicator, BoldTransitionPagerTitleView.class).get(1).performClick();
-            TestViews.item(table.binding.rvCourse, 3).performClick();
+            Host.all(table.binding.midGradeIndicator, BoldTransitionPagerTitleView.class).get(1).performClick();
+            Host.item(table.binding.rvCourse, 3).performClick();
             TextView cell = cells.get(cells.size() - 1);
             cell.performClick();
             assertEquals("style " + style, "Physics", cell.getText().toString());

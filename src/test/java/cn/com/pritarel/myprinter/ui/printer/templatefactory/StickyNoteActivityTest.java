@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.style.ImageSpan;
@@ -15,13 +14,12 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.stickynote.StickyNoteActivity;
@@ -31,9 +29,8 @@ import cn.com.pritarel.myprinter.ui.printer.templatefactory.stickynote.StickyNot
 public class StickyNoteActivityTest {
 
     private static StickyNoteActivity open(int style) {
-        StickyNoteActivity note = Robolectric.buildActivity(StickyNoteActivity.class,
-                new Intent().putExtra("sticky_note_style", style)).setup().get();
-        TestViews.idle();
+        StickyNoteActivity note = Host.start(StickyNoteActivity.class,
+                new Intent().putExtra("sticky_note_style", style));
         return note;
     }
 
@@ -43,7 +40,7 @@ public class StickyNoteActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 300, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 250, 320, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.idle(1000);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.replacecard.ReplaceCardEditActivity;
@@ -30,16 +29,12 @@ public class TemplateFactoryActivityTest {
 
     @Test
     public void deviceTabTileOpensTheTemplateFactory() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("user_pt_type", 1)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Host.start(MainActivity.class, new Intent().putExtra("user_pt_type", 1));
 
-        controller.get().findViewById(R.id.rl_device_function_4).performClick();
+        main.findViewById(R.id.rl_device_function_4).performClick();
 
         assertEquals(TemplateFactoryActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-        // Gone, it answers no later test's print check.
-        controller.destroy();
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -57,13 +52,11 @@ public class TemplateFactoryActivityTest {
     private static void assertOpens(TemplateFactoryActivity factory, int tab, int listId, int position,
                                     Class<?> editor, String styleExtra) {
         factory.binding.viewPager.setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         View page = factory.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + factory.binding.viewPager.getId() + ":" + tab).requireView();
         RecyclerView list = page.findViewById(listId);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.item(list, position).performClick();
 
         Intent started = shadowOf(factory).getNextStartedActivity();
         assertEquals(editor.getName(), started.getComponent().getClassName());

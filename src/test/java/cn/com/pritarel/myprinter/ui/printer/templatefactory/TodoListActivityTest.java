@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -19,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.print.PreviewPageActivity;
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.todolist.activity.TodoListActivity;
@@ -31,9 +31,8 @@ public class TodoListActivityTest {
     public void itemsAddedEditedAndSwipeDeletedStayInOrderAndGoToThePreview() {
         // The first style lists text rows, the others picture rows.
         for (int style : new int[]{0, 2}) {
-            TodoListActivity todo = Robolectric.buildActivity(TodoListActivity.class,
-                    new Intent().putExtra("list_todo_style", style)).setup().get();
-            TestViews.idle();
+            TodoListActivity todo = Host.start(TodoListActivity.class,
+                    new Intent().putExtra("list_todo_style", style));
             for (String item : new String[]{"Milk", " Eggs ", "", "Bread"}) {
                 save(todo, item);
             }
@@ -45,7 +44,7 @@ public class TodoListActivityTest {
             assertEquals(List.of("Milk", "Butter", "Bread"), rows(todo));
 
             deleteButton(row(todo, 0)).performClick();
-            TestViews.idle();
+            Host.idle();
             assertEquals(List.of("Butter", "Bread"), rows(todo));
             // The rows below the deleted one still edit their own item.
             tap(row(todo, 1));
@@ -62,7 +61,7 @@ public class TodoListActivityTest {
     private static void save(TodoListActivity todo, String text) {
         todo.binding.inputBar.inputEdit.setText(text);
         todo.binding.inputBar.doneButton.performClick();
-        TestViews.idle();
+        Host.idle();
     }
 
     private static View row(TodoListActivity todo, int position) {

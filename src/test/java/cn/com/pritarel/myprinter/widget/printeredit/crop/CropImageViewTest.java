@@ -1,9 +1,9 @@
 package cn.com.pritarel.myprinter.widget.printeredit.crop;
 
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,13 +49,6 @@ public class CropImageViewTest {
         paint.setColor(Color.BLUE);
         canvas.drawRect(30, 0, 40, 5, paint);
         return bitmap;
-    }
-
-    private static void waitFor(AtomicReference<?> result) throws InterruptedException {
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -101,7 +93,7 @@ public class CropImageViewTest {
         AtomicReference<CropImageView.CropResult> result = new AtomicReference<>();
         view.setOnCropImageCompleteListener(result::set);
         view.saveCroppedImageAsync(Uri.fromFile(out), Bitmap.CompressFormat.PNG, 100, 0, 0, CropImageView.RequestSizeOptions.NONE);
-        waitFor(result);
+        until(() -> result.get() != null);
         assertNull(result.get().getError());
         assertEquals(Uri.fromFile(out), result.get().getUri());
         Bitmap saved = BitmapFactory.decodeFile(out.getPath());
@@ -119,7 +111,7 @@ public class CropImageViewTest {
         AtomicReference<Exception> error = new AtomicReference<>();
         view.setOnSetImageUriCompleteListener(error::set);
         view.setImageUriAsync(Uri.fromFile(file));
-        waitFor(error);
+        until(() -> error.get() != null);
         assertNotNull(error.get());
         assertNull(view.getWholeImageRect());
     }

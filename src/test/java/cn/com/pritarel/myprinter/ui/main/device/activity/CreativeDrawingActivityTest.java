@@ -1,9 +1,9 @@
 package cn.com.pritarel.myprinter.ui.main.device.activity;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.nextScreen;
-import static cn.com.pritarel.myprinter.ui.main.Screens.picture;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.picture;
+import static cn.com.pritarel.myprinter.Host.started;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,19 +22,16 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
-import cn.com.pritarel.myprinter.ui.main.Screens;
 import cn.com.pritarel.myprinter.ui.main.ShadowAssetFolders;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.util.DensityUtils;
 import cn.com.pritarel.myprinter.widget.printeredit.CtImageView;
 import cn.com.pritarel.myprinter.widget.printeredit.CtTextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,19 +53,12 @@ public class CreativeDrawingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
-        drawing = Screens.start(CreativeDrawingActivity.class, new Intent());
+        drawing = Host.start(CreativeDrawingActivity.class, new Intent());
         stickers = drawing.binding.stickerContainer;
     }
 
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
-
     private void click(int id) {
-        drawing.findViewById(id).performClick();
-        idle();
+        Host.click(drawing, id);
     }
 
     private static void tap(View view, long time) {
@@ -82,15 +69,10 @@ public class CreativeDrawingActivityTest {
         }
     }
 
-    private static void clickItem(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     @Test
     public void aTextStickerTakesTheTypedTextAndTheChosenStyle() {
         click(R.id.rb_creative_drawing_functions6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         CtTextView text = (CtTextView) stickers.getChildAt(0);
 
         long now = SystemClock.uptimeMillis();
@@ -117,7 +99,7 @@ public class CreativeDrawingActivityTest {
         result.setClipData(ClipData.newRawUri("", Uri.fromFile(first)));
         result.getClipData().addItem(new ClipData.Item(Uri.fromFile(second)));
         shadowOf(drawing).receiveResult(album.intent, Activity.RESULT_OK, result);
-        await(() -> stickers.getChildCount() == 2);
+        until(() -> stickers.getChildCount() == 2);
         assertTrue(stickers.getChildAt(1) instanceof CtImageView);
         // the loader ends after a short pause behind the last picture
         Thread.sleep(300);
@@ -127,53 +109,53 @@ public class CreativeDrawingActivityTest {
     @Test
     public void aBackgroundTemplateSetsTheMarginsTheDecorationsAndTheBackground() {
         click(R.id.rb_creative_drawing_functions2);
-        assertEquals(CtbgActivity.class.getName(), nextScreen(drawing));
+        started(drawing, CtbgActivity.class);
 
-        CtbgActivity templates = Screens.start(CtbgActivity.class, new Intent());
-        clickItem(templates.binding.recyclerView, 2);
+        CtbgActivity templates = Host.start(CtbgActivity.class, new Intent());
+        Host.click(Host.item(templates.binding.recyclerView, 2));
         assertTrue(templates.isFinishing());
 
         assertEquals(DensityUtils.dp2px(drawing, 40), ((RelativeLayout.LayoutParams) stickers.getLayoutParams()).topMargin);
-        await(() -> stickers.getBackground() != null && drawing.binding.ivDecorFirst.getDrawable() != null
+        until(() -> stickers.getBackground() != null && drawing.binding.ivDecorFirst.getDrawable() != null
                 && drawing.binding.ivDecorSecond.getDrawable() != null);
     }
 
     @Test
     public void aMaterialPictureBecomesASticker() {
         click(R.id.rb_creative_drawing_functions4);
-        assertEquals(CtMaterialActivity.class.getName(), nextScreen(drawing));
+        started(drawing, CtMaterialActivity.class);
 
-        CtMaterialActivity materials = Screens.start(CtMaterialActivity.class, new Intent());
-        clickItem(materials.binding.rcvMaterialPics, 0);
+        CtMaterialActivity materials = Host.start(CtMaterialActivity.class, new Intent());
+        Host.click(Host.item(materials.binding.rcvMaterialPics, 0));
         assertTrue(materials.isFinishing());
-        await(() -> stickers.getChildCount() == 1);
+        until(() -> stickers.getChildCount() == 1);
         assertTrue(stickers.getChildAt(0) instanceof CtImageView);
     }
 
     @Test
     public void savingWritesTheCanvasToMyWorks() {
-        List<String[]> events = Screens.events();
+        Host.Events events = Host.events();
         click(R.id.rb_creative_drawing_functions6);
         click(R.id.iv_creative_drawing_save);
 
-        assertEquals("PIC_main.add", events.get(0)[0]);
-        assertTrue(new File(events.get(0)[1]).length() > 0);
+        assertEquals("PIC_main.add", events.last(String[].class)[0]);
+        assertTrue(new File(events.last(String[].class)[1]).length() > 0);
     }
 
     @Test
     public void printingHandsTheCanvasToThePrintSettingsOrTheConnectScreen() throws Exception {
-        Screens.answerPrintCheck(true);
+        Host.answerPrintCheck(true);
         click(R.id.iv_creative_drawing_print);
-        assertEquals(PrinterPrintSetActivity.class.getName(), nextScreen(drawing));
+        started(drawing, PrinterPrintSetActivity.class);
         assertEquals(drawing.binding.canvasLayout.getWidth(), PrinterSettings.previewBitmap.getWidth());
         assertEquals(Color.WHITE, PrinterSettings.previewBitmap.getPixel(0, 0));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         Thread.sleep(350);
         PrinterSettings.previewBitmap = null;
-        Screens.answerPrintCheck(false);
+        Host.answerPrintCheck(false);
         click(R.id.iv_creative_drawing_print);
-        assertEquals(ConnectPrinterActivity.class.getName(), nextScreen(drawing));
+        started(drawing, ConnectPrinterActivity.class);
         assertNotNull(PrinterSettings.previewBitmap);
     }
 }

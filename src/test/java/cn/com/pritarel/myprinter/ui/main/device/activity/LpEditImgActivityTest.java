@@ -1,30 +1,28 @@
 package cn.com.pritarel.myprinter.ui.main.device.activity;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.nextScreen;
-import static cn.com.pritarel.myprinter.ui.main.Screens.picture;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.picture;
+import static cn.com.pritarel.myprinter.Host.started;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.draw.ColorPaletteAdapter;
-import cn.com.pritarel.myprinter.ui.main.Screens;
 import cn.com.pritarel.myprinter.widget.printeredit.LPStickerTextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,19 +41,8 @@ public class LpEditImgActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.reset();
         File file = picture("photo.png", 60, 40, Color.RED);
-        edit = Screens.start(LpEditImgActivity.class, new Intent().putExtra(LpEditImgActivity.IMAGE_SAVE_PATH_EXTRA, file.getPath()));
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        edit = Host.start(LpEditImgActivity.class, new Intent().putExtra(LpEditImgActivity.IMAGE_SAVE_PATH_EXTRA, file.getPath()));
     }
 
     private Bitmap shown() {
@@ -66,21 +51,21 @@ public class LpEditImgActivityTest {
 
     @Test
     public void anEditedPictureWithTextIsSavedToMyWorks() {
-        List<String[]> events = Screens.events();
+        Host.Events events = Host.events();
         click(edit, R.id.rg_functions_3);
         LPStickerTextView text = (LPStickerTextView) edit.binding.editView.getmForeSticker();
         ((EditText) text.getChildAt(0)).setText("Hi");
 
         click(edit, R.id.iv_le_edit_done);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
-        await(() -> !events.isEmpty());
+        until(() -> events.last(String[].class) != null);
 
-        assertEquals("PIC_main.add", events.get(0)[0]);
-        Bitmap saved = BitmapFactory.decodeFile(events.get(0)[1]);
+        assertEquals("PIC_main.add", events.last(String[].class)[0]);
+        Bitmap saved = BitmapFactory.decodeFile(events.last(String[].class)[1]);
         assertEquals(1.5f, saved.getWidth() / (float) saved.getHeight(), 0.05f);
         assertEquals(Color.RED, saved.getPixel(0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MyDrawWorksActivity.class.getName(), nextScreen(edit));
+        idle(1000);
+        started(edit, MyDrawWorksActivity.class);
         assertTrue(edit.isFinishing());
     }
 
@@ -92,7 +77,7 @@ public class LpEditImgActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(text.getTextColor(), request.intent.getIntExtra("currentDrawColor", 0));
 
-        LpEditColorHSVActivity colours = Screens.start(LpEditColorHSVActivity.class, request.intent);
+        LpEditColorHSVActivity colours = Host.start(LpEditColorHSVActivity.class, request.intent);
         androidx.recyclerview.widget.RecyclerView swatches = colours.binding.colorRecyclerView;
         swatches.findViewHolderForAdapterPosition(3).itemView.performClick();
         click(colours, R.id.draw_add_color_hsv_ok);
@@ -106,14 +91,14 @@ public class LpEditImgActivityTest {
     public void theCroppedShapeReplacesThePicture() throws Exception {
         Bitmap picture = shown();
         click(edit, R.id.rg_functions_4);
-        assertEquals(LpImgCropActivity.class.getName(), nextScreen(edit));
-        LpImgCropActivity crop = Screens.start(LpImgCropActivity.class, new Intent());
+        started(edit, LpImgCropActivity.class);
+        LpImgCropActivity crop = Host.start(LpImgCropActivity.class, new Intent());
         // the picture follows the crop screen by 200 ms
         Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
 
         click(crop, R.id.iv_lp360_crop_done);
-        await(crop::isFinishing);
+        until(crop::isFinishing);
         assertNotSame(picture, shown());
         assertEquals(Color.TRANSPARENT, shown().getPixel(0, 0));
     }

@@ -1,8 +1,8 @@
 package cn.com.pritarel.myprinter.ui.main.device.activity;
 
-import static cn.com.pritarel.myprinter.ui.main.Screens.await;
-import static cn.com.pritarel.myprinter.ui.main.Screens.idle;
-import static cn.com.pritarel.myprinter.ui.main.Screens.picture;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.picture;
+import static cn.com.pritarel.myprinter.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.main.HomePicDetailActivity;
-import cn.com.pritarel.myprinter.ui.main.Screens;
 import cn.com.pritarel.myprinter.util.SpUtils;
 
 import com.alibaba.fastjson.JSON;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +26,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDrawWorksActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
 
     private static SpUtils prefs() {
         return SpUtils.getInstance(AppContext.getInstance());
@@ -49,8 +37,8 @@ public class MyDrawWorksActivityTest {
         String second = picture("second.png").getPath();
         prefs().put("FEED_INFO", JSON.toJSONString(List.of(first, "/gone/missing.png", second)));
 
-        MyDrawWorksActivity works = Screens.start(MyDrawWorksActivity.class, new Intent());
-        await(() -> works.binding.recyclerViewMyWriterWorks.getAdapter().getItemCount() == 2);
+        MyDrawWorksActivity works = Host.start(MyDrawWorksActivity.class, new Intent());
+        until(() -> works.binding.recyclerViewMyWriterWorks.getAdapter().getItemCount() == 2);
         assertEquals(JSON.toJSONString(List.of(first, second)), prefs().getString("FEED_INFO"));
 
         works.binding.recyclerViewMyWriterWorks.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -63,7 +51,7 @@ public class MyDrawWorksActivityTest {
 
     @Test
     public void addedAndDeletedPicturesFollowInTheList() {
-        MyDrawWorksActivity works = Screens.start(MyDrawWorksActivity.class, new Intent());
+        MyDrawWorksActivity works = Host.start(MyDrawWorksActivity.class, new Intent());
         assertEquals(View.VISIBLE, works.binding.tvMyWriterWorksNothing.getVisibility());
 
         EventBus.getDefault().post(new String[]{"PIC_main.add", "/a.png"});

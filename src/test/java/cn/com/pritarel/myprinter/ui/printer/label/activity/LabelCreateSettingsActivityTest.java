@@ -1,9 +1,8 @@
 package cn.com.pritarel.myprinter.ui.printer.label.activity;
 
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.click;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.start;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.pick;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.Constant;
-import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class LabelCreateSettingsActivityTest {
@@ -30,17 +27,11 @@ public class LabelCreateSettingsActivityTest {
     /** Opens the screen with the extras of the device tab's label tile. */
     @Before
     public void openFromTheDeviceTile() {
-        PrinterSettings.model = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelCreateSettingsActivity.class)
                 .putExtra("label_create_or_settins", true)
                 .putExtra("label_create_rotate", Constant.LabelPrintRotate.no)
                 .putExtra("title", "Label design");
         activity = start(LabelCreateSettingsActivity.class, intent);
-    }
-
-    @After
-    public void close() {
-        closeAll();
     }
 
     @Test

@@ -1,17 +1,16 @@
 package cn.com.pritarel.myprinter.ui.printer.label.activity;
 
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.click;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.start;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.editor;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.latestDialog;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.newLabel;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.LabelElement;
 import cn.com.pritarel.myprinter.dao.DbOperations;
-import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.widget.label.LabelBarCodeView;
 import cn.com.pritarel.myprinter.widget.label.LabelDragViewGroup;
@@ -42,16 +37,6 @@ import cn.com.pritarel.myprinter.widget.label.LabelDragViewGroup;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelDraftsActivityTest {
 
-    @Before
-    public void freshDatabase() {
-        AppContext.getInstance().setDaoSession(null);
-    }
-
-    @After
-    public void close() {
-        closeAll();
-    }
-
     /** Designs a label with the given elements and saves it as a draft, as the editor does. */
     private static LabelDragViewGroup saveDraft(String name, int... componentIds) {
         LabelEditActivity editor = editor(newLabel(Constant.LabelPaperType.gap).putExtra("label_create_name", name));
@@ -59,7 +44,7 @@ public class LabelDraftsActivityTest {
             click(editor.findViewById(id));
         }
         click(editor.binding.tvSaveDraft);
-        click(latestDialog().findViewById(R.id.tv_label_edit_save));
+        click(getLatestDialog().findViewById(R.id.tv_label_edit_save));
         return editor.findViewById(R.id.label_drag_view);
     }
 
@@ -109,7 +94,7 @@ public class LabelDraftsActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, 10 + step * list.getWidth() / 10f, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
 
         List<LabelElement> left = DbOperations.loadAllLabelDraftInfos();
         assertEquals(1, left.size());

@@ -1,21 +1,19 @@
 package cn.com.pritarel.myprinter.ui.printer.label.activity;
 
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.click;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.clickText;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.closeAll;
+import static cn.com.pritarel.myprinter.Host.click;
+import static cn.com.pritarel.myprinter.Host.idle;
+import static cn.com.pritarel.myprinter.Host.start;
+import static cn.com.pritarel.myprinter.Host.until;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.editor;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.idle;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.latestDialog;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.newLabel;
 import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.pick;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.start;
-import static cn.com.pritarel.myprinter.ui.printer.label.LabelScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,17 +31,12 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,10 +45,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.binding.LayoutLabelEditComponentBarBinding;
+import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.LabelElement;
 import cn.com.pritarel.myprinter.dao.DbOperations;
-import cn.com.pritarel.myprinter.ui.AppContext;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
@@ -63,6 +56,7 @@ import cn.com.pritarel.myprinter.ui.bt.ScanActivity;
 import cn.com.pritarel.myprinter.ui.main.device.activity.CtMaterialActivity;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.util.BarQRCodeEncoderUtils;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.DensityUtils;
 import cn.com.pritarel.myprinter.widget.label.LabelBarCodeView;
 import cn.com.pritarel.myprinter.widget.label.LabelDateTextView;
@@ -81,25 +75,7 @@ public class LabelEditActivityTest {
 
     private LabelEditActivity activity;
     private LabelDragViewGroup label;
-    private final List<Object> posted = new ArrayList<>();
-
-    @Before
-    public void freshDatabase() {
-        // drops the session of an earlier test; the next use opens this test's database
-        AppContext.getInstance().setDaoSession(null);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
-        closeAll();
-    }
-
-    @Subscribe
-    public void onEvent(String event) {
-        posted.add(event);
-    }
+    private final Host.Events posted = Host.events();
 
     private void open(Intent intent) {
         activity = editor(intent);
@@ -107,7 +83,7 @@ public class LabelEditActivityTest {
     }
 
     private void tap(int id) {
-        click(activity.findViewById(id));
+        click(activity, id);
     }
 
     private LayoutLabelEditComponentBarBinding bar() {
@@ -152,8 +128,8 @@ public class LabelEditActivityTest {
         open(newLabel(Constant.LabelPaperType.gap));
         click(bar().llQrCode);
         tap(R.id.tv_label_edit_code_content);
-        ((EditText) latestDialog().findViewById(R.id.et_label_input_content)).setText(" https://example.com/42 ");
-        click(latestDialog().findViewById(R.id.tv_label_input_confirm));
+        ((EditText) getLatestDialog().findViewById(R.id.et_label_input_content)).setText(" https://example.com/42 ");
+        click(getLatestDialog().findViewById(R.id.tv_label_input_confirm));
         tap(R.id.tv_label_edit_code_encoding);
         pick(2);
         LabelQrCodeView qr = (LabelQrCodeView) label.getEditChildView();
@@ -247,8 +223,8 @@ public class LabelEditActivityTest {
         click(bar().llText);
         click(bar().llBarCode);
         click(activity.binding.tvSaveDraft);
-        assertEquals(View.GONE, latestDialog().findViewById(R.id.tv_label_edit_save_as).getVisibility());
-        click(latestDialog().findViewById(R.id.tv_label_edit_save));
+        assertEquals(View.GONE, getLatestDialog().findViewById(R.id.tv_label_edit_save_as).getVisibility());
+        click(getLatestDialog().findViewById(R.id.tv_label_edit_save));
 
         List<LabelElement> drafts = DbOperations.loadAllLabelDraftInfos();
         assertEquals(1, drafts.size());
@@ -262,14 +238,14 @@ public class LabelEditActivityTest {
 
         click(bar().llShape);
         click(activity.binding.tvSaveDraft);
-        click(latestDialog().findViewById(R.id.tv_label_edit_save));
+        click(getLatestDialog().findViewById(R.id.tv_label_edit_save));
         assertEquals(1, DbOperations.loadAllLabelDraftInfos().size());
         assertEquals(4, DbOperations.findLabelDraftViewAttrsByDraftId(draft.getId()).size());
 
         click(activity.binding.tvSaveDraft);
-        click(latestDialog().findViewById(R.id.tv_label_edit_save_as));
-        ((EditText) latestDialog().findViewById(R.id.et_save_as_content)).setText("Spices 2");
-        click(latestDialog().findViewById(R.id.tv_save_as_confirm));
+        click(getLatestDialog().findViewById(R.id.tv_label_edit_save_as));
+        ((EditText) getLatestDialog().findViewById(R.id.et_save_as_content)).setText("Spices 2");
+        click(getLatestDialog().findViewById(R.id.tv_save_as_confirm));
         drafts = DbOperations.loadAllLabelDraftInfos();
         assertEquals(2, drafts.size());
         LabelElement copy = drafts.get(0).getId().equals(draft.getId()) ? drafts.get(1) : drafts.get(0);
@@ -333,10 +309,10 @@ public class LabelEditActivityTest {
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("label_edit_scan_result", "6901234567892"));
         idle();
 
-        View tabs = latestDialog().findViewById(R.id.smb_result_type);
+        View tabs = getLatestDialog().findViewById(R.id.smb_result_type);
         long now = SystemClock.uptimeMillis();
         tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, tabs.getWidth() * 5 / 6f, 1, 0));
-        click(latestDialog().findViewById(R.id.tv_result_confirm));
+        click(getLatestDialog().findViewById(R.id.tv_result_confirm));
         LabelQrCodeView qr = (LabelQrCodeView) label.getChildAt(1);
         assertEquals("6901234567892", qr.getContent());
     }
@@ -347,7 +323,7 @@ public class LabelEditActivityTest {
         click(bar().llMaterial);
         assertEquals(CtMaterialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         EventBus.getDefault().post(new String[]{CtMaterialActivity.MATERIAL_PIC_EVENT, "file:///android_asset/material/01_animals/cat.png"});
-        waitFor(() -> label.getChildCount() == 2);
+        until(() -> label.getChildCount() == 2);
         assertTrue(((LabelImageView) label.getChildAt(1)).getBitmap().getWidth() > 0);
     }
 
@@ -363,18 +339,16 @@ public class LabelEditActivityTest {
         File photo = new File(activity.getCacheDir(), "photo.png");
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF336699);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        BitmapUtils.saveBitmap(picture, photo.getPath());
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idle();
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         UCropActivity cropper = start(UCropActivity.class, crop.intent);
-        clickText(cropper.getWindow().getDecorView(), cropper.getString(android.R.string.ok));
+        click(Host.find(cropper.getWindow().getDecorView(), cropper.getString(android.R.string.ok)));
         shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitFor(() -> label.getChildCount() == 2);
+        until(() -> label.getChildCount() == 2);
         assertTrue(label.getChildAt(1) instanceof LabelImageView);
     }
 
