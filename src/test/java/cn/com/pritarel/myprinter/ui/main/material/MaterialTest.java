@@ -21,7 +21,6 @@ import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
-import cn.com.pritarel.myprinter.ui.main.ShadowAssetFolders;
 import cn.com.pritarel.myprinter.ui.main.device.activity.CreativeDrawingActivity;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.util.FileUtil;
@@ -31,7 +30,6 @@ import com.SuperKotlin.pictureviewer.PhotoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -40,7 +38,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowAssetFolders.class)
 public class MaterialTest {
 
     private static final String ANIMALS = "file:///android_asset/material/01_animals/";

@@ -26,7 +26,6 @@ import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
-import cn.com.pritarel.myprinter.ui.main.ShadowAssetFolders;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.util.DensityUtils;
 import cn.com.pritarel.myprinter.widget.printeredit.CtImageView;
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +43,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowAssetFolders.class)
 public class CreativeDrawingActivityTest {
 
     private CreativeDrawingActivity drawing;

@@ -1,4 +1,4 @@
-package cn.com.pritarel.myprinter.ui.main;
+package cn.com.pritarel.myprinter;
 
 import android.content.res.AssetManager;
 
@@ -11,7 +11,8 @@ import java.util.Arrays;
 
 /**
  * Robolectric lists an asset folder of a zip without folder entries as the paths of all the files
- * below it ("001/a.png"); the phone lists the names one level down ("001").
+ * below it ("001/a.png"); the phone lists the names one level down ("001"). Registered for every
+ * run in robolectric.properties.
  */
 @Implements(AssetManager.class)
 public class ShadowAssetFolders extends ShadowArscAssetManager14 {
