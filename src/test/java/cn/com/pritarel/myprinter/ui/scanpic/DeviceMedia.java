@@ -32,7 +32,7 @@ public class DeviceMedia extends ContentProvider {
             "docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
             "txt", "text/plain", "pdf", "application/pdf", "ppt", "application/vnd.ms-powerpoint",
             "pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation",
-            "xls", "application/vnd.ms-excel", "png", "image/png");
+            "xls", "application/vnd.ms-excel", "png", "image/png", "jpg", "image/jpeg");
 
     /** An empty media store in place of the device's. */
     public static void install() {
