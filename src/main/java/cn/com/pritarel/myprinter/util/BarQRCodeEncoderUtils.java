@@ -34,6 +34,10 @@ public class BarQRCodeEncoderUtils {
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(textSize);
+        float textWidth = textPaint.measureText(content);
+        if (textWidth > width) {
+            textPaint.setTextSize(textSize * width / textWidth);
+        }
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         int textHeight = style == BarCodeStyle.no ? 0 : (int) Math.ceil(metrics.descent - metrics.ascent);

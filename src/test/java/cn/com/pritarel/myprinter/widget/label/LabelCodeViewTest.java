@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,6 +59,21 @@ public class LabelCodeViewTest {
         Result result = decode(view);
         assertEquals("LBL-2024-07", result.getText());
         assertEquals(BarcodeFormat.CODE_39, result.getBarcodeFormat());
+    }
+
+    @Test
+    public void barcodeTextWiderThanTheElementIsDrawnWhole() throws Exception {
+        LabelBarCodeView view = new LabelBarCodeView(RuntimeEnvironment.getApplication());
+        view.setContent("4006381333931");
+        view.setTextSize(18);
+        layOut(view, 200, 100);
+
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view.contentView).getDrawable()).getBitmap();
+        // the bars keep a white margin, so ink at either edge is text cut off there
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            assertEquals(Color.WHITE, bitmap.getPixel(0, y));
+            assertEquals(Color.WHITE, bitmap.getPixel(bitmap.getWidth() - 1, y));
+        }
     }
 
     @Test
