@@ -53,8 +53,8 @@ public class NewCanvasDrawActivityTest extends DrawScreens {
     }
 
     /** Clicks a view again; a view takes one click in 300 ms. */
-    private static void clickAgain(View view) throws InterruptedException {
-        Thread.sleep(350);
+    private static void clickAgain(View view) {
+        idle(300);
         view.performClick();
     }
 

@@ -32,6 +32,7 @@ import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
 
 import com.SuperKotlin.pictureviewer.PhotoView;
 import com.alibaba.fastjson.JSON;
+import com.hjq.bar.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,9 +157,11 @@ public class HomePicDetailActivityTest {
     }
 
     @Test
-    public void printingHandsTheShownPictureToThePrintSettingsOrTheConnectScreen() throws Exception {
+    public void printingHandsTheShownPictureToThePrintSettingsOrTheConnectScreen() {
         HomePicDetailActivity detail = open(1, true);
-        until(() -> ((PhotoView) detail.binding.viewPager.getChildAt(1)).getImageDrawable() != null);
+        // the shown page's picture, found as the app finds it
+        TitleBar bar = detail.getTitleBar();
+        until(() -> ((PhotoView) bar.getTag(bar.getId() + 1)).getImageDrawable() != null);
 
         Host.answerPrintCheck(true);
         click(detail, R.id.show_share_print);
@@ -166,7 +169,6 @@ public class HomePicDetailActivityTest {
         assertEquals(Color.BLUE, PrinterSettings.previewBitmap.getPixel(0, 0));
 
         idle(3000);
-        Thread.sleep(350);
         Host.answerPrintCheck(false);
         click(detail, R.id.show_share_print);
         started(detail, ConnectPrinterActivity.class);

@@ -156,7 +156,7 @@ public class ScanFilesActivityTest {
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + StorageAccessHelper.QQ_DIR);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-        Thread.sleep(350);
+        idle(300);
         activity.binding.llScanFilesQq.performClick();
 
         Intent folder = shadowOf(activity).getNextStartedActivity();

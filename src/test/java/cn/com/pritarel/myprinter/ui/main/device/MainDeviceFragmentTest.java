@@ -171,7 +171,7 @@ public class MainDeviceFragmentTest {
         AppSettings.setOneCameraMode(main, false);
         File file = picture("question.png");
         // a second tap inside the tile's throttle window is dropped
-        Thread.sleep(350);
+        idle(300);
         click(R.id.rl_device_function_5);
         chooseAlbum();
         pickFromAlbum(file);

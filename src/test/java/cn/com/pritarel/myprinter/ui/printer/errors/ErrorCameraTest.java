@@ -89,7 +89,7 @@ public class ErrorCameraTest {
 
         camera.binding.flashButton.performClick();
         assertEquals(R.mipmap.btn_flash_on, shadowOf(camera.binding.flashButton.getDrawable()).getCreatedFromResId());
-        Thread.sleep(350);
+        Host.idle(300);
         camera.binding.flashButton.performClick();
         assertEquals(R.mipmap.btn_flash_off, shadowOf(camera.binding.flashButton.getDrawable()).getCreatedFromResId());
     }

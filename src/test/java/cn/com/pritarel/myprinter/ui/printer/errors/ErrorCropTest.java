@@ -69,8 +69,8 @@ public class ErrorCropTest {
     }
 
     // a filter button (taps on one button count 300 ms apart), then the filtered picture back
-    private static void press(View button) throws InterruptedException {
-        Thread.sleep(310);
+    private static void press(View button) {
+        Host.idle(300);
         button.performClick();
         Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

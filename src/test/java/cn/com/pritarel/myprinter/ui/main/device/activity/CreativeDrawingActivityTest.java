@@ -148,7 +148,6 @@ public class CreativeDrawingActivityTest {
         assertEquals(Color.WHITE, PrinterSettings.previewBitmap.getPixel(0, 0));
 
         idle(1000);
-        Thread.sleep(350);
         PrinterSettings.previewBitmap = null;
         Host.answerPrintCheck(false);
         click(R.id.iv_creative_drawing_print);
