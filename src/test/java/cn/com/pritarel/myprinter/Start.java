@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -95,6 +96,7 @@ public class Start {
         if (!System.getProperty("pick", "").isEmpty()) {
             pickFile = new File(System.getProperty("pick"));
             pick = store(pickFile);
+            ShadowCameraCapture.seen = BitmapFactory.decodeFile(pickFile.getPath());
         }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         run(3000);

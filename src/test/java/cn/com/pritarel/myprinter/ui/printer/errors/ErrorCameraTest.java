@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +22,7 @@ import android.widget.FrameLayout;
 
 import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
+import cn.com.pritarel.myprinter.ShadowCameraCapture;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
@@ -35,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The camera screen as the device tab opens it (DO_TYPE 5001). A captured frame needs a real
- * sensor, so pictures reach the crop screen here through the album.
+ * The camera screen as the device tab opens it (DO_TYPE 5001): its shot and the album's picture
+ * reach the crop screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +64,9 @@ public class ErrorCameraTest {
     }
 
     @Test
-    public void previewOpensOnItsSurfaceAndATapFocusesThere() {
+    public void previewOpensOnItsSurfaceATapFocusesThereAndTheShutterSavesTheShotTurned() {
+        // the camera sees red on the left, blue on the right
+        ShadowCameraCapture.seen = Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE}, 2, 1, Bitmap.Config.ARGB_8888);
         PrinterNewCameraActivity camera = openCamera();
         View focus = camera.binding.focusFrame;
         assertEquals(View.GONE, camera.binding.flashButton.getVisibility());
@@ -79,6 +83,19 @@ public class ErrorCameraTest {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focus.getLayoutParams();
         assertEquals(120 - focus.getWidth() / 2, params.leftMargin);
         assertEquals(200 - focus.getHeight() / 2, params.topMargin);
+
+        camera.findViewById(R.id.bt_take_pic).performClick();
+        Host.until(camera::isFinishing);
+        File shot = new File(Host.started(camera, PtCameraCropActivity.class).getStringExtra("imgPath"));
+        assertTrue(shot.getName().startsWith("Le_") && shot.getName().endsWith(".jpg"));
+        Bitmap picture = BitmapFactory.decodeFile(shot.getPath());
+        assertTrue(picture.getHeight() > picture.getWidth());
+        assertEquals(Color.RED, nearest(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 8)));
+        assertEquals(Color.BLUE, nearest(picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 7 / 8)));
+    }
+
+    private static int nearest(int color) {
+        return Color.red(color) > Color.blue(color) ? Color.RED : Color.BLUE;
     }
 
     @Test
