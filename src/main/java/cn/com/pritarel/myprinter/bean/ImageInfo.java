@@ -61,8 +61,8 @@ public class ImageInfo implements Parcelable{
 
 		ImageInfo imageInfo = (ImageInfo) o;
 
-		// Needs a non-null file on this side, or getFile().equals throws NullPointerException.
-		return isSelected() == imageInfo.isSelected() && getFile().equals(imageInfo.getFile());
+		// A null file equals only another null file.
+		return isSelected() == imageInfo.isSelected() && (getFile() == null ? imageInfo.getFile() == null : getFile().equals(imageInfo.getFile()));
 
 	}
 
@@ -80,8 +80,8 @@ public class ImageInfo implements Parcelable{
 
 	@Override
 	public int hashCode() {
-		// Same rule as equals: the file must be non-null.
-		int result = getFile().hashCode();
+		// Same rule as equals: a null file hashes as 0.
+		int result = getFile() != null ? getFile().hashCode() : 0;
 		result = 31 * result + (isSelected() ? 1 : 0);
 		return result;
 	}
