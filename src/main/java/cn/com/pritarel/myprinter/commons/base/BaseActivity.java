@@ -95,6 +95,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     private InputMethodManager inputMethodManager;
 
     private AlertDialog alertDialog;
+    private final Runnable dismissAlertRunnable = this::dismissDialog;
     private PermissionUtils.PermissionCallback permissionCallback;
     protected boolean finishOnDeny = false;
     private boolean rationaleShown = false;
@@ -473,9 +474,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     private void setSystemBarsVisible(boolean visible) {
         WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         if (visible) {
-            windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars());
-        } else {
             windowInsetsController.show(WindowInsetsCompat.Type.navigationBars());
+        } else {
+            windowInsetsController.hide(WindowInsetsCompat.Type.navigationBars());
         }
     }
 
@@ -655,6 +656,8 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
     }
 
     protected void showAlertDelayed(String message, long delayMs) {
+        getMessageHandler().removeCallbacks(dismissAlertRunnable);
+        dismissDialog();
         alertDialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setIcon(R.mipmap.icon)
@@ -663,10 +666,10 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);
 
-        // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one, such as the main thread. After delayMs it dismisses whatever alertDialog holds at
+        // The dismiss is posted on this page's message handler, whose callbacks are removed at
+        // destroy. After delayMs it dismisses whatever alertDialog holds at
         // that moment.
-        new Handler().postDelayed(() -> dismissDialog(), delayMs);
+        getMessageHandler().postDelayed(dismissAlertRunnable, delayMs);
     }
 
 
@@ -856,6 +859,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
             }
             getPrintHelper().release();
             clearPopups();
+            dismissDialog();
             releasePrintHelper();
 
             messageHandler = null;
@@ -1056,7 +1060,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends RxAppCompatAc
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
+                            WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN
             );
         }
     }
