@@ -116,7 +116,9 @@ public final class BaseDialog {
                 dialog.setOnDismissListener(onDismissListener);
                 Window window = dialog.getWindow();
                 window.setGravity(gravity);
-                window.setWindowAnimations(animation);
+                if (animation != 0) {
+                    window.setWindowAnimations(animation);
+                }
                 window.setLayout(width, height);
             }
             return dialog;
