@@ -100,8 +100,8 @@ public class FileDownloader {
      */
     private void writeToFile(InputStream in, String filePath) {
         File file = new File(filePath);
-        // Missing parent directories are created first. If creation fails, onError is reported,
-        // but writing is still attempted.
+        // Missing parent directories are created first. If creation fails, the error is thrown
+        // and nothing is written.
         if (!file.exists()) {
             File parent = file.getParentFile();
             try {
@@ -111,7 +111,7 @@ public class FileDownloader {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                listener.onError("IOException: " + e.getMessage());
+                throw new RuntimeException("IOException: " + e.getMessage(), e);
             }
         }
 
@@ -126,10 +126,9 @@ public class FileDownloader {
                 out.write(buffer, 0, len);
             }
         } catch (IOException e) {
-            // Reported through the listener and not rethrown, so the stream still reaches onNext
-            // afterwards.
+            // Rethrown, so the stream ends in onError instead of reaching onNext.
             e.printStackTrace();
-            listener.onError("IOException:" + e.getMessage());
+            throw new RuntimeException("IOException:" + e.getMessage(), e);
         } finally {
             try {
                 // The input stream is closed whether or not the copy succeeded.
@@ -165,6 +164,8 @@ public class FileDownloader {
                 .doOnNext((p -> saveStream(localDirPath, p)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InputStream>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onNext(InputStream s) {
                         listener.onFinish();
@@ -174,17 +175,19 @@ public class FileDownloader {
                     public void onError(Throwable e) {
                         // Request failures reach the listener as the Throwable's toString text.
                         listener.onError(e.toString());
+                        disposables.delete(disposable);
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Each download's subscription is kept in the shared set.
+                        // Each download's subscription is kept in the shared set until it ends.
+                        disposable = d;
                         disposables.addAll(d);
                     }
 
                     @Override
                     public void onComplete() {
-
+                        disposables.delete(disposable);
                     }
                 });
     }
