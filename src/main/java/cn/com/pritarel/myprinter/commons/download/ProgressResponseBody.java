@@ -55,7 +55,7 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // A return of -1 marks the end of the stream and adds nothing to the total.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
-                if (listener != null && bytesRead != -1) {
+                if (listener != null && bytesRead != -1 && responseBody.contentLength() > 0) {
                     // Multiplying before dividing keeps integer precision: 4096 of 8192 bytes
                     // gives 4096*100/8192 = 50.
                     listener.onProgress((int) (totalBytes * 100 / responseBody.contentLength()));
