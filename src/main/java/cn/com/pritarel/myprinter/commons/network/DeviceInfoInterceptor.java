@@ -9,6 +9,7 @@ import cn.com.pritarel.myprinter.util.JsonHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -67,7 +68,7 @@ public class DeviceInfoInterceptor implements Interceptor {
 
         // A new request is built from the incoming one. Only the most recent call's request is
         // kept in this field.
-        lastRequest = chain.request()
+        Request request = chain.request()
                 .newBuilder()
                 .addHeader("bh", "JmnuSXWflZY=")
                 .addHeader("md", "WP2810")
@@ -83,13 +84,14 @@ public class DeviceInfoInterceptor implements Interceptor {
                 .addHeader("osv", deviceSysVersion)
                 .addHeader("language",CommonUtils.getLanguage(AppContext.getInstance()))
                 .build();
+        lastRequest = request;
 
         Response response ;
 
         // Only these three exceptions are translated; any other IOException propagates unchanged.
         // A handshake failure gets 405, which ActivityObserver shows no toast for.
         try{
-            response = chain.proceed(lastRequest);
+            response = chain.proceed(request);
         }catch (SocketTimeoutException e){
             throw new NetworkException(404,"网络异常超时");
         }catch (UnknownHostException e){
@@ -100,9 +102,11 @@ public class DeviceInfoInterceptor implements Interceptor {
 
         // Only 404 and 502 are rejected here. Other statuses fall through to body parsing.
         if(response.code()==404){
+            response.close();
             throw new NetworkException(404,"网络异常");
         }
         if(response.code()==502){
+            response.close();
             throw new NetworkException(502,"网络异常");
         }
 
@@ -110,11 +114,10 @@ public class DeviceInfoInterceptor implements Interceptor {
         String bodyString = response.body().string();
         MediaType contentType = response.body().contentType();
 
-        // Every occurrence of "code" is replaced, including inside values and other keys. For
-        // example, "zipcode" becomes "zipretCode". This happens only when "retCode" appears
-        // nowhere in the body.
+        // A top-level "code" key is renamed to "retCode"; values and other keys are left as they
+        // are. This happens only when "retCode" appears nowhere in the body.
         if(bodyString.contains("code") && !bodyString.contains("retCode")){
-            bodyString = bodyString.replace("code","retCode");
+            bodyString = renameCodeKey(bodyString);
         }
 
         // An empty body parses to null and is reported as 600.
@@ -141,6 +144,19 @@ public class DeviceInfoInterceptor implements Interceptor {
         ResponseBody responseBody = ResponseBody.create(contentType,bodyString);
 
         return response.newBuilder().body(responseBody).build();
+    }
+
+    private String renameCodeKey(String body) {
+        JsonElement element = gson.fromJson(body, JsonElement.class);
+        if (element == null || !element.isJsonObject()) {
+            return body;
+        }
+        JsonObject object = element.getAsJsonObject();
+        if (!object.has("code") || object.has("retCode")) {
+            return body;
+        }
+        object.add("retCode", object.remove("code"));
+        return gson.toJson(element);
     }
 
 }
