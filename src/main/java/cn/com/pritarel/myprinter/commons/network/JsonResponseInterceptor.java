@@ -2,6 +2,7 @@ package cn.com.pritarel.myprinter.commons.network;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -31,10 +32,11 @@ public class JsonResponseInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        lastRequest = chain.request();
+        Request request = chain.request();
+        lastRequest = request;
         Response response ;
         try{
-            response = chain.proceed(lastRequest);
+            response = chain.proceed(request);
         }catch (SocketTimeoutException e){
             throw new NetworkException(404,"网络异常超时");
         }catch (UnknownHostException e){
@@ -44,15 +46,22 @@ public class JsonResponseInterceptor implements Interceptor {
         }
 
         if(response.code()==404){
+            response.close();
             throw new NetworkException(404,"网络异常");
         }
         if(response.code()==502){
+            response.close();
             throw new NetworkException(502,"网络异常");
         }
 
         String bodyString = response.body().string();
         MediaType contentType = response.body().contentType();
-        JsonElement element = gson.fromJson(bodyString,JsonElement.class);
+        JsonElement element;
+        try {
+            element = gson.fromJson(bodyString,JsonElement.class);
+        } catch (JsonParseException e) {
+            throw new IOException("数据异常", e);
+        }
         // An empty body parses to null and is reported as 600.
         if (element == null || element.isJsonNull()){
             throw new NetworkException(600,"请求超时");
