@@ -65,7 +65,7 @@ public class AppContext extends Application {
             // 用户已同意隐私政策后才进行初始化
             if (AppSettings.isTermsAgreed(getInstance())) {
                 // 初始化数据库框架
-                initGreenDao();
+                getDaoSession();
                 // Debug logging is set only when the privacy check passes.
                 Logger.setDebug(DEBUG);
             }
@@ -125,7 +125,7 @@ public class AppContext extends Application {
         MultiDex.install(this);
     }
 
-    public AppDaoSession getDaoSession() {
+    public synchronized AppDaoSession getDaoSession() {
         // Initialises on the calling thread when the background setup has not run or has failed.
         // The method can still return null.
         if (daoSession == null) {
