@@ -610,6 +610,9 @@ public class BtPrintManager {
                     if (this.directConnect) {
                         if (device.getAddress().equals(this.macAddress)) {
                             Logger.info("发现目标蓝牙，开始连接：" + name + "----" + device.getAddress());
+                            if (adapter != null && adapter.getBluetoothLeScanner() != null && scanCallback != null) {
+                                adapter.getBluetoothLeScanner().stopScan(scanCallback);
+                            }
                             scanning = false;
                             connected = false;
                             connect(false, this.macAddress);
@@ -643,6 +646,7 @@ public class BtPrintManager {
         this.connected = false;
         this.paused = false;
         this.waiting = false;
+        this.transferring = false;
         this.aborted = false;
         this.printing = false;
         this.sentIndex = 0;
@@ -1277,11 +1281,11 @@ public class BtPrintManager {
             sendData = new byte[totalRows][bytesPerRow];
             int packetIndex = 0;
             // Each output row starts with 0x03, then the running packet offset low byte first,
-            // then a count byte. Rows past totalRows - moreCopies are blank, with a count of 1 and
+            // then a count byte. The last moreCopies rows are blank, with a count of 1 and
             // a zero payload. When moreCopies is 0, no row is blank.
             for (int i = 0; i < sendData.length; i++) {
                 // 末尾追加的空白行
-                boolean white = i > sendData.length - moreCopies;
+                boolean white = i >= sendData.length - moreCopies;
                 for (int j = 0; j < bytesPerRow; j++) {
                     if (j == 0) {
                         String offsetHex = String.format("%04x", packetIndex);
