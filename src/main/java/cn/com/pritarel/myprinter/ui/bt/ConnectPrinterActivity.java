@@ -212,7 +212,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
             } else if (EVENT_BLE_CLOSED_FINISH.equals(msg[0])) {
                 ((AnimationDrawable) binding.ivScanning.getBackground()).stop();
                 clearPopups();
-                // This event is also posted by ensureBluetoothReady when Bluetooth is off.
+                // This event is also posted when the user declines to enable Bluetooth.
                 getPrintHelper().release();
                 finish();
             }
@@ -279,7 +279,6 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
             //请求打开蓝牙
             final Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivityForResult(intent, 10086);
-            EventBus.getDefault().post(new String[]{EVENT_BLE_CLOSED_FINISH});
             return;
         }
         //蓝牙已打开了，判断定位是否开启
@@ -390,6 +389,8 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                 // The enable request only restarts the check if the user accepted.
                 if (resultCode == RESULT_OK) {
                     checkPermissionAndScan();
+                } else {
+                    EventBus.getDefault().post(new String[]{EVENT_BLE_CLOSED_FINISH});
                 }
                 break;
             case 10087:
@@ -433,6 +434,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                 finishOnDismiss = false;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
+                    popupWindow = null;
                 }
                 binding.tvHint.setText(getString(R.string.connect_printer_hint));
                 EventBus.getDefault().post(new String[]{"VSON_BLE_START_CONN_MAC", mac});

@@ -1,11 +1,14 @@
 package cn.com.pritarel.myprinter.ui.bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Arrays;
 
@@ -69,6 +74,22 @@ public class ConnectPrinterActivityTest {
         Host.pump(500);
         assertEquals(app.getString(R.string.connect_printer_success_hint), activity.binding.tvHint.getText().toString());
         Host.until(activity::isFinishing, 2500);
+    }
+
+    @Test
+    public void bluetoothOffIsTurnedOnAtTheUsersWordAndTheScanStarts() {
+        ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bluetooth.setEnabled(false);
+        ConnectPrinterActivity activity = Robolectric.buildActivity(ConnectPrinterActivity.class).setup().get();
+        Host.idle(200);
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        assertFalse(activity.isFinishing());
+
+        bluetooth.setEnabled(true);
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.connect_bt_sanning), activity.binding.tvHint.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
