@@ -186,12 +186,18 @@ public class ScanActivity extends BaseActivity<ActivityScanBinding> implements Q
         }
         if (result.contains("?") && result.contains("=") && result.split("[?]").length == 2) {
             String scanMsg = result.split("[?]")[1];
-            String mac = scanMsg.split("=")[1];
+            String[] query = scanMsg.split("=", -1);
+            String mac = query.length > 1 ? query[1] : "";
 
             Intent intent = new Intent(activityContext, ConnectPrinterActivity.class);
             // Uppercasing after formatting means the extra always holds a form like
             // "A1:B2:C3:D4:E5:F6".
-            intent.putExtra("conn_mac", formatMacAddress(mac, ":").toUpperCase());
+            try {
+                intent.putExtra("conn_mac", formatMacAddress(mac, ":").toUpperCase());
+            } catch (IllegalArgumentException e) {
+                ConfirmDialog.show(this, getString(R.string.scan_result_error_hint), this::closeOnError);
+                return;
+            }
             intent.putExtra("conn_mac_only", true);
             activityContext.startActivity(intent);
             // Finishing here means going back from the connect screen skips the scanner.
