@@ -25,6 +25,7 @@ public class VsonPtBLE {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic writer;
     private volatile boolean configured;
+    private volatile int requestedMtu;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
@@ -74,7 +75,7 @@ public class VsonPtBLE {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            configured = status == BluetoothGatt.GATT_SUCCESS;
+            configured = status == BluetoothGatt.GATT_SUCCESS && mtu >= requestedMtu;
         }
 
         @Override
@@ -121,6 +122,7 @@ public class VsonPtBLE {
      */
     public void configure(int mtu) {
         configured = false;
+        requestedMtu = mtu;
         if (gatt != null) {
             gatt.requestMtu(mtu);
         }
