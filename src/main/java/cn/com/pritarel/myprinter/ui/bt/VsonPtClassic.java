@@ -34,8 +34,8 @@ public class VsonPtClassic {
     private final int msgData = 1;
     private final int msgFail = 2;
 
-    private static boolean writing;
-    private static boolean reading;
+    private static volatile boolean writing;
+    private static volatile boolean reading;
     private String address;
     private boolean delayEnabled = false;
     private boolean specialModel = false;
@@ -235,9 +235,10 @@ public class VsonPtClassic {
                     break;
                 }
             } while (reading);
-            if (socket != null && !reading) {
+            BluetoothSocket s = socket;
+            if (s != null && !reading) {
                 try {
-                    socket.close();
+                    s.close();
                     socket = null;
                 } catch (IOException ex) {
                     socket = null;
