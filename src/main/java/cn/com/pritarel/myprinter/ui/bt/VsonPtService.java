@@ -60,9 +60,9 @@ public class VsonPtService extends Service {
         }
     }
 
-    private void sendPrintData(byte[][] datas) {
+    private void sendPrintData(PrinterManager target, int copyCount, int rowLength, byte[][] datas) {
         // Uses copies and length from the last DO_FINAL_PRINT, or 1 and 39 if none has arrived.
-        printer.print(copies, length, datas);
+        target.print(copyCount, rowLength, datas);
     }
 
     /**
@@ -174,6 +174,7 @@ public class VsonPtService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -282,7 +283,10 @@ public class VsonPtService extends Service {
             EventBus.getDefault().post(new String[]{"cn.com.pritarel.myprinter.ui.fragment.MainActivity.VSON_BLE_DO_PRINT_CHECK_NG"});
             return;
         }
-        ThreadUtils.execute(() -> sendPrintData(datas));
+        final PrinterManager p = printer;
+        final int c = copies;
+        final int l = length;
+        ThreadUtils.execute(() -> sendPrintData(p, c, l, datas));
     }
 
     /**
@@ -294,7 +298,7 @@ public class VsonPtService extends Service {
         switch (msg[0]) {
             case "DO_PT_OTA_UPDATE_PATH":
                 // msg[1] is the file path. startOtaUpdate also reads msg[2].
-                if (msg.length < 2 || TextUtils.isEmpty(msg[1])) return;
+                if (msg.length < 3 || TextUtils.isEmpty(msg[1])) return;
                 if (printer == null) {
                     EventBus.getDefault().post(new String[]{"cn.com.pritarel.myprinter.ui.fragment.MainActivity.VSON_BLE_DO_PRINT_CHECK_NG"});
                     return;
