@@ -286,6 +286,7 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
         Mat hierarchy = new Mat();
         Imgproc.findContours(gray.clone(), contoursList, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         int maxContourIdx = -1;
+        double maxArea = 0;
         for (int i = 0; i < contoursList.size(); i++) {
             MatOfPoint matOfPoint = contoursList.get(i);
             MatOfPoint2f matOfPoint2f = new MatOfPoint2f(matOfPoint.toArray());
@@ -307,7 +308,8 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
                 }
 
                 // A |cos| under 0.3 accepts angles from about 72.5 to 107.5 degrees.
-                if (maxCosine < 0.3) {
+                if (maxCosine < 0.3 && Math.abs(Imgproc.contourArea(approx)) > maxArea) {
+                    maxArea = Math.abs(Imgproc.contourArea(approx));
                     maxContourIdx = i;
                 }
             }
