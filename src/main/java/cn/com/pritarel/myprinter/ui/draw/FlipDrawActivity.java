@@ -35,6 +35,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -262,17 +263,19 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
         if(binding.drawPadView  == null){
             return;
         }
-        if (action.equals(Intent.ACTION_SEND) && "image/*".equals(type)) {
+        if (Intent.ACTION_SEND.equals(action) && "image/*".equals(type)) {
             if (uri != null) {
-                try {
+                try (FileInputStream in = new FileInputStream(new File(uri.toString()))) {
                     // The uri string is first tried as a plain file path. If that file is missing,
                     // it is resolved through PathUtils and decoded scaled to the screen width.
-                    sharedBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(uri.toString())));
+                    sharedBitmap = BitmapFactory.decodeStream(in);
                 } catch (FileNotFoundException e) {
                     String path = PathUtils.getPath(uri);
                     if (!TextUtils.isEmpty(path)) {
                         sharedBitmap = BitmapUtils2.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
