@@ -115,6 +115,9 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     }
 
     private void onFlipClicked(Object v) throws Exception {
+        if (sourceBitmap == null) {
+            return;
+        }
         toggleProcessedImage();
     }
 
@@ -144,6 +147,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
             }
         } catch (Exception e) {
             showToast(e.toString());
+            return;
         }
         // Subscribers receive a String array whose first element is the action key and whose
         // second is the file path.
@@ -243,8 +247,10 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
         binding.photoView.setImageBitmap(currentBitmap);
         sourceBitmap = currentBitmap;
         onActivityReady();
-        // Half a second after setup, the crop screen opens with automatic recognition on.
-        getMessageHandler().postDelayed(() -> openCropAutoRecognize(), 500);
+        // On a fresh start, half a second after setup, the crop screen opens with automatic recognition on.
+        if (firstCreate) {
+            getMessageHandler().postDelayed(() -> openCropAutoRecognize(), 500);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
