@@ -133,6 +133,8 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
                     savedPath,
                     Constant.DEFAULT_FLAGS
             );
+        } else {
+            clearPopups();
         }
         // This runs even when no strokes were recovered, so auto-save is restarted in either case.
         runOnUiThread(this::onRecoverFinished);
