@@ -358,17 +358,16 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
     }
 
     /**
-     * Resets zoom on the children at the old position and its neighbours so returning to them
-     * shows them unzoomed. This must run before currentPosition is overwritten.
+     * Resets zoom on every attached child page so returning to them shows them unzoomed. This
+     * must run before currentPosition is overwritten.
      */
     @Override
     public void onPageSelected(int position) {
-        if (binding.viewPager.getChildAt(currentPosition) != null)
-            ((PhotoView) binding.viewPager.getChildAt(currentPosition)).setScale(1);
-        if (binding.viewPager.getChildCount() > currentPosition + 1 && binding.viewPager.getChildAt((currentPosition + 1)) != null)
-            ((PhotoView) binding.viewPager.getChildAt((currentPosition + 1))).setScale(1);
-        if (binding.viewPager.getChildCount() > 0 && currentPosition > 0 && binding.viewPager.getChildAt((currentPosition - 1)) != null)
-            ((PhotoView) binding.viewPager.getChildAt((currentPosition - 1))).setScale(1);
+        for (int i = 0; i < binding.viewPager.getChildCount(); i++) {
+            View child = binding.viewPager.getChildAt(i);
+            if (child instanceof PhotoView)
+                ((PhotoView) child).setScale(1);
+        }
         currentPosition = position;
         setTitle((position + 1) + "/" + imageUrls.size());
     }
