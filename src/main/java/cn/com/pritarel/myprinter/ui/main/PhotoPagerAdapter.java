@@ -51,6 +51,11 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // A null list counts as zero pages.
         if (imageUrls != null && imageUrls.size() > 0) {
