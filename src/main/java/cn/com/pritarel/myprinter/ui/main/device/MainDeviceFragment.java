@@ -88,6 +88,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
         @Override
         public void run() {
             connectAfterCheck = false;
+            pendingStateCheck = false;
             // 检测结果已在 EventBus 回调中处理
             if (printCheckDone) {
             }
