@@ -345,12 +345,14 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
 
     private void loadPendingImages() {
         deselectSticker();
-        ThreadUtils.execute(this::loadImagesInBackground);
+        final List<String> paths = new ArrayList<>(pendingImagePaths);
+        pendingImagePaths.clear();
+        ThreadUtils.execute(() -> loadImagesInBackground(paths));
     }
 
-    private void loadImagesInBackground() {
-        for (int i = 0; i < pendingImagePaths.size(); i++) {
-            addImageSticker(pendingImagePaths.get(i), null);
+    private void loadImagesInBackground(List<String> paths) {
+        for (int i = 0; i < paths.size(); i++) {
+            addImageSticker(paths.get(i), null);
             try {
                 // The 200 ms pause spaces out the posted additions. Each new sticker then has a
                 // better chance of being laid out before the next one measures the existing stack
