@@ -66,6 +66,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
     private DecimalFormat decimalFormat;
     private Paint paint;
     private Canvas canvas;
+    private Bitmap canvasBitmap;
 
     private boolean canStickerEditAgain = false;
     private List<String> fontNames = new ArrayList<>();
@@ -759,10 +760,10 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // The canvas is created on the first slider change and stays bound to whichever bitmap
-        // editedBitmap was at that moment.
+        // The canvas is created on the first slider change and is moved onto editedBitmap
+        // whenever that bitmap has been replaced.
         if (canvas == null) {
-            canvas = new Canvas(editedBitmap);
+            canvas = new Canvas();
             paint = new Paint();
             paint.setAntiAlias(true);
         }
@@ -805,7 +806,14 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
                 saturationMatrix.setSaturation(saturationValue);
                 break;
         }
-        // Every slider change schedules a full redraw off the UI thread.
+        if (sourceBitmap == null || editedBitmap == null) {
+            return;
+        }
+        if (canvasBitmap != editedBitmap) {
+            canvas.setBitmap(editedBitmap);
+            canvasBitmap = editedBitmap;
+        }
+        // Every slider change with an image present schedules a full redraw off the UI thread.
         ThreadUtils.execute(this::applyColorMatrix);
     }
 
