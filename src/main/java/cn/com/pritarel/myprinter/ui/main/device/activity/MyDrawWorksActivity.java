@@ -76,20 +76,26 @@ public class MyDrawWorksActivity extends BaseActivity<ActivityMyWriterWorksBindi
             private void removeInvalidPaths() {
                 boolean refresh = false;
                 List<String> deletePaths = new ArrayList<>();
-                for (int i = 0; i < imagePaths.size(); i++) {
-                    boolean fileExists = FileUtil.fileExists(imagePaths.get(i));
+                List<String> paths;
+                synchronized (imagePaths) {
+                    paths = new ArrayList<>(imagePaths);
+                }
+                for (int i = 0; i < paths.size(); i++) {
+                    boolean fileExists = FileUtil.fileExists(paths.get(i));
                     if (!fileExists) {
-                        deletePaths.add(imagePaths.get(i));
+                        deletePaths.add(paths.get(i));
                         refresh = true;
                     }
                 }
                 if (refresh) {
-                    // removeAll drops every occurrence of each missing path. The pruned list is
-                    // written back so stale entries are not reloaded next time.
-                    imagePaths.removeAll(deletePaths);
-                    SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(imagePaths));
-                    // View changes must be made on the UI thread.
+                    // List and view changes must be made on the UI thread.
                     runOnUiThread(()->{
+                        // removeAll drops every occurrence of each missing path. The pruned list is
+                        // written back so stale entries are not reloaded next time.
+                        synchronized (imagePaths) {
+                            imagePaths.removeAll(deletePaths);
+                        }
+                        SpUtils.getInstance(AppContext.getInstance()).put("FEED_INFO", JSON.toJSONString(imagePaths));
                         updateView();
                     });
                 }
@@ -139,12 +145,14 @@ public class MyDrawWorksActivity extends BaseActivity<ActivityMyWriterWorksBindi
     public void onEventMainThread(String[] value) {
         // value[0] is the action and value[1] the path. New paths go to the front, so the newest
         // shows first. "refresh" and unknown actions change nothing but still redraw.
-        if ("PIC_main.add".equals(value[0])) {
-            imagePaths.add(0, value[1]);
-        } else if ("PIC_main.delete".equals(value[0])) {
-            imagePaths.remove(value[1]);
-        } else if ("PIC_main.refresh".equals(value[0])) {
+        synchronized (imagePaths) {
+            if ("PIC_main.add".equals(value[0])) {
+                imagePaths.add(0, value[1]);
+            } else if ("PIC_main.delete".equals(value[0])) {
+                imagePaths.remove(value[1]);
+            } else if ("PIC_main.refresh".equals(value[0])) {
 
+            }
         }
 
         if (imagePaths.size() == 0) {
