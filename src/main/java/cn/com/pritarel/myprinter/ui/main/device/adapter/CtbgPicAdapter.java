@@ -49,10 +49,12 @@ public class CtbgPicAdapter extends RecyclerView.Adapter<CtbgPicAdapter.CtbgPicV
             ImageLoader.loadResourceRounded(activity,R.mipmap.ctbg_none,holder.picImage,6);
         }else {
             String img  = pics.get(position);
-            // An empty path returns before any image load or click listener is set, so a recycled
-            // view keeps its previous image and listener.
-            if (TextUtils.isEmpty(img)) return;
-            ImageLoader.loadRounded(activity, img, holder.picImage, 6);
+            // An empty path clears the image so a recycled view does not keep its previous one.
+            if (TextUtils.isEmpty(img)) {
+                holder.picImage.setImageDrawable(null);
+            } else {
+                ImageLoader.loadRounded(activity, img, holder.picImage, 6);
+            }
         }
         // The listener receives the whole list and the bound position, so position 0 means the
         // "none" slot.
