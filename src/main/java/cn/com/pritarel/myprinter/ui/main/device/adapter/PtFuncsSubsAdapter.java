@@ -73,6 +73,7 @@ public class PtFuncsSubsAdapter extends RecyclerView.Adapter<PtFuncsSubsViewHold
             listener.onItemClick(view, position);
         }
         selectedView = view;
+        selectedPosition = position;
 
     }
 
@@ -83,11 +84,17 @@ public class PtFuncsSubsAdapter extends RecyclerView.Adapter<PtFuncsSubsViewHold
         subs.setText(title);
 
         //第一个选中的时候要处理
-        if (selectedView == null && position == selectedPosition) {
+        if (position == selectedPosition) {
             //修改颜色与右侧脚标
             holder.indexView.setVisibility(View.VISIBLE);
             holder.titleText.setTextColor(selectedColor);
             selectedView = holder.rootView;
+        } else {
+            holder.indexView.setVisibility(View.GONE);
+            holder.titleText.setTextColor(0xff000000);
+            if (holder.rootView.equals(selectedView)) {
+                selectedView = null;
+            }
         }
         final View.OnClickListener onClickListener = (v -> {
             selectItem(position, v);
