@@ -51,7 +51,7 @@ public class MaterialFragment extends BaseFragment<MaterialFragmentBinding> {
             for (int i = 0; i < typeFolders.length; i++) {
                 final String[] pics = activity.getAssets().list("material/".concat(typeFolders[i]));
                 if (pics == null || pics.length == 0) {
-                    return;
+                    continue;
                 }
                 String[] picPaths = new String[pics.length];
                 for (int j = 0; j < pics.length; j++) {
@@ -84,6 +84,7 @@ public class MaterialFragment extends BaseFragment<MaterialFragmentBinding> {
     private void loadTypePics(int position) {
         // picPaths is the list the adapter was built with, so it is changed in place rather than
         // replaced.
+        picPaths.clear();
         picPaths.addAll(typePicMap.get(typeNames[position]));
         picAdapter.notifyDataSetChanged();
     }
@@ -126,10 +127,13 @@ public class MaterialFragment extends BaseFragment<MaterialFragmentBinding> {
                 loadAssetMaterials();
                 typeNames = new String[typePicMap.size()];
                 typePicMap.keySet().toArray(typeNames);
-                picPaths.addAll(typePicMap.get(typeNames[0]));
+                final List<String> firstPics = typePicMap.get(typeNames[0]);
 
-                // Views are touched only back on the main thread through the handler.
-                getMessageHandler().post(() -> updateUi());
+                // Views and the adapter list are touched only back on the main thread through the handler.
+                getMessageHandler().post(() -> {
+                    picPaths.addAll(firstPics);
+                    updateUi();
+                });
             }
 
             private void updateUi() {
