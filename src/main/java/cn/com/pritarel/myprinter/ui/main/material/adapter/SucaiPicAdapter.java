@@ -52,8 +52,10 @@ public class SucaiPicAdapter extends RecyclerView.Adapter<SucaiPicAdapter.SucaiP
     @Override
     public void onBindViewHolder(@NonNull SucaiPicViewHolder holder, int position) {
         String path = pictures.get(position);
-        // A null or empty path skips both the image load and the click binding for this bind.
+        // A null or empty path skips the image load and clears any image and click handler left from a recycled row.
         if (TextUtils.isEmpty(path)) {
+            holder.image.setImageDrawable(null);
+            holder.root.setOnClickListener(null);
             return;
         }
         ImageLoader.loadRounded(activity, path, holder.image, 6);
