@@ -60,7 +60,7 @@ public class SucaiPicPagerAdapter extends PagerAdapter {
         photoView.setBackgroundColor(Color.WHITE);
         ImageLoader.loadThumbnail(context, urls.get(position), photoView);
         photoView.setOnPhotoTapListener((View v, float x, float y) -> onPhotoTap(position, v, x, y));
-        photoView.setZoomable(true);
+        photoView.setZoomable(zoomEnabled);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         container.addView(photoView, -1, -2);
         return photoView;
