@@ -134,7 +134,11 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
                 if (!TextUtils.isEmpty(binding.heightEdit.getText().toString())) {
                     // The screen value is multiplied by 10 to compare with min and max, so "4.5"
                     // becomes 45.
-                    userHeight = (Float.parseFloat(binding.heightEdit.getText().toString()) * 10);
+                    try {
+                        userHeight = (Float.parseFloat(binding.heightEdit.getText().toString()) * 10);
+                    } catch (NumberFormatException e) {
+                        userHeight = minHeight;
+                    }
                 }
                 if (userHeight > maxHeight) {
                     userHeight = maxHeight;
@@ -173,8 +177,8 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
         if (PrinterSettings.dirty) {
             maxCopies = 50;
         }
-        // True when the model is a substring of "9510/9523", such as "9510" or "9523".
-        if ("9510/9523".contains(PrinterSettings.model)) {
+        // True when the model is "9510" or "9523".
+        if ("9510".equals(PrinterSettings.model) || "9523".equals(PrinterSettings.model)) {
             if (PrinterSettings.labelPaperType == Constant.LabelPaperType.continuous) {
                 // Example: heat time 15 and marginDots 40 give 65535 / 335 = 195 copies.
                 maxCopies = 65535 / (PrinterSettings.getHeatTime() + PrinterSettings.marginDots * 8);
@@ -262,6 +266,7 @@ public class PrinterPrintSetActivity extends BaseActivity<PrinterPrintSetBinding
             // Copies are re-read from the field here, and any parse failure falls through to the
             // warning toast, leaving the screen open.
             copies = Integer.parseInt(binding.printNumEdit.getText().toString());
+            updateCopyText(false);
             Intent mIntent = new Intent(activity, PrinterShowPrintPicActivity.class);
             // Reverses the height scaling: "6.5" × 8 × 10 − 40 gives back 480 dots.
             PrinterSettings.darkness = (int) (Float.parseFloat(binding.heightEdit.getText().toString()) * PrinterSettings.getDotBytes() * 10) - paperOffset;

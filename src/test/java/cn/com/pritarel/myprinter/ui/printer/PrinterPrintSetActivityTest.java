@@ -93,4 +93,17 @@ public class PrinterPrintSetActivityTest {
             }
         }
     }
+
+    @Test
+    public void typedCopiesAboveTheLimitPrintTheLimit() throws Exception {
+        Host.phone();
+        Host.printer(new ThermalPrinter(384), Host.MAC, false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.connect(Host.MAC);
+        PrinterSettings.previewBitmap = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+        PrinterPrintSetActivity settings = Robolectric.buildActivity(PrinterPrintSetActivity.class).setup().get();
+        settings.binding.printNumEdit.setText("99");
+        settings.findViewById(R.id.printer_show_set_print_bt).performClick();
+        assertEquals(10, PrinterSettings.copies);
+    }
 }
