@@ -232,6 +232,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
 
         } else if(REFRESH_SERIAL_NUMBER_ACTION.equals(arg)){
             //刷新序列号图片
+            printData=null;
             PrinterSettings.previewBitmap = BitmapFactory.decodeFile(Constant.SERIAL_NUMBER_PIC_PATH);
             prepareBitmap(false);
         }
