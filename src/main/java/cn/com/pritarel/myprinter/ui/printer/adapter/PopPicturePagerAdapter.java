@@ -24,7 +24,7 @@ public class PopPicturePagerAdapter extends PagerAdapter implements View.OnClick
     private int pageIndex;
     /**
      * The first picture whose resource name contains this text starts out highlighted and
-     * selected. It is nulled after that match, so at most one picture is preselected.
+     * selected. It is nulled after that match or after a click, so at most one picture is preselected.
      */
     private String resourceKeyword;
     private List<Integer> normalResIds;
@@ -202,6 +202,8 @@ public class PopPicturePagerAdapter extends PagerAdapter implements View.OnClick
             }
         }
         selectedView = (ImageView) v;
+        // A pick by the user replaces any preselection still pending on a page not yet built.
+        resourceKeyword = null;
     }
 
     /**
