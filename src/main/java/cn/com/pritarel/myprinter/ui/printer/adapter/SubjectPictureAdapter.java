@@ -39,7 +39,7 @@ public class SubjectPictureAdapter extends RecyclerView.Adapter<SubjectViewHolde
     @Override
     public void onBindViewHolder(SubjectViewHolder holder, int position) {
         // The last position is the "add" entry
-        if (position == subjects.size()){
+        if (subjects == null || position == subjects.size()){
             // Holders are recycled, so the add tile must hide every view a subject tile may have
             // shown.
             holder.picImage.setImageResource(R.mipmap.icon_note_add);
