@@ -401,6 +401,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
 
     private void restoreWindowAlpha() {
         BaseActivity.setWindowAlpha(activity,1.0f);
+        mPopupWindow = null;
     }
 
 }
