@@ -65,8 +65,10 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
     private void loadSubjects() {
         List<FontData> list = DbOperations.loadAllSubjects();
         if (list != null && !list.isEmpty()) {
-            subjects.addAll(list);
-            runOnUiThread(this::refreshAdapter);
+            runOnUiThread(() -> {
+                subjects.addAll(list);
+                refreshAdapter();
+            });
         }
     }
 
@@ -161,8 +163,8 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
         adapter = new SubjectPictureAdapter(subjects);
         adapter.setListener(this);
         binding.errorSetReviewList.setAdapter(adapter);
-        // The database read runs in the background, and only the adapter refresh is posted back to
-        // the UI thread.
+        // The database read runs in the background, and the list update and adapter refresh are
+        // posted back to the UI thread.
         ThreadUtils.execute(this::loadSubjects);
     }
 
