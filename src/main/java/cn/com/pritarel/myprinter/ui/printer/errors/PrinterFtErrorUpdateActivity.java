@@ -204,7 +204,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
             // 同时也需要处理记录数据删除
             ThreadUtils.execute(this::deleteErrorRecord);
         }
-        getMessageHandler().postDelayed(this::onBackPressed, 500);
+        getMessageHandler().postDelayed(this::finish, 500);
     }
 
     @Override
@@ -355,7 +355,10 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
         // The window is dimmed to 0.6 while the popup shows. The dismiss listener, set again on
         // every show, restores it to 1.0.
         BaseActivity.setWindowAlpha(activity, 0.6f);
-        popupWindow.setOnDismissListener(this::restoreAlpha);
+        popupWindow.setOnDismissListener(() -> {
+            restoreAlpha();
+            popupWindow = null;
+        });
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setTouchable(true);// 设置是否可以触碰
         popupWindow.setOutsideTouchable(false);

@@ -277,11 +277,14 @@ public class ErrorRecordsTest {
         assertEquals(1, storedCount("English"));
 
         update = openRecord(deleted);
+        update.binding.printerErrorUpdateOtherEt.setText("checked");
         update.findViewById(R.id.printer_error_update_rgs_f3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
         Host.until(() -> DbOperations.findErrorBySubjectTime(day(4)) == null);
         Host.idle(500);
         assertTrue(update.isFinishing());
+        // a note typed before the delete does not write the record back
+        assertNull(DbOperations.findErrorBySubjectTime(day(4)));
         assertEquals(1, storedCount("Math"));
         assertEquals(mistakes(1), tile(set.binding.errorSetReviewList, 0));
         assertEquals(mistakes(1), tile(set.binding.errorSetReviewList, 1));
