@@ -133,6 +133,9 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
             searchResult = bundle.getString("doSearchErrorResult");
             ocrResult = bundle.getString("doGeOcrErrorResult");
             moreContent = bundle.getString("errorMoreContent");
+            errorName = bundle.getString("errorName");
+            oldSubjectName = bundle.getString("oldSubjectName");
+            errorTimeText = bundle.getString("errorTimeText");
         }
 
         // With no list passed in, the wheel lists every subject's file name. An empty database
@@ -163,6 +166,9 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         bundle.putString("doSearchErrorResult", searchResult);
         bundle.putString("doGeOcrErrorResult", ocrResult);
         bundle.putString("errorMoreContent", moreContent);
+        bundle.putString("errorName", errorName);
+        bundle.putString("oldSubjectName", oldSubjectName);
+        bundle.putString("errorTimeText", errorTimeText);
         super.onSaveInstanceState(bundle);
     }
 
