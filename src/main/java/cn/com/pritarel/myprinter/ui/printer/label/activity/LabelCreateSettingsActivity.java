@@ -603,6 +603,7 @@ public class LabelCreateSettingsActivity extends BaseActivity<ActivityLabelCreat
         }
 
         printRotate = (Constant.LabelPrintRotate) arguments.get("label_create_rotate");
+        if (printRotate == null) printRotate = Constant.LabelPrintRotate.left;
         switch (printRotate) {
             case no:
                 binding.rotateGroup.check(R.id.rg_label_create_rotate_no);
