@@ -247,9 +247,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         labelWidth = arguments.getInt("label_create_width");
         heightDots = labelHeight = arguments.getInt("label_create_height");
         widthDots = labelWidth;
-        // Only the canvas width is capped: a width of 60 gives widthDots 48, while labelWidth
-        // keeps 60 for saving.
-        if (widthDots > 48) {
+        // Only the canvas width is capped: 113 gives widthDots 110 and 60 gives 48, while
+        // labelWidth keeps its value for saving.
+        if (widthDots == 113) {
+            widthDots = 110;
+        } else if (widthDots > 48) {
             widthDots = 48;
         }
         heightDots = arguments.getInt("label_create_height");
@@ -1851,11 +1853,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         // 2. A tab opened before its slot is filled shows no image.
         Observable.<Bitmap>create(emitte -> createBarCodeBitmap(scanResult, emitte)).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> bitmaps[0] = bitmap);
+                .subscribe(bitmap -> bitmaps[0] = bitmap, Throwable::printStackTrace);
 
         Observable.<Bitmap>create(emitte -> createQrCodeBitmap(scanResult, emitte)).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> bitmaps[1] = bitmap);
+                .subscribe(bitmap -> bitmaps[1] = bitmap, Throwable::printStackTrace);
 
         btnResultType.setOnSwitchListener((pos, tabName) -> {
             // 当切换按钮的选择项时，切换视图显示
@@ -2268,8 +2270,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     labelHeight = arguments.getInt("label_create_height");
                     heightDots = labelHeight;
                     widthDots = labelWidth = arguments.getInt("label_create_width");
-                    // Same cap as in initParams, except that 113 becomes 110: 113 gives 110, 60
-                    // gives 48, 40 stays 40.
+                    // Same cap as in initParams: 113 gives 110, 60 gives 48, 40 stays 40.
                     if (widthDots == 113) {
                         widthDots = 110;
                     } else if (widthDots > 48) {
@@ -2332,6 +2333,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                             }
                         }
                     }
+                } else if (UCrop.RESULT_ERROR == resultCode) {
+                    Logger.error(simpleName, "UCrop Error:" + UCrop.getError(intent));
                 }
                 break;
             case UCrop.RESULT_ERROR:
@@ -2346,6 +2349,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         // Read back in initParams when the activity is recreated.
+        arguments.putLong("label_edit_draft_id", draftId);
         outState.putBundle("bundle", arguments);
         super.onSaveInstanceState(outState);
     }
