@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -345,7 +346,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
 
             if(row == 0){
                 final TextView textView = new TextView(this);
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setText(R.string.pt_template_scheduletable_month_class_title);
                 textView.setGravity(Gravity.CENTER);
@@ -356,7 +357,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
                 for (int col = 0; col < 7; col++){
                     final TextView textView = new TextView(this);
                     textView.setLayoutParams(new LinearLayout.LayoutParams(0, 110, 1f));
-                    textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                     textView.setTextColor(lineColor);
                     textView.setGravity(Gravity.CENTER);
 
@@ -405,7 +406,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
             for (int col = 0; col < 6; col++){
                 final TextView textView = new TextView(this);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(0, 85, 1f));
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setGravity(Gravity.CENTER);
 
@@ -440,7 +441,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
 
             if(row == 0){
                 final TextView textView = new TextView(this);
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setText(R.string.pt_template_scheduletable_style4_classes);
                 textView.setGravity(Gravity.CENTER);
@@ -449,7 +450,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
 
             } else if(row == 1){
                 final TextView textView = new TextView(this);
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setText(R.string.pt_template_scheduletable_style4_am);
                 textView.setGravity(Gravity.CENTER);
@@ -457,7 +458,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
                 rowView.addView(textView,ViewGroup.LayoutParams.MATCH_PARENT, 70);
             } else if(row == 7){
                 final TextView textView = new TextView(this);
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setText(R.string.pt_template_scheduletable_style4_pm);
                 textView.setGravity(Gravity.CENTER);
@@ -467,7 +468,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
                 for (int col = 0; col < 6; col++){
                     final TextView textView = new TextView(this);
                     textView.setLayoutParams(new LinearLayout.LayoutParams(0, 85, 1f));
-                    textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                     textView.setTextColor(lineColor);
                     textView.setGravity(Gravity.CENTER);
 
@@ -515,7 +516,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
                 } else {
                     final TextView textView = new TextView(this);
                     textView.setLayoutParams(new LinearLayout.LayoutParams(0, 85, 1f));
-                    textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                     textView.setTextColor(lineColor);
                     textView.setGravity(Gravity.CENTER);
 
@@ -565,7 +566,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
             for (int col = 0; col < 7; col++){
                 final TextView textView = new TextView(this);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(0, 120, 1f));
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setGravity(Gravity.CENTER);
 
@@ -624,7 +625,7 @@ public class ScheduleTableActivity extends BaseActivity<ScheduleTableBinding> im
             for (int col = 0; col < 7; col++){
                 final TextView textView = new TextView(this);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(0, 85, 1f));
-                textView.setTextSize(getResources().getDimension(R.dimen.sp_5));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
                 textView.setTextColor(lineColor);
                 textView.setGravity(Gravity.CENTER);
 
