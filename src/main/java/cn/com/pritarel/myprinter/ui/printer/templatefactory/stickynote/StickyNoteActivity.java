@@ -250,10 +250,8 @@ public class StickyNoteActivity extends BaseActivity<StickyNoteBinding> {
             // is derived from it, so all of them must change together.
             SpannableString spannableString = new SpannableString("[12]");
             spannableString.setSpan(imageSpan, 0, imageTagLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // If fewer than 4 characters follow the cursor, the tag goes at the end instead. For
-            // example, with length 10 and cursor 7, only 3 characters remain, so the tag is
-            // appended at 10.
-            if (editable.length() - start >= imageTagLength) {
+            // The tag goes at the cursor. If there is no cursor, it is appended at the end.
+            if (start >= 0) {
                 editable.insert(start, spannableString);
             } else {
                 editable.append(spannableString);
