@@ -132,6 +132,10 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
             }
         } else {
             styleIndex = savedInstanceState.getInt("mTodoListStyle");
+            ArrayList<String> savedItems = savedInstanceState.getStringArrayList("mTodoListItems");
+            if (savedItems != null) {
+                todoItems.addAll(savedItems);
+            }
         }
         // 设置顶部/底部样式
         binding.headImage.setImageDrawable(ContextCompat.getDrawable(this, headStyleRes[styleIndex]));
@@ -252,6 +256,15 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
     private void onItemMenuClick(SwipeMenuBridge menuBridge, int position) {
         menuBridge.closeMenu();
         adapter.removeItem(position);
+        if (editingItem) {
+            if (position == editingPosition) {
+                editingItem = false;
+                binding.inputBar.doneButton.setText(R.string.pt_template_todo_input_txt);
+                binding.inputBar.inputEdit.setText("");
+            } else if (position < editingPosition) {
+                editingPosition--;
+            }
+        }
     }
 
     private void onBackClick(View v) {
@@ -299,6 +312,7 @@ public class TodoListActivity extends BaseActivity<TodoListBinding> {
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putInt("mTodoListStyle", styleIndex);
+        outState.putStringArrayList("mTodoListItems", new ArrayList<>(todoItems));
         super.onSaveInstanceState(outState);
     }
 }
