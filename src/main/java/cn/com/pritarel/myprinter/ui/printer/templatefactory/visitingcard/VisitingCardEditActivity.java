@@ -160,6 +160,16 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
         } else {
             // This key must match the one used in onSaveInstanceState, spelling included.
             templateStyle = savedInstanceState.getInt("mVistingCardStyle");
+            pickTarget = savedInstanceState.getInt("pickTarget", QR_CODE_TARGET);
+            File picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (savedInstanceState.getBoolean("hasQrCode")) {
+                qrCodeBitmap = BitmapFactory.decodeFile(new File(picturesDir, "visiting_card_qrcode.jpg").getAbsolutePath());
+                binding.ivQrCode.setImageBitmap(qrCodeBitmap);
+            }
+            if (savedInstanceState.getBoolean("hasLogo")) {
+                logoBitmap = BitmapFactory.decodeFile(new File(picturesDir, "visiting_card_logo.jpg").getAbsolutePath());
+                binding.ivLogo.setImageBitmap(logoBitmap);
+            }
         }
 
         if (0 == templateStyle) {
@@ -194,7 +204,7 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
                 binding.ivLogo.setImageBitmap(bitmap);
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            Objects.toString(UCrop.getError(data));
+            showToast(Objects.toString(UCrop.getError(data)));
         }
     }
 
@@ -232,6 +242,9 @@ public class VisitingCardEditActivity extends BaseActivity<VisitingCardEditBindi
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         // Read back in initParams when the activity is recreated.
         outState.putInt("mVistingCardStyle", templateStyle);
+        outState.putInt("pickTarget", pickTarget);
+        outState.putBoolean("hasQrCode", qrCodeBitmap != null);
+        outState.putBoolean("hasLogo", logoBitmap != null);
         super.onSaveInstanceState(outState);
     }
 }
