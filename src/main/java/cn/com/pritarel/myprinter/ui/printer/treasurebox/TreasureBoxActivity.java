@@ -111,12 +111,12 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
 
         getPrintHelper().showLoadingDialog();
 
-        // Rendering and the file write run off the UI thread. Every view and navigation change is
-        // posted back with runOnUiThread.
+        // Rendering happens on the UI thread and the file write runs off it. Every view and
+        // navigation change is posted back with runOnUiThread.
+        final Bitmap bitmap = BitmapUtils.viewToBitmap(contentView);
         ThreadUtils.execute(() -> {
             final File file = new File(getExternalFilesDir(null), "editable_treasure_box_print_preview.png");
             final String previewPicPath = file.getAbsolutePath();
-            Bitmap bitmap = BitmapUtils.viewToBitmap(contentView);
             boolean result = BitmapUtils.saveBitmap(bitmap, previewPicPath);
             // The bitmap is published here even when saving it failed.
             PrinterSettings.previewBitmap = bitmap;
