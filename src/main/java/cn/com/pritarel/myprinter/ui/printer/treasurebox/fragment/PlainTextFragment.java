@@ -70,7 +70,7 @@ public class PlainTextFragment extends BaseFragment<PlainTextFragmentBinding> im
 
     private void restoreText() {
         String text = ((TreasureBoxActivity) activity).getImagePath();
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text) && TextUtils.isEmpty(readText(binding.editText))) {
             binding.editText.setText(text);
             binding.editText.setSelection(text.length());
             binding.editText.setFocusable(true);
