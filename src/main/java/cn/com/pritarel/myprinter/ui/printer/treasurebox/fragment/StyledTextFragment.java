@@ -231,7 +231,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         // Only the rendered copy is cut to maxLength; the edit text keeps its full content. At
         // exactly 500 characters the toast still shows.
         if (text.length() >= maxLength) {
-            text = text.substring(0, maxLength);
+            text = text.substring(0, Character.isHighSurrogate(text.charAt(maxLength - 1)) ? maxLength - 1 : maxLength);
             ToastUtils.show(activity, String.format(getString(R.string.txt_treasure_box_total_num_hint), maxLength));
         }
         renderText(text, true);
@@ -254,13 +254,12 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
             columnCount = binding.editText.getWidth() / charSize;
             char[] chars = text.toCharArray();
             for (int i = 0; i < chars.length; ) {
-                char ch = chars[i];
-                stringBuilder.append(ch);
-                i = i + 1;
-                // i is counted after the increment, so a column closes every columnCount
-                // characters. With 32 characters and 15 per column, that gives two full columns
-                // and a tail of 2.
-                if (i % columnCount == 0) {
+                int cp = text.codePointAt(i);
+                stringBuilder.appendCodePoint(cp);
+                i = i + Character.charCount(cp);
+                // A column closes once it holds columnCount characters. With 32 characters and 15
+                // per column, that gives two full columns and a tail of 2.
+                if (stringBuilder.codePointCount(0, stringBuilder.length()) == columnCount) {
                     OrientationVerticalTextView textView = new OrientationVerticalTextView(activity);
                     textView.setShowTextStyle(binding.editText.getTextSize(), binding.editText.getTypeface(), charSize, binding.editText.getCustomTypefaceStyle());
                     textView.setContentText(stringBuilder.toString());
@@ -286,7 +285,9 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
                 }
                 binding.verticalContainer.addView(textView, isRightToLeft ? 0 : -1);
             }
-            binding.scrollView.scrollTo(isRightToLeft ? 0 : binding.scrollView.getRight(), 0);
+            StyledTextFragmentBinding b = binding;
+            boolean rightToLeft = isRightToLeft;
+            b.scrollView.post(() -> b.scrollView.scrollTo(rightToLeft ? 0 : b.verticalContainer.getWidth(), 0));
         }
     }
 
@@ -351,7 +352,7 @@ public class StyledTextFragment extends BaseFragment<StyledTextFragmentBinding> 
         if (!TextUtils.isEmpty(text)) {
             // Restored text is capped at maxLength with the same toast as typed text.
             if (text.length() >= maxLength) {
-                text = text.substring(0, maxLength);
+                text = text.substring(0, Character.isHighSurrogate(text.charAt(maxLength - 1)) ? maxLength - 1 : maxLength);
                 ToastUtils.show(activity, String.format(getString(R.string.txt_treasure_box_total_num_hint), maxLength));
             }
             // setText also fires afterTextChanged, so the columns are built again by the render
