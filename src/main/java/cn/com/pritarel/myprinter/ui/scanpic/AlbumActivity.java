@@ -115,7 +115,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
 
     /**
      * Builds a single "Camera" folder from the path list stored as a JSON string array under
-     * FEED_INFO. It runs off the UI thread, so the title refresh is posted back to it. An empty or
+     * FEED_INFO. It runs off the UI thread, so the list update and title refresh are posted back to it. An empty or
      * missing preference adds no folder. If the feed has paths but none pass the check, an empty
      * folder is still added.
      */
@@ -141,10 +141,13 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                     folder.getImageList().add(new ImageInfo(new File(feed.get(i)), false));
                 }
             }
-            folderList.add(folder);
-            // Index 0 is the folder just added, because the GUIJI branch only reaches here after
-            // initParams created an empty folderList.
-            currentImages.addAll(folderList.get(0).getImageList());
+            runOnUiThread(() -> {
+                folderList.clear();
+                folderList.add(folder);
+                // Index 0 is the folder just added, because folderList was cleared just before.
+                currentImages.clear();
+                currentImages.addAll(folderList.get(0).getImageList());
+            });
         }
         runOnUiThread(() -> refreshTitle());
     }
@@ -486,7 +489,8 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
 
     /**
      * Reads the launch options from the intent on first launch, or from the keys written by
-     * onSaveInstanceState otherwise. Keys in both places must match.
+     * onSaveInstanceState otherwise, keeping the current options when no bundle is given. Keys in
+     * both places must match.
      */
     @Override
     public void initParams(Bundle savedInstanceState) {
@@ -500,7 +504,7 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
                 this.showCamera = albumIntent.getBooleanExtra("DO_SHOW_CAMERA", false);
                 this.selectType = albumIntent.getStringExtra("DO_SELECT_TYPE");
             }
-        } else {
+        } else if (savedInstanceState != null) {
             selectedImages = savedInstanceState.getParcelableArrayList("mSelectImgList");
             this.selectPngOnly = savedInstanceState.getBoolean("selectOnePng", false);
             maxSelectCount = savedInstanceState.getInt("doSelectPicNum", 0);
@@ -565,12 +569,12 @@ public class AlbumActivity extends BaseActivity<ActivityAlbumBinding> implements
             this.clickPosition = position;
             if (this.selectPngOnly) {
                 Intent data = new Intent();
-                data.putExtra("SELECT_PNG_ONLY", currentImages.get(position).getFile().getAbsolutePath());
+                data.putExtra("SELECT_PNG_ONLY", currentImages.get(this.showCamera ? position - 1 : position).getFile().getAbsolutePath());
                 finishWithResult(RESULT_OK, data);
                 return;
             } else if (this.makeMusic) {
                 Intent intent = new Intent(this, AlbumPreviewMakeMusicActivity.class);
-                intent.putExtra("clickPosition", position);
+                intent.putExtra("clickPosition", this.showCamera ? position - 1 : position);
                 intent.putExtra("mucisUrl", this.musicUrl);
                 intent.putExtra("showorg", this.cbBottomCb.isChecked());
                 intent.putExtra("DO_SELECT_PIC_NUM", maxSelectCount);
