@@ -126,6 +126,10 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                 binding.pdfViewPdfDetail.recycle();
                 PdfPageRenderer.getInstance().clearCache();
             }
+            if (pdfiumCore != null && pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+                pdfDocument = null;
+            }
         } catch (Exception e) {
             Logger.log("txt---onDestroy-->" + e.toString());
         }
@@ -152,7 +156,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             }
             rendering = false;
             return BitmapUtils2.toPrintBitmap(576, result, rotation, false);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
+            rendering = false;
             // Any failure while building, including an oversized bitmap, ends with this toast and
             // a null result.
             runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
@@ -231,6 +236,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
         binding.cbScanFileDetailPdfDetail.setText(String.format(getString(R.string.scan_file_detail_print_current_txt), 1, this.pageCount));
 
         selectedPages.add(String.valueOf(0));//添加第一页到选中
+        binding.cbScanFileDetailPdfDetail.setChecked(true);
         // Scale the page to the fixed 576-pixel print width, keeping the PDF aspect ratio; an A4
         // page of 595 x 842 points gives 576 * 842 / 595 = 815. The parameter hides the field, so
         // the result must go through this.pageHeight, and it must be set before the preload below,
@@ -300,6 +306,8 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             selectedPages.clear();
             selectedPages.add(String.valueOf(binding.pdfViewPdfDetail.getCurrentPage()));
         }
+        binding.tvScanFileDetailPrintTotalPdfDetail.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), selectedPages.size(), (int) (selectedPages.size() * 8.4f + 1)));
+        binding.cbScanFileDetailPdfDetail.setChecked(selectedPages.contains(String.valueOf(binding.pdfViewPdfDetail.getCurrentPage())));
     }
 
     @SuppressLint("CheckResult")
