@@ -348,6 +348,8 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             // "Current" replaces the selection with the page now shown.
             selectedPages.add(String.valueOf(binding.pdfView.getCurrentPage()));
         }
+        binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), selectedPages.size(), (int) (selectedPages.size() * 8.4f + 1)));
+        binding.cbPrintCurrent.setChecked(selectedPages.contains(String.valueOf(binding.pdfView.getCurrentPage())));
     }
 
     /**
@@ -397,6 +399,13 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
      */
     private void renderAndConnectPrinter() {
         Bitmap bitmap = renderSelectedPages();
+        if (bitmap == null) {
+            runOnUiThread(() -> {
+                clearPopups();
+                showMessage(activity, getString(R.string.connect_printer_pic_null_hint));
+            });
+            return;
+        }
         runOnUiThread(() -> openConnectPrinterPage(bitmap));
     }
 
@@ -448,7 +457,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             }
             rendering = false;
             return BitmapUtils2.toPrintBitmap(576, bitmap, rotation, false);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             String hint = "请选择少一点页面打印";
             runOnUiThread(() -> getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR));
 
@@ -542,6 +551,10 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             if (binding.pdfView != null && !binding.pdfView.isRecycled()) {
                 binding.pdfView.recycle();
                 PdfPageRenderer.getInstance().clearCache();
+            }
+            if (pdfiumCore != null && pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+                pdfDocument = null;
             }
         } catch (Exception exception) {
             Logger.error("txt---onDestroy-->" + exception.toString());
