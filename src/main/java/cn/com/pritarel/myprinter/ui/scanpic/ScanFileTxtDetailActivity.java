@@ -144,8 +144,8 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
 
     private void prepareTxtPdf() {
         File file = new File(pdfPath);
-        // 过小的PDF视为无效文件，重新生成
-        if (file.exists() && file.length() < 100) {
+        // 已有的PDF可能来自同名文件或其他字号，重新生成
+        if (file.exists()) {
             file.delete();
         }
         if (!file.exists()) {
@@ -179,6 +179,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             configurePdfView(pdfPath);
             ParcelFileDescriptor fileDescriptor = getContentResolver()
                     .openFileDescriptor(Uri.fromFile(new File(pdfPath)), "r");
+            if (pdfiumCore != null && pdfDocument != null) pdfiumCore.closeDocument(pdfDocument);
             pdfiumCore = new PdfiumCore(activityContext);
             pdfDocument = pdfiumCore.newDocument(fileDescriptor);
         } catch (Exception e) {
@@ -394,7 +395,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             rendering = false;
             // The stitched strip is passed on with the rotation field, which is 180 here.
             return BitmapUtils2.toPrintBitmap(576, stitchedLong, rotation, false);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
@@ -544,7 +545,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
     private void onOptionsSelected(int options1, int option2, int options3) {
         if (pageNumbers.isEmpty()) return;
         // Changing the start page resets the end-page column to its first entry.
-        if (rangeIndex != options1) pickerView.setSelectOptions(options1, 0);
+        if (rangeIndex != options1) { pickerView.setSelectOptions(options1, 0); option2 = 0; }
         rangeIndex = options1;
         pageIndex = option2;
 
@@ -585,6 +586,10 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             if (binding.pdfView != null && !binding.pdfView.isRecycled()) {
                 binding.pdfView.recycle();
                 PdfPageRenderer.getInstance().clearCache();//pdf缓存一定要清除
+            }
+            if (pdfiumCore != null && pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+                pdfDocument = null;
             }
         } catch (Exception e) {
             Logger.log("txt---onDestroy-->" + e.toString());
