@@ -65,6 +65,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     private int selectedOption2 = 0;
     private boolean rendering = false;
     private int rotation = 180;
+    private final Object documentLock = new Object();
 
     @Override
     public void initView() {
@@ -130,7 +131,21 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     public void onDestroy() {
         // Rendering is cancelled before super.onDestroy, while binding is still in use.
         cancelRendering();
+        closeDocumentLater();
         super.onDestroy();
+    }
+
+    private void closeDocumentLater() {
+        if (pdfiumCore != null && pdfDocument != null) {
+            PdfiumCore core = pdfiumCore;
+            PdfDocument document = pdfDocument;
+            pdfDocument = null;
+            ThreadUtils.execute(() -> {
+                synchronized (documentLock) {
+                    core.closeDocument(document);
+                }
+            });
+        }
     }
 
     private void cancelRendering() {
@@ -192,15 +207,20 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             try {
                 // 重置PDF文档
                 if (pdfiumCore != null && pdfDocument != null) {
-                    // Each font change reloads the PDF, so the previous document is passed to
-                    // pdfiumCore.closeDocument before a new one is opened.
-                    pdfiumCore.closeDocument(pdfDocument);
+                    // Each font change reloads the PDF, so the previous document is closed once
+                    // no pre-render still uses it.
+                    closeDocumentLater();
                 }
 
                 ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(
                         Uri.fromFile(new File(pdfPath)), "r");
                 pdfiumCore = new PdfiumCore(activityContext);
-                pdfDocument = pdfiumCore.newDocument(pfd);
+                try {
+                    pdfDocument = pdfiumCore.newDocument(pfd);
+                } catch (Exception e) {
+                    pfd.close();
+                    throw e;
+                }
                 showPdf(pdfPath);
             } catch (Exception e) {
                 getPrintHelper().dismissLoading();
@@ -330,6 +350,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             selectedPages.clear();
             selectedPages.add(String.valueOf(binding.pdfView.getCurrentPage()));
         }
+        binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), selectedPages.size(), (int) (1.0f + 8.4f * selectedPages.size())));
     }
 
     private void hideControls() {
@@ -341,7 +362,9 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
     private void renderAllPages(String path, int count) {
         try {
             // Pages are pre-rendered at 576 × pageHeight. A failure here is only logged.
-            PdfPageRenderer.getInstance().preloadPages(pdfiumCore, pdfDocument, path, count, 576, pageHeight);
+            synchronized (documentLock) {
+                PdfPageRenderer.getInstance().preloadPages(pdfiumCore, pdfDocument, path, count, 576, pageHeight);
+            }
         } catch (Exception e) {
             Logger.log("loadAllBitmapFromPdf--->" + e.toString());
         }
@@ -447,16 +470,19 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             // While pages are drawn, onPageChanged ignores callbacks so the checkbox and counter
             // stay as they are.
             rendering = true;
-            for (int m = 0; m < selectedPages.size(); m++) {
-                Bitmap finalBitmap2 = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pdfPath, Integer.parseInt(selectedPages.get(m)), 576, pageHeight);
-                if (finalBitmap2 != null) {
-                    canvas.drawBitmap(finalBitmap2, 0, pageHeight * m, null);
+            try {
+                for (int m = 0; m < selectedPages.size(); m++) {
+                    Bitmap finalBitmap2 = PdfPageRenderer.getInstance().renderPage(pdfiumCore, pdfDocument, pdfPath, Integer.parseInt(selectedPages.get(m)), 576, pageHeight);
+                    if (finalBitmap2 != null) {
+                        canvas.drawBitmap(finalBitmap2, 0, pageHeight * m, null);
+                    }
                 }
+            } finally {
+                rendering = false;
             }
-            rendering = false;
             // The stacked image is converted at 576 width with the 180 rotation held in rotation.
             return BitmapUtils2.toPrintBitmap(576, printBitmap, rotation, false);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;
         }
@@ -522,6 +548,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             for (int n = pageNumbers.get(options1); n < (pageRanges.get(options1)).get(options2) + 1; n++) {
                 selectedPages.add(String.valueOf(n - 1));
             }
+            binding.tvPrintTotal.setText(String.format(getString(R.string.scan_file_detail_print_total_txt), selectedPages.size(), (int) (1.0f + 8.4f * selectedPages.size())));
         } catch (Exception e) {
             logError("onOptionsSelectChanged--->" + e.toString());
         }
