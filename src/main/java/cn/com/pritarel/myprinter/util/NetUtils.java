@@ -16,12 +16,15 @@ public class NetUtils {
     public static boolean isReachable(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(3000);
-            connection.setReadTimeout(3000);
-            connection.setRequestMethod("HEAD");
-            connection.getResponseCode();
-            connection.disconnect();
-            return true;
+            try {
+                connection.setConnectTimeout(3000);
+                connection.setReadTimeout(3000);
+                connection.setRequestMethod("HEAD");
+                connection.getResponseCode();
+                return true;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException | RuntimeException e) {
             return false;
         }
