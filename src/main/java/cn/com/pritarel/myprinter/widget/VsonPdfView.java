@@ -230,9 +230,17 @@ public class VsonPdfView extends RecyclerView {
          */
         public void load() {
             recycle();
+            ParcelFileDescriptor fd = null;
             try {
-                document = pdfiumCore.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), password);
+                fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                document = pdfiumCore.newDocument(fd, password);
             } catch (IOException e) {
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 throw new IllegalStateException(file + " cannot be opened", e);
             }
             settings = this;
