@@ -28,7 +28,7 @@ public class FullHeightBottomSheetDialog extends BottomSheetDialog {
           int navigationBarHeight = ScreenUtils.getNavigationBarHeight(getContext());
 
             // A navigation bar height of 0 falls back to MATCH_PARENT.
-            int height=navigationBarHeight==0? ViewGroup.LayoutParams.MATCH_PARENT:navigationBarHeight;
+            int height=navigationBarHeight==0? ViewGroup.LayoutParams.MATCH_PARENT:getContext().getResources().getDisplayMetrics().heightPixels-navigationBarHeight;
            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,height);
         }
     }
