@@ -105,13 +105,15 @@ public class DrawPadView extends View {
                 copies.add(new DrawPerPen(pen.getT(), Math.max(1, Math.round(pen.getW() * scale)), pen.getS(),
                         pen.getC(), sb.toString(), pen.getPm()));
             }
-            pens.clear();
-            pens.addAll(copies);
-            pressureMax = pm;
-            shown = drawMode == MODE_SHOW ? copies.size() : 0;
-            playedMs = 0;
-            doneMs = 0;
-            post(DrawPadView.this::rebuild);
+            post(() -> {
+                pens.clear();
+                pens.addAll(copies);
+                pressureMax = pm;
+                shown = drawMode == MODE_SHOW ? copies.size() : 0;
+                playedMs = 0;
+                doneMs = 0;
+                rebuild();
+            });
         }
     }
 
@@ -436,8 +438,10 @@ public class DrawPadView extends View {
                 addPoint(event.getX(), event.getY(), event.getPressure(), event.getEventTime());
                 livePen.setS(event.getEventTime() - liveStart);
                 mUndoRedoStack.pens.add(livePen);
-                shown = mUndoRedoStack.pens.size();
-                drawPen(new Canvas(canvasBitmap), livePen, Long.MAX_VALUE);
+                Canvas target = new Canvas(canvasBitmap);
+                while (shown < mUndoRedoStack.pens.size()) {
+                    drawPen(target, mUndoRedoStack.pens.get(shown++), Long.MAX_VALUE);
+                }
                 livePen = null;
                 break;
             case MotionEvent.ACTION_CANCEL:
