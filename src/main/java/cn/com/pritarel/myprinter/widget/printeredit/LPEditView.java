@@ -121,6 +121,10 @@ public class LPEditView extends FrameLayout {
     }
 
     public void closeEdit() {
+        View focused = findFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
         sessionStickers.clear();
         select(null);
         showTextTools(false);
