@@ -99,7 +99,7 @@ public class BtPrintManagerTest {
     }
 
     /**
-     * J12: a printer that asks for a firmware check is offered the server's newer firmware; the
+     * A printer that asks for a firmware check is offered the server's newer firmware; the
      * update screen downloads it and pushes it over BLE: 0x80 with the version, the pages, 82 82.
      */
     @Test

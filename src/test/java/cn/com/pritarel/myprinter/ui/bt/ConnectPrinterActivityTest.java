@@ -42,7 +42,7 @@ import java.util.Arrays;
 import printer.ThermalPrinter;
 
 /**
- * J9 (connect) and J10 (printer QR code), with MainActivity holding the link as in the app.
+ * Connecting a printer and its QR code, with MainActivity holding the link as in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectPrinterActivityTest {

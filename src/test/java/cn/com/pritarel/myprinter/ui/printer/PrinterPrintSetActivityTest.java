@@ -35,7 +35,7 @@ public class PrinterPrintSetActivityTest {
     /**
      * Two copies at the darkest density, on a printer with a 576-dot head: one page header whose
      * total counts both copies and carries the density, then every row twice, each row a packet
-     * of the reported width; the progress screen follows the job (J11).
+     * of the reported width; the progress screen follows the job.
      */
     @Test
     public void copiesAndDensityReachThePrinterInItsPacketSize() throws Exception {
@@ -59,7 +59,7 @@ public class PrinterPrintSetActivityTest {
         Host.until(() -> print.binding.previewImage.getDrawable() != null, 5000);
         print.findViewById(R.id.print_print_bt).performClick();
 
-        // J11: the progress screen the job opens shows its stages, then closes
+        // the progress screen the job opens shows its stages, then closes
         Host.until(() -> Host.started().stream().anyMatch(i -> i.getComponent().getClassName().equals(StartPrintAnimActivity.class.getName())), 5000);
         ShadowChoreographer.setPaused(true);
         StartPrintAnimActivity progress = Robolectric.buildActivity(StartPrintAnimActivity.class).setup().get();
