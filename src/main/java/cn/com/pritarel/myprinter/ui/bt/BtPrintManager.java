@@ -361,8 +361,8 @@ public class BtPrintManager {
     }
 
     /**
-     * Permission code 125 is checked first. If Bluetooth is off, enabling it is requested with
-     * code 10086, and BLE_CLOSED_FINISH is posted in both failure cases.
+     * Permission code 125 is checked first; without it BLE_CLOSED_FINISH is posted. If Bluetooth
+     * is off, enabling it is requested with code 10086, whose answer the current screen handles.
      */
     private boolean checkBluetoothEnabled(Activity activity) {
         if (!PermissionUtils.hasPermissions(125)) {
@@ -373,7 +373,6 @@ public class BtPrintManager {
         if (!this.adapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivityForResult(enableBtIntent, 10086);
-            EventBus.getDefault().post(new String[]{"BLE_CLOSED_FINISH"});
             return false;
         }
         return true;
