@@ -61,10 +61,11 @@ public class Constant {
     public static final String ERROR_SUBJECTS_ADD_ACTION = "ERROR_SUBJECTS_ADD";
     public static final String ERROR_SUBJECTS_CHANGE_ACTION = "ERROR_SUBJECTS_CHANGE";
     /**
-     * Adjacent request codes. They must stay distinct from the other request codes here.
+     * Request codes of the system's Bluetooth enable request and location settings. They must
+     * stay distinct from the other request codes here.
      */
-    public static final int REQUEST_CODE_PICK_A = 10086;
-    public static final int REQUEST_CODE_PICK_B = 10087;
+    public static final int REQUEST_CODE_ENABLE_BLUETOOTH = 10086;
+    public static final int REQUEST_CODE_LOCATION_SETTINGS = 10087;
     public static final String MUBAN_CROP_IMG_PATH_EXTRA = "cn.com.pritarel.myprinter.ui.fragment.device.LpImgCropActivity.MUBAN_TO_CROP_IMG_PATH";
     public static final int REQUEST_CODE_SCAN = 5000;
     public static final int REQUEST_CODE_CROP = 5001;

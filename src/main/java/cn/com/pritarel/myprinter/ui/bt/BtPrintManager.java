@@ -362,7 +362,8 @@ public class BtPrintManager {
 
     /**
      * Permission code 125 is checked first; without it BLE_CLOSED_FINISH is posted. If Bluetooth
-     * is off, enabling it is requested with code 10086, whose answer the current screen handles.
+     * is off, enabling it is requested with REQUEST_CODE_ENABLE_BLUETOOTH, whose answer the
+     * current screen handles.
      */
     private boolean checkBluetoothEnabled(Activity activity) {
         if (!PermissionUtils.hasPermissions(125)) {
@@ -372,7 +373,7 @@ public class BtPrintManager {
         this.adapter = BluetoothAdapter.getDefaultAdapter();
         if (!this.adapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            activity.startActivityForResult(enableBtIntent, 10086);
+            activity.startActivityForResult(enableBtIntent, Constant.REQUEST_CODE_ENABLE_BLUETOOTH);
             return false;
         }
         return true;

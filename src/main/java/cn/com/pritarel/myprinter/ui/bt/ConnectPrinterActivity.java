@@ -273,12 +273,12 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
     }
 
     private void ensureBluetoothReady() {
-        // When Bluetooth is off, the system is asked to enable it under request code 10086,
-        // matched in onActivityResult.
+        // When Bluetooth is off, the system is asked to enable it under
+        // REQUEST_CODE_ENABLE_BLUETOOTH, matched in onActivityResult.
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             //请求打开蓝牙
             final Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            activity.startActivityForResult(intent, 10086);
+            activity.startActivityForResult(intent, Constant.REQUEST_CODE_ENABLE_BLUETOOTH);
             return;
         }
         //蓝牙已打开了，判断定位是否开启
@@ -326,7 +326,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                     public void onConfirm(Dialog dialog) {
                         if (isGpsOff) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent, 10087);
+                            startActivityForResult(intent, Constant.REQUEST_CODE_LOCATION_SETTINGS);
                         } else {
                             requestLocationPermission(true, new PermissionUtils.PermissionCallback() {
                                 @Override
@@ -385,7 +385,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10086:
+            case Constant.REQUEST_CODE_ENABLE_BLUETOOTH:
                 // The enable request only restarts the check if the user accepted.
                 if (resultCode == RESULT_OK) {
                     checkPermissionAndScan();
@@ -393,7 +393,7 @@ public class ConnectPrinterActivity extends BaseActivity<ConnectPrinterBinding> 
                     EventBus.getDefault().post(new String[]{EVENT_BLE_CLOSED_FINISH});
                 }
                 break;
-            case 10087:
+            case Constant.REQUEST_CODE_LOCATION_SETTINGS:
                 // The settings screen's result code is not used. The current location state is
                 // read directly.
                 if (CommonUtils.isLocationEnabled(this)) {
