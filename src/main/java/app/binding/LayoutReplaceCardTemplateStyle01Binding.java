@@ -15,10 +15,9 @@ import androidx.viewbinding.ViewBindings;
 import cn.com.pritarel.myprinter.R;
 
 /**
- * Binding for layout_replace_card_template_style_01. The class name does not match the layout
- * name, so trace the layout through the constant in inflate.
+ * Binding for layout_replace_card_template_style_01.
  */
-public final class ReplaceCardTemplateBinding2 implements ViewBinding {
+public final class LayoutReplaceCardTemplateStyle01Binding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -46,7 +45,7 @@ public final class ReplaceCardTemplateBinding2 implements ViewBinding {
   @NonNull
   public final TextView taobaoIdText;
 
-  private ReplaceCardTemplateBinding2(@NonNull LinearLayout root, @NonNull ImageView replaceImage,
+  private LayoutReplaceCardTemplateStyle01Binding(@NonNull LinearLayout root, @NonNull ImageView replaceImage,
       @NonNull ImageView returnImage, @NonNull TextView addressText, @NonNull TextView contactText,
       @NonNull TextView nameText, @NonNull TextView orderNumberText,
       @NonNull TextView replaceReasonText, @NonNull TextView taobaoIdText) {
@@ -68,12 +67,12 @@ public final class ReplaceCardTemplateBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ReplaceCardTemplateBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static LayoutReplaceCardTemplateStyle01Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ReplaceCardTemplateBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static LayoutReplaceCardTemplateStyle01Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false, so the returned view is the LinearLayout root that bind casts. A
     // given parent only supplies layout params.
@@ -86,7 +85,7 @@ public final class ReplaceCardTemplateBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ReplaceCardTemplateBinding2 bind(@NonNull View rootView) {
+  public static LayoutReplaceCardTemplateStyle01Binding bind(@NonNull View rootView) {
     // The eight views are checked in field order. The first null stops binding, and only that
     // view's id is reported.
     int id;
@@ -142,7 +141,7 @@ public final class ReplaceCardTemplateBinding2 implements ViewBinding {
 
       // The root must be a LinearLayout; otherwise the cast throws ClassCastException before any
       // field is stored.
-      return new ReplaceCardTemplateBinding2((LinearLayout) rootView, replaceImage, returnImage,
+      return new LayoutReplaceCardTemplateStyle01Binding((LinearLayout) rootView, replaceImage, returnImage,
           addressText, contactText, nameText, orderNumberText, replaceReasonText, taobaoIdText);
     }
     // getResourceName turns the int id into its package:type/entry name for the message.
