@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.hjq.bar.TitleBar;
@@ -90,7 +89,7 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
                 autoRecognize = savedInstanceState.getBoolean("autoRecognize", false);
             }
 
-            Bitmap original = BitmapUtils2.loadBitmap(this, imagePath);
+            Bitmap original = BitmapUtils.loadBitmap(this, imagePath);
             if (null != original) {
                 imageWidth = original.getWidth();
                 imageHeight = original.getHeight();

@@ -23,7 +23,7 @@ import cn.com.pritarel.myprinter.commons.base.ConfirmDialog;
 import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyDrawWorksActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.PathUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
@@ -156,9 +156,9 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
             if (!TextUtils.isEmpty(filePath) && !hasStrokeRecords) {
                 isOverwrite = true;
             } else {
-                filePath = BitmapUtils2.newImagePath();
+                filePath = BitmapUtils.newImagePath();
             }
-            filePath = BitmapUtils2.saveBitmap(this, filePath, fullBitmap);
+            filePath = BitmapUtils.saveBitmap(this, filePath, fullBitmap);
 
             // Subscribers receive {action, path}, where action is "PIC_main.refresh" on overwrite
             // and "PIC_main.add" otherwise.
@@ -272,7 +272,7 @@ public class FlipDrawActivity extends BaseActivity<ActivityDrawBinding>implement
                 } catch (FileNotFoundException e) {
                     String path = PathUtils.getPath(uri);
                     if (!TextUtils.isEmpty(path)) {
-                        sharedBitmap = BitmapUtils2.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
+                        sharedBitmap = BitmapUtils.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

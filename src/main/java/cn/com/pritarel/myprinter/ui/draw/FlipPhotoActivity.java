@@ -16,7 +16,6 @@ import cn.com.pritarel.myprinter.databinding.ActivityFlipPhotoBinding;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyDrawWorksActivity;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.customviews.ShareResultDialog;
 
@@ -98,12 +97,12 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     }
 
     private void openFlipDrawAndFinish(String ps) {
-        BitmapUtils2.startActivityWithPath(activityContext, FlipDrawActivity.class, ps);
+        BitmapUtils.startActivityWithPath(activityContext, FlipDrawActivity.class, ps);
         finish();
     }
 
     private void saveAndOpenFlipDraw() {
-        String ps = BitmapUtils2.saveBitmap(activityContext, "MyPrinteredit", true, currentBitmap);
+        String ps = BitmapUtils.saveBitmap(activityContext, "MyPrinteredit", true, currentBitmap);
         // Saving runs off the main thread. Opening the next screen and finishing are posted back
         // through the message handler.
         getMessageHandler().post(() -> openFlipDrawAndFinish(ps));
@@ -130,7 +129,7 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
     }
 
     private void onShareClicked(Object v) throws Exception {
-        String mPath = BitmapUtils2.saveBitmap(this, "MyPrintershare", true, currentBitmap);
+        String mPath = BitmapUtils.saveBitmap(this, "MyPrintershare", true, currentBitmap);
         new ShareResultDialog(this, getString(R.string.app_name), mPath).show();
     }
 
@@ -140,10 +139,10 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
                 // The saved image takes the photo view's current pixel size. The scaled copy also
                 // replaces the field.
                 processedBitmap = Bitmap.createScaledBitmap(processedBitmap, binding.photoView.getWidth(), binding.photoView.getHeight(), true);
-                savedImagePath = BitmapUtils2.saveBitmap(this, BitmapUtils2.newImagePath(), processedBitmap);
+                savedImagePath = BitmapUtils.saveBitmap(this, BitmapUtils.newImagePath(), processedBitmap);
             } else {
                 sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, binding.photoView.getWidth(), binding.photoView.getHeight(), true);
-                savedImagePath = BitmapUtils2.saveBitmap(this, BitmapUtils2.newImagePath(), sourceBitmap);
+                savedImagePath = BitmapUtils.saveBitmap(this, BitmapUtils.newImagePath(), sourceBitmap);
             }
         } catch (Exception e) {
             showToast(e.toString());
@@ -237,13 +236,13 @@ public class FlipPhotoActivity extends BaseActivity<ActivityFlipPhotoBinding> {
             imageType = bu.getInt("imageType", 0);
             imagePath = bu.getString("imagePath");
         }
-        currentBitmap = BitmapUtils2.loadBitmap(this, imagePath);
+        currentBitmap = BitmapUtils.loadBitmap(this, imagePath);
         // If loading fails, sourceBitmap stays unset and the crop screen is never opened.
         if (currentBitmap == null) {
             showMessage(activity, getString(R.string.albumPreview_at_picinfos_error));
             return;
         }
-        currentBitmap = BitmapUtils2.convertBitmap(currentBitmap);
+        currentBitmap = BitmapUtils.convertBitmap(currentBitmap);
         binding.photoView.setImageBitmap(currentBitmap);
         sourceBitmap = currentBitmap;
         onActivityReady();

@@ -16,7 +16,7 @@ import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyDrawWorksActivity;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
 
 import com.alibaba.fastjson.JSON;
@@ -61,7 +61,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         binding.drawPad.post(this::syncCanvasSize);
         binding.eraserImage.setOnLongClickListener(this);
         binding.penGroup.setOnCheckedChangeListener(this);
-        savedImagePath = BitmapUtils2.newImagePath();
+        savedImagePath = BitmapUtils.newImagePath();
         // The recovery offer is delayed 1000 ms so the canvas size sync posted above has run
         // first.
         binding.drawPad.postDelayed(this::offerRecovery, 1000);
@@ -236,7 +236,7 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
         } else {
             // A fresh image name stops the next drawing from being written under the name just
             // saved. The canvas is then cleared and auto-save restarted.
-            savedImagePath = BitmapUtils2.newImagePath();
+            savedImagePath = BitmapUtils.newImagePath();
             binding.drawPad.clear();
             startAutoSaveLoop();
         }
@@ -605,9 +605,9 @@ public class NewCanvasDrawActivity extends BaseActivity<DrawActivityBinding>
             // The same name is reused for every save of one drawing. A name is created only if
             // none is set yet.
             if (TextUtils.isEmpty(savedImagePath)) {
-                savedImagePath = BitmapUtils2.newImagePath();
+                savedImagePath = BitmapUtils.newImagePath();
             }
-            String savedPath = BitmapUtils2.saveBitmap(this, savedImagePath, image);
+            String savedPath = BitmapUtils.saveBitmap(this, savedImagePath, image);
             // Listeners are told which image path was just written.
             EventBus.getDefault().post(new String[]{"PIC_main.refresh", savedPath});
             // The snapshot and path are handed to the background task; the record is stored off

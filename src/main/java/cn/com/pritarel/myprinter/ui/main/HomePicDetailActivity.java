@@ -32,7 +32,7 @@ import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.draw.FlipDrawActivity;
 import cn.com.pritarel.myprinter.ui.draw.PlayDrawActivity;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.customviews.ShareResultDialog;
 
@@ -141,7 +141,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
                     .load(picInfo)
                     .submit()
                     .get();
-            BitmapUtils2.saveImageToGallery(this, picName, bitmap);
+            BitmapUtils.saveImageToGallery(this, picName, bitmap);
             runOnUiThread(this::onSavedToGallery);
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class HomePicDetailActivity extends BaseActivity<HomePicDetailBinding>
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        BitmapUtils2.startActivityWithPath(activityContext, FlipDrawActivity.class, imageUrls.get(currentPosition));
+        BitmapUtils.startActivityWithPath(activityContext, FlipDrawActivity.class, imageUrls.get(currentPosition));
         finish();
     }
 

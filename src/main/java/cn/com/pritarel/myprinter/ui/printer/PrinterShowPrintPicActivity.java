@@ -18,7 +18,6 @@ import cn.com.pritarel.myprinter.ui.Constant;
 import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,7 +72,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
      * 准备好图片
      */
     private void prepareBitmap(boolean isXxxx) {
-        sourceBitmap = BitmapUtils2.convertBitmap(PrinterSettings.previewBitmap);
+        sourceBitmap = BitmapUtils.convertBitmap(PrinterSettings.previewBitmap);
         if (PrinterSettings.hasLabel) {
             centerSourceBitmap();
             binding.previewLayout.setBackground(null);
@@ -279,7 +278,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
         //转盘
         binding.previewLayout.post(() -> showProcessingProgress());
         if (rotate) {
-            printBitmap = BitmapUtils2.rotateAndScale(printWidth, sourceBitmap, 180);
+            printBitmap = BitmapUtils.rotateAndScale(printWidth, sourceBitmap, 180);
         } else {
             // This is the height after scaling to printWidth. A 768x1000 source at width 384 gives
             // 500, which fits under 880.
@@ -287,7 +286,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
                 if("9510".equals(PrinterSettings.model) && PrinterSettings.hasLabel){
                     printBitmap = BitmapUtils.adjustClarity(sourceBitmap, 80);
                 }else{
-                    printBitmap = BitmapUtils2.scaleToWidth(printWidth, sourceBitmap);
+                    printBitmap = BitmapUtils.scaleToWidth(printWidth, sourceBitmap);
                 }
             } else {
                 if (sourceBitmap.getHeight() <= maxHeight) {
@@ -309,9 +308,9 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(resizedBitmap, 0.5f * (printBitmap.getWidth() - resizedBitmap.getWidth()), 0, null);
             if (rotate) {
-                printBitmap = BitmapUtils2.rotateAndScale(printWidth, printBitmap, 180);
+                printBitmap = BitmapUtils.rotateAndScale(printWidth, printBitmap, 180);
             } else {
-                printBitmap= BitmapUtils2.scaleToWidth(printWidth,printBitmap);
+                printBitmap= BitmapUtils.scaleToWidth(printWidth,printBitmap);
             }
         }
         if (printBitmap != null) {
@@ -338,7 +337,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
             }
             // Print data is built before the preview rescaling below, so the preview sizes never
             // reach the printer.
-            printData = BitmapUtils2.toPrintData(classicMode, printBitmap, heatTime, rotate);
+            printData = BitmapUtils.toPrintData(classicMode, printBitmap, heatTime, rotate);
             if (binding.previewImage != null) {
                 if (PrinterSettings.hasLabel) {
                     // The return value is unused because the method replaces printBitmap itself.
@@ -361,7 +360,7 @@ public class PrinterShowPrintPicActivity extends BaseActivity<PrintPicBinding> {
                     EventBus.getDefault().post(new String[]{"DO_FINAL_PRINT", String.valueOf(copies), String.valueOf(pageCount), String.valueOf(sourceBitmap.getWidth() == 576 ? 1 : 0)});
                     EventBus.getDefault().post(printData);
                 }
-                printBitmap = BitmapUtils2.toPreviewBitmap(printBitmap);
+                printBitmap = BitmapUtils.toPreviewBitmap(printBitmap);
                 getMessageHandler().post(() -> {
                     binding.previewImage.setImageBitmap(printBitmap);
                     getPrintHelper().dismissLoading();

@@ -27,7 +27,7 @@ import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.PdfPageRenderer;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -145,7 +145,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
             result.setHasAlpha(true);
             result.setHasMipMap(true);
             Canvas canvas = new Canvas(result);
-            BitmapUtils2.prepareCanvas(canvas);
+            BitmapUtils.prepareCanvas(canvas);
             // While set, onPageChanged returns early and leaves the checkbox alone.
             rendering = true;
             for (int i = 0; i < selectedPages.size(); i++) {
@@ -155,7 +155,7 @@ public class ScanFilePdfDetailActivity extends BaseActivity<ActivityScanFileDeta
                 }
             }
             rendering = false;
-            return BitmapUtils2.toPrintBitmap(576, result, rotation, false);
+            return BitmapUtils.toPrintBitmap(576, result, rotation, false);
         } catch (Exception | OutOfMemoryError e) {
             rendering = false;
             // Any failure while building, including an oversized bitmap, ends with this toast and

@@ -28,7 +28,7 @@ import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.PptConverter;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.PdfPageRenderer;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -446,7 +446,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
             bitmap.setHasMipMap(true);
 
             Canvas canvas = new Canvas(bitmap);
-            BitmapUtils2.prepareCanvas(canvas);
+            BitmapUtils.prepareCanvas(canvas);
 
             rendering = true;
             Bitmap pb = null;
@@ -456,7 +456,7 @@ public class ScanFilePptDetailActivity extends BaseActivity<ScanPptDetailBinding
                     canvas.drawBitmap(pb, 0, i * pageHeight, null);
             }
             rendering = false;
-            return BitmapUtils2.toPrintBitmap(576, bitmap, rotation, false);
+            return BitmapUtils.toPrintBitmap(576, bitmap, rotation, false);
         } catch (Exception | OutOfMemoryError e) {
             String hint = "请选择少一点页面打印";
             runOnUiThread(() -> getPrintHelper().showToastDialog(hint, ToastDialog.Type.ERROR));

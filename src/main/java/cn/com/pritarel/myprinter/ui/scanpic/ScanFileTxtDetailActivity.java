@@ -28,7 +28,7 @@ import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.PdfPageRenderer;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.TxtPdfConverter;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 import log.Logger;
@@ -381,7 +381,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             stitchedLong.setHasAlpha(true);
             stitchedLong.setHasMipMap(true);
             Canvas canvas = new Canvas(stitchedLong);
-            BitmapUtils2.prepareCanvas(canvas);
+            BitmapUtils.prepareCanvas(canvas);
             // While this is true, onPdfPageChanged ignores page callbacks.
             rendering = true;
             for (int i = 0; i < selectedPages.size(); i++) {
@@ -394,7 +394,7 @@ public class ScanFileTxtDetailActivity extends BaseActivity<ScanFileTxtDetailBin
             }
             rendering = false;
             // The stitched strip is passed on with the rotation field, which is 180 here.
-            return BitmapUtils2.toPrintBitmap(576, stitchedLong, rotation, false);
+            return BitmapUtils.toPrintBitmap(576, stitchedLong, rotation, false);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));

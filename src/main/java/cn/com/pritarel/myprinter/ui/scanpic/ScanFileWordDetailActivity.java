@@ -28,7 +28,7 @@ import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.PdfPageRenderer;
 import cn.com.pritarel.myprinter.ui.scanpic.documentutil.PdfFileExporter;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.dialog.ToastDialog;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -466,7 +466,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
             printBitmap.setHasAlpha(true);
             printBitmap.setHasMipMap(true);
             Canvas canvas = new Canvas(printBitmap);
-            BitmapUtils2.prepareCanvas(canvas);
+            BitmapUtils.prepareCanvas(canvas);
             // While pages are drawn, onPageChanged ignores callbacks so the checkbox and counter
             // stay as they are.
             rendering = true;
@@ -481,7 +481,7 @@ public class ScanFileWordDetailActivity extends BaseActivity<ScanFileWordDetailB
                 rendering = false;
             }
             // The stacked image is converted at 576 width with the 180 rotation held in rotation.
-            return BitmapUtils2.toPrintBitmap(576, printBitmap, rotation, false);
+            return BitmapUtils.toPrintBitmap(576, printBitmap, rotation, false);
         } catch (Exception | OutOfMemoryError e) {
             runOnUiThread(() -> getPrintHelper().showToastDialog("请选择少一点页面打印", ToastDialog.Type.ERROR));
             return null;

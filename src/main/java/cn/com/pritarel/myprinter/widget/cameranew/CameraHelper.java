@@ -21,7 +21,6 @@ import android.util.Size;
 import android.view.TextureView;
 
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -176,7 +175,7 @@ public class CameraHelper {
         Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
         bitmap = BitmapUtils.rotateBitmap(jpegOrientation, bitmap);
         if (finalPicSize != null) {
-            bitmap = BitmapUtils2.scaleToWidth(finalPicSize.getWidth(), bitmap);
+            bitmap = BitmapUtils.scaleToWidth(finalPicSize.getWidth(), bitmap);
         }
         String path = FileUtil.getImageDir() + File.separator + "Le_" + System.currentTimeMillis() + ".jpg";
         if (!BitmapUtils.saveBitmap(bitmap, path)) {

@@ -18,7 +18,7 @@ import cn.com.pritarel.myprinter.Host;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.ui.main.MainActivity;
 import cn.com.pritarel.myprinter.ui.main.about.PrinterOtaActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class BtPrintManagerTest {
         Bitmap picture = Bitmap.createBitmap(384, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         picture.setPixel(5, 5, Color.BLACK);
-        byte[][] data = BitmapUtils2.toPrintData(false, picture, 0, false);
+        byte[][] data = BitmapUtils.toPrintData(false, picture, 0, false);
         EventBus.getDefault().post(new String[]{"DO_FINAL_PRINT", "1", "1", "0"});
         EventBus.getDefault().post(data);
         Host.until(() -> events.contains("PRINT_DATA_FINISH"), 10000);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.bean.PrintElement;
 import cn.com.pritarel.myprinter.dao.DbOperations;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.drawpadview.DrawPadView;
 import cn.com.pritarel.myprinter.widget.drawpadview.DrawPerPen;
 
@@ -38,7 +38,7 @@ public class FlipDrawActivityTest extends DrawScreens {
     /** Opens the picture as the picture detail and the sketch screen do, and waits for it to load. */
     private FlipDrawActivity open(String path) {
         Activity starter = start(Activity.class, null);
-        BitmapUtils2.startActivityWithPath(starter, FlipDrawActivity.class, path);
+        BitmapUtils.startActivityWithPath(starter, FlipDrawActivity.class, path);
         FlipDrawActivity activity = next(starter, FlipDrawActivity.class);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;

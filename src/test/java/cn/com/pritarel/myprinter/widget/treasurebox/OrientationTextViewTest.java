@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +77,7 @@ public class OrientationTextViewTest {
         preview.setTextOrientation(1);
         shown(preview);
 
-        String path = BitmapUtils2.saveBitmap(activity, BitmapUtils2.newImagePath(), BitmapUtils.viewToBitmap(preview));
+        String path = BitmapUtils.saveBitmap(activity, BitmapUtils.newImagePath(), BitmapUtils.viewToBitmap(preview));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertTrue(saved.getHeight() > saved.getWidth());
         int half = saved.getHeight() / 2;

@@ -41,7 +41,7 @@ import cn.com.pritarel.myprinter.ui.printer.label.activity.LabelCreateSettingsAc
 import cn.com.pritarel.myprinter.ui.printer.templatefactory.TemplateFactoryActivity;
 import cn.com.pritarel.myprinter.ui.printer.treasurebox.TreasureBoxActivity;
 import cn.com.pritarel.myprinter.ui.scanpic.ScanFilesActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.SpUtils;
 import cn.com.pritarel.myprinter.util.ImagePicker;
 import cn.com.pritarel.myprinter.util.PathUtils;
@@ -243,7 +243,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
                 resIds.add(R.mipmap.study_icon_politics);
                 for (int i = 0; i < list.size(); i++) {
                     FontData item = new FontData(list.get(i), activity.getResources().getResourceName(resIds.get(i)),
-                            BitmapUtils2.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), resIds.get(i))));
+                            BitmapUtils.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), resIds.get(i))));
                     DbOperations.saveObject(item);
                 }
             }
@@ -257,7 +257,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
                 resIds.add(R.mipmap.study_icon_english);
                 for (int i = 0; i < resIds.size(); i++) {
                     ImageData note = new ImageData(list.get(i), activity.getResources().getResourceName(resIds.get(i)),
-                            BitmapUtils2.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), resIds.get(i))));
+                            BitmapUtils.bitmapToBytes(BitmapFactory.decodeResource(activity.getResources(), resIds.get(i))));
                     DbOperations.saveObject(note);
                 }
             }
@@ -321,7 +321,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
     }
 
     private void loadPendingBitmapForConnect() {
-        Bitmap bitmap = BitmapUtils2.loadBitmap(activity, pendingImagePath);
+        Bitmap bitmap = BitmapUtils.loadBitmap(activity, pendingImagePath);
         // Cleared before the UI hop so a later check does not send the same image again. Decoding
         // runs off the main thread; only the dialog and navigation run on it.
         pendingImagePath = null;
@@ -340,7 +340,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
     }
 
     private void loadPendingBitmapForPrint() {
-        Bitmap bitmap = BitmapUtils2.loadBitmap(activity, pendingImagePath);
+        Bitmap bitmap = BitmapUtils.loadBitmap(activity, pendingImagePath);
         pendingImagePath = null;
         activity.runOnUiThread(() -> openPrintSetWithBitmap(bitmap));
     }
@@ -543,7 +543,7 @@ public class MainDeviceFragment extends BaseFragment<FragmentMainDeviceBinding> 
 
     private void removeFeedPic(String[] arg) {
         // Runs on a background thread. arg[1] is both the file name and the draw record name.
-        BitmapUtils2.deleteImageFile(getActivity(), arg[1]);
+        BitmapUtils.deleteImageFile(getActivity(), arg[1]);
         DbOperations.deleteDrawByPicName(arg[1]);
     }
 }

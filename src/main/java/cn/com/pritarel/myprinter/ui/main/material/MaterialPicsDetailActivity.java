@@ -19,7 +19,7 @@ import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.device.activity.CreativeDrawingActivity;
 import cn.com.pritarel.myprinter.ui.main.material.adapter.SucaiPicPagerAdapter;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.customviews.ShareResultDialog;
 
 import com.SuperKotlin.pictureviewer.PhotoView;
@@ -104,7 +104,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
 
     private void onShareImageClick(Object it) throws Exception {
         // 分享图片
-        final String path = BitmapUtils2.saveBitmap(this, "MyPrintershare", true,
+        final String path = BitmapUtils.saveBitmap(this, "MyPrintershare", true,
                 this.picAdapter.getPageBitmap(this.currentPosition));
         ShareResultDialog shareResultDialog = new ShareResultDialog(this, getString(R.string.app_name), path);
         shareResultDialog.show();

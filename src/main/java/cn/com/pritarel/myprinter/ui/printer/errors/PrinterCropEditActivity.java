@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 
@@ -49,7 +49,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
     private void showEditBitmap() {
         clearPopups();
         if (binding.cropEditImg != null && editedBitmap != null) {
-            editedBitmap = BitmapUtils2.convertBitmap(editedBitmap);
+            editedBitmap = BitmapUtils.convertBitmap(editedBitmap);
             binding.cropEditImg.setEditBitmap(editedBitmap);
         }
     }
@@ -63,7 +63,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
         int scaledWidth  = ScreenUtils.getScreenWidth(activity);
         int scaledHeight = (bitmap.getHeight() * scaledWidth) / bitmap.getWidth();
         sourceBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-        editedBitmap = BitmapUtils2.filterBitmap(sourceBitmap, thresholdProgress, true, false, false, false);
+        editedBitmap = BitmapUtils.filterBitmap(sourceBitmap, thresholdProgress, true, false, false, false);
         // View work has to go back to the UI thread.
         runOnUiThread(this::showEditBitmap);
     }
@@ -76,7 +76,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
     }
 
     private void reprocessBitmap() {
-        editedBitmap = BitmapUtils2.filterBitmap(sourceBitmap, thresholdProgress, true, false, false, false);
+        editedBitmap = BitmapUtils.filterBitmap(sourceBitmap, thresholdProgress, true, false, false, false);
         runOnUiThread(this::refreshCanvas);
     }
 
@@ -105,7 +105,7 @@ public class PrinterCropEditActivity extends BaseActivity<PrinterFunctionCropEdi
      * to the main thread, which starts the next activity.
      */
     private void buildSnapshot() {
-        Bitmap scaledBitmap = BitmapUtils2.toPrintBitmap(
+        Bitmap scaledBitmap = BitmapUtils.toPrintBitmap(
                 576,
                 binding.cropEditImg.getFinalCanvasSnapshot(),
                 thresholdProgress,

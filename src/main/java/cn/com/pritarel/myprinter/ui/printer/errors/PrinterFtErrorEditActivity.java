@@ -26,7 +26,7 @@ import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.printer.edit.CtbgTuYaActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ImagePicker;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.widget.printeredit.crop.CropImage;
@@ -258,7 +258,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
             // A mutable copy is kept for display, and the print bitmap is derived from it at 576
             // px.
             bitmap2 = bitmap3.copy(bitmap3.getConfig(), true);
-            bitmap = BitmapUtils2.toPrintBitmap(576, bitmap2, 180, false);
+            bitmap = BitmapUtils.toPrintBitmap(576, bitmap2, 180, false);
         }
         getMessageHandler().post(this::showEditedPreview);
     }
@@ -271,7 +271,7 @@ public class PrinterFtErrorEditActivity extends BaseActivity<ErrorEditActivityBi
             bitmap = picked;
         }else {
             bitmap = Bitmap.createScaledBitmap(picked, imageWidth, picked.getHeight()*imageWidth/picked.getWidth(), true);
-            bitmap = BitmapUtils2.toPrintBitmap(imageWidth, bitmap, 180, false);
+            bitmap = BitmapUtils.toPrintBitmap(imageWidth, bitmap, 180, false);
         }
 
         // bitmap2 is the screen-width display copy. bitmap stays at print width.

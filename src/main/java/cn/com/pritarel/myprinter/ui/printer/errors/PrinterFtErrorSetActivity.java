@@ -25,7 +25,7 @@ import cn.com.pritarel.myprinter.commons.base.ConfirmDialog;
 import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.printer.adapter.PopPicturePagerAdapter;
 import cn.com.pritarel.myprinter.ui.printer.adapter.SubjectPictureAdapter;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.CustomGridLayoutManager;
 import cn.com.pritarel.myprinter.widget.ViewPagerFixed;
@@ -111,7 +111,7 @@ public class PrinterFtErrorSetActivity extends BaseActivity<PrinterFunctionError
             if (TextUtils.isEmpty(entity.getMd5()) || !picMd5.contains(entity.getMd5())) {
                 // The slash is kept: "pkg:mipmap/study_icon_math" becomes "/study_icon_math".
                 entity.setMd5(picMd5.substring(picMd5.lastIndexOf("/"), picMd5.length()));
-                entity.setContent(BitmapUtils2.bitmapToBytes(
+                entity.setContent(BitmapUtils.bitmapToBytes(
                         BitmapFactory.decodeResource(getResources(),
                                 iconResIds.get(picAdapter.getSelectedIndex()))));
             }

@@ -26,7 +26,7 @@ import cn.com.pritarel.myprinter.ui.bt.ConnectPrinterActivity;
 import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.printer.edit.CtbgTuYaActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 
@@ -379,7 +379,7 @@ public class PrinterFtErrorUpdateActivity extends BaseActivity<ErrorUpdateBindin
             if (printRecord != null) {
                 // The stored bytes come from the full-size image, not the screen-width copy shown
                 // in the view.
-                printRecord.setData(BitmapUtils2.bitmapToBytes(decodeByteArray));
+                printRecord.setData(BitmapUtils.bitmapToBytes(decodeByteArray));
                 DbOperations.saveObject(printRecord);
                 EventBus.getDefault().post(new String[]{UPDATE_ERROR_PIC_ACTION, String.valueOf(printRecord.getTime())});
             }

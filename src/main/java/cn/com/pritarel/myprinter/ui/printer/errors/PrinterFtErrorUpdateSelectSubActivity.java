@@ -16,7 +16,7 @@ import cn.com.pritarel.myprinter.commons.base.ActivityManager;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
 import cn.com.pritarel.myprinter.dao.DbOperations;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyPrinterWorksActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 
 import com.zyyoona7.wheel.WheelView;
@@ -238,7 +238,7 @@ public class PrinterFtErrorUpdateSelectSubActivity extends BaseActivity<ErrorSel
         long currentTimeMillis = System.currentTimeMillis();
         // The creation time in milliseconds becomes the record's time key, which other screens use
         // to identify it.
-        PrintRecord printRecord = new PrintRecord(currentTimeMillis, subjectName, moreContent, BitmapUtils2.bitmapToBytes(selectedBitmap));
+        PrintRecord printRecord = new PrintRecord(currentTimeMillis, subjectName, moreContent, BitmapUtils.bitmapToBytes(selectedBitmap));
         printRecord.setPreviewPath(searchResult);
         printRecord.setThumbnailPath(ocrResult);
         DbOperations.saveObject(printRecord);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.FileUtil;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
@@ -129,7 +129,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void buildPreviewBitmap() {
         // Runs on a worker thread. It always filters from originalBitmap, never from
         // displayBitmap, so toggling the colour buttons repeatedly does not stack filters.
-        displayBitmap = BitmapUtils2.filterBitmap(originalBitmap, rotationAngle, true, redSelected, blueSelected, allSelected);
+        displayBitmap = BitmapUtils.filterBitmap(originalBitmap, rotationAngle, true, redSelected, blueSelected, allSelected);
         runOnUiThread(this::applyPreviewBitmap);
     }
 
@@ -179,15 +179,15 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void loadSourceImage(String path) {
         // Runs on a worker thread. Decoding is bounded by the screen width. If decoding fails, the
         // loader is dismissed and no image is set.
-        originalBitmap = BitmapUtils2.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
+        originalBitmap = BitmapUtils.decodeScaled(path, ScreenUtils.getScreenWidth(activity));
         if (originalBitmap == null) {
             runOnUiThread(this::hideCropLoading);
             return;
         }
-        originalBitmap = BitmapUtils2.convertBitmap(originalBitmap);
+        originalBitmap = BitmapUtils.convertBitmap(originalBitmap);
         // Filtered with the current button flags and rotationAngle, so the first preview matches
         // the controls.
-        displayBitmap = BitmapUtils2.filterBitmap(originalBitmap, rotationAngle, true, redSelected, blueSelected, allSelected);
+        displayBitmap = BitmapUtils.filterBitmap(originalBitmap, rotationAngle, true, redSelected, blueSelected, allSelected);
         runOnUiThread(this::setDefaultCropRect);
     }
 
@@ -211,7 +211,7 @@ public class PtCameraCropActivity extends BaseActivity<PtCameraCropBinding> impl
     private void processCroppedBitmap(Bitmap bitmap) {
         // Scaling runs on the worker thread. Only opening the editor goes back through the main
         // handler.
-        Bitmap croppedBitmap = BitmapUtils2.toPrintBitmap(576, bitmap, rotationAngle, false);
+        Bitmap croppedBitmap = BitmapUtils.toPrintBitmap(576, bitmap, rotationAngle, false);
         getMessageHandler().post(() -> openPrinterEditor(croppedBitmap));
     }
 

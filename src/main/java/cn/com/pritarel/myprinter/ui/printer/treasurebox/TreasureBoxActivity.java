@@ -20,7 +20,6 @@ import cn.com.pritarel.myprinter.ui.printer.treasurebox.fragment.StyledTextFragm
 import cn.com.pritarel.myprinter.ui.printer.treasurebox.fragment.TreasureBoxInputFragment;
 import cn.com.pritarel.myprinter.ui.printer.treasurebox.fragment.TreasureBoxTextFragment;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 
@@ -161,9 +160,9 @@ public class TreasureBoxActivity extends BaseActivity<TextEditHomePageBinding> {
             ((AppCompatEditText)contentView).setCursorVisible(false);
         }
         // 保存位图，并发送一个事件
-        String path = BitmapUtils2.saveBitmap(
+        String path = BitmapUtils.saveBitmap(
                 context,
-                BitmapUtils2.newImagePath(),
+                BitmapUtils.newImagePath(),
                 BitmapUtils.viewToBitmap(contentView));
         if(contentView instanceof AppCompatEditText) {
             ((AppCompatEditText)contentView).setCursorVisible(true);

@@ -31,7 +31,7 @@ import cn.com.pritarel.myprinter.ui.bt.PrinterSettings;
 import cn.com.pritarel.myprinter.ui.main.device.activity.MyPrinterWorksActivity;
 import cn.com.pritarel.myprinter.ui.printer.PrinterPrintSetActivity;
 import cn.com.pritarel.myprinter.ui.printer.edit.CtbgTuYaActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 
 import java.util.GregorianCalendar;
 
@@ -60,7 +60,7 @@ public class ErrorRecordsTest {
     private static PrintRecord record(int day, String subject, String note) {
         Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
-        PrintRecord record = new PrintRecord(day(day), subject, note, BitmapUtils2.bitmapToBytes(picture));
+        PrintRecord record = new PrintRecord(day(day), subject, note, BitmapUtils.bitmapToBytes(picture));
         DbOperations.saveObject(record);
         return record;
     }

@@ -52,7 +52,7 @@ import cn.com.pritarel.myprinter.util.KeyboardHelper;
 import cn.com.pritarel.myprinter.util.PathUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.widget.dialog.FullHeightBottomSheetDialog;
 import cn.com.pritarel.myprinter.widget.printeredit.CtImageView;
 import cn.com.pritarel.myprinter.widget.printeredit.CtStickerView;
@@ -546,7 +546,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
         Bitmap resultBitmap = null;
         // 如果是从相册添加，则传入srcPath，如果是图片，则tuYaBitmap
         if (!TextUtils.isEmpty(originImgPath)) {
-            resultBitmap = BitmapUtils2.decodeScaled(originImgPath, roughWidth);
+            resultBitmap = BitmapUtils.decodeScaled(originImgPath, roughWidth);
         } else {
             int rawWidth = tuYaBitmap.getWidth();
             int rawHeight = tuYaBitmap.getHeight();
@@ -748,7 +748,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
                 return;
             }
             // 发送保存图片的通知
-            EventBus.getDefault().post(new String[]{"PIC_main.add", BitmapUtils2.saveBitmap(activityContext, BitmapUtils2.newImagePath(), bitmap)});
+            EventBus.getDefault().post(new String[]{"PIC_main.add", BitmapUtils.saveBitmap(activityContext, BitmapUtils.newImagePath(), bitmap)});
             showMessage(activity, getString(R.string.pt_ft_edit_save_hint));
 
             // 1s后恢复，允许点击保存按钮
@@ -1122,7 +1122,7 @@ public class CreativeDrawingActivity extends BaseActivity<CreativeDrawingBinding
 
         Bitmap viewBmp = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(viewBmp);
-        BitmapUtils2.prepareCanvas(c);
+        BitmapUtils.prepareCanvas(c);
         c.drawColor(Color.WHITE);
         /* 如果不设置背景的话，则BitMap会是在黑色背景下截图，假如原先的元素是白色的，那么保存到本地的图像效果看起来就会不对,原先的元素都变成白色了 */
         binding.canvasLayout.draw(c);

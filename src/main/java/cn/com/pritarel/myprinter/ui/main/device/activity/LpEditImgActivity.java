@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import app.binding.LpEditImgBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ScreenUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 import cn.com.pritarel.myprinter.widget.printeredit.LPStickerTextView;
@@ -128,9 +128,9 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         } else {
             // Decoding targets the screen width. If decoding returns null, nothing is shown and
             // both bitmaps stay as they were.
-            sourceBitmap = BitmapUtils2.decodeScaled(imagePath, ScreenUtils.getScreenWidth(this));
+            sourceBitmap = BitmapUtils.decodeScaled(imagePath, ScreenUtils.getScreenWidth(this));
             if (sourceBitmap != null) {
-                sourceBitmap = BitmapUtils2.convertBitmap(sourceBitmap);
+                sourceBitmap = BitmapUtils.convertBitmap(sourceBitmap);
                 sourceBitmap.setHasAlpha(true);//设置有透明色
                 // The working copy must be mutable because a Canvas draws into it when colours are
                 // adjusted.
@@ -225,7 +225,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
         if (resultBitmap != null) {
             // Runs on a background thread. The returned path replaces the generated one before it
             // is broadcast.
-            savedImagePath = BitmapUtils2.saveBitmap(this, savedImagePath, resultBitmap);
+            savedImagePath = BitmapUtils.saveBitmap(this, savedImagePath, resultBitmap);
             // Listeners receive a two-element array: the event key and the saved file path.
             EventBus.getDefault().post(new String[] {"PIC_main.add", savedImagePath});
             // The view's postDelayed moves the return back onto the UI thread one second after
@@ -235,7 +235,7 @@ public class LpEditImgActivity extends BaseActivity<LpEditImgBinding> implements
     }
 
     public void saveAndExit() {
-        savedImagePath = BitmapUtils2.newImagePath();
+        savedImagePath = BitmapUtils.newImagePath();
         if (!TextUtils.isEmpty(savedImagePath)) {
             showProgress(activity, getString(R.string.lp_edit_saving_hint), false);
             // The final bitmap is taken on the UI thread before the background save starts.

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import app.binding.LpImgCropBinding;
 import cn.com.pritarel.myprinter.R;
 import cn.com.pritarel.myprinter.commons.base.BaseActivity;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 import cn.com.pritarel.myprinter.util.ThreadUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -154,7 +154,7 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
 
     private void setupCropImage() {
         binding.cropView.setAdjustImageView(binding.adjustImageView);
-        bitmap = BitmapUtils2.convertBitmap(bitmap);
+        bitmap = BitmapUtils.convertBitmap(bitmap);
         binding.cropView.setImageBitmap(bitmap);
         // Posting to the crop view runs the default shape after the work already queued, once the
         // image is set.
@@ -171,7 +171,7 @@ public class LpImgCropActivity extends BaseActivity<LpImgCropBinding> implements
         if (bitmap != null) {
             // The name ends in the current millisecond time, so saves get distinct names unless
             // two happen in the same millisecond.
-            filePath = BitmapUtils2.saveBitmap(this, "IMG_LE_" + System.currentTimeMillis(), true, bitmap);
+            filePath = BitmapUtils.saveBitmap(this, "IMG_LE_" + System.currentTimeMillis(), true, bitmap);
             finish();
         } else {
             setResult(Activity.RESULT_CANCELED);

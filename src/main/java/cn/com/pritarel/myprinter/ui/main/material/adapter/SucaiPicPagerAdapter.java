@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import cn.com.pritarel.myprinter.glide.ImageLoader;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
+import cn.com.pritarel.myprinter.util.BitmapUtils;
 
 import com.SuperKotlin.pictureviewer.PhotoView;
 
@@ -94,7 +94,7 @@ public class SucaiPicPagerAdapter extends PagerAdapter {
             Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap1.setHasAlpha(true);
             Canvas canvas = new Canvas(bitmap1);
-            BitmapUtils2.prepareCanvas(canvas);
+            BitmapUtils.prepareCanvas(canvas);
             // White is filled first so transparent pixels come out white in the returned bitmap.
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(bitmap, 0, 0, null);

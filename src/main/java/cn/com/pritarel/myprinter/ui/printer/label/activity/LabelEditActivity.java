@@ -59,7 +59,6 @@ import cn.com.pritarel.myprinter.ui.printer.label.adapter.LabelTitleAdapter;
 import cn.com.pritarel.myprinter.ui.printer.label.adapter.TypefaceAdapter;
 import cn.com.pritarel.myprinter.util.BarQRCodeEncoderUtils;
 import cn.com.pritarel.myprinter.util.BitmapUtils;
-import cn.com.pritarel.myprinter.util.BitmapUtils2;
 import cn.com.pritarel.myprinter.util.CommonUtils;
 import cn.com.pritarel.myprinter.util.DateUtil;
 import cn.com.pritarel.myprinter.util.DensityUtils;
@@ -2323,8 +2322,8 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                                         .setQuality(90)
                                         .setDestinationDirectoryPath(cacheFilePath)
                                         .compressToFile(resultFile, resultFile.getName());
-                                Bitmap bitmap = BitmapUtils2.convertBitmap(
-                                        BitmapUtils.decodeBitmap(BitmapUtils2.resizeImage(src.getAbsolutePath(), 576)));
+                                Bitmap bitmap = BitmapUtils.convertBitmap(
+                                        BitmapUtils.decodeBitmap(BitmapUtils.resizeImage(src.getAbsolutePath(), 576)));
                                 // 127 is the starting clarity for a new picture; no existing image
                                 // view is passed.
                                 applyBitmapClarity(bitmap, 127, null);

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BitmapUtils2Test {
+public class BitmapUtilsTest {
 
     private static Bitmap filled(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -34,7 +34,7 @@ public class BitmapUtils2Test {
         picture.setPixel(9, 0, Color.BLACK);
         picture.setPixel(383, 1, Color.BLACK);
 
-        byte[][] rows = BitmapUtils2.toPrintData(false, picture, 3, false);
+        byte[][] rows = BitmapUtils.toPrintData(false, picture, 3, false);
 
         assertEquals(5, rows.length);
         byte[] first = new byte[52];
@@ -60,7 +60,7 @@ public class BitmapUtils2Test {
         picture.setPixel(0, 0, Color.BLACK);
         picture.setPixel(3, 1, Color.BLACK);
 
-        byte[][] rows = BitmapUtils2.toPrintData(false, picture, 1, true);
+        byte[][] rows = BitmapUtils.toPrintData(false, picture, 1, true);
 
         assertArrayEquals(new byte[]{0x03, 0, 0, 1, 0, 0x08}, rows[0]);
         assertArrayEquals(new byte[]{0x03, 1, 0, 1, 0, 0x01}, rows[1]);
@@ -69,7 +69,7 @@ public class BitmapUtils2Test {
 
     @Test
     public void rowIndexCarriesIntoTheHighByte() {
-        byte[][] rows = BitmapUtils2.toPrintData(false, filled(8, 300, Color.WHITE), 0, false);
+        byte[][] rows = BitmapUtils.toPrintData(false, filled(8, 300, Color.WHITE), 0, false);
 
         assertEquals(43, rows[299][1]);
         assertEquals(1, rows[299][2]);
@@ -77,7 +77,7 @@ public class BitmapUtils2Test {
 
     @Test
     public void transparentPartsPrintAsPaper() {
-        byte[][] rows = BitmapUtils2.toPrintData(true, filled(8, 4, Color.TRANSPARENT), 0, false);
+        byte[][] rows = BitmapUtils.toPrintData(true, filled(8, 4, Color.TRANSPARENT), 0, false);
 
         for (byte[] row : rows) {
             assertEquals(0, row[4]);
@@ -88,16 +88,16 @@ public class BitmapUtils2Test {
     public void levelDecidesWhichGreyTurnsBlack() {
         Bitmap grey = filled(1, 1, Color.rgb(100, 100, 100));
 
-        assertEquals(Color.BLACK, BitmapUtils2.filterBitmap(grey, 128, false, false, false, false).getPixel(0, 0));
-        assertEquals(Color.WHITE, BitmapUtils2.filterBitmap(grey, 80, false, false, false, false).getPixel(0, 0));
+        assertEquals(Color.BLACK, BitmapUtils.filterBitmap(grey, 128, false, false, false, false).getPixel(0, 0));
+        assertEquals(Color.WHITE, BitmapUtils.filterBitmap(grey, 80, false, false, false, false).getPixel(0, 0));
     }
 
     @Test
     public void ditherKeepsMidGreyHalfBlackWhereThresholdDropsIt() {
         Bitmap grey = filled(60, 60, Color.rgb(128, 128, 128));
 
-        assertEquals(0, blackDots(BitmapUtils2.filterBitmap(grey, 128, false, false, false, false)));
-        int dithered = blackDots(BitmapUtils2.filterBitmap(grey, 128, true, false, false, false));
+        assertEquals(0, blackDots(BitmapUtils.filterBitmap(grey, 128, false, false, false, false)));
+        int dithered = blackDots(BitmapUtils.filterBitmap(grey, 128, true, false, false, false));
         assertTrue(String.valueOf(dithered), dithered > 60 * 60 * 4 / 10 && dithered < 60 * 60 * 6 / 10);
     }
 
@@ -107,10 +107,10 @@ public class BitmapUtils2Test {
         ink.setPixel(0, 0, Color.rgb(220, 30, 30));
         ink.setPixel(1, 0, Color.rgb(30, 30, 220));
 
-        Bitmap none = BitmapUtils2.filterBitmap(ink, 128, false, false, false, false);
-        Bitmap red = BitmapUtils2.filterBitmap(ink, 128, false, true, false, false);
-        Bitmap blue = BitmapUtils2.filterBitmap(ink, 128, false, false, true, false);
-        Bitmap all = BitmapUtils2.filterBitmap(ink, 128, false, false, false, true);
+        Bitmap none = BitmapUtils.filterBitmap(ink, 128, false, false, false, false);
+        Bitmap red = BitmapUtils.filterBitmap(ink, 128, false, true, false, false);
+        Bitmap blue = BitmapUtils.filterBitmap(ink, 128, false, false, true, false);
+        Bitmap all = BitmapUtils.filterBitmap(ink, 128, false, false, false, true);
 
         assertArrayEquals(new int[]{Color.BLACK, Color.BLACK, Color.BLACK}, pixels(none));
         assertArrayEquals(new int[]{Color.WHITE, Color.BLACK, Color.BLACK}, pixels(red));
@@ -123,7 +123,7 @@ public class BitmapUtils2Test {
         Bitmap page = filled(1152, 800, Color.rgb(200, 200, 200));
         page.setPixel(0, 0, Color.BLACK);
 
-        Bitmap print = BitmapUtils2.toPrintBitmap(576, page, 180, false);
+        Bitmap print = BitmapUtils.toPrintBitmap(576, page, 180, false);
 
         assertEquals(576, print.getWidth());
         assertEquals(400, print.getHeight());
