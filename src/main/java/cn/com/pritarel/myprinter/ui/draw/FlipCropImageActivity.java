@@ -293,8 +293,9 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
             // The tolerance is 2% of the contour's perimeter, so a 1000 px outline may deviate by
             // 20 px.
             MatOfPoint approx = approximatePolygon(matOfPoint, peri * 0.02, true);
+            double area = Math.abs(Imgproc.contourArea(approx));
 
-            if (approx.toArray().length == 4 && Math.abs(Imgproc.contourArea(approx)) > 20000
+            if (approx.toArray().length == 4 && area > 20000
                     && Imgproc.isContourConvex(approx)) {
                 double maxCosine = 0;
                 // Each j tests the corner at vertex j-1 against its two neighbours, so only
@@ -307,8 +308,8 @@ public class FlipCropImageActivity extends BaseActivity<FlipCropActivityBinding>
                 }
 
                 // A |cos| under 0.3 accepts angles from about 72.5 to 107.5 degrees.
-                if (maxCosine < 0.3 && Math.abs(Imgproc.contourArea(approx)) > maxArea) {
-                    maxArea = Math.abs(Imgproc.contourArea(approx));
+                if (maxCosine < 0.3 && area > maxArea) {
+                    maxArea = area;
                     maxContourIdx = i;
                 }
             }
