@@ -152,7 +152,7 @@ public class DeviceInfoInterceptor implements Interceptor {
             return body;
         }
         JsonObject object = element.getAsJsonObject();
-        if (!object.has("code") || object.has("retCode")) {
+        if (!object.has("code")) {
             return body;
         }
         object.add("retCode", object.remove("code"));
