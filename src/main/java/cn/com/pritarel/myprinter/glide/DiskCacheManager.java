@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 
+import cn.com.pritarel.myprinter.util.ThreadUtils;
+
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -26,11 +28,15 @@ public class DiskCacheManager {
 
     public void clearAllCache(Context context) {
         Context applicationContext = context.getApplicationContext();
+        // Glide clears memory only on the main thread and its disk cache only off it, so this is
+        // called on the main thread and the disk part runs on a worker.
         clearMemoryCache(applicationContext);
-        clearDiskCache(applicationContext);
-        // Runs after both cache clears. Passing true also removes the folder itself once it is
-        // empty.
-        deletePath(applicationContext.getExternalCacheDir() + "/image_manager_disk_cache", true);
+        ThreadUtils.execute(() -> {
+            clearDiskCache(applicationContext);
+            // Runs after both cache clears. Passing true also removes the folder itself once it is
+            // empty.
+            deletePath(applicationContext.getExternalCacheDir() + "/image_manager_disk_cache", true);
+        });
     }
 
     public void clearMemoryCache(Context context) {
