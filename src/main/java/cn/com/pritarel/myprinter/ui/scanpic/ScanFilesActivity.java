@@ -222,12 +222,15 @@ public class ScanFilesActivity extends BaseActivity<ScanFilesBinding> {
         return;
       }
       // Under scoped storage the resolved path may not be readable, so the URI is copied and the
-      // copy's path is used. Name, dates and size still come from the original path.
+      // copy's path is used. If the copy fails, the original path is kept. Name, dates and size
+      // still come from the original path.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
         File file =
             FileUtil.copyToFile(uri, Environment.DIRECTORY_DOCUMENTS, name,
                 AppContext.getInstance());
-        path = file.getAbsolutePath();
+        if (file != null) {
+          path = file.getAbsolutePath();
+        }
       }
       // The extension check ignores case.
       if (name.toLowerCase().endsWith(".doc")

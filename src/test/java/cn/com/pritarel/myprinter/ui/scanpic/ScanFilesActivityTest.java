@@ -204,5 +204,14 @@ public class ScanFilesActivityTest {
         idle(200);
         assertNull(shadowOf(other).getNextStartedActivity());
         assertFalse(other.isFinishing());
+
+        // a shared file that can no longer be read is not copied, and the list opens as usual
+        Uri gone = DeviceMedia.add("Download/gone.pdf", new byte[]{1, 2}, 1000);
+        new File(Environment.getExternalStorageDirectory(), "Download/gone.pdf").delete();
+        ScanFilesActivity unread = open(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, gone).setClass(app, ScanFilesActivity.class));
+        idle(200);
+        assertNull(shadowOf(unread).getNextStartedActivity());
+        assertFalse(unread.isFinishing());
     }
 }
