@@ -334,7 +334,9 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                             float offsetX, offsetY;
 
                             // Finger movement is on screen axes, while width and height are the
-                            // view's own, so at 90° and 270° the axes swap.
+                            // view's own, so at 90° and 270° the axes swap. Turned clockwise, the
+                            // view's width runs down at 90°, left at 180° and up at 270°, and its
+                            // height runs left, up and right.
                             switch (rotate) {
                                 case 0:
                                     offsetX = x - mLastPointX;
@@ -342,15 +344,15 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
                                     break;
                                 case 1:
                                     offsetX = y - mLastPointY;
-                                    offsetY = x - mLastPointX;
+                                    offsetY = mLastPointX - x;
                                     break;
                                 case 2:
-                                    offsetX = x - mLastPointX;
-                                    offsetY = y - mLastPointY;
+                                    offsetX = mLastPointX - x;
+                                    offsetY = mLastPointY - y;
                                     break;
                                 case 3:
                                     offsetX = mLastPointY - y;
-                                    offsetY = mLastPointX - x;
+                                    offsetY = x - mLastPointX;
                                     break;
                                 default:
                                     offsetX = 0;
@@ -1685,6 +1687,8 @@ public class LabelDragViewGroup extends FrameLayout implements Serializable {
         if(removeView != null) {
             super.removeView(removeView);
 
+            // A new step drops the steps left to redo, which may hold this view.
+            mRecoverStack.clear();
             mRevokeStack.push(new LabelEditStepBean(removeView, LabelEditStepBean.Operating.delete));
         }
     }

@@ -122,8 +122,28 @@ public class LabelDragViewGroupTest {
         touch(MotionEvent.ACTION_UP, cx, cy + w / 2f - 15);
         assertSame(barcode, label.getEditChildView());
 
-        // turned a quarter, the handle sits bottom-left and a drag down widens the element
-        drag(cx - h / 2f + 5, cy + w / 2f - 5, 10, 30);
+        // turned a quarter, the handle sits bottom-left: a drag down widens the element, a drag left heightens it
+        drag(cx - h / 2f + 5, cy + w / 2f - 5, -10, 30);
+        assertEquals(w + 30, barcode.getWidth());
+        assertEquals(h + 10, barcode.getHeight());
+
+        // turned half, the handle sits top-left and a drag up and left grows the element both ways
+        click(activity.binding.editBar.llRotate);
+        cx = (barcode.getLeft() + barcode.getRight()) / 2f;
+        cy = (barcode.getTop() + barcode.getBottom()) / 2f;
+        w = barcode.getWidth();
+        h = barcode.getHeight();
+        drag(cx - w / 2f + 5, cy - h / 2f + 5, -20, -10);
+        assertEquals(w + 20, barcode.getWidth());
+        assertEquals(h + 10, barcode.getHeight());
+
+        // turned three quarters, the handle sits top-right: a drag up widens, a drag right heightens
+        click(activity.binding.editBar.llRotate);
+        cx = (barcode.getLeft() + barcode.getRight()) / 2f;
+        cy = (barcode.getTop() + barcode.getBottom()) / 2f;
+        w = barcode.getWidth();
+        h = barcode.getHeight();
+        drag(cx + h / 2f - 5, cy - w / 2f + 5, 10, -30);
         assertEquals(w + 30, barcode.getWidth());
         assertEquals(h + 10, barcode.getHeight());
     }
@@ -165,6 +185,13 @@ public class LabelDragViewGroupTest {
         assertEquals(-1, label.indexOfChild(text));
         assertEquals(1, label.indexOfChild(line));
         assertFalse(label.recover());
+
+        // deleting the text again leaves nothing to redo, and undo brings it back once
+        assertTrue(label.revoke());
+        label.removeView(text);
+        assertFalse(label.recover());
+        assertTrue(label.revoke());
+        assertEquals(2, label.indexOfChild(text));
     }
 
     @Test
