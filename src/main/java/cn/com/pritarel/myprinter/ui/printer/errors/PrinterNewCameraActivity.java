@@ -202,8 +202,13 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
                 runOnUiThread(() -> clearFocusAnimation());
             }
             if(captureSession != null) {
-                captureSession.abortCaptures();
-                captureSession.stopRepeating();
+                // A disconnected or failed camera refuses these; the closing below still runs.
+                try {
+                    captureSession.abortCaptures();
+                    captureSession.stopRepeating();
+                } catch (Exception e) {
+                    Logger.log("releaseCamera-->>" +e.toString());
+                }
             }
             CameraHelper.closeImageReader(imageReader);
             CameraHelper.closeSession(captureSession);
@@ -430,6 +435,10 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
     //===========拍照处理===========================================================================================================//
     private void takePicture() {
+        // One shot at a time: launchCropPage clears the flag once the shot is saved.
+        if (isCapturing) {
+            return;
+        }
         try {
             // In portrait, orientation 1 reads the ROTATION_90 entry (0), giving 90. The same
             // value is later passed to savePicture.
@@ -447,6 +456,9 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
                 captureSession.stopRepeating();
                 if (null != requestBuilder && null != captureSession) {
                     captureSession.capture(requestBuilder.build(), null, null);
+                    isCapturing = true;
+                    // The builder is shared with the focus requests, which must not fill the reader.
+                    requestBuilder.removeTarget(captureSurface);
                 }
             }
         } catch (Exception e) {
@@ -543,7 +555,9 @@ public class PrinterNewCameraActivity extends BaseActivity<PrinterNewCameraBindi
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-
+                // The camera stops with its preview surface. A new surface opens it again in
+                // onSurfaceTextureAvailable.
+                releaseCamera();
                 if(surface!=null){
                     try {
                         surface.release();

@@ -51,6 +51,7 @@ public class ErrorCameraTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Host.backCamera();
+        ShadowCameraCapture.seen = null;
     }
 
     private PrinterNewCameraActivity openCamera() {
@@ -92,6 +93,44 @@ public class ErrorCameraTest {
         assertTrue(picture.getHeight() > picture.getWidth());
         assertEquals(Color.RED, nearest(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 8)));
         assertEquals(Color.BLUE, nearest(picture.getPixel(picture.getWidth() / 2, picture.getHeight() * 7 / 8)));
+    }
+
+    private static void preview(PrinterNewCameraActivity camera) {
+        SurfaceTexture surface = new SurfaceTexture(0);
+        camera.binding.cameraView.setSurfaceTexture(surface);
+        camera.binding.cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 426);
+        Host.idle(10);
+    }
+
+    @Test
+    public void aSecondShutterTapWhileTheShotIsSavedTakesNoSecondShot() {
+        PrinterNewCameraActivity camera = openCamera();
+        preview(camera);
+
+        camera.findViewById(R.id.bt_take_pic).performClick();
+        // past the click throttle, while the shot is being saved
+        Host.idle(350);
+        camera.findViewById(R.id.bt_take_pic).performClick();
+        Host.until(camera::isFinishing);
+        Host.pump(1000);
+
+        assertEquals(1, Host.started().size());
+    }
+
+    @Test
+    public void theCameraClosesWithItsPreviewAndOpensAgainOnTheNextOne() {
+        PrinterNewCameraActivity camera = openCamera();
+        preview(camera);
+        camera.binding.cameraView.getSurfaceTextureListener().onSurfaceTextureDestroyed(camera.binding.cameraView.getSurfaceTexture());
+        // no preview, no camera: the shutter takes nothing
+        camera.findViewById(R.id.bt_take_pic).performClick();
+        Host.pump(1000);
+        assertFalse(camera.isFinishing());
+
+        preview(camera);
+        camera.findViewById(R.id.bt_take_pic).performClick();
+        Host.until(camera::isFinishing);
+        Host.started(camera, PtCameraCropActivity.class);
     }
 
     private static int nearest(int color) {
