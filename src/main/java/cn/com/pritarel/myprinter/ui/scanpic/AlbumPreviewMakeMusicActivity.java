@@ -105,10 +105,10 @@ public class AlbumPreviewMakeMusicActivity extends BaseActivity<AlbumPreviewMusi
             maxSelectNum = savedInstanceState.getInt("doSelectPicNum",0);
         }
 
-        // The listener is attached before the state is applied, so a true value runs through
-        // onCheckedChanged.
-        mOrigionaldPicCb.setOnCheckedChangeListener(this);
+        // The state is applied before the listener is attached: the images arrive later by event,
+        // and onPageSelected then shows the size of the page when the box is checked.
         mOrigionaldPicCb.setChecked(showOriginal);
+        mOrigionaldPicCb.setOnCheckedChangeListener(this);
     }
 
     protected void onViewClick(View view) {

@@ -102,4 +102,17 @@ public class AlbumActivityTest {
         assertEquals(List.of("a.png"), names(shadowOf(album).getResultIntent()));
         assertTrue(album.isFinishing());
     }
+
+    @Test
+    public void previewOpenedWithOriginalsOnShowsTheSizeOfThePicture() {
+        cell(album.binding.rcvPictures, 0).findViewById(R.id.tv_scan_pic_select).performClick();
+        album.binding.cbOrigin.setChecked(true);
+        cell(album.binding.rcvPictures, 1).performClick();
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        idle(150);
+
+        assertTrue(preview.binding.cbOrigin.isChecked());
+        assertTrue(preview.binding.cbOrigin.getText().toString().contains("("));
+    }
 }
