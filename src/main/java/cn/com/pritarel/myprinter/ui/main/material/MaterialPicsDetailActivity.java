@@ -51,6 +51,7 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     private ArrayList<String> picPaths;
     private int currentPosition = 0; // 当前图片位置记录
     private boolean showBottomLayout;
+    private boolean tuyaPicPending; // set by Edit until onStop posts the picture
 
     @Override
     protected boolean isImmersionEnabled() {
@@ -88,12 +89,19 @@ public class MaterialPicsDetailActivity extends BaseActivity<MaterialPicsDetailB
     private void onEditImageClick(Object it) throws Exception {
         // 加载图片到涂鸦页面
         activityContext.startActivity(new Intent(activityContext, CreativeDrawingActivity.class));
-        // The drawing screen is started first and the picture is posted 80 ms later. EventBus
-        // post() is not sticky, so only subscribers already registered by then receive the events.
-        getMessageHandler().postDelayed(
-                this::postPicToTuYa,
-                80
-        );
+        // EventBus post() is not sticky, so only subscribers already registered receive the
+        // events. The picture is posted in onStop, once the drawing screen covers this one and
+        // has registered, however long it takes to start.
+        tuyaPicPending = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (tuyaPicPending) {
+            tuyaPicPending = false;
+            postPicToTuYa();
+        }
     }
 
     private void onRotateImageClick(Object it) throws Exception {

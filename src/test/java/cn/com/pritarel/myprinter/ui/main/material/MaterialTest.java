@@ -118,7 +118,10 @@ public class MaterialTest {
         MaterialPicsDetailActivity detail = openDetail(ANIMALS + "cat.png", ANIMALS + "dog.png");
         detail.findViewById(R.id.sucai_show_printer_edit_image).performClick();
         started(detail, CreativeDrawingActivity.class);
+        // a slow phone: the drawing screen comes up a while after the tap, then covers the detail
+        idle(300);
         CreativeDrawingActivity drawing = Host.start(CreativeDrawingActivity.class, new Intent());
+        Host.cover(detail);
 
         idle(100);
         until(() -> drawing.binding.stickerContainer.getChildCount() == 1);
