@@ -51,7 +51,6 @@ public class ErrorCameraTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Host.backCamera();
-        ShadowCameraCapture.seen = null;
     }
 
     private PrinterNewCameraActivity openCamera() {
@@ -74,10 +73,7 @@ public class ErrorCameraTest {
         tap(camera.binding.cameraView, 120, 200);
         assertEquals(View.INVISIBLE, focus.getVisibility());
 
-        SurfaceTexture surface = new SurfaceTexture(0);
-        camera.binding.cameraView.setSurfaceTexture(surface);
-        camera.binding.cameraView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 426);
-        Host.idle(10);
+        preview(camera);
         tap(camera.binding.cameraView, 120, 200);
 
         assertEquals(View.VISIBLE, focus.getVisibility());
